@@ -1,0 +1,4 @@
+package com.norvobex.common.user;
+
+public class UserManager {
+}

@@ -1,0 +1,5 @@
+package com.norvobex.interfaces;
+
+public interface OnCharMsgListener {
+	void onCharMsgListener(String content);
+}

@@ -1,0 +1,6 @@
+package com.norvobex.interfaces;
+
+public interface OnDialogItemClickListener {
+	void onItemClick(int position);
+
+}

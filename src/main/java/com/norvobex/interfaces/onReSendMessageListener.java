@@ -1,0 +1,11 @@
+package com.norvobex.interfaces;
+
+import com.norvobex.bean.ChatMsgEntity;
+
+public interface onReSendMessageListener {
+
+	/**
+	 * 重发消息监听
+	 */
+	void onResend(ChatMsgEntity item);
+}

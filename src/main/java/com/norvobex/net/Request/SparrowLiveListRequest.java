@@ -1,0 +1,35 @@
+package com.norvobex.net.Request;
+
+import com.norvobex.net.IssRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Fetches the live list filtered by type.
+ */
+public class SparrowLiveListRequest extends Request {
+    private String type;
+    public SparrowLiveListRequest(String type){
+        this.type=type;
+    }
+    @Override
+    public String url() {
+        // This path starts with a slash, unlike most others here, so buildUrl must cope with a
+        // leading slash.
+        return IssRequest.buildUrl("/live/list.do");
+    }
+
+    @Override
+    public int method() {
+        return 1;
+    }
+
+    @Override
+    public Map<String, String> getParameter() {
+        Map<String, String> params = new HashMap<>();
+        // Sent as given, including null.
+        params.put("type",type);
+        return params;
+    }
+}

@@ -1,0 +1,4 @@
+package com.norvobex.plugins;
+
+public class SXLocationPlugin extends SXPlugin {
+}

@@ -1,0 +1,17 @@
+package com.norvobex.utile.wheelview;
+
+/**
+ * Wheel changed listener interface.
+ * <p>The onChanged() method is called whenever current wheel positions is changed:
+ * <li> New Wheel position is set
+ * <li> Wheel view is scrolled
+ */
+public interface OnWheelChangedListener {
+	/**
+	 * Callback method to be invoked when current item changed
+	 * @param wheel the wheel view whose state has changed
+	 * @param oldValue the old item index
+	 * @param newValue the new item index
+	 */
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}
