@@ -96,9 +96,9 @@ public final class MedWriter {
 			}
 
 			DataWriter writer = indexFile;
-			if(writer.isOpened()) {
-				synchronized(writer.stream) {
-					writer.stream.writeInt(framePointer);
+			if(writer.isOpen()) {
+				synchronized(writer.buffer) {
+					writer.out.writeInt(framePointer);
 				}
 			}
 		}

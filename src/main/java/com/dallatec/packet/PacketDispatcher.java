@@ -81,6 +81,7 @@ public final class PacketDispatcher implements PacketHandler {
                             for (i = 0; i < sCount; ++i) {
                                 shorts[i] = stream.readShort();
                             }
+                            sampleListener.onSamples(type, shorts);
                         }
 
                     } catch (IOException ex) {

@@ -37,7 +37,7 @@ import cn.selnorex.bluetooth.command.message.SmsText;
 import cn.selnorex.bluetooth.command.message.SmsTypeOne;
 import cn.selnorex.bluetooth.command.message.SmsTypeThree;
 import cn.selnorex.bluetooth.command.message.SmsTypeTwo;
-import cn.selnorex.bluetooth.request.notify.WeatherData;
+import cn.selnorex.bluetooth.command.message.WeatherSetRequest;
 import cn.selnorex.bluetooth.request.setting.AnalogModeRequest;
 import cn.selnorex.bluetooth.request.setting.BatteryRequest;
 import cn.selnorex.bluetooth.request.setting.BrightScreenTimeRequest;
@@ -924,7 +924,7 @@ public enum MBluetooth implements PMBluetoothCall {
             }
             totalLength += cityLength;
         }
-        CommandSender.send(new WeatherData(callback, totalLength, weathers, cityData), expireTime, MAC);
+        CommandSender.send(new WeatherSetRequest(callback, totalLength, weathers, cityData), expireTime, MAC);
     }
 
     @Override

@@ -89,7 +89,7 @@ public class BluetoothSDK {
         if (!isSet) {
             callBack = null;
         }
-        BluetoothFacade.INSTANCE.setRealHeartRateCallBack(callBack);
+        BluetoothFacade.INSTANCE.startRealTimeHeartRate(callBack);
     }
 
 
@@ -296,7 +296,7 @@ public class BluetoothSDK {
     public static void setTimeFormatAndStyle(ResultCallBack resultCallBack, boolean hourFormat24, int dateFormatEx) {
         // Same mapping as setTimeFormat: 24-hour is sent as 1 and 12-hour as 2, with the date
         // style passed through unchanged.
-        WatchSettings.INSTANCE.setTimeFormatAndStyle(resultCallBack, hourFormat24 ? 1 : 2, dateFormatEx);
+        WatchSettings.INSTANCE.setBackgroundStyle(resultCallBack, hourFormat24 ? 1 : 2, dateFormatEx);
     }
 
     private static void getPrimarySurfaceDisplay(ResultCallBack resultCallBack) {
@@ -455,7 +455,7 @@ public class BluetoothSDK {
      * @param resultCallBack
      */
     public static void enterUpdateMode(ResultCallBack resultCallBack, String filePath, String result, String checkUrl) {
-        WatchSettings.INSTANCE.enterUpdateModeWithFile(resultCallBack, filePath, result, checkUrl);
+        WatchSettings.INSTANCE.startUpdateModeWithFiles(resultCallBack, filePath, result, checkUrl);
     }
 
     /**
@@ -468,7 +468,7 @@ public class BluetoothSDK {
         if (TextUtils.isEmpty(url)) {
             enterUpdateMode(null);
         } else {
-            WatchSettings.INSTANCE.enterUpdateModeWithUrl(resultCallBack, url);
+            WatchSettings.INSTANCE.startUpdateModeWithFile(resultCallBack, url);
         }
     }
 
@@ -541,7 +541,7 @@ public class BluetoothSDK {
      */
     public static void deleteOneCustomizeWatchFace(ResultCallBack resultCallBack, String crc) {
         // Deletes by CRC string; the int overload deletes by ID.
-        WatchSettings.INSTANCE.deleteWatchFaceByCrc(resultCallBack, crc);
+        WatchSettings.INSTANCE.deleteWatchFaceByHex(resultCallBack, crc);
     }
 
     /**
@@ -577,7 +577,7 @@ public class BluetoothSDK {
                                              boolean isVip, byte[] isDistanceEx,byte[] tempTypeEx, byte[] machineFrameDataAttribute) {
         // All arrays and flags are forwarded unchanged and in the same order to the watch
         // settings.
-        WatchSettings.INSTANCE.setCustomizeWatchFace(resultCallBack, name, id, crc, size, bin, type, positionEx, displayWeekEx, displayTime, displayStepsEx, isVip, isDistanceEx, tempTypeEx, machineFrameDataAttribute);
+        WatchSettings.INSTANCE.sendWatchFace(resultCallBack, name, id, crc, size, bin, type, positionEx, displayWeekEx, displayTime, displayStepsEx, isVip, isDistanceEx, tempTypeEx, machineFrameDataAttribute);
     }
 
     /**
@@ -680,7 +680,7 @@ public class BluetoothSDK {
      */
     public static void jumpToRealHeartRate(ResultCallBack resultCallBack, boolean enable) {
         // Mode 3 is the real-time heart rate mode; enable turns it on or off.
-        WatchSettings.INSTANCE.switchMode(resultCallBack, 3, enable);
+        WatchSettings.INSTANCE.sendControlCommand(resultCallBack, 3, enable);
     }
 
     /**
@@ -689,7 +689,7 @@ public class BluetoothSDK {
      * @param enable
      */
     public static void jumpToRealHeartRateOld(ResultCallBack resultCallBack, boolean enable) {
-        WatchSettings.INSTANCE.switchRealHeartRate(resultCallBack, enable);
+        WatchSettings.INSTANCE.findDevice(resultCallBack, enable);
     }
 
     /**
@@ -699,7 +699,7 @@ public class BluetoothSDK {
      */
     public static void getActivityTracking(ResultCallBack resultCallBack) {
         // Queries mode switch 0, which this SDK reads as the activity tracking setting.
-        WatchSettings.INSTANCE.queryModeSwitch(resultCallBack, 0);
+        WatchSettings.INSTANCE.queryTrackingStatus(resultCallBack, 0);
     }
 
     /**
@@ -711,7 +711,7 @@ public class BluetoothSDK {
     public static void setActivityTracking(ResultCallBack resultCallBack, boolean enable) {
         // Activity tracking is sent as mode 10 when enabled and mode 9 when disabled, always with
         // the flag false.
-        WatchSettings.INSTANCE.switchMode(resultCallBack, enable ? 10 : 9, false);
+        WatchSettings.INSTANCE.sendControlCommand(resultCallBack, enable ? 10 : 9, false);
     }
 
     public static void getAnalogMode(ResultCallBack resultCallBack) {

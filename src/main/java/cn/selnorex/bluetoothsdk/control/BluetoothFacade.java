@@ -62,6 +62,8 @@ public enum BluetoothFacade {
         if (!isConnected()) {
             this.connectCallback = callBack;
             AppConfig.macAddress = macAddress;
+            // the setting calls (WatchSettings and the other control classes) go to this address
+            AppConfig.connectedDeviceAddress = macAddress;
             bluetoothCall.connect(macAddress);
             // Polls every second until connected; without a callback no polling starts.
             if (this.connectCallback != null)

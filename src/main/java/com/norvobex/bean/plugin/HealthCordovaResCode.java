@@ -1,5 +1,8 @@
 package com.norvobex.bean.plugin;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.Map;
 
 /**
@@ -13,4 +16,19 @@ public class HealthCordovaResCode {
 	public boolean isOK;
     public String paramsJsonStr;
     public Map<String, Object> paramsDic;
+
+    /**
+     * The JSON the page receives: {"resCode":…,"resMsg":…}.
+     */
+    @Override
+    public String toString() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("resCode", resCode);
+            json.put("resMsg", resMsg);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

@@ -1,0 +1,19 @@
+package cn.selnorex.bluetooth.command.sport;
+
+import cn.selnorex.bluetooth.command.BaseCommand;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.util.BluetoothUtils;
+
+/**
+ * Deletes the heart-rate records kept on the watch (command 0x5A, action 0x71); the watch acknowledges.
+ */
+public class DeleteHeartRateData extends BaseCommand {
+
+    public DeleteHeartRateData(IBluetoothResultCallback callback, int dataLength, int type) {
+        super(callback, (byte) 0x5A, (byte) 0x71);
+        byte[] header = BluetoothUtils.intToBytes(dataLength, 2);
+        byte[] payload = BluetoothUtils.intToBytes(type, dataLength);
+        super.setHeader(header);
+        super.setPayload(payload);
+    }
+}

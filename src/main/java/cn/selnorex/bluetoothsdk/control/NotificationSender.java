@@ -1,0 +1,106 @@
+package cn.selnorex.bluetoothsdk.control;
+
+import cn.selnorex.bluetooth.implement.MBluetooth;
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.interfaces.PMBluetoothCall;
+import cn.selnorex.bluetoothsdk.app.AppConfig;
+import cn.selnorex.bluetoothsdk.interfaces.ResultCallBack;
+import cn.selnorex.bluetoothsdk.model.WeatherData;
+import cn.selnorex.bluetoothsdk.util.ModelConverter;
+
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Phone events pushed to the watch (400-409) and the weather (129). A notification goes out as
+ * several commands (sender, text, time, count); the app hears once: success when the last of them
+ * is through, failure at the first that fails.
+ */
+public enum NotificationSender {
+    INSTANCE;
+
+    PMBluetoothCall bluetooth = MBluetooth.INSTANCE;
+    int retryCount = 2;
+
+    private IBluetoothResultCallback result(final ResultCallBack callBack, final int type) {
+        return new IBluetoothResultCallback() {
+            private boolean reported;
+
+            @Override
+            public void onSuccess(String address) {
+                // more pages of the same notification still queued: wait for them
+                if (reported || bluetooth.checkContainPageCommand(address)) return;
+                reported = true;
+                if (callBack != null) {
+                    callBack.onSuccess(type, null);
+                }
+            }
+
+            @Override
+            public void onFail(String address) {
+                if (reported) return;
+                reported = true;
+                if (callBack != null) {
+                    callBack.onFail(type);
+                }
+            }
+        };
+    }
+
+    public void sendIncomeCall(ResultCallBack callBack, String name) {
+        bluetooth.sendIncomeCall(result(callBack, 400), name == null ? "" : name, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    /** The call was answered on the phone: no incoming call to show any more. */
+    public void sendOffHook(ResultCallBack callBack) {
+        bluetooth.sendMessageCount(result(callBack, 408), 5, 0, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendMissCall(ResultCallBack callBack, String name, int count) {
+        bluetooth.sendMissCall(result(callBack, 401), name == null ? "" : name, new Date(), count, retryCount,
+                AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendSMS(ResultCallBack callBack, String number, String content, Date time, int count) {
+        bluetooth.sendSMS(result(callBack, 402), number == null ? "" : number, content == null ? "" : content,
+                time == null ? new Date() : time, count, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendSocial(ResultCallBack callBack, String number, String content, Date time, int socialType, int count) {
+        bluetooth.sendSocial(result(callBack, 403), number == null ? "" : number, content == null ? "" : content,
+                time == null ? new Date() : time, socialType, count, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendEmailCount(ResultCallBack callBack, int count) {
+        bluetooth.sendMessageCount(result(callBack, 405), 3, count, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendCalendar(ResultCallBack callBack, String content, Date time, int count) {
+        bluetooth.sendSchedule(result(callBack, 406), content == null ? "" : content, time == null ? new Date() : time,
+                count, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    public void sendCalendarCount(ResultCallBack callBack, int count) {
+        bluetooth.sendMessageCount(result(callBack, 407), 4, count, retryCount, AppConfig.connectedDeviceAddress);
+    }
+
+    /**
+     * Enhanced message push: the content is the title, number the sender, flag the social type,
+     * entryType the app id.
+     */
+    public void sendMessagePushEx(ResultCallBack callBack, String number, String content, Date time, int flag, int entryType) {
+        bluetooth.sendNewMessage(result(callBack, 409), content, number, time, flag, entryType, 0, true, retryCount,
+                AppConfig.connectedDeviceAddress);
+    }
+
+    /** Up to five days of weather and the city name. */
+    public void sendWeather(ResultCallBack callBack, List<WeatherData> list, String city) {
+        if (list == null || list.isEmpty()) {
+            if (callBack != null) callBack.onFail(129);
+            return;
+        }
+        List<WeatherData> days = list.size() > 5 ? list.subList(0, 5) : list;
+        bluetooth.sendWeather(result(callBack, 129), ModelConverter.toWeatherBTList(days), city, retryCount,
+                AppConfig.connectedDeviceAddress);
+    }
+}

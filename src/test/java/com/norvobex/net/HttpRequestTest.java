@@ -1,0 +1,167 @@
+package com.norvobex.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.SucDetailDataBean;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.HealthGetIdentifyCodeRequest;
+import com.norvobex.net.Request.HealthNewLoginRequest;
+import com.norvobex.net.Request.Request;
+import com.norvobex.net.manager.RequestManager;
+import com.norvobex.net.task.LoadingDialogTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import hosts.Hosts;
+
+/** Requests reach the REST stand-in and come back parsed, or as onError. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpRequestTest {
+
+    static class Result<T> implements AppCallback<T> {
+        T value;
+        String raw;
+        Exception error;
+        boolean done;
+
+        public void callback(T result) {
+            value = result;
+            done = true;
+        }
+
+        public void callbackString(String result) {
+            raw = result;
+        }
+
+        public void onError(Exception e) {
+            error = e;
+            done = true;
+        }
+
+        Result<T> await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+            assertTrue("no answer", done);
+            return this;
+        }
+    }
+
+    /** A request to a path of choice, as the app's Request subclasses are built. */
+    static class PathRequest extends Request {
+        final String url;
+
+        PathRequest(String url) {
+            this.url = url;
+        }
+
+        public String url() {
+            return url;
+        }
+
+        public int method() {
+            return RequestMethod.POST;
+        }
+
+        public Map<String, String> getParameter() {
+            return new HashMap<String, String>();
+        }
+    }
+
+    private Hosts hosts;
+
+    @Before
+    public void up() throws Exception {
+        hosts = Hosts.start();
+    }
+
+    @After
+    public void down() {
+        hosts.stop();
+    }
+
+    @Test
+    public void codeLoginThroughRequestManager() throws Exception {
+        String phone = "13900000009";
+        Result<HealthBaseBean> sent = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new HealthGetIdentifyCodeRequest(phone, "1").withResponse(HealthBaseBean.class, sent));
+        assertEquals("0", sent.await().value.code);
+        String code = hosts.data.lastCode(phone);
+        assertNotNull(code);
+
+        Result<HealthBaseBean> login = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new HealthNewLoginRequest(phone, code).withResponse(HealthBaseBean.class, login));
+        HealthBaseBean bean = login.await().value;
+        assertEquals("0", bean.code);
+        assertEquals(phone, bean.data.userName);
+        assertEquals(hosts.data.byPhone(phone).userId, bean.data.userId);
+        assertEquals(hosts.data.byPhone(phone).password, bean.data.password);
+        assertTrue(login.raw.contains("\"userId\""));
+
+        // the code was used up
+        Result<HealthBaseBean> again = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new HealthNewLoginRequest(phone, code).withResponse(HealthBaseBean.class, again));
+        assertEquals("1", again.await().value.code);
+    }
+
+    @Test
+    public void proxyShowsAndDismissesTheLoadingDialog() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<SucDetailDataBean> me = new Result<SucDetailDataBean>();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", "10001");
+        params.put("toUserId", "-1");
+        new LoadingDialogTask(IssRequest.buildUrl("user/getuser.do"), activity, "加载中")
+                .doPost(params, SucDetailDataBean.class, me);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof IssLoadingDialog);
+        assertTrue(dialog.isShowing());
+        assertEquals("加载中", ((IssLoadingDialog) dialog).getLoadingMessage());
+
+        SucDetailDataBean bean = me.await().value;
+        assertEquals(1, bean.result_code);
+        assertEquals("10001", bean.user.id);
+        assertEquals("王医生", bean.user.username);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void errorReplyAndRefusedConnectionGoToOnError() throws Exception {
+        Result<HealthBaseBean> missing = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new PathRequest(IssRequest.buildUrl("no/such.do")).withResponse(HealthBaseBean.class, missing));
+        assertNotNull(missing.await().error);
+        assertNull(missing.value);
+
+        hosts.stop();
+        Result<HealthBaseBean> refused = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new HealthGetIdentifyCodeRequest("13900000009", "1").withResponse(HealthBaseBean.class, refused));
+        assertTrue(refused.await().error instanceof java.net.ConnectException);
+        assertNull(refused.raw);
+    }
+}

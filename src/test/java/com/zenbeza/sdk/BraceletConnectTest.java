@@ -1,0 +1,63 @@
+package com.zenbeza.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.zenbeza.BraceletTestBase;
+import com.zenbeza.bracelet.bean.DeviceInfo;
+import com.zenbeza.hw.bleservice.util.Keeper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Scan, bind and connect a bracelet through ZenbezaSDK. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BraceletConnectTest extends BraceletTestBase {
+
+	@Test
+	public void scanBindsAndSyncsIdentity() {
+		scanAndBind();
+		assertTrue(sdk.isConnected());
+		assertTrue(sdk.isHasBindDevice());
+		assertEquals(MAC, Keeper.getBindDeviceMacAddress(app));
+		// the parameter sync on connect sent the clock and stored what the bracelet reported
+		assertNotNull(device.lastSyncParams);
+		assertEquals("W179K", Keeper.getDeviceType(app));
+		assertEquals("10-20-30-40-50-60-70-80", Keeper.getDeviceId(app));
+		assertEquals("30", Keeper.getDeviceRomVersion(app));
+
+		Result version = await(new Result() {
+			{
+				sdk.queryFirmwareVersion(this);
+			}
+		});
+		assertEquals(30, ((DeviceInfo) version.finished).firmware_version);
+	}
+
+	@Test
+	public void unbindClearsTheBinding() {
+		scanAndBind();
+		final boolean[] complete = new boolean[1];
+		sdk.unBindDevice(new UnBindDeviceListener() {
+			@Override
+			public void onFail(String reason) {
+			}
+
+			@Override
+			public void onComplete() {
+				complete[0] = true;
+			}
+		});
+		waitFor("unbind", () -> complete[0]);
+		assertFalse(sdk.isHasBindDevice());
+		assertEquals("", Keeper.getBindDeviceMacAddress(app));
+		assertFalse(sdk.isConnected());
+	}
+}

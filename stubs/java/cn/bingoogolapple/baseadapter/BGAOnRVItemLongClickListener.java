@@ -1,0 +1,10 @@
+// Stand-in for BGABaseAdapter (cn.bingoogolapple:bga-baseadapter, not served): same API as the
+// served bga-adapter's cn.bingoogolapple.androidcommon.adapter.BGAOnRVItemLongClickListener.
+package cn.bingoogolapple.baseadapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface BGAOnRVItemLongClickListener {
+    boolean onRVItemLongClick(ViewGroup parent, View itemView, int position);
+}
