@@ -74,12 +74,18 @@ public class EndpointsHandlers {
         m.put("dynamic/detail.do", this::dynamicDetail);
         m.put("message/dynamicDetail.do", this::dynamicDetail);
         m.put("dynamic/dynamicDel.do", this::dynamicDel);
+        m.put("dynamic/list.do", this::dynamicList);
+        m.put("dynamic/udDynamicList.do", this::doctorDynamics);
+        m.put("dynamic/programList.do", this::collectedDynamics);
+        m.put("dynamic/browseNumber.do", this::browse);
         m.put("dynamicCollect/collent.do", this::collect);
         m.put("dynamicCollect/canCollent.do", this::cancelCollect);
         m.put("users/bloodPressure.do", this::bloodPressureList);
         m.put("users/create_bloodpressure.do", this::createBloodPressure);
         m.put("privateDoctor/userConfirm.do", this::userConfirm);
         m.put("fd/list.do", this::pendingDoctors);
+        m.put("privateDoctor/myDoctor.do", this::myDoctor);
+        m.put("privateDoctor/delAttentionDoctor.do", this::deletePrivateDoctor);
         m.put("userDoctor/follow.do", this::follow);
         m.put("userDoctor/cancelfollow.do", this::cancelFollow);
         m.put("userDoctor/userDoctorList.do", this::followedDoctors);
@@ -88,6 +94,9 @@ public class EndpointsHandlers {
         m.put("registrationSetting/settingInfo.do", this::doctorSetting);
         m.put("hospital/doctors.do", this::hospitalDoctors);
         m.put("doctor/roles.do", this::roles);
+        m.put("doctor/dieseaseDoctors.do", this::diseaseDoctors);
+        m.put("doctor/sysDoctors.do", this::departmentDoctors);
+        m.put("hospital/departmentHospitals.do", this::departmentHospitals);
         m.put("famousDoctor/list.do", this::famousDoctors);
         m.put("hospital/list.do", this::hospitals);
         m.put("hospital/hospitalDepartments.do", this::departments);
@@ -106,8 +115,10 @@ public class EndpointsHandlers {
         m.put("doctorScore/list.do", this::scoreList);
         m.put("healthScore/add.do", this::scoreAdd);
         m.put("healthScore/myScore.do", this::myScore);
+        m.put("doctorScore/sumFraction.do", this::scoreSum);
         m.put("ecg/list.do", this::ecgList);
         m.put("ecg/save.do", this::ecgSave);
+        m.put("ecg/detail.do", this::ecgDetail);
         return m;
     }
 
@@ -274,6 +285,15 @@ public class EndpointsHandlers {
         return o;
     }
 
+    private static boolean contains(JsonArray values, String value) {
+        for (JsonElement e : values) {
+            if (e.getAsString().equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---------------------------------------------------------------- chat and groups
 
     /** trust/setTrustState.do: userId answers the application in groupId with state (1 agrees). */
@@ -300,7 +320,7 @@ public class EndpointsHandlers {
         if (g == null) {
             return result(0, "讨论组不存在", null);
         }
-        if (!g.getAsJsonArray("members").contains(new JsonParser().parse("\"" + p.get("userId") + "\""))) {
+        if (!contains(g.getAsJsonArray("members"), p.get("userId"))) {
             return result(0, "不是讨论组成员", null);
         }
         if (blank(p.get("groupName"))) {
@@ -330,14 +350,9 @@ public class EndpointsHandlers {
         return null;
     }
 
-    /** dynamic/detail.do and message/dynamicDetail.do: one dynamic as a VideoBean. */
-    private synchronized String dynamicDetail(Map<String, String> p) {
-        JsonObject d = find("dynamics", "id", p.get("dynamicId"));
-        if (d == null) {
-            return fail("动态不存在");
-        }
+    /** A dynamic as a VideoBean, with its author and what viewer did with it. */
+    private JsonObject dynamicJson(JsonObject d, String viewer) {
         JsonObject o = d.deepCopy();
-        String viewer = uid(p.get("userId"));
         JsonObject author = doctor(str(d, "userId"));
         if (author != null) {
             o.add("doctor", doctorJson(author, viewer));
@@ -356,7 +371,93 @@ public class EndpointsHandlers {
         o.addProperty("collect", String.valueOf(collects));
         o.addProperty("isCollect", !blank(viewer) && collected(viewer, str(d, "id")) ? "1" : "0");
         o.addProperty("dynamicId", str(d, "id"));
-        return ok(o);
+        return o;
+    }
+
+    /** dynamic/detail.do and message/dynamicDetail.do: one dynamic as a VideoBean. */
+    private synchronized String dynamicDetail(Map<String, String> p) {
+        JsonObject d = find("dynamics", "id", p.get("dynamicId"));
+        if (d == null) {
+            return fail("动态不存在");
+        }
+        return ok(dynamicJson(d, uid(p.get("userId"))));
+    }
+
+    /** A page of dynamics (newest first) as data.list with data.maxPage. */
+    private JsonObject dynamicPage(List<JsonObject> list, String viewer, String currentPage) {
+        Collections.sort(list, newestFirst("createTime"));
+        List<JsonObject> shown = new ArrayList<>();
+        for (JsonObject d : list) {
+            shown.add(dynamicJson(d, viewer));
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", slice(shown, page(currentPage)));
+        data.addProperty("maxPage", pages(shown.size()));
+        data.addProperty("currentPage", page(currentPage));
+        return data;
+    }
+
+    private static boolean ofType(JsonObject d, String type) {
+        return blank(type) || type.equals(str(d, "type"));
+    }
+
+    /**
+     * dynamic/list.do: the dynamics of the doctor userName names (everyone's when it names no
+     * doctor), of one type when given.
+     */
+    private synchronized String dynamicList(Map<String, String> p) {
+        JsonObject author = doctor(p.get("userName"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("dynamics")) {
+            JsonObject d = e.getAsJsonObject();
+            if ((author == null || str(author, "id").equals(str(d, "userId"))) && ofType(d, p.get("type"))) {
+                list.add(d);
+            }
+        }
+        return ok(dynamicPage(list, uid(p.get("userName")), p.get("currentPage")));
+    }
+
+    /** dynamic/udDynamicList.do: one doctor's dynamics as userName sees them. */
+    private synchronized String doctorDynamics(Map<String, String> p) {
+        JsonObject author = doctor(p.get("doctorId"));
+        if (author == null) {
+            return fail("医生不存在");
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("dynamics")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(author, "id").equals(str(d, "userId")) && ofType(d, p.get("type"))) {
+                list.add(d);
+            }
+        }
+        return ok(dynamicPage(list, uid(p.get("userName")), p.get("currentPage")));
+    }
+
+    /** dynamic/programList.do: the dynamics userName collected, of one type when given. */
+    private synchronized String collectedDynamics(Map<String, String> p) {
+        String userId = uid(p.get("userName"));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("collects")) {
+            JsonObject c = e.getAsJsonObject();
+            JsonObject d = find("dynamics", "id", str(c, "dynamicId"));
+            if (userId.equals(str(c, "userId")) && d != null && ofType(d, p.get("type"))) {
+                list.add(d);
+            }
+        }
+        return ok(dynamicPage(list, userId, p.get("currentPage")));
+    }
+
+    /** dynamic/browseNumber.do: one more view. */
+    private synchronized String browse(Map<String, String> p) {
+        JsonObject d = find("dynamics", "id", p.get("id"));
+        if (d == null) {
+            return fail("动态不存在");
+        }
+        int n = blank(str(d, "browseNumber")) ? 0 : Integer.parseInt(str(d, "browseNumber"));
+        d.addProperty("browseNumber", String.valueOf(n + 1));
+        JsonObject data = new JsonObject();
+        data.addProperty("id", Integer.parseInt(str(d, "id")));
+        return ok(data);
     }
 
     /** dynamic/dynamicDel.do: the author deletes a dynamic. */
@@ -505,6 +606,49 @@ public class EndpointsHandlers {
         return ok(slice(list, page(p.get("currentPage"))));
     }
 
+    /**
+     * privateDoctor/myDoctor.do: the user's private doctor (the confirmed application), the doctors
+     * the user follows, and the user's phone.
+     */
+    private synchronized String myDoctor(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String userId = str(u, "userId");
+        JsonObject data = new JsonObject();
+        data.addProperty("phone", str(u, "userName"));
+        for (JsonElement e : table("privateDoctors")) {
+            JsonObject a = e.getAsJsonObject();
+            JsonObject d = doctor(str(a, "doctorId"));
+            if (userId.equals(str(a, "userId")) && "confirmed".equals(str(a, "status")) && d != null) {
+                data.add("doctor", doctorJson(d, userId));
+            }
+        }
+        JsonArray followed = new JsonArray();
+        for (JsonElement e : table("follows")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject d = doctor(str(f, "doctorId"));
+            if (userId.equals(str(f, "userId")) && d != null) {
+                followed.add(doctorJson(d, userId));
+            }
+        }
+        data.add("myAttention", followed);
+        data.add("serviceTemplate", new JsonArray());
+        return ok(data);
+    }
+
+    /** privateDoctor/delAttentionDoctor.do: the user ends the private-doctor relation. */
+    private synchronized String deletePrivateDoctor(Map<String, String> p) {
+        JsonObject d = doctor(p.get("doctorId"));
+        JsonObject a = d == null ? null : application(uid(p.get("userName")), str(d, "id"));
+        if (a == null || !"confirmed".equals(str(a, "status"))) {
+            return fail("不是您的私人医生");
+        }
+        a.addProperty("status", "ended");
+        return myDoctor(p);
+    }
+
     /** userDoctor/follow.do */
     private synchronized String follow(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorId"));
@@ -646,8 +790,7 @@ public class EndpointsHandlers {
             if (!blank(p.get("hospitalId")) && !p.get("hospitalId").equals(str(d, "hospitalId"))) {
                 continue;
             }
-            if (!blank(p.get("diseaseId")) && (!d.has("diseaseIds")
-                    || !d.getAsJsonArray("diseaseIds").contains(new JsonParser().parse("\"" + p.get("diseaseId") + "\"")))) {
+            if (!blank(p.get("diseaseId")) && !treats(d, p.get("diseaseId"))) {
                 continue;
             }
             if (!blank(p.get("departmentsId")) && !p.get("departmentsId").equals(str(d, "departmentId"))) {
@@ -659,6 +802,18 @@ public class EndpointsHandlers {
             list.add(doctorJson(d, null));
         }
         return ok(doctorPage(list, 1));
+    }
+
+    private static boolean treats(JsonObject doctor, String diseaseId) {
+        if (diseaseId == null || !doctor.has("diseaseIds")) {
+            return false;
+        }
+        for (JsonElement e : doctor.getAsJsonArray("diseaseIds")) {
+            if (diseaseId.equals(e.getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static JsonObject doctorPage(List<JsonObject> list, int page) {
@@ -674,6 +829,63 @@ public class EndpointsHandlers {
     private synchronized String roles(Map<String, String> p) {
         JsonObject data = new JsonObject();
         data.add("roles", table("roles").deepCopy());
+        return ok(data);
+    }
+
+    /** /doctor/dieseaseDoctors.do: the doctors who treat a disease. */
+    private synchronized String diseaseDoctors(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("doctors")) {
+            JsonObject d = e.getAsJsonObject();
+            if (treats(d, p.get("diseaseId"))) {
+                list.add(doctorJson(d, null));
+            }
+        }
+        return ok(doctorPage(list, page(p.get("currentPage"))));
+    }
+
+    /** /doctor/sysDoctors.do: the doctors of a department (in any hospital). */
+    private synchronized String departmentDoctors(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : table("doctors")) {
+            JsonObject d = e.getAsJsonObject();
+            if (String.valueOf(p.get("deptId")).equals(str(d, "departmentId"))) {
+                list.add(doctorJson(d, null));
+            }
+        }
+        return ok(doctorPage(list, page(p.get("currentPage"))));
+    }
+
+    private static boolean hasDepartment(JsonObject hospital, String deptId) {
+        for (JsonElement e : hospital.getAsJsonArray("departments")) {
+            JsonObject dep = e.getAsJsonObject();
+            if (deptId.equals(str(dep, "departmentId"))) {
+                return true;
+            }
+            if (dep.has("childs")) {
+                for (JsonElement c : dep.getAsJsonArray("childs")) {
+                    if (deptId.equals(str(c.getAsJsonObject(), "departmentId"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** hospital/departmentHospitals.do: the hospitals that have a department. */
+    private synchronized String departmentHospitals(Map<String, String> p) {
+        JsonArray a = new JsonArray();
+        for (JsonElement e : table("hospitals")) {
+            JsonObject h = e.getAsJsonObject();
+            if (hasDepartment(h, String.valueOf(p.get("deptId")))) {
+                JsonObject o = h.deepCopy();
+                o.remove("departments");
+                a.add(o);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("hospital", a);
         return ok(data);
     }
 
@@ -1018,6 +1230,19 @@ public class EndpointsHandlers {
         return ok(null);
     }
 
+    /** /doctorScore/sumFraction.do: all the user's points (fraction) and today's (syFraction). */
+    private synchronized String scoreSum(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        if (u == null) {
+            return fail("用户不存在");
+        }
+        String today = day(now());
+        JsonObject data = new JsonObject();
+        data.addProperty("fraction", String.valueOf(scoreSum(str(u, "userId"), null, null)));
+        data.addProperty("syFraction", String.valueOf(scoreSum(str(u, "userId"), today, today)));
+        return ok(data);
+    }
+
     /**
      * healthScore/myScore.do: the caller and everyone with points, ranked by the points earned
      * between startTime and endTime; code "1" marks the leader(s).
@@ -1078,6 +1303,17 @@ public class EndpointsHandlers {
         data.add("list", slice(list, page(p.get("currentPage"))));
         data.addProperty("totalPages", pages(list.size()));
         return ok(data);
+    }
+
+    /** ecg/detail.do: one of the user's ECG reports. */
+    private synchronized String ecgDetail(Map<String, String> p) {
+        JsonObject r = find("ecgs", "id", p.get("id"));
+        if (r == null || !str(r, "userId").equals(uid(p.get("userName")))) {
+            return fail("心电记录不存在");
+        }
+        JsonObject o = r.deepCopy();
+        o.remove("userId");
+        return ok(o);
     }
 
     private static final String[] ECG_FIELDS = {"lowest", "average", "highest", "averageRange", "normalRange",

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.caltemex.cysmart.BLEConnectionServices.BluetoothLeService;
+import com.caltemex.cysmart.OTAFirmwareUpdate.CySmartOtaUtil;
 import com.zenbeza.bracelet.bean.BluetoothDeviceBean;
 import com.zenbeza.bracelet.bletask.BleCallBack;
 import com.zenbeza.bracelet.bletask.BleProgressCallback;
@@ -57,6 +58,7 @@ public abstract class BraceletTestBase {
 
 	@After
 	public void tearDownBracelet() {
+		CySmartOtaUtil.getInstance().onDestroy();
 		sdk.stopScanDevice();
 		sdk.onDestory();
 		VLBleServiceManager.getInstance().unBindService(app);
@@ -69,7 +71,7 @@ public abstract class BraceletTestBase {
 		long end = System.currentTimeMillis() + 15000;
 		try {
 			while (!condition.call()) {
-				assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+				assertTrue("timed out waiting for " + what + "; bracelet got " + received(), System.currentTimeMillis() < end);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 				Thread.sleep(5);
 			}
@@ -78,6 +80,20 @@ public abstract class BraceletTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	private String received() {
+		StringBuilder sb = new StringBuilder();
+		synchronized (device.received) {
+			for (byte[] f : device.received) {
+				sb.append('[');
+				for (int i = 0; i < f.length && i < 6; i++) {
+					sb.append(String.format("%02x", f[i] & 0xff));
+				}
+				sb.append(']');
+			}
+		}
+		return sb.toString();
 	}
 
 	/** Scans like ConnectBleDevicesUtil, binds the bracelet found and waits until it is bound. */
@@ -113,11 +129,18 @@ public abstract class BraceletTestBase {
 
 			@Override
 			public void onClickToBind() {
+				bind.started = "asked to tap";
+				// the wearer taps the bracelet when the app asks for it
+				device.tap();
 			}
 		});
 		waitFor("bind", () -> bind.finished != null || bind.failed != null);
 		assertTrue("bind failed: " + bind.failed, bind.finished != null);
+		lastBind = bind;
 	}
+
+	/** What the last scanAndBind saw (started: the app asked the wearer to tap). */
+	protected Result lastBind;
 
 	/** Collects what a task reports. */
 	protected static class Result implements BleProgressCallback {

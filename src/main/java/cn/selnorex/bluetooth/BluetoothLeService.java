@@ -248,18 +248,21 @@ public class BluetoothLeService extends Service {
                 start++; // not a frame start after all
                 continue;
             }
-            byte[] content = new byte[length];
-            System.arraycopy(buffer, start + 5, content, 0, length);
-            onFrame(bleDevice, buffer[start + 1], buffer[start + 2], content);
+            // content and the tail: parsers get the length apart
+            byte[] message = new byte[length + 1];
+            System.arraycopy(buffer, start + 5, message, 0, length + 1);
+            onFrame(bleDevice, buffer[start + 1], buffer[start + 2], message, length);
             start = end;
         }
         bleDevice.receiveBuffer.reset();
         bleDevice.receiveBuffer.write(buffer, start, buffer.length - start);
     }
 
-    private static void onFrame(BleDevice bleDevice, byte command, byte action, byte[] content) {
-        BleLog.log(TAG, bleDevice.mac + " 收到 : " + BluetoothUtils.bytesToHex(new byte[]{command, action}) + BluetoothUtils.bytesToHex(content));
+    private static void onFrame(BleDevice bleDevice, byte command, byte action, byte[] message, int length) {
+        BleLog.log(TAG, bleDevice.mac + " 收到 : " + BluetoothUtils.bytesToHex(new byte[]{command, action}) + BluetoothUtils.bytesToHex(message));
         if (action == BaseCommand.ACTION_PUSH) {
+            byte[] content = new byte[length];
+            System.arraycopy(message, 0, content, 0, length);
             if (command == PUSH_HEART_RATE && content.length >= 1) {
                 bleDevice.bluetoothVar.realTimeHeartRateValue = content[0] & 0xFF;
                 bleDevice.bluetoothVar.realTimeHeartRateTime = content.length >= 5
@@ -269,7 +272,7 @@ public class BluetoothLeService extends Service {
             }
             return;
         }
-        bleDevice.commandSender.onReply(command, action, content);
+        bleDevice.commandSender.onReply(command, action, message, length);
     }
 
     /** GATT events of one watch, moved to the main thread. */

@@ -502,7 +502,6 @@ public final class EcgOpenApiHelper {
 			public void run() {
 				link.stopEcg();
 				BluetoothSocket s = socket;
-				connected = false;
 				if (s != null) {
 					try {
 						// The reader thread sees the end of the stream and reports the disconnect.

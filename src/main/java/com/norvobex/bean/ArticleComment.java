@@ -9,6 +9,10 @@ public class ArticleComment {
     public String count;
     public Object rcomment;
 
+    public Comment getComment() {
+        return comment;
+    }
+
     public void setComment(Comment comment) {
         this.comment = comment;
     }

@@ -31,9 +31,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	private Scroller mScroller;
 	private GestureDetector mGesture;
 	private final Queue<View> mRemovedViewQueue = new LinkedList<>();
-	private OnItemSelectedListener mOnItemSelected;
 	private OnItemClickListener mOnItemClicked;
-	private OnItemLongClickListener mOnItemLongClicked;
 	private boolean mDataChanged = false;
 
 	public HorizontalListView(Context context) {
@@ -58,18 +56,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 	}
 
 	@Override
-	public void setOnItemSelectedListener(OnItemSelectedListener listener) {
-		mOnItemSelected = listener;
-	}
-
-	@Override
 	public void setOnItemClickListener(OnItemClickListener listener) {
 		mOnItemClicked = listener;
-	}
-
-	@Override
-	public void setOnItemLongClickListener(OnItemLongClickListener listener) {
-		mOnItemLongClicked = listener;
 	}
 
 	private final DataSetObserver mDataObserver = new DataSetObserver() {
@@ -260,7 +248,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				View child = getChildAt(i);
 				int childWidth = child.getMeasuredWidth();
 				child.layout(left, 0, left + childWidth, child.getMeasuredHeight());
-				left += childWidth + child.getPaddingRight();
+				left += childWidth;
 			}
 		}
 	}
@@ -315,21 +303,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 				if (mOnItemClicked != null) {
 					mOnItemClicked.onItemClick(HorizontalListView.this, child, position, mAdapter.getItemId(position));
 				}
-				if (mOnItemSelected != null) {
-					mOnItemSelected.onItemSelected(HorizontalListView.this, child, position, mAdapter.getItemId(position));
-				}
 			}
 			return true;
-		}
-
-		@Override
-		public void onLongPress(MotionEvent e) {
-			int index = childIndexAt(e);
-			if (index >= 0 && mOnItemLongClicked != null) {
-				int position = mLeftViewIndex + 1 + index;
-				mOnItemLongClicked.onItemLongClick(HorizontalListView.this, getChildAt(index), position,
-						mAdapter.getItemId(position));
-			}
 		}
 	};
 

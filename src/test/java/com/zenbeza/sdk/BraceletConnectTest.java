@@ -42,6 +42,46 @@ public class BraceletConnectTest extends BraceletTestBase {
 	}
 
 	@Test
+	public void modelThatBindsByTapWaitsForTheWearer() {
+		device.model = "W006E";
+		scanAndBind();
+		assertEquals("asked to tap", lastBind.started);
+		// after the tap the phone confirms the bind to the bracelet
+		waitFor("bind confirmed", () -> device.bound);
+		assertTrue(sdk.isHasBindDevice());
+	}
+
+	@Test
+	public void lostLinkComesBackByItself() {
+		scanAndBind();
+		final int[] states = new int[2];
+		sdk.registerDeviceStateObserver(new DeviceStateObserver() {
+			@Override
+			public void connecting() {
+			}
+
+			@Override
+			public void connected() {
+				states[1]++;
+			}
+
+			@Override
+			public void disConnected() {
+				states[0]++;
+			}
+
+			@Override
+			public void blueToothClose() {
+			}
+		});
+		device.goAway();
+		waitFor("link down", () -> !sdk.isConnected());
+		// the service reconnects to the bound bracelet after a pause
+		waitFor("reconnected", () -> states[1] == 1 && sdk.isConnected());
+		assertEquals(0, states[0]); // one drop is no failure yet
+	}
+
+	@Test
 	public void unbindClearsTheBinding() {
 		scanAndBind();
 		final boolean[] complete = new boolean[1];

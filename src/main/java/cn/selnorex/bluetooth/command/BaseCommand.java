@@ -155,14 +155,15 @@ public abstract class BaseCommand {
     }
 
     /**
-     * Hands a reply to the subclass's parse method.
+     * Hands a reply to the subclass's parse method. As on the wire, the content is followed by
+     * the rest of the frame (at least the tail byte), so message may hold more than length bytes.
      */
-    public int parseReply(byte replyCommand, byte[] replyContent) {
-        byte[] body = replyContent != null ? replyContent : new byte[0];
+    public int parseReply(byte replyCommand, byte[] message, int length) {
+        byte[] body = message != null ? message : new byte[0];
         if (legacy) {
-            return parseResponse(body.length, replyCommand, body);
+            return parseResponse(length, replyCommand, body);
         }
-        return parseContent(body.length, body);
+        return parseContent(length, body);
     }
 
     /** Points the result fields at the record of the device the command goes to. */

@@ -146,7 +146,12 @@ public class CySmartOtaUtil {
 		filter.addAction("com.zenbeza.bluetooth.ACTION_GATT_DISCONNECTED");
 		// The receiver must be registered before binding, so the connected and discovered
 		// broadcasts from this connection are not missed.
-		mContext.registerReceiver(receiver, filter);
+		// From API 33 on, a receiver for non-system broadcasts must state its export mode.
+		if (Build.VERSION.SDK_INT >= 33) {
+			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(receiver, filter);
+		}
 		
 		Intent gattServiceIntent = new Intent(mContext, BluetoothLeService.class);
 		mContext.bindService(gattServiceIntent, mServiceConnection,

@@ -164,13 +164,13 @@ public class SwipeBackLayout extends FrameLayout {
         TypedArray a = activity.getTheme().obtainStyledAttributes(new int[]{
                 android.R.attr.windowBackground
         });
-        int background = a.getResourceId(0, 0);
+        Drawable background = a.getDrawable(0);
         a.recycle();
 
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         ViewGroup decorChild = (ViewGroup) decor.getChildAt(0);
-        if (background != 0) {
-            decorChild.setBackgroundResource(background);
+        if (background != null) {
+            decorChild.setBackgroundDrawable(background);
         }
         decor.removeView(decorChild);
         addView(decorChild);

@@ -24,6 +24,7 @@ public class BleAutoTestTask extends BleTask{
 		
 
 		sendCmdToBleDevice(lastCmdArray);
+		waitResponse(2000);
 
 		if (mDeviceRespondOk) {
 			sendOnFinishMessage(1);

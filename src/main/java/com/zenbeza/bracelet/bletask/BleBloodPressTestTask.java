@@ -31,6 +31,7 @@ public class BleBloodPressTestTask extends BleTask{
 		
 
 		sendCmdToBleDevice(lastCmdArray);
+		waitResponse(2000);
 
 		if (mDeviceRespondOk) {
 			sendOnFinishMessage(1);

@@ -27,8 +27,7 @@ public class BleKeptNonTask extends BleTask {
 			cmdArray = new byte[] { 0x5a, 0x0c, 0x00, 0x03, 0x00};
 		}
 		sendCmdToBleDevice(cmdArray);
-		// No wait precedes this check, so the result depends on mDeviceRespondOk as set before or
-		// during the send.
+		waitResponse(2000);
 		if (mDeviceRespondOk) {
 			sendOnFinishMessage(0);
 		} else {

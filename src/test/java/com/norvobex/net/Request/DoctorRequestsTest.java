@@ -9,6 +9,7 @@ import com.norvobex.bean.HealthDoctorlistBaseBean;
 import com.norvobex.bean.HealthDoctors;
 import com.norvobex.bean.MessageBean;
 import com.norvobex.bean.homebean.HomeBean;
+import com.norvobex.bean.myfollow.MyFollowBean;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class DoctorRequestsTest {
         assertEquals("1", Rest.send(new SparrowDocConfirmRequest("2002", ConsUtil.user_id, "1"), HealthBaseBean.class).code);
         assertTrue(Rest.send(new SparrowFamousDocRequest("1"), DocListBean.class).data.isEmpty());
         assertEquals("赵敏", Rest.send(new SparrowHomeRequest(ConsUtil.user_id), HomeBean.class).data.doctor.fullname);
+        assertEquals("2002", Rest.send(new SparrowMyFollowRequest(ConsUtil.user_id), MyFollowBean.class).data.doctor.userId);
     }
 
     @Test

@@ -56,6 +56,10 @@ public class FindAndDynamicRequestsTest {
         BaseVideoBean other = Rest.send(new SparrowDynamicDetailRequest("10001", "801", "0", "1", ""), BaseVideoBean.class);
         assertEquals("0", other.data.isCollect);
         assertEquals("冬季如何预防高血压", other.data.title);
+
+        HealthBaseBean mine = Rest.send(new SparrowdArticleRequest("10002", "0", "1"), HealthBaseBean.class);
+        assertEquals(1, mine.data.list.size());
+        assertEquals("801", mine.data.list.get(0).id);
     }
 
     @Test

@@ -52,25 +52,24 @@ public class SwipeMenuListViewTest {
             }
         });
         host.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ShadowLooper.idleMainLooper();
 
         View row = list.getChildAt(1);
         float y = row.getTop() + row.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, y, 0));
+        float x = list.getWidth() - 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 400 - i * 20, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x - i * 15, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 200, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x - 150, y, 0));
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             row.computeScroll();
         }
-        System.out.println("DBG touch=" + ((SwipeMenuLayout) row).getOffset() + " w=" + ((SwipeMenuLayout) row).getMenuWidth() + " rowsame=" + (row == list.getChildAt(1)));
-        View button = ((ViewGroup) ((ViewGroup) row).getChildAt(1)).getChildAt(0);
-        assertEquals(-120f, button.getTranslationX() == 0 ? ((View) button.getParent()).getTranslationX() : button.getTranslationX(), 0f);
+        View menu = ((ViewGroup) row).getChildAt(1);
+        assertEquals(-120f, menu.getTranslationX(), 0f);
+        View button = ((ViewGroup) menu).getChildAt(0);
 
         button.performClick();
         assertEquals(1, clicked[0]);

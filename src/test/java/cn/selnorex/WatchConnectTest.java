@@ -1,0 +1,78 @@
+package cn.selnorex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.bluetooth.BluetoothDevice;
+
+import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
+import cn.selnorex.bluetoothsdk.interfaces.BluetoothScanCallBack;
+import cn.selnorex.host.WatchDevice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Scan for watches, connect and bind one; what a call does while nothing is connected. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WatchConnectTest extends WatchTestBase {
+
+    @Test
+    public void scanListsOnlyWatchesMatchingTheName() {
+        WatchDevice phone = new WatchDevice("C8:0F:10:3A:5B:77", "Someone's phone");
+        phone.attach();
+        final List<String> found = new ArrayList<>();
+        final boolean[] stopped = new boolean[1];
+        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
+            @Override
+            public void onLeScan(BluetoothDevice device, int rssi) {
+                found.add(device.getAddress() + "/" + rssi);
+            }
+
+            @Override
+            public void onStopScan(boolean isManual) {
+                stopped[0] = true;
+            }
+        }, "sw-01"));
+        watch.advertise(-58);
+        phone.advertise(-40);
+        idle(100);
+        assertTrue(BluetoothSDK.stopScan());
+        assertEquals(1, found.size());
+        assertEquals(MAC + "/-58", found.get(0));
+        assertTrue(stopped[0]);
+    }
+
+    @Test
+    public void connectsAndBinds() {
+        connect();
+        Result bind = new Result();
+        BluetoothSDK.bindStart(bind);
+        BluetoothSDK.bindEnd(bind);
+        bind.await(527);
+        assertTrue(bind.codes.contains(526));
+        assertTrue(watch.bound);
+        assertNotEquals(0, watch.uid);
+
+        BluetoothSDK.disConnect(new Result());
+        idle(100);
+        assertFalse(BluetoothSDK.isConnected());
+        assertFalse(watch.isLinked());
+    }
+
+    @Test
+    public void callWhileNothingIsConnectedFails() {
+        Result battery = new Result();
+        BluetoothSDK.getBatteryPower(battery);
+        battery.awaitFailure(112);
+        assertTrue(watch.frames.isEmpty());
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for material-calendarview 2.0.x (com.prolificinteractive:material-calendarview, 2.x on jitpack only; the served 1.4.x lacks this API):
+// hears a day being selected or unselected.
+package com.prolificinteractive.materialcalendarview;
+
+import android.support.annotation.NonNull;
+
+public interface OnDateSelectedListener {
+    void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected);
+}
