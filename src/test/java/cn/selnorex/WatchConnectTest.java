@@ -69,6 +69,23 @@ public class WatchConnectTest extends WatchTestBase {
     }
 
     @Test
+    public void aWatchThatDropsFailsItsCommandsAndIsLinkedAgain() {
+        connect();
+        watch.mute = true;
+        Result battery = new Result();
+        BluetoothSDK.getBatteryPower(battery);
+        idle(100);
+        watch.goAway();
+        battery.awaitFailure(112);
+        assertFalse(BluetoothSDK.isConnected());
+        watch.mute = false;
+        waitFor("reconnect", BluetoothSDK::isConnected);
+        Result again = new Result();
+        BluetoothSDK.getBatteryPower(again);
+        assertEquals(76, again.await(112)[0]);
+    }
+
+    @Test
     public void callWhileNothingIsConnectedFails() {
         Result battery = new Result();
         BluetoothSDK.getBatteryPower(battery);

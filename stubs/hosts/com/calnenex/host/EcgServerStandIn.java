@@ -65,8 +65,16 @@ public final class EcgServerStandIn {
     private int nextUser = 1;
     private int nextRecord = 1;
 
+    /** On a free port. */
     public EcgServerStandIn() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        this(0);
+    }
+
+    /**
+     * @param port the port of the app's setting com.calnenex.osdk.SERVER_URL, or 0 for a free one
+     */
+    public EcgServerStandIn(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/osdk/user/register", new Endpoint() {
             @Override
             String handle(Map<String, String> f, byte[] file) {

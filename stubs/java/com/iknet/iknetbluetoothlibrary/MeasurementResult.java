@@ -32,9 +32,4 @@ public class MeasurementResult {
     public int getCheckHeartRate() {
         return checkHeartRate;
     }
-
-    @Override
-    public String toString() {
-        return checkShrink + "/" + checkDiastole + " mmHg, " + checkHeartRate + " bpm";
-    }
 }

@@ -125,16 +125,20 @@ public class BluetoothLeService extends Service {
         bleDevice.device = bluetoothAdapter.getRemoteDevice(mac);
         GattCallback callback = new GattCallback(bleDevice);
         BleLog.log(TAG, "连接 " + mac);
+        // a direct connection; a watch that drops is linked again by lost(), not by the stack's
+        // background auto-connect
         if (Build.VERSION.SDK_INT >= 23) {
             bleDevice.gatt = bleDevice.device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE);
         } else {
             bleDevice.gatt = bleDevice.device.connectGatt(context, false, callback);
         }
         final BleDevice connecting = bleDevice;
+        final BluetoothGatt attempt = bleDevice.gatt;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (connecting.state == BleDevice.STATE_CONNECTING || connecting.state == BleDevice.STATE_DISCOVERING) {
+                if (connecting.gatt == attempt
+                        && (connecting.state == BleDevice.STATE_CONNECTING || connecting.state == BleDevice.STATE_DISCOVERING)) {
                     BleLog.log(TAG, "连接超时 " + connecting.mac);
                     EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_GATT_TIMEOUT, null));
                     lost(connecting);

@@ -9,7 +9,9 @@ import com.calnenex.osdk.beans.RegisterErr;
 
 /**
  * Callbacks of EcgOpenApiHelper. Bluetooth, connect, login and register callbacks arrive on the
- * main thread; record callbacks arrive on the SDK's worker threads.
+ * main thread. Record callbacks arrive on the SDK's worker threads (live data, record time, end and
+ * statistics), except recordStart and startFailed, which come on the thread that called
+ * startRecord.
  */
 public final class EcgOpenApiCallback {
 

@@ -7,6 +7,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -51,14 +53,16 @@ import java.util.UUID;
  * the helper asks for the device's status text (its serial number) and settings (its sample
  * rate), then starts the ECG stream.
  * <p>
- * The server address is the setting {@code osdk_server_url} (a string resource of the app, e.g.
- * {@code http://127.0.0.1:18081/osdk/}) or what setServerUrl was given.
+ * The server address is the setting {@value #SERVER_URL_KEY}, a meta-data entry of the app's
+ * manifest (e.g. {@code http://127.0.0.1:18081/osdk/}), or what setServerUrl was given.
  */
 public final class EcgOpenApiHelper {
 
 	private static final String TAG = "EcgOpenApiHelper";
 	/** Serial port profile. */
 	static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
+	/** Manifest meta-data (in application) that holds the server address. */
+	public static final String SERVER_URL_KEY = "com.calnenex.osdk.SERVER_URL";
 
 	/** Record length; startRecord ends the record by itself after that many seconds. */
 	public enum RECORD_MODE {
@@ -140,9 +144,14 @@ public final class EcgOpenApiHelper {
 		if (serverUrl == null) {
 			Context c = StorageConfig.getContext();
 			if (c != null) {
-				int id = c.getResources().getIdentifier("osdk_server_url", "string", c.getPackageName());
-				if (id != 0) {
-					setServerUrl(c.getString(id));
+				try {
+					Bundle meta = c.getPackageManager().getApplicationInfo(c.getPackageName(),
+							PackageManager.GET_META_DATA).metaData;
+					if (meta != null && meta.getString(SERVER_URL_KEY) != null) {
+						setServerUrl(meta.getString(SERVER_URL_KEY));
+					}
+				} catch (PackageManager.NameNotFoundException e) {
+					Log.w(TAG, "no application info", e);
 				}
 			}
 		}

@@ -6,7 +6,8 @@ package com.calnenex.util;
  */
 public final class Counter {
 
-    private final String name;
+    /** Shown in logs. */
+    final String name;
     private int limit = 1;
     private long[] buckets = new long[1];
     private long currentSecond = -1;
@@ -45,20 +46,5 @@ public final class Counter {
         }
         currentSecond = Math.max(currentSecond, now);
         buckets[(int) (now % limit)] += n;
-    }
-
-    /** Events counted in the window. */
-    public final synchronized long getTotal() {
-        add(0);
-        long total = 0;
-        for (long b : buckets) {
-            total += b;
-        }
-        return total;
-    }
-
-    @Override
-    public final String toString() {
-        return name + ":" + getTotal() + "/" + limit + "s";
     }
 }

@@ -9,15 +9,13 @@ import com.dallatec.device.CommandSender;
 public final class CommandTask extends PendingTask {
 
     private final CommandSender sender;
-    private final byte command;
-    private final long timeout;
-    private final long startMs;
 
+    /**
+     * @param command the command's function code
+     * @param timeout how long the sending loop waits (the loop keeps the time itself)
+     */
     public CommandTask(CommandSender sender, byte command, long timeout) {
         this.sender = sender;
-        this.command = command;
-        this.timeout = timeout;
-        this.startMs = System.currentTimeMillis();
         sender.send();
     }
 
@@ -38,14 +36,5 @@ public final class CommandTask extends PendingTask {
     /** True when the device answered before the task was released. */
     public final boolean getResult() {
         return answered;
-    }
-
-    public final byte getCommand() {
-        return command;
-    }
-
-    @Override
-    public final String toString() {
-        return "CommandTask[" + command + ", " + (System.currentTimeMillis() - startMs) + "/" + timeout + "ms]";
     }
 }

@@ -101,9 +101,10 @@ public class RealTimeEcgBrowser extends EcgBrowserBase {
 		float step = pxPerSample();
 		synchronized (lock) {
 			for (int i = 1; i < filled; i++) {
-				// The point just written and the gap ahead of it are not joined to older samples.
-				int sinceWrite = (writePos - i + trace.length) % trace.length;
-				if (sinceWrite >= 0 && sinceWrite < GAP) {
+				// The samples just ahead of the write position are blanked, so the newest sample is
+				// not joined to the oldest one.
+				int ahead = (i - writePos + trace.length) % trace.length;
+				if (ahead < GAP) {
 					continue;
 				}
 				canvas.drawLine((i - 1) * step, toY(trace[i - 1]), i * step, toY(trace[i]), tracePaint);

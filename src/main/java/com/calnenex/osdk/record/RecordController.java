@@ -19,14 +19,6 @@ public final class RecordController {
 		saving = value;
 	}
 
-	public static boolean isRecording() {
-		return recording;
-	}
-
-	public static boolean isSaving() {
-		return saving;
-	}
-
 	/** 记录过程回调交给 RecordListener */
 	public static void setRecordCallback(EcgOpenApiCallback.RecordCallback callback) {
 		RecordListener.getInstance().setRecordCallback(callback);

@@ -8,6 +8,7 @@ import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.bean.InfoOpen.InfoOpenBean;
 import com.norvobex.utile.ConsUtil;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ChatRequestsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Rest.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

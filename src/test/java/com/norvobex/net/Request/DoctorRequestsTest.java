@@ -12,6 +12,7 @@ import com.norvobex.bean.homebean.HomeBean;
 import com.norvobex.bean.myfollow.MyFollowBean;
 import com.norvobex.utile.ConsUtil;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DoctorRequestsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Rest.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

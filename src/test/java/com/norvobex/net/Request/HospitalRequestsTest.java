@@ -10,6 +10,7 @@ import com.norvobex.bean.HealthDepartments;
 import com.norvobex.bean.SearchHosiptalBean;
 import com.norvobex.utile.ConsUtil;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class HospitalRequestsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Rest.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -8,6 +8,7 @@ import com.norvobex.bean.EcgDateBaseBean;
 import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.utile.ConsUtil;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RecordRequestsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Rest.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -30,15 +30,16 @@ final class Rest {
     private static RestServer server;
 
     /**
-     * The stand-in where http_url points (127.0.0.1:18080), started once; each call gives the
-     * endpoints fresh state from their data file.
+     * The stand-in where http_url points (127.0.0.1:18080), started once per test class (the port is
+     * fixed, so a run that finds it taken waits for it); each call gives the endpoints fresh state
+     * from their data file.
      */
     static RestServer start() throws Exception {
         ResUrlUtils.initServerUrl(RuntimeEnvironment.getApplication());
         assertTrue(ConsUtil.httpUrl, ConsUtil.httpUrl.startsWith("http://127.0.0.1:18080/"));
         if (server == null) {
             RestServer s = new RestServer(HostData.fromSeed());
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 60000;
             while (true) {
                 try {
                     s.start();
@@ -54,6 +55,14 @@ final class Rest {
         }
         EndpointsHandlers.register(server);
         return server;
+    }
+
+    /** Frees the port for the next test class. */
+    static void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     /** Sends request and returns the reply parsed into cls; fails on a transport error. */

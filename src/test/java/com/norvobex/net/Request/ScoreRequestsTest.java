@@ -9,6 +9,7 @@ import com.norvobex.bean.myrankBean.MyRankBean;
 import com.norvobex.net.SparrowHealthScoreAddRequest;
 import com.norvobex.utile.ConsUtil;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ScoreRequestsTest {
+
+    @AfterClass
+    public static void stopServer() {
+        Rest.stop();
+    }
 
     @Before
     public void setUp() throws Exception {

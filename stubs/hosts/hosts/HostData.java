@@ -1,0 +1,176 @@
+package hosts;
+
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * State shared by the REST and IM stand-ins: accounts (seeded from stubs/hosts/hosts/seed.json,
+ * grown by sign-ups), verification codes sent by "SMS" (kept in an outbox the tests can read, as a
+ * phone would), and uploaded files.
+ */
+public class HostData {
+
+    public static class Account {
+        public String userId;
+        public String phone;
+        public String fullname;
+        /** lowercase hex MD5 of the password, as the app sends it */
+        public String password;
+        public String communicationId;
+        public String orgId;
+        public String sex;
+        public String labels;
+        public String logo;
+        public String idCard;
+    }
+
+    private static class Seed {
+        List<Account> users = new ArrayList<Account>();
+    }
+
+    public static final String SEED = "stubs/hosts/hosts/seed.json";
+
+    private final Map<String, Account> byPhone = new LinkedHashMap<String, Account>();
+    private final Map<String, String> smsOutbox = new LinkedHashMap<String, String>();
+    private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextId = 20001;
+
+    public static HostData fromSeed() {
+        File f = new File(System.getProperty("hosts.seed", SEED));
+        if (!f.exists()) {
+            // run from another working directory: look upwards for the project root
+            File dir = new File("").getAbsoluteFile();
+            while (dir != null && !new File(dir, SEED).exists()) {
+                dir = dir.getParentFile();
+            }
+            if (dir != null) {
+                f = new File(dir, SEED);
+            }
+        }
+        HostData data = new HostData();
+        try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
+            Seed seed = new Gson().fromJson(r, Seed.class);
+            for (Account a : seed.users) {
+                data.byPhone.put(a.phone, a);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read seed data " + f, e);
+        }
+        return data;
+    }
+
+    public synchronized Account byPhone(String phone) {
+        return phone == null ? null : byPhone.get(phone);
+    }
+
+    public synchronized Account byUserId(String userId) {
+        for (Account a : byPhone.values()) {
+            if (a.userId.equals(userId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account byCommunicationId(String id) {
+        for (Account a : byPhone.values()) {
+            if (a.communicationId.equals(id)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Creates an account; null when the phone is taken. */
+    public synchronized Account register(String phone, String fullname, String passwordMd5, String orgId, String idCard) {
+        if (byPhone.containsKey(phone)) {
+            return null;
+        }
+        Account a = new Account();
+        a.userId = String.valueOf(nextId++);
+        a.phone = phone;
+        a.fullname = fullname;
+        a.password = passwordMd5;
+        a.communicationId = "c" + a.userId;
+        a.orgId = orgId;
+        a.idCard = idCard;
+        a.sex = "";
+        a.labels = "";
+        a.logo = "";
+        byPhone.put(phone, a);
+        return a;
+    }
+
+    /** The password as typed, or the MD5 the app keeps, both match. */
+    public boolean passwordMatches(Account a, String password) {
+        return a != null && a.password != null && password != null
+                && (a.password.equals(password) || a.password.equals(md5(password)));
+    }
+
+    /** "Sends" a six-digit code to the phone. */
+    public synchronized String sendCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsOutbox.put(phone, code);
+        return code;
+    }
+
+    /** The last code texted to this phone (what the user reads off the screen). */
+    public synchronized String lastCode(String phone) {
+        return smsOutbox.get(phone);
+    }
+
+    /** A code is good for one check. */
+    public synchronized boolean useCode(String phone, String code) {
+        String sent = smsOutbox.get(phone);
+        if (sent != null && sent.equals(code)) {
+            smsOutbox.remove(phone);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    public synchronized String storeFile(String name, byte[] content) {
+        String key = randomHex(8) + "/" + name;
+        files.put(key, content);
+        return key;
+    }
+
+    public synchronized byte[] file(String key) {
+        return files.get(key);
+    }
+
+    public static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte x : d) {
+                sb.append(String.format("%02x", x));
+            }
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

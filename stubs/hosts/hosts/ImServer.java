@@ -1,0 +1,308 @@
+package hosts;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the IM server (socket_ip:socket_port = 127.0.0.1:18090), frames as in
+ * {@link Frame}. Operations:
+ * 1001 log-in (loginName, password, ...) → (Integer 0, chatId, userId, forbidSpeak, orgId) or
+ * (Integer 1, message); a second log-in of the same account sends 1011 (forced log-out) to the old
+ * connection. 1002 one-to-one / 1003 group chat (to, from, time, type, msgId, extras; body) are
+ * relayed to the addressees as (to, from, time as String, type, msgId, extras) and the sender
+ * gets 1005 (Integer state, msgId, from, to, chatTime); addressees that are offline get them
+ * later through 1007: (chatId, "") asks for them → (offKey) + body [int32 LE length][frames…],
+ * and (chatId, offKey) acknowledges the batch, which is then dropped. 9999 heartbeat
+ * (userId, deviceId, Long time) is echoed. 1004 logs out. {@link #notice} sends the group-change
+ * notices (1008/1009/1010/1012) the client handles.
+ */
+public class ImServer {
+
+    public static final int PORT = 18090;
+
+    private final HostData data;
+    private ServerSocket server;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    /** chat id → live connection */
+    private final Map<String, Conn> online = new ConcurrentHashMap<String, Conn>();
+    /** chat id → frames waiting to be fetched */
+    private final Map<String, List<Frame>> offline = new LinkedHashMap<String, List<Frame>>();
+    /** chat id → offKey → batch sent but not yet acknowledged */
+    private final Map<String, Map<String, List<Frame>>> unacked = new LinkedHashMap<String, Map<String, List<Frame>>>();
+    /** group id → member chat ids */
+    private final Map<String, Set<String>> groups = new ConcurrentHashMap<String, Set<String>>();
+
+    public ImServer(HostData data) {
+        this.data = data;
+    }
+
+    public ImServer start() throws IOException {
+        return start(PORT);
+    }
+
+    public ImServer start(int port) throws IOException {
+        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        pool.execute(new Runnable() {
+            @Override
+            public void run() {
+                while (server != null && !server.isClosed()) {
+                    try {
+                        final Socket s = server.accept();
+                        pool.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                new Conn(s).serve();
+                            }
+                        });
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }
+        });
+        return this;
+    }
+
+    public void stop() {
+        try {
+            if (server != null) {
+                server.close();
+            }
+        } catch (IOException ignored) {
+        }
+        server = null;
+        for (Conn c : new ArrayList<Conn>(online.values())) {
+            c.close();
+        }
+        online.clear();
+        pool.shutdownNow();
+    }
+
+    public boolean isOnline(String chatId) {
+        return online.containsKey(chatId);
+    }
+
+    /** Drops the connection of this user, as a network failure would. */
+    public void dropConnection(String chatId) {
+        Conn c = online.get(chatId);
+        if (c != null) {
+            c.close();
+        }
+    }
+
+    public void setGroup(String groupId, Set<String> memberChatIds) {
+        groups.put(groupId, new LinkedHashSet<String>(memberChatIds));
+    }
+
+    /** Sends a notice frame (e.g. 1008/1009/1010 group changes, 1012 left group) now or later. */
+    public void notice(String chatId, int op, Object... header) {
+        deliver(chatId, new Frame(op, Frame.header(header), null));
+    }
+
+    public synchronized int offlineCount(String chatId) {
+        List<Frame> l = offline.get(chatId);
+        return l == null ? 0 : l.size();
+    }
+
+    private void deliver(String chatId, Frame f) {
+        Conn c = online.get(chatId);
+        if (c == null || !c.send(f)) {
+            synchronized (this) {
+                List<Frame> l = offline.get(chatId);
+                if (l == null) {
+                    l = new ArrayList<Frame>();
+                    offline.put(chatId, l);
+                }
+                l.add(f);
+            }
+        }
+    }
+
+    private class Conn {
+        final Socket socket;
+        OutputStream out;
+        HostData.Account account;
+
+        Conn(Socket socket) {
+            this.socket = socket;
+        }
+
+        void serve() {
+            try {
+                InputStream in = socket.getInputStream();
+                out = socket.getOutputStream();
+                Frame f;
+                while ((f = Frame.read(in)) != null) {
+                    handle(f);
+                }
+            } catch (IOException | RuntimeException e) {
+                // connection dropped or bad frame: close it
+            } finally {
+                close();
+            }
+        }
+
+        synchronized boolean send(Frame f) {
+            try {
+                f.write(out);
+                return true;
+            } catch (IOException | NullPointerException e) {
+                return false;
+            }
+        }
+
+        void close() {
+            if (account != null) {
+                online.remove(account.communicationId, this);
+            }
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+
+        void handle(Frame f) {
+            Frame.Reader r = new Frame.Reader(f.header);
+            switch (f.operation) {
+                case 1001:
+                    login(r);
+                    break;
+                case 1002:
+                case 1003:
+                    if (account != null) {
+                        chat(f, r);
+                    }
+                    break;
+                case 1004:
+                    if (account != null) {
+                        online.remove(account.communicationId, this);
+                        account = null;
+                    }
+                    break;
+                case 1007:
+                    if (account != null) {
+                        offlineRequest(r);
+                    }
+                    break;
+                case 9999:
+                    send(new Frame(9999, Frame.header(r.string(), r.string(), r.longValue()), null));
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        void login(Frame.Reader r) {
+            String name = r.string();
+            String password = r.string();
+            HostData.Account a = data.byPhone(name);
+            if (a == null) {
+                a = data.byUserId(name);
+            }
+            if (a == null || !data.passwordMatches(a, password)) {
+                send(new Frame(1001, Frame.header(1, "用户名或密码错误"), null));
+                return;
+            }
+            account = a;
+            Conn old = online.put(a.communicationId, this);
+            if (old != null && old != this) {
+                old.account = null;
+                old.send(new Frame(1011, Frame.header(a.communicationId, "您的账号已在其他设备登录"), null));
+                old.close();
+            }
+            send(new Frame(1001, Frame.header(0, a.communicationId, a.userId, "0",
+                    a.orgId == null ? "" : a.orgId), null));
+        }
+
+        void chat(Frame f, Frame.Reader r) {
+            String to = r.string();
+            r.string(); // from: the logged-in user is the sender
+            String time = r.time();
+            String type = r.string();
+            String msgId = r.string();
+            byte[] extras = r.rest();
+            String from = account.communicationId;
+            long now = System.currentTimeMillis();
+            List<String> targets = new ArrayList<String>();
+            if (f.operation == 1002) {
+                if (data.byCommunicationId(to) != null) {
+                    targets.add(to);
+                }
+            } else {
+                Set<String> members = groups.get(to);
+                if (members != null && members.contains(from)) {
+                    for (String m : members) {
+                        if (!m.equals(from)) {
+                            targets.add(m);
+                        }
+                    }
+                }
+            }
+            int state = (f.operation == 1002 ? !targets.isEmpty() : groups.containsKey(to)) ? 0 : 1;
+            if (state == 0) {
+                Frame relay = new Frame(f.operation, Frame.header(to, from, time, type, msgId, extras), f.body);
+                for (String t : targets) {
+                    deliver(t, relay);
+                }
+            }
+            send(new Frame(1005, Frame.header(state, msgId, from, to, String.valueOf(now)), null));
+        }
+
+        void offlineRequest(Frame.Reader r) {
+            r.string();
+            String offKey = r.hasMore() ? r.string() : "";
+            String me = account.communicationId;
+            List<Frame> batch;
+            String key;
+            synchronized (ImServer.this) {
+                Map<String, List<Frame>> pending = unacked.get(me);
+                if (!offKey.isEmpty()) {
+                    if (pending != null) {
+                        pending.remove(offKey);
+                    }
+                    return;
+                }
+                List<Frame> waiting = offline.remove(me);
+                if (waiting == null || waiting.isEmpty()) {
+                    if (pending == null || pending.isEmpty()) {
+                        return;
+                    }
+                    // an earlier batch was never acknowledged: send it again
+                    key = pending.keySet().iterator().next();
+                    batch = pending.get(key);
+                } else {
+                    key = data.randomHex(8);
+                    batch = waiting;
+                    if (pending == null) {
+                        pending = new LinkedHashMap<String, List<Frame>>();
+                        unacked.put(me, pending);
+                    }
+                    pending.put(key, batch);
+                }
+            }
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            for (Frame m : batch) {
+                byte[] b = m.toBytes();
+                bos.write(b, 0, b.length);
+            }
+            byte[] frames = bos.toByteArray();
+            byte[] body = new byte[4 + frames.length];
+            System.arraycopy(Frame.le(body.length), 0, body, 0, 4);
+            System.arraycopy(frames, 0, body, 4, frames.length);
+            send(new Frame(1007, Frame.header(key), body));
+        }
+    }
+}
