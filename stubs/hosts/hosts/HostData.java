@@ -35,13 +35,21 @@ public class HostData {
         public String idCard;
     }
 
+    public static class Org {
+        public String id;
+        public String name;
+        public String pid;
+    }
+
     private static class Seed {
+        List<Org> orgs = new ArrayList<Org>();
         List<Account> users = new ArrayList<Account>();
     }
 
     public static final String SEED = "stubs/hosts/hosts/seed.json";
 
     private final Map<String, Account> byPhone = new LinkedHashMap<String, Account>();
+    private final List<Org> orgs = new ArrayList<Org>();
     private final Map<String, String> smsOutbox = new LinkedHashMap<String, String>();
     private final Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
     private final SecureRandom random = new SecureRandom();
@@ -62,6 +70,7 @@ public class HostData {
         HostData data = new HostData();
         try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
             Seed seed = new Gson().fromJson(r, Seed.class);
+            data.orgs.addAll(seed.orgs);
             for (Account a : seed.users) {
                 data.byPhone.put(a.phone, a);
             }
@@ -91,6 +100,14 @@ public class HostData {
             }
         }
         return null;
+    }
+
+    public synchronized List<Org> orgs() {
+        return new ArrayList<Org>(orgs);
+    }
+
+    public synchronized List<Account> accounts() {
+        return new ArrayList<Account>(byPhone.values());
     }
 
     /** Creates an account; null when the phone is taken. */

@@ -44,7 +44,7 @@ public class RestServer {
     }
 
     public interface Handler {
-        /** Returns the JSON body (200), or null for 404. */
+        /** Returns the JSON body (a bean, a map or a String) or raw bytes (200), or null for 404. */
         Object handle(Req req, RestServer server) throws Exception;
     }
 
@@ -122,6 +122,10 @@ public class RestServer {
             Object out = h.handle(req, this);
             if (out == null) {
                 reply(ex, 404, new byte[0], "text/plain");
+                return;
+            }
+            if (out instanceof byte[]) {
+                reply(ex, 200, (byte[]) out, "application/octet-stream");
                 return;
             }
             String json = out instanceof String ? (String) out : gson.toJson(out);

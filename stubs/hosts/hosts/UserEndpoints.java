@@ -76,6 +76,37 @@ public class UserEndpoints {
             m.put("user", u);
             return m;
         });
+        // the address book: a zip holding tongxunlu3.json (result_code 0 = ok, users and orgs)
+        s.route("org/orglist.do", (req, srv) -> {
+            if (srv.data.byUserId(req.p("userid")) == null) {
+                return null;
+            }
+            Map<String, Object> book = new LinkedHashMap<String, Object>();
+            book.put("result_code", 0);
+            book.put("version", "1");
+            book.put("orgVersion", "1");
+            java.util.List<Map<String, Object>> users = new java.util.ArrayList<Map<String, Object>>();
+            for (HostData.Account a : srv.data.accounts()) {
+                Map<String, Object> u = new LinkedHashMap<String, Object>();
+                u.put("id", a.userId);
+                u.put("username", a.fullname);
+                u.put("communicationId", a.communicationId);
+                u.put("orgid", a.orgId);
+                u.put("phone_no", a.phone);
+                u.put("sex", a.sex);
+                u.put("imgUrl", a.logo);
+                users.add(u);
+            }
+            book.put("userinfo", users);
+            book.put("org", srv.data.orgs());
+            java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bos)) {
+                zip.putNextEntry(new java.util.zip.ZipEntry("tongxunlu3.json"));
+                zip.write(new com.google.gson.Gson().toJson(book).getBytes("UTF-8"));
+                zip.closeEntry();
+            }
+            return bos.toByteArray();
+        });
         s.route("upload/upfile.do", (req, srv) -> {
             if (req.files.isEmpty()) {
                 return RestServer.result(0, "没有文件");

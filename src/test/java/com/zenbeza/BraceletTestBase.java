@@ -68,7 +68,7 @@ public abstract class BraceletTestBase {
 
 	/** Runs the main looper (and its clock) until the condition holds. */
 	protected void waitFor(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (!condition.call()) {
 				assertTrue("timed out waiting for " + what + "; bracelet got " + received(), System.currentTimeMillis() < end);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.SucAddressBean;
 import com.norvobex.bean.SucDetailDataBean;
 import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.HealthGetIdentifyCodeRequest;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -33,7 +35,7 @@ import java.util.Map;
 
 import hosts.Hosts;
 
-/** Requests reach the REST stand-in and come back parsed, or as onError. */
+/** Requests (RequestManager, HttpClientProxy, IssNetLib) reach the REST stand-in and come back parsed, or as onError. */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestTest {
 
@@ -147,6 +149,15 @@ public class HttpRequestTest {
         assertEquals("10001", bean.user.id);
         assertEquals("王医生", bean.user.username);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void addressBookZipThroughIssNetLib() throws Exception {
+        SucAddressBean book = IssNetLib.getInstance(RuntimeEnvironment.getApplication()).getContants("10001");
+        assertEquals(0, book.result_code);
+        assertEquals(2, book.userinfo.size());
+        assertEquals("c10002", book.userinfo.get(1).communicationId);
+        assertEquals("默认机构", book.org.get(0).name);
     }
 
     @Test

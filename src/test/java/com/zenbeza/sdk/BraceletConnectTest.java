@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
+import com.zenbeza.bracelet.bean.BluetoothDeviceBean;
 import com.zenbeza.bracelet.bean.DeviceInfo;
+import com.zenbeza.hw.bleservice.VLBleServiceManager;
+import com.zenbeza.hw.bleservice.profile.BraceletGattAttributes;
 import com.zenbeza.hw.bleservice.util.Keeper;
 
 import org.junit.Test;
@@ -39,6 +42,33 @@ public class BraceletConnectTest extends BraceletTestBase {
 			}
 		});
 		assertEquals(30, ((DeviceInfo) version.finished).firmware_version);
+	}
+
+	@Test
+	public void connectsTheWayTheAppDoes() {
+		// ConnectBleDevicesUtil: scan, keep the "W179k" bracelet, bind the service with auto reconnect
+		sdk.startScanDevice(new ScanDeviceListener() {
+			@Override
+			public void scanFindOneDevice(BluetoothDeviceBean bean) {
+				if (bean.getName().contains("W179k")) {
+					Keeper.setBindDeviceMacAddress(app, bean.getAddress());
+					Keeper.setBindDeviceName(app, bean.getName());
+					VLBleServiceManager.setAutoReConnect(true);
+					VLBleServiceManager.getInstance().bindService(app, new BraceletGattAttributes());
+				}
+			}
+
+			@Override
+			public void startScan() {
+			}
+
+			@Override
+			public void scanFinish() {
+			}
+		});
+		waitFor("connected", () -> sdk.isConnected() && sdk.isHasBindDevice());
+		assertEquals(NAME, Keeper.getBindDeviceName(app));
+		assertEquals("W179K", Keeper.getDeviceType(app));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class BluetoothLeService extends Service {
 	public static final UUID UUID_OTA_CHARACTERISTIC = UUID.fromString("00060001-f8ce-11e4-abf4-0002a5d5c51b");
 	public static final UUID UUID_CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-	/** Receives the bootloader's notifications and write results. */
+	/** Receives the bootloader's notifications and the results of writes to its characteristic and subscription. */
 	public interface OtaDataListener {
 		void onOtaData(byte[] data);
 
@@ -223,6 +223,14 @@ public class BluetoothLeService extends Service {
 		@Override
 		public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] value) {
 			deliver(value);
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			OtaDataListener listener = otaDataListener;
+			if (listener != null && UUID_OTA_CHARACTERISTIC.equals(descriptor.getCharacteristic().getUuid())) {
+				listener.onOtaWrite(status);
+			}
 		}
 
 		@Override

@@ -54,6 +54,7 @@ public class CySmartOTAHelper {
 	private volatile boolean stopped;
 	private Thread worker;
 	private boolean crcChecksum;
+	private boolean subscribed;
 
 	private CySmartOTAHelper(BluetoothGattCharacteristic otaCharacteristic) {
 		this.otaCharacteristic = otaCharacteristic;
@@ -181,9 +182,16 @@ public class CySmartOTAHelper {
 
 			@Override
 			public void onOtaWrite(int status) {
+				synchronized (answerLock) {
+					subscribed = true;
+					answerLock.notifyAll();
+				}
 			}
 		});
-		BluetoothLeService.enableOtaNotification(otaCharacteristic);
+		subscribed = false;
+		if (!BluetoothLeService.enableOtaNotification(otaCharacteristic)) {
+			subscribed = true;
+		}
 		worker = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -214,6 +222,17 @@ public class CySmartOTAHelper {
 	/** Runs the bootloader sequence; null on success, else what went wrong. */
 	private String program(Context context, String filePath, final BleProgressCallback callBack) throws IOException {
 		CyacdFile file = parse(filePath);
+		// the first command waits for the subscription write: one GATT operation at a time
+		synchronized (answerLock) {
+			long end = System.currentTimeMillis() + 1000;
+			while (!subscribed && System.currentTimeMillis() < end) {
+				try {
+					answerLock.wait(100);
+				} catch (InterruptedException e) {
+					return "ota interrupted";
+				}
+			}
+		}
 		crcChecksum = file.checksumType == 1;
 		Logger.d("OTA file " + filePath + ": " + file.rowData.size() + " rows");
 		Utils.setStringSharedPreference(context, "PREF_BOOTLOADER_STATE", "ENTER_BOOTLOADER");

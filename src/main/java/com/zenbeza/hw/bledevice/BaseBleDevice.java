@@ -94,8 +94,8 @@ public abstract class BaseBleDevice {
 	}
 
 	/**
-	 * Turns the bitmap the bracelet sent back into the frame numbers to send again; the bit of the
-	 * last data frame (mSendPackageNum frames) stands for frame 255.
+	 * Turns the bitmap the bracelet sent back into the frame numbers to send again: bit i set means
+	 * frame i + 1 is missing (the last data frame, sent as 0xff, has the bit after the others).
 	 */
 	public void convertRetransDataPackageNum() {
 		mRetransPackageNumList.clear();

@@ -70,6 +70,7 @@ public class VLBleService extends Service {
 	private String mBluetoothDeviceAddress;
 	private volatile boolean connected;
 	private volatile boolean servicesReady;
+	private volatile boolean descriptorPending;
 	private boolean autoReConnect = true;
 	private int mtu = 23;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -320,20 +321,34 @@ public class VLBleService extends Service {
 				for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
 					characteristicMap.put(characteristic.getUuid(), characteristic);
 				}
+				servicesReady = true;
 				BluetoothGattCharacteristic rx = characteristicMap.get(UUID_BLE_SHIELD_RX);
 				if (rx != null) {
 					gatt.setCharacteristicNotification(rx, true);
 					BluetoothGattDescriptor descriptor = rx.getDescriptor(UUID.fromString(BraceletGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
 					if (descriptor != null) {
+						// the link is announced once the subscription is written: the stack runs
+						// one GATT operation at a time, and the SDK starts writing on the broadcast
+						descriptorPending = true;
 						descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-						gatt.writeDescriptor(descriptor);
+						if (gatt.writeDescriptor(descriptor)) {
+							return;
+						}
+						descriptorPending = false;
 					}
 				}
-				servicesReady = true;
 				broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
 				return;
 			}
 			Debug.logBle("no bracelet service on " + gatt.getDevice().getAddress());
+		}
+
+		@Override
+		public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+			if (descriptorPending) {
+				descriptorPending = false;
+				broadcastUpdate(ACTION_GATT_SERVICES_DISCOVERED);
+			}
 		}
 
 		@Override

@@ -1,0 +1,63 @@
+package com.norvobex.adapter;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hot searches of the search pages: one cell per text; getItem gives the text.
+ */
+public class SparrowSearchGridViewAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private List<String> mList = new ArrayList<String>();
+
+	public SparrowSearchGridViewAdapter(Context context, String[] items) {
+		mContext = context;
+		if (items != null) {
+			for (String s : items) {
+				mList.add(s);
+			}
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return mList.size();
+	}
+
+	@Override
+	public String getItem(int position) {
+		return mList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		TextView tv;
+		if (convertView instanceof TextView) {
+			tv = (TextView) convertView;
+		} else {
+			tv = new TextView(mContext);
+			tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+			tv.setTextColor(0xff333333);
+			tv.setGravity(Gravity.CENTER_VERTICAL);
+			int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, mContext.getResources().getDisplayMetrics());
+			tv.setPadding(pad, pad, pad, pad);
+		}
+		tv.setText(mList.get(position));
+		return tv;
+	}
+
+}
