@@ -220,7 +220,7 @@ public class CircleEndpoints {
             return fail("1", "level 错误");
         }
         String error = addReply(r);
-        return error == null ? RestServer.fail("0", "回复成功") : fail("1", error);
+        return error == null ? done("回复成功") : fail("1", error);
     }
 
     synchronized Object createCard(Map<String, String> p) {
@@ -260,7 +260,7 @@ public class CircleEndpoints {
         c.createDate = now();
         c.pictures = pictures;
         cards.add(c);
-        return RestServer.fail("0", "发布成功");
+        return done("发布成功");
     }
 
     synchronized Object myMessages(Map<String, String> p) {
@@ -335,30 +335,28 @@ public class CircleEndpoints {
             c.replies.add(r);
         }
         repliesById.put(r.id, r);
+        // one message per person: the card's author, and the author of the reply answered
+        Reply answered = parent != null && !parent.userId.equals(r.userId) ? parent : null;
         if (!c.userId.equals(r.userId)) {
-            message(c.userId, r, 0, null);
+            message(c.userId, r, answered != null && answered.userId.equals(c.userId) ? answered : null);
         }
-        if (parent != null && !parent.userId.equals(r.userId) && !parent.userId.equals(c.userId)) {
-            message(parent.userId, r, 1, parent.id);
-        } else if (parent != null && !parent.userId.equals(r.userId)) {
-            // the card's author is the one answered: one message, showing the answered reply
-            Message last = messages.get(messages.size() - 1);
-            last.messageType = 1;
-            last.replyId = parent.id;
+        if (answered != null && !answered.userId.equals(c.userId)) {
+            message(answered.userId, r, answered);
         }
         return null;
     }
 
-    private void message(String to, Reply r, int type, String replyId) {
+    /** messageType 1 (with the reply answered) or 0 (a reply to the card) */
+    private void message(String to, Reply r, Reply answered) {
         Message m = new Message();
         m.id = String.valueOf(nextId++);
         m.toUserId = to;
         m.fromUserId = r.userId;
         m.cardId = r.cardId;
-        m.replyId = replyId;
+        m.replyId = answered == null ? null : answered.id;
         m.content = r.content;
         m.createDate = r.createDate;
-        m.messageType = type;
+        m.messageType = answered == null ? 0 : 1;
         messages.add(m);
     }
 
@@ -457,6 +455,13 @@ public class CircleEndpoints {
     private static Map<String, Object> ok(Object data) {
         Map<String, Object> m = RestServer.ok(data);
         m.put("resultCode", "0");
+        return m;
+    }
+
+    /** {"code":"0","resultCode":"0","message":message} */
+    private static Map<String, Object> done(String message) {
+        Map<String, Object> m = ok(null);
+        m.put("message", message);
         return m;
     }
 

@@ -105,6 +105,7 @@ public class EndpointsHandlers {
         m.put("userRegister/detail.do", this::guahaoDetail);
         m.put("userRegister/cancel.do", this::guahaoCancel);
         m.put("article/list.do", this::articles);
+        m.put("disappinfo/list.do", this::exploration);
         m.put("article/type.do", this::articleTypes);
         m.put("dict/list.do", this::dicts);
         m.put("index/top.do", this::home);
@@ -1048,6 +1049,18 @@ public class EndpointsHandlers {
         JsonArray a = slice(list, 1);
         data.add("healthArticles", a);
         data.add("articles", a);
+        return ok(data);
+    }
+
+    /**
+     * disappinfo/list.do: the light apps of the find page (apps; ctype 1 = phone H5, 2 = not for the
+     * phone), the H5 zips to fetch (h5File) and the banner items (news).
+     */
+    private synchronized String exploration(Map<String, String> p) {
+        JsonObject data = new JsonObject();
+        data.add("apps", table("apps").deepCopy());
+        data.add("h5File", table("h5File").deepCopy());
+        data.add("news", table("news").deepCopy());
         return ok(data);
     }
 

@@ -110,6 +110,23 @@ public class HostData {
         return new ArrayList<Account>(byPhone.values());
     }
 
+    /** Chat groups (group id → member chat ids), kept by the group endpoints, read by the IM relay. */
+    private final Map<String, java.util.Set<String>> groups = new LinkedHashMap<String, java.util.Set<String>>();
+
+    public synchronized void setGroup(String groupId, java.util.Collection<String> memberChatIds) {
+        groups.put(groupId, new java.util.LinkedHashSet<String>(memberChatIds));
+    }
+
+    public synchronized void removeGroup(String groupId) {
+        groups.remove(groupId);
+    }
+
+    /** A copy of the members, or null when there is no such group. */
+    public synchronized java.util.Set<String> groupMembers(String groupId) {
+        java.util.Set<String> m = groups.get(groupId);
+        return m == null ? null : new java.util.LinkedHashSet<String>(m);
+    }
+
     /** Creates an account; null when the phone is taken. */
     public synchronized Account register(String phone, String fullname, String passwordMd5, String orgId, String idCard) {
         if (byPhone.containsKey(phone)) {

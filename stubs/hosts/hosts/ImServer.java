@@ -8,7 +8,6 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -22,11 +21,12 @@ import java.util.concurrent.Executors;
  * 1001 log-in (loginName, password, ...) → (Integer 0, chatId, userId, forbidSpeak, orgId) or
  * (Integer 1, message); a second log-in of the same account sends 1011 (forced log-out) to the old
  * connection. 1002 one-to-one / 1003 group chat (to, from, time, type, msgId, extras; body) are
- * relayed to the addressees as (to, from, time as String, type, msgId, extras) and the sender
+ * relayed to the addressees as (to, from, time as String, type, msgId, code, extras) and the sender
  * gets 1005 (Integer state, msgId, from, to, chatTime); addressees that are offline get them
  * later through 1007: (chatId, "") asks for them → (offKey) + body [int32 LE length][frames…],
  * and (chatId, offKey) acknowledges the batch, which is then dropped. 9999 heartbeat
- * (userId, deviceId, Long time) is echoed. 1004 logs out. {@link #notice} sends the group-change
+ * (userId, deviceId, Long time) is echoed. 1004 logs out. 1003 goes to the members of the group in
+ * {@link HostData#groupMembers} (the sender must be one). {@link #notice} sends the group-change
  * notices (1008/1009/1010/1012) the client handles.
  */
 public class ImServer {
@@ -42,8 +42,7 @@ public class ImServer {
     private final Map<String, List<Frame>> offline = new LinkedHashMap<String, List<Frame>>();
     /** chat id → offKey → batch sent but not yet acknowledged */
     private final Map<String, Map<String, List<Frame>>> unacked = new LinkedHashMap<String, Map<String, List<Frame>>>();
-    /** group id → member chat ids */
-    private final Map<String, Set<String>> groups = new ConcurrentHashMap<String, Set<String>>();
+    private final java.util.concurrent.atomic.AtomicLong messageCode = new java.util.concurrent.atomic.AtomicLong();
 
     public ImServer(HostData data) {
         this.data = data;
@@ -101,10 +100,6 @@ public class ImServer {
         if (c != null) {
             c.close();
         }
-    }
-
-    public void setGroup(String groupId, Set<String> memberChatIds) {
-        groups.put(groupId, new LinkedHashSet<String>(memberChatIds));
     }
 
     /** Sends a notice frame (e.g. 1008/1009/1010 group changes, 1012 left group) now or later. */
@@ -242,7 +237,7 @@ public class ImServer {
                     targets.add(to);
                 }
             } else {
-                Set<String> members = groups.get(to);
+                Set<String> members = data.groupMembers(to);
                 if (members != null && members.contains(from)) {
                     for (String m : members) {
                         if (!m.equals(from)) {
@@ -251,9 +246,11 @@ public class ImServer {
                     }
                 }
             }
-            int state = (f.operation == 1002 ? !targets.isEmpty() : groups.containsKey(to)) ? 0 : 1;
+            int state = (f.operation == 1002 ? !targets.isEmpty() : data.groupMembers(to) != null) ? 0 : 1;
             if (state == 0) {
-                Frame relay = new Frame(f.operation, Frame.header(to, from, time, type, msgId, extras), f.body);
+                // the server adds its message code after msgId (ChatNewBean.code), before the sender's extras
+                String code = String.valueOf(messageCode.incrementAndGet());
+                Frame relay = new Frame(f.operation, Frame.header(to, from, time, type, msgId, code, extras), f.body);
                 for (String t : targets) {
                     deliver(t, relay);
                 }

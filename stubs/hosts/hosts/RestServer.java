@@ -1,14 +1,15 @@
 package hosts;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -17,8 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /**
- * Stand-in for the app's REST server (http_url = http://127.0.0.1:18080/). One handler per path
- * in a map; {@link #route} adds more. Takes multipart/form-data and urlencoded POSTs and GET
+ * Stand-in for the app's REST server (http_url = http://127.0.0.1:18080/): plain HTTP/1.1 on a
+ * ServerSocket, one request per connection, paths with extra leading slashes ("//x.do", as some
+ * IssRequest paths give) taken as "x.do". One handler per path in a map; {@link #route} adds more. Takes multipart/form-data and urlencoded POSTs and GET
  * queries; replies JSON in the envelopes the app's beans parse: {"code":"0","message",..,"data"}
  * (HealthBaseBean) or {"result_code":1,"result_msg",..} (NormalBean, Suc*Bean). State lives in
  * {@link HostData}. Unknown paths answer 404.
@@ -52,12 +54,13 @@ public class RestServer {
     public final HostData data;
     private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
     private final Gson gson = new Gson();
-    private HttpServer http;
+    private ServerSocket server;
     private java.util.concurrent.ExecutorService executor;
 
     public RestServer(HostData data) {
         this.data = data;
         UserEndpoints.register(this);
+        EndpointsHandlers.register(this);
     }
 
     public void route(String path, Handler handler) {
@@ -77,84 +80,185 @@ public class RestServer {
     }
 
     public RestServer start(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.createContext("/", this::serve);
+        final ServerSocket ss = new ServerSocket();
+        ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress("127.0.0.1", port));
+        server = ss;
         executor = Executors.newCachedThreadPool();
-        http.setExecutor(executor);
-        http.start();
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                while (!ss.isClosed()) {
+                    try {
+                        final Socket s = ss.accept();
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                serve(s);
+                            }
+                        });
+                    } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                        return;
+                    }
+                }
+            }
+        });
         return this;
     }
 
     public void stop() {
-        if (http != null) {
-            http.stop(0);
-            http = null;
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
+            server = null;
             executor.shutdownNow();
         }
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getLocalPort() + "/";
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    /** One request per connection (the reply says Connection: close). */
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            String requestLine = line(in);
+            if (requestLine == null || requestLine.isEmpty()) {
+                return;
+            }
+            String[] parts = requestLine.split(" ");
+            if (parts.length < 2) {
+                reply(out, 400, new byte[0], "text/plain");
+                return;
+            }
+            Map<String, String> headers = new LinkedHashMap<String, String>();
+            String h;
+            while ((h = line(in)) != null && !h.isEmpty()) {
+                int c = h.indexOf(':');
+                if (c > 0) {
+                    headers.put(h.substring(0, c).trim().toLowerCase(java.util.Locale.ROOT), h.substring(c + 1).trim());
+                }
+            }
+            byte[] body;
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                body = readChunked(in);
+            } else {
+                String len = headers.get("content-length");
+                body = readN(in, len == null ? 0 : Integer.parseInt(len));
+            }
+            String target = parts[1];
+            int q = target.indexOf('?');
+            String rawPath = q < 0 ? target : target.substring(0, q);
+            String query = q < 0 ? null : target.substring(q + 1);
+            handle(parts[0], URLDecoder.decode(rawPath, "UTF-8"), query, headers.get("content-type"), body, out);
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    private void handle(String method, String rawPath, String query, String type, byte[] body, OutputStream out)
+            throws IOException {
         try {
-            String path = normalize(ex.getRequestURI().getPath());
-            if (path.startsWith("files/") && "GET".equals(ex.getRequestMethod())) {
-                byte[] f = data.file(URLDecoder.decode(path.substring(6), "UTF-8"));
-                reply(ex, f == null ? 404 : 200, f == null ? new byte[0] : f, "application/octet-stream");
+            String path = normalize(rawPath);
+            if (path.startsWith("files/") && "GET".equals(method)) {
+                byte[] f = data.file(path.substring(6));
+                reply(out, f == null ? 404 : 200, f == null ? new byte[0] : f, "application/octet-stream");
                 return;
             }
             Handler h = routes.get(path);
             if (h == null) {
-                reply(ex, 404, ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8), "text/plain");
+                reply(out, 404, ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }
-            Req req = new Req(ex.getRequestMethod(), path);
-            parseQuery(ex.getRequestURI().getRawQuery(), req.params);
-            byte[] body = readAll(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            Req req = new Req(method, path);
+            parseQuery(query, req.params);
             if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(body, type, req);
             } else if (body.length > 0) {
                 parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
             }
-            Object out = h.handle(req, this);
-            if (out == null) {
-                reply(ex, 404, new byte[0], "text/plain");
+            Object result = h.handle(req, this);
+            if (result == null) {
+                reply(out, 404, new byte[0], "text/plain");
                 return;
             }
-            if (out instanceof byte[]) {
-                reply(ex, 200, (byte[]) out, "application/octet-stream");
+            if (result instanceof byte[]) {
+                reply(out, 200, (byte[]) result, "application/octet-stream");
                 return;
             }
-            String json = out instanceof String ? (String) out : gson.toJson(out);
-            reply(ex, 200, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+            String json = result instanceof String ? (String) result : gson.toJson(result);
+            reply(out, 200, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
-            reply(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+            reply(out, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
         }
     }
 
-    private static void reply(HttpExchange ex, int code, byte[] body, String type) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
+    private static void reply(OutputStream out, int code, byte[] body, String type) throws IOException {
+        String reason = code == 200 ? "OK" : code == 404 ? "Not Found" : code == 400 ? "Bad Request" : "Error";
+        String head = "HTTP/1.1 " + code + " " + reason + "\r\n"
+                + "Content-Type: " + type + "\r\n"
+                + "Content-Length: " + body.length + "\r\n"
+                + "Connection: close\r\n\r\n";
+        out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+        out.flush();
+    }
+
+    /** A header line without its CRLF; null at end of stream. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        int c;
+        while ((c = in.read()) != -1) {
+            if (c == '\n') {
+                break;
+            }
+            if (c != '\r') {
+                bos.write(c);
             }
         }
-        ex.close();
+        if (c == -1 && bos.size() == 0) {
+            return null;
+        }
+        return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bos.write(buf, 0, n);
+    private static byte[] readN(InputStream in, int n) throws IOException {
+        byte[] b = new byte[n];
+        int off = 0;
+        while (off < n) {
+            int r = in.read(b, off, n - off);
+            if (r == -1) {
+                throw new IOException("body cut short");
+            }
+            off += r;
         }
-        return bos.toByteArray();
+        return b;
+    }
+
+    private static byte[] readChunked(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        while (true) {
+            String size = line(in);
+            if (size == null) {
+                throw new IOException("body cut short");
+            }
+            int semi = size.indexOf(';');
+            int n = Integer.parseInt((semi < 0 ? size : size.substring(0, semi)).trim(), 16);
+            if (n == 0) {
+                String t;
+                while ((t = line(in)) != null && !t.isEmpty()) {
+                    // trailers
+                }
+                return bos.toByteArray();
+            }
+            bos.write(readN(in, n));
+            line(in);
+        }
     }
 
     static void parseQuery(String q, Map<String, String> into) throws IOException {

@@ -108,7 +108,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 	public LinearLayout my_main_line;
 
 	@Override
-	public View findViewById(int id) {
+	public <T extends View> T findViewById(int id) {
 		return super.findViewById(id);
 	}
 

@@ -189,9 +189,23 @@ public class TimePickerView extends BasePickerView {
         }
     }
 
-    /** Reports the time shown; fields without a wheel keep their values from setDate. */
+    /** Reports the time the wheels show; fields without a wheel keep their values from setDate. */
     @Override
     public void returnData() {
+        if (mWheels[0] != null) {
+            Calendar chosen = (Calendar) mSelected.clone();
+            chosen.set(Calendar.DAY_OF_MONTH, 1);
+            for (int i = 0; i < 6; i++) {
+                if (!mShown[i] || FIELDS[i] == Calendar.DAY_OF_MONTH) {
+                    continue;
+                }
+                chosen.set(FIELDS[i], mWheels[i].getValue() - (FIELDS[i] == Calendar.MONTH ? 1 : 0));
+            }
+            int day = mShown[2] ? mWheels[2].getValue() : mSelected.get(Calendar.DAY_OF_MONTH);
+            chosen.set(Calendar.DAY_OF_MONTH, Math.min(day, chosen.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            mSelected.setTimeInMillis(chosen.getTimeInMillis());
+            clampSelected();
+        }
         if (mListener != null) {
             mListener.onTimeSelect(mSelected.getTime(), null);
         }

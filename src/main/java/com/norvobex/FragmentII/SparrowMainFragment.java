@@ -51,7 +51,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.norvobex.R;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
-import com.norvobex.activity.activity_II.PersonInfoNewActivity;
+import com.norvobex.activity.activity_II.PersonInfoActivity;
 import com.norvobex.activity.activity_II.SparrowBarActivity;
 import com.norvobex.activity.activity_II.SparrowDiseaseSearchActivity;
 import com.norvobex.activity.activity_II.SparrowFamousDocActivity;
@@ -264,7 +264,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
                 case UPDATE_UI:
-                    PersonInfoNewActivity.start(getActivity());
+                    PersonInfoActivity.start(getActivity(), 2);
                     break;
                 case 40001:
 

@@ -122,7 +122,7 @@ public class SparrowSearchInquiryFragment extends BaseFragment implements View.O
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.tv_address:
-                IntentUtil.startActivity(getContext(), SparrowAreaListActivity.class);
+                IntentUtil.startActivity(getActivity(), SparrowAreaListActivity.class);
                 break;
             case R.id.ll_question:
                 // The doctor counts as followed only when data and a non-empty fullName are

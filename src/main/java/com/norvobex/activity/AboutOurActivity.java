@@ -135,7 +135,7 @@ public class AboutOurActivity extends TitleActivity implements View.OnClickListe
 		tvTakeMobile.setVisibility(View.GONE);
 		
 		tvTakeTel.setText("拨打服务电话" + "\n" + strPhone);
-		mPop.showAtLocation(findViewById(R.id.ll_about_our), Gravity.CENTER, 0, 0);
+		mPop.showAtLocation((View) findViewById(R.id.ll_about_our), Gravity.CENTER, 0, 0);
 		AnimUtils.setlayoutVisibleAnim(lilayoutTakephone, getApplicationContext());
 	}
 

@@ -1005,7 +1005,7 @@ public class ChatAnencyActivity extends TitleActivity implements
 					if (isReturnMaintab) {
 					}
 					if (isReturnMyIns) {
-						Intent intent = new Intent(ChatAnencyActivity.this, MyInstitutionListActivity.class);
+						Intent intent = new Intent(ChatAnencyActivity.this, AllInstitutionListActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					}

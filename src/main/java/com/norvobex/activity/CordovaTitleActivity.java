@@ -182,7 +182,7 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 						SiXinLog.SystemOut("上传图片文件的本地路径==path=" + uploadfile.filepath + "  上传文件的网络路径====="
 								+ bean.object);
 
-					ChatMsgEntity chat = DBUtil.getChatItemByChatId(CordovaTitleActivity.this.getApplicationContext(),
+					chat = DBUtil.getChatItemByChatId(CordovaTitleActivity.this.getApplicationContext(),
 							uploadfile.id, String.valueOf(uploadfile.msg_send_longdate), ConsUtil.user_id);
 					String content = bean.object;
 

@@ -291,7 +291,7 @@ public class DetailMessageActivity extends TitleActivity implements View.OnClick
 			tvTakeTel.setText(msp);
 			callPhone = strPhone;
 		}
-		mPop.showAtLocation(findViewById(R.id.scrollView_detailmessage), Gravity.CENTER, 0, 0);
+		mPop.showAtLocation((View) findViewById(R.id.scrollView_detailmessage), Gravity.CENTER, 0, 0);
 		AnimUtils.setlayoutVisibleAnim(lilayoutTakePhone, getApplicationContext());
 
 	}

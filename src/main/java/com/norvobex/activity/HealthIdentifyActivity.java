@@ -359,7 +359,7 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
                 R.anim.in_from_down);
         ll_pop.startAnimation(animation);
         // Anchored to the activity's R.id.main view; the window token comes from that view.
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         btn_cancel.setOnClickListener(onClickListener);
     }
 

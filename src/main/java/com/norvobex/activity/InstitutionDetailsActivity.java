@@ -844,7 +844,7 @@ public class InstitutionDetailsActivity extends TitleActivity implements
 		tvTakeTel.setText("拨打客服电话\n" + strPhone);
 
 		// The popup is anchored to the page's scroll view and centred.
-		mPop.showAtLocation(findViewById(R.id.sc_institution_details),
+		mPop.showAtLocation((View) findViewById(R.id.sc_institution_details),
 				Gravity.CENTER, 0, 0);
 		AnimUtils.setlayoutVisibleAnim(lilayoutTakePhone,
 				getApplicationContext());

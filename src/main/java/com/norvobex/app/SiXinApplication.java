@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.danikula.videocache.HttpProxyCacheServer;
+import com.netease.nimlib.sdk.NIMClient;
 import com.norvobex.bean.ChatMsgEntity;
 import com.norvobex.bean.PicBean;
 import com.norvobex.bean.UserBean;
@@ -35,7 +36,7 @@ import java.util.Map;
 
 /**
  * 应用对象：保存全局状态（Activity 栈、日期格式、图片变换、H5 插件的会话数据、选人列表），
- * 并提供退出。服务器地址和数据库在它之前由 db.IssContentProvider 初始化。
+ * 启动云信 SDK，并提供退出。服务器地址和数据库在它之前由 db.IssContentProvider 初始化。
  */
 public class SiXinApplication extends Application {
 
@@ -45,7 +46,7 @@ public class SiXinApplication extends Application {
 	}
 
 	private static SiXinApplication ins;
-	public static Context sixinApp;
+	public static SiXinApplication sixinApp;
 
 	/******************** 日期格式 ********************/
 	public static SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -146,6 +147,8 @@ public class SiXinApplication extends Application {
 		picassoRoundTransform = new PicassoRoundTransform(this);
 		userHeaderImageTransformation = new UserHeaderImageTransformation(this);
 		ConsUtil.creatAppDir(this);
+		// 云信（登录、音视频）：它的 app key 不在代码树里（清单的 com.netease.nim.appKey），不带 key 启动
+		NIMClient.init(this, null, null);
 	}
 
 	public void addActivity(Activity activity) {

@@ -28,7 +28,7 @@ import com.norvobex.activity.ContactOrgStructureActivity;
 import com.norvobex.activity.ContantsSearchActivity;
 import com.norvobex.activity.DetailMessageActivity;
 import com.norvobex.activity.MyGroupInfo;
-import com.norvobex.activity.MyInstitutionListActivity;
+import com.norvobex.activity.AllInstitutionListActivity;
 import com.norvobex.activity.activity_II.TabNavActivity;
 import com.norvobex.adapter.ContactsSelectedUserHeadAdapter;
 import com.norvobex.adapter.RecentUserAdapter;
@@ -686,7 +686,7 @@ public class MainContactsFragment extends BaseFragment implements View.OnClickLi
                 }
                 else
                 {
-                    Intent intent2 = new Intent(mActivity,MyInstitutionListActivity.class);
+                    Intent intent2 = new Intent(mActivity,AllInstitutionListActivity.class);
                     startActivity(intent2);
                 }
                 break;

@@ -40,7 +40,10 @@ class OggSpeexReader {
 		}
 		decoder.init(mode, sampleRate, channels, true);
 		pcm = new byte[Math.max(frameSize, 640) * channels * 2 * framesPerPacket];
-		nextPacket(); // the comment packet
+		int extraHeaders = header.length >= 72 ? readInt(header, 68) : 0;
+		// the comment packet and any extra headers
+		for (int i = 0; i <= extraHeaders && nextPacket() != null; i++) {
+		}
 	}
 
 	int getSampleRate() {

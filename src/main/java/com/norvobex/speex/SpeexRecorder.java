@@ -36,7 +36,6 @@ public class SpeexRecorder implements Runnable {
 	private volatile boolean stopped;
 	private volatile double amplitude;
 	private volatile int maxTime = DEFAULT_MAX_TIME;
-	private String type;
 
 	private final String fileName;
 	private final OnRecordListener listener;
@@ -66,7 +65,6 @@ public class SpeexRecorder implements Runnable {
 	 */
 	public void setSpeexTime(int time, String type) {
 		this.maxTime = time;
-		this.type = type;
 	}
 
 	/** Level of the last frame, on RecordView's scale (20 fills it). */

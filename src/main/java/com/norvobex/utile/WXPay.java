@@ -24,6 +24,11 @@ public class WXPay {
 
 	public void pay(String appid, String partnerid, String prepayid, String package_, String noncestr,
 			String timestamp, String sign) {
+		if (!WxShareAndLoginUtils.isWeChatInstalled(activity)) {
+			Log.e(TAG, "wechat not installed: unpaid");
+			PayPlugin.WXPayrest(String.valueOf(BaseResp.ErrCode.ERR_COMM));
+			return;
+		}
 		PayReq req = new PayReq();
 		req.appId = appid;
 		req.partnerId = partnerid;
@@ -35,7 +40,7 @@ public class WXPay {
 		boolean sent = false;
 		try {
 			IWXAPI api = WXAPIFactory.createWXAPI(activity, appid, true);
-			if (api.isWXAppInstalled() && api.registerApp(appid)) {
+			if (api.registerApp(appid)) {
 				sent = api.sendReq(req);
 			}
 		} catch (RuntimeException e) {

@@ -2,6 +2,7 @@ package com.norvobex.utile;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -34,17 +35,29 @@ public class WxShareAndLoginUtils {
 	public static final int WECHAT_MOMENT = SendMessageToWX.Req.WXSceneTimeline;
 	private static final int THUMB_SIZE = 150;
 
-	/** 可用的微信接口；未配置 appid 或没装微信时为 null（并提示） */
+	/** 微信客户端的包名 */
+	private static final String WECHAT_PACKAGE = "com.tencent.mm";
+
+	public static boolean isWeChatInstalled(Context context) {
+		try {
+			context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+			return true;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/** 可用的微信接口；未配置 appid 或没装微信时为 null（并提示），这时不动用微信 SDK */
 	private static IWXAPI api(Context context) {
 		if (TextUtils.isEmpty(ConsUtil.APP_ID)) {
 			CordovaUtils.ShowMessageDialog(context, 1, "WeChat is not configured");
 			return null;
 		}
-		IWXAPI api = WXAPIFactory.createWXAPI(context, ConsUtil.APP_ID, true);
-		if (!api.isWXAppInstalled()) {
+		if (!isWeChatInstalled(context)) {
 			CordovaUtils.ShowMessageDialog(context, 1, "WeChat is not installed");
 			return null;
 		}
+		IWXAPI api = WXAPIFactory.createWXAPI(context, ConsUtil.APP_ID, true);
 		api.registerApp(ConsUtil.APP_ID);
 		return api;
 	}
@@ -63,17 +76,25 @@ public class WxShareAndLoginUtils {
 
 	/** 链接分享到朋友圈 */
 	public static void share(Context context, String url, String title, String desc, String imgUrl) {
+		IWXAPI api = api(context);
+		if (api == null) {
+			return;
+		}
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
-		send(context, webpage, title, desc, imgUrl, WECHAT_MOMENT);
+		send(api, webpage, title, desc, imgUrl, WECHAT_MOMENT);
 	}
 
 	/** 以小程序页面的形式分享给好友（path 为页面路径） */
 	public static void sharep(Context context, String path, String title, String desc, String imgUrl) throws IOException {
+		IWXAPI api = api(context);
+		if (api == null) {
+			return;
+		}
 		WXMiniProgramObject program = new WXMiniProgramObject();
 		program.webpageUrl = path;
 		program.path = path;
-		send(context, program, title, desc, imgUrl, WECHAT_FRIEND);
+		send(api, program, title, desc, imgUrl, WECHAT_FRIEND);
 	}
 
 	/** 分享本地图片 */
@@ -95,12 +116,8 @@ public class WxShareAndLoginUtils {
 		sendReq(api, msg, scene);
 	}
 
-	private static void send(final Context context, final WXMediaMessage.IMediaObject object, final String title,
+	private static void send(final IWXAPI api, final WXMediaMessage.IMediaObject object, final String title,
 			final String desc, final String imgUrl, final int scene) {
-		final IWXAPI api = api(context);
-		if (api == null) {
-			return;
-		}
 		// 缩略图要从网上取，放到后台
 		new Thread(new Runnable() {
 			@Override

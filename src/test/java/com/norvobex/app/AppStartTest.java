@@ -1,33 +1,38 @@
 package com.norvobex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
-
-import org.robolectric.RuntimeEnvironment;
+import android.os.Looper;
 
 import com.norvobex.db.IssContract;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
-/** Start-up: the content provider copies the server settings into ConsUtil, then opens the database. */
+/**
+ * Start-up: the content provider copies the server settings into ConsUtil and opens the database
+ * before SiXinApplication runs; the application keeps the activity stack and closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppStartTest {
 
     @Test
     public void providerLoadsSettingsAndOpensDatabase() {
-        Application app = RuntimeEnvironment.getApplication();
-        // a device creates the provider before Application.onCreate; Robolectric on first use
-        app.getContentResolver().acquireContentProviderClient(IssContract.AUTHORITY).close();
+        SiXinApplication app = (SiXinApplication) RuntimeEnvironment.getApplication();
+        assertSame(app, SiXinApplication.getIns());
         assertEquals("http://127.0.0.1:18080/", ConsUtil.httpUrl);
         assertEquals("127.0.0.1", ConsUtil.socketIP);
         assertEquals(18090, ConsUtil.socketPort);
@@ -45,5 +50,24 @@ public class AppStartTest {
         } finally {
             sql.close();
         }
+    }
+
+    @Test
+    public void activityStackIsClosedByMessageOneAndByExit() {
+        SiXinApplication app = SiXinApplication.getIns();
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity b = Robolectric.buildActivity(Activity.class).setup().get();
+        app.addActivity(a);
+        app.addActivity(b);
+        app.handler.sendEmptyMessageDelayed(1, 500);
+        assertFalse(a.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+        assertTrue(a.isFinishing());
+        assertTrue(b.isFinishing());
+
+        Activity c = Robolectric.buildActivity(Activity.class).setup().get();
+        app.addActivity(c);
+        app.exit();
+        assertTrue(c.isFinishing());
     }
 }

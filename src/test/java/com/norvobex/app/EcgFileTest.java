@@ -20,6 +20,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** A recording kept as an .ecg file, read back and shown in the ECG browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +59,11 @@ public class EcgFileTest {
         DataSourceEcgBrowser browser = new DataSourceEcgBrowser(RuntimeEnvironment.getApplication());
         browser.layout(0, 0, 600, 300);
         browser.setDataSourceReader(read);
+        // the browser's window starts with the recording's first samples
         int[] shown = browser.getShownSamples();
-        assertTrue(shown.length > 0);
-        assertArrayEquals(recording.getInterceptEcgData(0, 1), copyOf(shown, Math.min(200, shown.length), 200));
-    }
-
-    private static int[] copyOf(int[] a, int n, int size) {
-        int[] out = new int[size];
-        System.arraycopy(a, 0, out, 0, n);
-        return out;
+        int n = Math.min(shown.length, 700);
+        assertTrue(n > 0);
+        assertArrayEquals(Arrays.copyOf(recording.getInterceptEcgData(0, 4), n), Arrays.copyOf(shown, n));
     }
 
     @Test

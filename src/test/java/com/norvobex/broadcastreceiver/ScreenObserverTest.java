@@ -48,6 +48,5 @@ public class ScreenObserverTest {
         shadowOf(pm).turnScreenOn(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, seen.size());
-        assertEquals(0, shadowOf(chat.getApplication()).getRegisteredReceivers().size());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioTrack;
@@ -43,7 +44,7 @@ public class SpeexVoiceTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** A 400 Hz tone of the given length, then silence of length 0 (nothing more to read). */
+    /** A 400 Hz tone of total samples (endless when negative); after it, reads return nothing. */
     static final class Tone implements ShadowAudioRecord.AudioRecordSource {
         final int total;
         final CountDownLatch drained = new CountDownLatch(1);
@@ -107,7 +108,16 @@ public class SpeexVoiceTest {
         File spx = record(12000);
         assertTrue(spx.length() > 0 && spx.length() < 12000 * 2 / 4);
 
-        String wav = new SpeexFileDecoderHelper(spx.getPath()).decode();
+        // as a received voice is read for the H5 pages: WAV, AMR beside it, then the samples
+        SpeexFileDecoderHelper helper = new SpeexFileDecoderHelper(spx.getPath());
+        String wav = helper.decode();
+        String amr = helper.wav2amr(wav);
+        assertEquals(new File(tmp.getRoot(), "voice.amr").getPath(), amr);
+        byte[] amrHead = new byte[6];
+        java.io.FileInputStream amrIn = new java.io.FileInputStream(amr);
+        assertEquals(6, amrIn.read(amrHead));
+        amrIn.close();
+        assertEquals("#!AMR\n", new String(amrHead, "US-ASCII"));
         int[] samples = new WaveFileReader(wav).getData()[0];
         assertEquals(12000, samples.length);
         // the tone comes back: compare with the source after the codec's delay has passed
@@ -163,12 +173,12 @@ public class SpeexVoiceTest {
         }
     }
 
-    private static void waitFor(SpeexPlayer player) throws InterruptedException {
-        for (int i = 0; i < 1000 && player.isPlay; i++) {
+    /** Runs the main looper until the player reports its end or an error. */
+    private static void waitFor(Played played) throws InterruptedException {
+        for (int i = 0; i < 1000 && played.completed == null && played.error == null; i++) {
             Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -192,7 +202,7 @@ public class SpeexVoiceTest {
             player.startPlay(true);
             assertTrue(player.isPlay);
             assertEquals(spx.getPath(), player.getSpxFileName());
-            waitFor(player);
+            waitFor(played);
             assertFalse(player.isPlay);
             assertNull(played.error);
             assertNotNull(played.completed);
@@ -207,15 +217,39 @@ public class SpeexVoiceTest {
     @Test
     public void aStoppedVoiceIsNotReportedAsFinished() throws Exception {
         File spx = record(8000);
-        Played played = new Played();
-        SpeexPlayer player = new SpeexPlayer(spx.getPath(), played);
-        player.startPlay();
-        player.stopPlay();
-        assertFalse(player.isPlay);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(played.completed);
-        assertNull(played.error);
+        final CountDownLatch playing = new CountDownLatch(1);
+        final CountDownLatch stopped = new CountDownLatch(1);
+        final int[] writes = new int[1];
+        // the first write of sound waits until the voice has been stopped
+        ShadowAudioTrack.OnAudioDataWrittenListener sink = new ShadowAudioTrack.OnAudioDataWrittenListener() {
+            @Override
+            public void onAudioDataWritten(AudioTrack track, byte[] data, AudioFormat format) {
+                writes[0]++;
+                playing.countDown();
+                try {
+                    stopped.await(10, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        };
+        ShadowAudioTrack.addAudioDataListener(sink);
+        try {
+            Played played = new Played();
+            SpeexPlayer player = new SpeexPlayer(spx.getPath(), played);
+            player.startPlay();
+            assertTrue(playing.await(10, TimeUnit.SECONDS));
+            player.stopPlay();
+            assertFalse(player.isPlay);
+            stopped.countDown();
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, writes[0]);
+            assertNull(played.completed);
+            assertNull(played.error);
+        } finally {
+            ShadowAudioTrack.removeAudioDataListener(sink);
+        }
     }
 
     @Test
@@ -227,8 +261,45 @@ public class SpeexVoiceTest {
         Played played = new Played();
         SpeexPlayer player = new SpeexPlayer(bad.getPath(), played);
         player.startPlay(false);
-        waitFor(player);
+        waitFor(played);
         assertNull(played.completed);
         assertNotNull(played.error);
+    }
+
+    @Test
+    public void readsAWidebandVoiceFromAnotherSpeexEncoder() throws Exception {
+        // 16 kHz, three 20 ms frames in each Ogg packet, variable bit rate
+        File wavIn = tmp.newFile("in.wav");
+        org.xiph.speex.PcmWaveWriter w = new org.xiph.speex.PcmWaveWriter(16000, 1);
+        w.open(wavIn);
+        w.writeHeader(null);
+        byte[] pcm = new byte[32000];
+        for (int i = 0; i < 16000; i++) {
+            int v = (int) (6000 * Math.sin(2 * Math.PI * 300 * i / 16000.0));
+            pcm[2 * i] = (byte) v;
+            pcm[2 * i + 1] = (byte) (v >> 8);
+        }
+        w.writePacket(pcm, 0, pcm.length);
+        w.close();
+        File spx = new File(tmp.getRoot(), "wide.spx");
+        // JSpeex's own command-line encoder (in the default package)
+        Class<?> jspeexEnc = Class.forName("JSpeexEnc");
+        Object enc = jspeexEnc.newInstance();
+        assertEquals(Boolean.TRUE, jspeexEnc.getMethod("parseArgs", String[].class).invoke(enc,
+                (Object) new String[]{"--quiet", "-w", "--nframes", "3", "--vbr", wavIn.getPath(), spx.getPath()}));
+        jspeexEnc.getMethod("encode").invoke(enc);
+
+        SpeexFileDecoderHelper helper = new SpeexFileDecoderHelper(spx.getPath());
+        String wav = helper.decode();
+        WaveFileReader reader = new WaveFileReader(wav);
+        assertEquals(16000, reader.getSampleRate());
+        // 16 whole packets of three 320-sample frames (that encoder drops the unfinished last one)
+        assertEquals(16 * 3 * 320, reader.getData()[0].length);
+        // AMR-NB is narrowband only
+        try {
+            helper.wav2amr(wav);
+            fail();
+        } catch (java.io.IOException expected) {
+        }
     }
 }

@@ -92,32 +92,32 @@ public class HttpClientProxy {
     }
 
     private String send(int method, Map<String, String> params, Map<String, File> files) throws IOException {
-        HttpRequest hr;
-        if (method == Request.RequestMethod.GET) {
-            hr = HttpRequest.get(withQuery(url, params));
-        } else {
-            hr = HttpRequest.post(url);
-        }
-        request = hr;
-        hr.connectTimeout(TIMEOUT);
-        hr.readTimeout(TIMEOUT);
-        if (method != Request.RequestMethod.GET) {
-            if (params != null) {
-                for (Map.Entry<String, String> e : params.entrySet()) {
-                    if (e.getValue() != null) {
-                        hr.part(e.getKey(), e.getValue());
-                    }
-                }
-            }
-            if (files != null) {
-                for (Map.Entry<String, File> e : files.entrySet()) {
-                    if (e.getValue() != null) {
-                        hr.part(e.getKey(), e.getValue().getName(), e.getValue());
-                    }
-                }
-            }
-        }
         try {
+            HttpRequest hr;
+            if (method == Request.RequestMethod.GET) {
+                hr = HttpRequest.get(withQuery(url, params));
+            } else {
+                hr = HttpRequest.post(url);
+            }
+            request = hr;
+            hr.connectTimeout(TIMEOUT);
+            hr.readTimeout(TIMEOUT);
+            if (method != Request.RequestMethod.GET) {
+                if (params != null) {
+                    for (Map.Entry<String, String> e : params.entrySet()) {
+                        if (e.getValue() != null) {
+                            hr.part(e.getKey(), e.getValue());
+                        }
+                    }
+                }
+                if (files != null) {
+                    for (Map.Entry<String, File> e : files.entrySet()) {
+                        if (e.getValue() != null) {
+                            hr.part(e.getKey(), e.getValue().getName(), e.getValue());
+                        }
+                    }
+                }
+            }
             int code = hr.code();
             String body = hr.body("UTF-8");
             if (code != 200) {

@@ -7,7 +7,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 
 /**
- * Scroll listener of an endless list: when a scroll comes to rest with the last item on screen,
+ * Scroll listener of an endless list: when a scroll comes to rest at the end of the list,
  * {@link #onLoadNextPage(View)} is called with the RecyclerView, and the subclass asks for the next
  * page. Works with linear, grid and staggered-grid layout managers.
  */
@@ -36,8 +36,12 @@ public class EndlessRecyclerOnScrollListener extends RecyclerView.OnScrollListen
         lastVisibleItemPosition = findLastVisibleItemPosition(layoutManager);
         int visibleItemCount = layoutManager.getChildCount();
         int totalItemCount = layoutManager.getItemCount();
+        // at the end: the last item of the list is on screen; footers after it don't count (a
+        // footer in its Normal state has no height, so it is never on screen)
+        int footers = recyclerView.getAdapter() instanceof HeaderAndFooterRecyclerViewAdapter
+                ? ((HeaderAndFooterRecyclerViewAdapter) recyclerView.getAdapter()).getFooterViewsCount() : 0;
         if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
-                && lastVisibleItemPosition >= totalItemCount - 1) {
+                && lastVisibleItemPosition >= totalItemCount - 1 - footers) {
             onLoadNextPage(recyclerView);
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.HealthHomePageBean;
 import com.norvobex.bean.HomeDictBean;
 import com.norvobex.bean.homebean.HomeBean;
 import com.norvobex.utile.ConsUtil;
@@ -59,5 +60,16 @@ public class HomeRequestsTest {
         assertEquals("健康资讯", articleTypes.data.get(0).name);
 
         assertEquals("1", Rest.send(new SparrowHomeDictRequest("7"), HomeDictBean.class).code);
+    }
+
+    @Test
+    public void lightAppsOfTheFindPage() throws Exception {
+        HealthHomePageBean page = Rest.send(new HealthExplorationRequest(), HealthHomePageBean.class);
+        assertEquals("0", page.code);
+        assertEquals(3, page.data.apps.size());
+        assertEquals("在线问诊", page.data.apps.get(1).name);
+        assertEquals(2, page.data.apps.get(2).ctype);
+        assertEquals(0, page.data.h5File.size());
+        assertEquals("http://127.0.0.1:18080/h5/news/901.html", page.data.news.get(0).url);
     }
 }

@@ -97,7 +97,7 @@ public class HomeFragment extends LazyFragment implements HomeFragmentView, BGAR
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        mHomePresent.requestMoreData(mCurrentGroup, isOnlyMy, getActivity());
+        // the next page is asked for by mOnScrollListener, with the footer showing it
         return false;
     }
 

@@ -83,7 +83,7 @@ public class FamilyIDateActivity extends TitleActivity implements View.OnClickLi
 				overridePendingTransition(R.anim.fade_alpha_0_to_1,R.anim.fade_alpha_1_to_0);
 				break;
 			case R.id.iv_right:
-				MyAddFamilyActivity.start(getApplicationContext());
+				AddFamilyActivity.start(getApplicationContext());
 				break;
 			case R.id.act_family_name:
 				Intent it = new Intent();

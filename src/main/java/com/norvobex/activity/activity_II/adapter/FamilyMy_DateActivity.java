@@ -83,7 +83,7 @@ public class FamilyMy_DateActivity extends TitleActivity implements View.OnClick
 				startActivity(it);
 				break;
 			case R.id.act_family_name:
-				MyAddFamilyActivity.start(getApplicationContext());
+				AddFamilyActivity.start(getApplicationContext());
 				break;
 
 

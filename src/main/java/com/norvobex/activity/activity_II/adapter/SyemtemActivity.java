@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
-import com.norvobex.activity.ChatMessageActivityAss;
+import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.bean.HealthSystem;
@@ -133,7 +133,7 @@ public class SyemtemActivity extends TitleActivity implements View.OnClickListen
             case R.id.myinfor:
                 // The assistant chat is opened with fixed room extras; isReturnMaintab is passed
                 // as true so the chat can tell it was opened from here.
-                Intent intent = new Intent(SyemtemActivity.this, ChatMessageActivityAss.class);
+                Intent intent = new Intent(SyemtemActivity.this, ChatMessageActivity.class);
                 intent.putExtra("chatroom_title", "麻雀小助手");
                 intent.putExtra("chatroom_id", "000000");
                 intent.putExtra("chatroom_type", "3");

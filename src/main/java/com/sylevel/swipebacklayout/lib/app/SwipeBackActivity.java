@@ -27,12 +27,13 @@ public class SwipeBackActivity extends FragmentActivity {
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         View v = super.findViewById(id);
         if (v == null && mHelper != null) {
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         }
-        return v;
+        return (T) v;
     }
 
     public SwipeBackLayout getSwipeBackLayout() {

@@ -1,0 +1,95 @@
+package com.norvobex.plugins;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.norvobex.app.SiXinApplication;
+import com.norvobex.utile.CordovaUtils;
+
+import org.apache.cordova.PluginResult;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * A call from the page reaches its plugin's execute through config.xml and the Cordova host, and
+ * the plugin answers on the page's callback: success with data, or an error the page can read.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PluginCallTest {
+    private Bridge bridge;
+
+    @Before
+    public void setUp() {
+        SiXinApplication.isGetApiAccess = true;
+        SiXinApplication.appUUID = "app-1";
+        bridge = new Bridge();
+    }
+
+    @After
+    public void tearDown() {
+        SiXinApplication.isGetApiAccess = false;
+    }
+
+    @Test
+    public void configXmlRegistersEveryPluginClass() {
+        assertTrue(bridge.parser.getPluginclass().contains("SXLocalStoragePlugin"));
+        assertTrue(bridge.parser.getPluginclass().contains("SXBasicPlugin"));
+        assertEquals(33, bridge.parser.getPluginEntries().size());
+    }
+
+    @Test
+    public void storedDataComesBackToThePage() throws Exception {
+        String save = bridge.call("SXLocalStoragePlugin", SXPluginUntil.backupData,
+                "[{\"key\":\"steps\",\"value\":\"{\\\"today\\\":4200}\"}]");
+        assertTrue(Bridge.ok(bridge.first(save)));
+        assertEquals("0", Bridge.json(bridge.first(save)).getString("resCode"));
+
+        String read = bridge.call("SXLocalStoragePlugin", SXPluginUntil.restoreData, "[{\"key\":\"steps\"}]");
+        PluginResult result = bridge.first(read);
+        assertTrue(Bridge.ok(result));
+        assertEquals(4200, Bridge.json(result).getJSONObject("value").getInt("today"));
+        assertEquals(1, bridge.of(read).size());
+    }
+
+    @Test
+    public void callsBeforeConfigAreRefused() throws Exception {
+        SiXinApplication.isGetApiAccess = false;
+        String id = bridge.call("SXLocalStoragePlugin", SXPluginUntil.restoreData, "[{\"key\":\"steps\"}]");
+        PluginResult result = bridge.first(id);
+        assertFalse(Bridge.ok(result));
+        assertEquals(CordovaUtils.RESCODE_NO_API_PERMISSION, Bridge.json(result).getString("resCode"));
+        assertEquals(1, bridge.of(id).size());
+    }
+
+    @Test
+    public void badParametersAreReportedByName() throws Exception {
+        // no value for a JSON entry: missing parameter
+        JSONObject missing = Bridge.json(bridge.first(bridge.call("SXLocalStoragePlugin",
+                SXPluginUntil.backupData, "[{\"key\":\"steps\"}]")));
+        assertEquals(CordovaUtils.RESCODE_MISSING_PARAMETER, missing.getString("resCode"));
+        assertTrue(missing.getString("resMsg").endsWith("value"));
+        // parameters that are not a dictionary
+        JSONObject format = Bridge.json(bridge.first(bridge.call("SXLocalStoragePlugin",
+                SXPluginUntil.backupData, "[\"steps\"]")));
+        assertEquals(CordovaUtils.RESCODE_INVALID_PARAMETER_FORMAT, format.getString("resCode"));
+        // nothing stored under a key never saved
+        JSONObject unread = Bridge.json(bridge.first(bridge.call("SXLocalStoragePlugin",
+                SXPluginUntil.restoreData, "[{\"key\":\"never\"}]")));
+        assertEquals(CordovaUtils.RESCODE_READ_CACHE_FAILED, unread.getString("resCode"));
+    }
+
+    @Test
+    public void unknownActionsAndServicesAreInvalid() {
+        PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
+        assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
+        PluginResult service = bridge.first(bridge.call("NoSuchPlugin", "backupData", "[]"));
+        assertEquals(PluginResult.Status.CLASS_NOT_FOUND_EXCEPTION.ordinal(), service.getStatus());
+    }
+}
