@@ -152,6 +152,42 @@ public class HttpRequestTest {
     }
 
     @Test
+    public void cancellingTheDialogDropsTheReply() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Result<SucDetailDataBean> me = new Result<SucDetailDataBean>();
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("userId", "10001");
+        params.put("toUserId", "-1");
+        new LoadingDialogTask(IssRequest.buildUrl("user/getuser.do"), activity, null, true, "加载中")
+                .doPost(params, SucDetailDataBean.class, me);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.cancel();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(me.done);
+        assertNull(me.raw);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void replyThatIsNotTheBeanGoesToOnError() throws Exception {
+        // org/orglist.do answers a zip file, not the JSON of a HealthBaseBean
+        Result<HealthBaseBean> wrong = new Result<HealthBaseBean>();
+        RequestManager.getInstance().sendRequest(
+                new PathRequest(IssRequest.buildUrl("org/orglist.do")) {
+                    @Override
+                    public Map<String, String> getParameter() {
+                        Map<String, String> m = new HashMap<String, String>();
+                        m.put("userid", "10001");
+                        return m;
+                    }
+                }.withResponse(HealthBaseBean.class, wrong));
+        assertNotNull(wrong.await().error);
+        assertNull(wrong.value);
+        assertNull(wrong.raw);
+    }
+
+    @Test
     public void addressBookZipThroughIssNetLib() throws Exception {
         SucAddressBean book = IssNetLib.getInstance(RuntimeEnvironment.getApplication()).getContants("10001");
         assertEquals(0, book.result_code);

@@ -139,13 +139,14 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
             title.setText(PAGES[position][0]);
             title.setTextSize(26);
             title.setTextColor(Color.rgb(0x33, 0x99, 0xff));
+            title.setGravity(Gravity.CENTER);
             TextView text = new TextView(PilotActivity.this);
             text.setText(PAGES[position][1]);
             text.setTextSize(16);
             text.setPadding(60, 30, 60, 0);
             text.setGravity(Gravity.CENTER);
-            page.addView(title);
-            page.addView(text);
+            page.addView(title, new LinearLayout.LayoutParams(-1, -2));
+            page.addView(text, new LinearLayout.LayoutParams(-1, -2));
             container.addView(page);
             return page;
         }
