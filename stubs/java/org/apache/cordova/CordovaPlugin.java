@@ -48,6 +48,14 @@ public class CordovaPlugin {
         return null;
     }
 
+    /** The activity goes to the background. */
+    public void onPause(boolean multitasking) {
+    }
+
+    /** The web view loads another page. */
+    public void onReset() {
+    }
+
     public void onDestroy() {
     }
 }

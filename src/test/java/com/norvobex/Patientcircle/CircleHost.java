@@ -4,9 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.ResUrlUtils;
+import com.norvobex.view.endlessrecyclerview.utils.RecyclerViewStateUtils;
+import com.norvobex.view.endlessrecyclerview.weight.LoadingFooter;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,5 +78,27 @@ public final class CircleHost {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * Slow drags upwards (no fling), as a finger would, until the list asks for its next page (the
+     * footer shows it loading).
+     */
+    public static void scrollToEnd(RecyclerView list) {
+        for (int i = 0; i < 50; i++) {
+            long t = SystemClock.uptimeMillis();
+            float x = list.getWidth() / 2f;
+            float y = list.getHeight() * 0.8f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 5; step++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 500, MotionEvent.ACTION_MOVE, x, y - step * list.getHeight() * 0.12f, 0));
+            }
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3500, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
+            if (RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.Loading) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("the list did not ask for its next page");
     }
 }

@@ -39,9 +39,9 @@ import java.util.List;
 import hosts.Hosts;
 
 /**
- * The IM service as the app runs it: PerpareDataService connects (SocketManager), logs in again with
- * the saved credentials (MsgHandler.relogin), stores an incoming message (ProcessMessageThread),
- * sends one with a receipt (MessageManager), beats, and reconnects after the server drops it.
+ * The IM service as the app runs it: PerpareDataService connects (SocketManager), logs in (the frame
+ * the log-in screen sends), stores an incoming message (ProcessMessageThread), beats, and after the
+ * server drops it reconnects and logs in again with the saved credentials (MsgHandler.relogin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceTest {
@@ -83,6 +83,7 @@ public class ImServiceTest {
 
     @Test
     public void serviceLogsInReceivesSendsBeatsAndReconnects() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         final Context ctx = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(ctx);
         prefs.putLoginName("13800000001");
@@ -104,6 +105,10 @@ public class ImServiceTest {
 
         ServiceController<PerpareDataService> service =
                 Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        // as the log-in screen does once the service is up: send 1001 through the service
+        await(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect(), 10000);
+        assertTrue(PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000001",
+                "123456", "1", prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0")));
         await(() -> count(1001) == 1, 10000);
         assertEquals("c10001", ConsUtil.health_chat_id);
         assertTrue(hosts.im.isOnline("c10001"));

@@ -28,11 +28,11 @@ public class ImageNineBoxViewTest {
 
         head.setImageUrl("http://127.0.0.1/a.png,http://127.0.0.1/b.png,http://127.0.0.1/c.png,"
                 + "http://127.0.0.1/d.png,http://127.0.0.1/e.png", 5);
-        head.measure(View.MeasureSpec.makeMeasureSpec(92, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(92, View.MeasureSpec.EXACTLY));
-        head.layout(0, 0, 92, 92);
+        head.measure(View.MeasureSpec.makeMeasureSpec(94, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(94, View.MeasureSpec.EXACTLY));
+        head.layout(0, 0, 94, 94);
         assertEquals(5, head.getTileCount());
-        // 3 columns of 30 px with 1 gap: a first row of two centred over a row of three
+        // 3 columns of 30 px with 2 px gaps: a first row of two centred over a row of three
         View first = head.getChildAt(0), third = head.getChildAt(2);
         assertEquals(30, first.getWidth());
         assertTrue(first.getLeft() > third.getLeft());

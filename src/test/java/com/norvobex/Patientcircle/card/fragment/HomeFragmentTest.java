@@ -1,12 +1,8 @@
 package com.norvobex.Patientcircle.card.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -52,35 +48,13 @@ public class HomeFragmentTest {
         TextView content = (TextView) list.getChildAt(0).findViewById(R.id.weibo_Content);
         assertEquals("睡前泡脚对睡眠有帮助吗？", content.getText().toString());
 
-        scrollToEnd(list);
+        CircleHost.scrollToEnd(list);
         CircleHost.waitFor("second page", () -> adapter.getInnerAdapter().getItemCount() == 12);
         assertEquals(LoadingFooter.State.Normal, RecyclerViewStateUtils.getFooterViewState(list));
 
-        scrollToEnd(list);
+        CircleHost.scrollToEnd(list);
         CircleHost.waitFor("end of the list",
                 () -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.TheEnd);
         assertEquals(12, adapter.getInnerAdapter().getItemCount());
-    }
-
-    /**
-     * Slow drags upwards (no fling), as a finger would, until the list asks for its next page (the
-     * footer shows it loading).
-     */
-    static void scrollToEnd(RecyclerView list) {
-        for (int i = 0; i < 50; i++) {
-            long t = SystemClock.uptimeMillis();
-            float x = list.getWidth() / 2f;
-            float y = list.getHeight() * 0.8f;
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-            for (int step = 1; step <= 5; step++) {
-                list.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 500, MotionEvent.ACTION_MOVE, x, y - step * list.getHeight() * 0.12f, 0));
-            }
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3500, MotionEvent.ACTION_UP, x, y - list.getHeight() * 0.6f, 0));
-            if (RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.Loading) {
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        throw new AssertionError("the list did not ask for its next page");
     }
 }

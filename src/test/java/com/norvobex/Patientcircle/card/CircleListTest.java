@@ -1,0 +1,48 @@
+package com.norvobex.Patientcircle.card;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.norvobex.Patientcircle.CircleHost;
+import com.norvobex.activity.activity_II.SparrowBarActivity;
+import com.norvobex.view.endlessrecyclerview.HeaderAndFooterRecyclerViewAdapter;
+import com.norvobex.view.endlessrecyclerview.utils.RecyclerViewStateUtils;
+import com.norvobex.view.endlessrecyclerview.weight.LoadingFooter;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The circle (微社区) lists everyone's posts, newest first, a page at a time as it is scrolled. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleListTest {
+
+    @AfterClass
+    public static void stopServer() {
+        CircleHost.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        CircleHost.start("10002", "李患者");
+    }
+
+    @Test
+    public void circlePostsLoadPageByPage() throws Exception {
+        SparrowBarActivity circle = Robolectric.buildActivity(SparrowBarActivity.class).setup().get();
+        final RecyclerView list = circle.mRecyclerView;
+        final HeaderAndFooterRecyclerViewAdapter adapter = (HeaderAndFooterRecyclerViewAdapter) list.getAdapter();
+        CircleHost.waitFor("first page", () -> adapter.getInnerAdapter().getItemCount() == 10);
+
+        CircleHost.scrollToEnd(list);
+        CircleHost.waitFor("second page",
+                () -> RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.Normal);
+        // the seeded circle has 15 posts
+        assertEquals(15, adapter.getInnerAdapter().getItemCount());
+        assertEquals("101", circle.mAdapter.getItemId(14) + "");
+    }
+}

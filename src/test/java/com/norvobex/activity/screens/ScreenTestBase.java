@@ -1,0 +1,78 @@
+package com.norvobex.activity.screens;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+
+import hosts.Hosts;
+import hosts.ScreenEndpoints;
+
+/** The stand-ins for a screen test class, and following a screen to the next one. */
+public abstract class ScreenTestBase {
+    static Hosts hosts;
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        hosts = Hosts.start();
+        ScreenEndpoints.register(hosts.rest);
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        hosts.stop();
+    }
+
+    /** Runs the main looper in real time until the condition holds (replies come on other threads). */
+    static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 8000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The start of the expected screen by the activity. */
+    static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** The screen the activity started last, launched. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** The first view of the type on the screen (depth first). */
+    static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    static <V extends View> V find(Activity a, Class<V> type) {
+        return find(a.getWindow().getDecorView(), type);
+    }
+}
