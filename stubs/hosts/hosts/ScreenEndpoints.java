@@ -14,7 +14,7 @@ import java.util.Map;
 public class ScreenEndpoints {
 
     /** Areas of the inquiry page, as the stand-in serves them. */
-    static final String[][] AREAS = {{"1", "北京"}, {"2", "上海"}, {"3", "广州"}, {"4", "深圳"}};
+    public static final String[][] AREAS = {{"1", "北京"}, {"2", "上海"}, {"3", "广州"}, {"4", "深圳"}};
 
     public static final List<Map<String, String>> posted = Collections.synchronizedList(new ArrayList<Map<String, String>>());
 

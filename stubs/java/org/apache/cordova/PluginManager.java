@@ -93,6 +93,13 @@ public class PluginManager {
         return ctx.onMessage(id, data);
     }
 
+    /** A new page starts loading: each plugin drops what belonged to the old one. */
+    public void onReset() {
+        for (CordovaPlugin plugin : plugins.values()) {
+            plugin.onReset();
+        }
+    }
+
     public void onDestroy() {
         for (CordovaPlugin plugin : plugins.values()) {
             plugin.onDestroy();

@@ -21,8 +21,4 @@ public class IssPluginLoadingDialog extends IssLoadingDialog {
 	public void setPluginLoadingMessage(int percent) {
 		progressView.setText(percent + "%");
 	}
-
-	public String getProgressText() {
-		return progressView.getText().toString();
-	}
 }

@@ -1107,7 +1107,9 @@ public class ProcessMessageThread extends Thread {
         // screens is on top, not merely that the app is visible. getRunningTasks is limited to the
         // caller's own tasks on newer Android.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = mActivityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        // The list is empty when the app has no task (only the service is running), which counts
+        // as not in the foreground.
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }

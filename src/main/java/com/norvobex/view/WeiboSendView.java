@@ -260,8 +260,8 @@ public class WeiboSendView extends LinearLayout {
                 }
             }
         }
-        // Also runs when page is 0, giving an empty array; dots[0] then throws.
-        if (page != 1) {
+        // Only with two or more pages is there a dot to mark (no emoticons: no pages, no dots).
+        if (page > 1) {
             dots = new ImageView[page];
             for (int i = 0; i < page; i++) // 循环取得小点图片
             {

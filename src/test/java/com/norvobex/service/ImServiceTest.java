@@ -1,7 +1,6 @@
 package com.norvobex.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,13 +12,11 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.norvobex.bean.ChatMsgEntity;
-import com.norvobex.bean.ChatNewBean;
 import com.norvobex.bean.UpdateUserBean;
 import com.norvobex.db.DBUtil;
 import com.norvobex.manager.MessageManager;
 import com.norvobex.protocol.ByteUtils;
 import com.norvobex.protocol.Packet;
-import com.norvobex.protocol.PacketUtils;
 import com.norvobex.protocol.ProtocolControlor;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
@@ -40,8 +37,10 @@ import hosts.Hosts;
 
 /**
  * The IM service as the app runs it: PerpareDataService connects (SocketManager), logs in (the frame
- * the log-in screen sends), stores an incoming message (ProcessMessageThread), beats, and after the
- * server drops it reconnects and logs in again with the saved credentials (MsgHandler.relogin).
+ * the log-in screen sends), beats (HeartBeatManager, which then fetches offline messages), stores
+ * offline and live messages (ProcessMessageThread), sends one whose receipt marks it sent
+ * (MessageManager), and after the server drops it reconnects and logs in again with the saved
+ * credentials (MsgHandler.relogin).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceTest {
@@ -82,8 +81,7 @@ public class ImServiceTest {
     }
 
     @Test
-    public void serviceLogsInReceivesSendsBeatsAndReconnects() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void serviceLogsInBeatsReceivesAndReconnects() throws Exception {
         final Context ctx = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(ctx);
         prefs.putLoginName("13800000001");
@@ -103,6 +101,31 @@ public class ImServiceTest {
             }
         }, new IntentFilter("com.norvobex.response"));
 
+        // the peer writes while this user is offline: the server keeps it
+        final List<Packet> peerGot = new ArrayList<Packet>();
+        final SocketMyFactory other = new SocketMyFactory(new SocketCallback() {
+            public void onReceiveData(Packet packet) {
+                synchronized (peerGot) {
+                    peerGot.add(packet);
+                }
+            }
+            public void onSocketConnected() { }
+            public void onSocketDisconnect() { }
+            public void onSocketException(Exception e) { }
+        });
+        other.connect(ConsUtil.socketIP, ConsUtil.socketPort);
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    other.read();
+                } catch (Exception ignored) {
+                }
+            }
+        }).start();
+        other.write(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
+        other.write(ProtocolControlor.packet2Bytes(1002, "在吗", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "off-1"));
+        await(() -> hosts.im.offlineCount("c10001") == 1, 5000);
+
         ServiceController<PerpareDataService> service =
                 Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
         // as the log-in screen does once the service is up: send 1001 through the service
@@ -113,25 +136,39 @@ public class ImServiceTest {
         assertEquals("c10001", ConsUtil.health_chat_id);
         assertTrue(hosts.im.isOnline("c10001"));
 
-        // a peer writes; the message lands in the chat table and is broadcast
-        SocketMyFactory other = new SocketMyFactory(new SocketCallback() {
-            public void onReceiveData(Packet packet) { }
-            public void onSocketConnected() { }
-            public void onSocketDisconnect() { }
-            public void onSocketException(Exception e) { }
-        });
-        other.connect(ConsUtil.socketIP, ConsUtil.socketPort);
-        other.write(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
-        Thread.sleep(300);
+        // the first answered heartbeat asks for offline messages (1007); the kept one is stored
+        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1") != null, 15000);
+        assertEquals("在吗", DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1").text);
+
+        // a live message lands in the chat table and is broadcast
         other.write(ProtocolControlor.packet2Bytes(1002, "下午好", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "in-1"));
         await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1") != null, 10000);
         ChatMsgEntity stored = DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1");
         assertEquals("下午好", stored.text);
         await(() -> count(1002) == 1, 5000);
 
-        // heartbeats keep the link: after two intervals it is still the same session
-        Thread.sleep(11000);
-        assertTrue(hosts.im.isOnline("c10001"));
+        // this user sends as the chat screen does (MessageManager); the receipt marks the row sent
+        ChatMsgEntity out = new ChatMsgEntity();
+        out.id = "out-1";
+        out.chat_user_id = "c10001";
+        out.type = ConsUtil.gt_oneself;
+        out.group_id = "c10002";
+        out.text = "收到";
+        out.chatmsgtype = 1;
+        out.msg_send_longdate = System.currentTimeMillis();
+        out.send_status = 2;
+        DBUtil.insertChatBeantoDB(ctx, out);
+        assertTrue(MessageManager.getInstance().sendMessage(ProtocolControlor.packet2Bytes(1002, out.text, "c10002",
+                ConsUtil.health_chat_id, "" + System.currentTimeMillis(), "text", out.id), out.id, out.msg_send_longdate));
+        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "out-1").send_status == 0, 10000);
+        await(() -> {
+            synchronized (peerGot) {
+                for (Packet p : peerGot) {
+                    if (p.getOperation() == 1002 && "收到".equals(ByteUtils.byte2String(p.getBody()))) return true;
+                }
+            }
+            return false;
+        }, 5000);
 
         // the server drops the link: ReconnectManager connects again and logs in again
         hosts.im.dropConnection("c10001");

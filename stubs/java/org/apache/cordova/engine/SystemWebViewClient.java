@@ -1,6 +1,7 @@
 // Stand-in for Apache Cordova Android (org.apache.cordova:framework; the served versions are AndroidX
 // and lack the patched members the app calls), Activity-based, with no JavaScript engine:
-// the WebViewClient of the system engine: it tells the host of page starts, finishes and errors.
+// the WebViewClient of the system engine: it resets the plugins when a page starts and tells the
+// host of page starts, finishes and errors.
 package org.apache.cordova.engine;
 
 import android.graphics.Bitmap;
@@ -29,6 +30,9 @@ public class SystemWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
+        if (parentEngine.pluginManager != null) {
+            parentEngine.pluginManager.onReset();
+        }
         post("onPageStarted", url);
     }
 

@@ -23,8 +23,9 @@ import java.util.List;
 /**
  * Base of the screens that show one server list (groups, areas, sleep and blood-pressure
  * history, hospitals, departments): a header line, the list, and "暂无数据" when it is empty.
- * The reply's rows are the first JSON array found in it ("data", "object", "list", or one level
- * inside "data"); each screen names the request, the row text and what a tap does.
+ * The reply's rows are its first JSON array ("data", "object", "list", "rows", any array of
+ * objects, or one such array inside an object of the reply); each screen names the request, the
+ * row text and what a tap does.
  */
 public abstract class RemoteListActivity extends TitleActivity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -145,6 +146,12 @@ public abstract class RemoteListActivity extends TitleActivity implements Adapte
         for (String key : new String[]{"data", "object", "list", "rows"}) {
             if (o.opt(key) instanceof JSONArray) {
                 return o.optJSONArray(key);
+            }
+        }
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            Object v = o.opt(it.next());
+            if (v instanceof JSONArray && ((JSONArray) v).opt(0) instanceof JSONObject) {
+                return (JSONArray) v;
             }
         }
         if (depth > 0) {

@@ -22,6 +22,7 @@ public class PlayerLiveActivity extends AbsSocketActivity implements OnLiveListe
 
     private VideoView videoView;
     private RoomPanlFragment panel;
+    private boolean joined;
 
     public static void start(Context context, LiveRoom room) {
         Intent intent = new Intent(context, PlayerLiveActivity.class);
@@ -55,14 +56,20 @@ public class PlayerLiveActivity extends AbsSocketActivity implements OnLiveListe
         panel.setArguments(args);
         panel.setOnLiveListener(this);
         getSupportFragmentManager().beginTransaction().replace(panelBox.getId(), panel).commitNow();
-        panel.onMessageListInit();
     }
 
-    /** Once the panel has shown the room, the viewer is in it: the anchor bar shows. */
+    /**
+     * Once the panel has its views and has shown the room, its messages are wired and the viewer
+     * is in the room: the anchor bar shows.
+     */
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        panel.joinChatRoom();
+        if (!joined) {
+            joined = true;
+            panel.onMessageListInit();
+            panel.joinChatRoom();
+        }
     }
 
     /** The room's status as the panel's style: 3 (a replay) hides the anchor bar. */

@@ -45,10 +45,6 @@ public class HttpClientProxy {
         execute(Request.RequestMethod.POST, params, null, cls, callback, null);
     }
 
-    public <T> void doGet(Map<String, String> params, Class<T> cls, AppCallback<T> callback) {
-        execute(Request.RequestMethod.GET, params, null, cls, callback, null);
-    }
-
     /** 取消正在进行的请求；之后不再回调 */
     public void cancel() {
         canceled = true;

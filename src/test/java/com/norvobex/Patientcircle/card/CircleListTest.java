@@ -1,10 +1,16 @@
 package com.norvobex.Patientcircle.card;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.norvobex.Patientcircle.CircleHost;
+import com.norvobex.Patientcircle.card.adapter.MultiItemAdapter;
+import com.norvobex.Patientcircle.card.fragment.SparrowMyCardsActivity;
+import com.norvobex.Patientcircle.card.fragment.SparrowMyMessageActivity;
+import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowBarActivity;
 import com.norvobex.view.endlessrecyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.norvobex.view.endlessrecyclerview.utils.RecyclerViewStateUtils;
@@ -44,5 +50,26 @@ public class CircleListTest {
         // the seeded circle has 15 posts
         assertEquals(15, adapter.getInnerAdapter().getItemCount());
         assertEquals("101", circle.mAdapter.getItemId(14) + "");
+    }
+
+    @Test
+    public void myPostsAndMyMessagesOpenFromTheCircle() throws Exception {
+        SparrowBarActivity circle = Robolectric.buildActivity(SparrowBarActivity.class).setup().get();
+
+        circle.findViewById(R.id.bt_my_cards).performClick();
+        Intent cards = shadowOf(circle).getNextStartedActivity();
+        assertEquals(SparrowMyCardsActivity.class.getName(), cards.getComponent().getClassName());
+        final SparrowMyCardsActivity myCards = Robolectric.buildActivity(SparrowMyCardsActivity.class, cards).setup().get();
+        CircleHost.waitFor("my posts", () -> myCards.mAdapter.getItemCount() == 10);
+        // only the user's own: the newest of 10002's posts, not 10001's
+        assertEquals(115, myCards.mAdapter.getItemId(0));
+        assertEquals(111, myCards.mAdapter.getItemId(3));
+
+        circle.findViewById(R.id.bt_my_message).performClick();
+        Intent messages = shadowOf(circle).getNextStartedActivity();
+        final SparrowMyMessageActivity myMessages = Robolectric.buildActivity(SparrowMyMessageActivity.class, messages).setup().get();
+        final RecyclerView list = (RecyclerView) myMessages.findViewById(R.id.recycler_view_test_rv);
+        CircleHost.waitFor("my messages", () -> list.getAdapter().getItemCount() >= 10);
+        assertEquals(10, ((MultiItemAdapter) list.getAdapter()).getAdapterItemCount());
     }
 }

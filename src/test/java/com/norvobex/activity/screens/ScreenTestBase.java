@@ -46,6 +46,9 @@ public abstract class ScreenTestBase {
     /** The start of the expected screen by the activity. */
     static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         org.junit.Assert.assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
@@ -70,6 +73,39 @@ public abstract class ScreenTestBase {
             }
         }
         return null;
+    }
+
+    /** All views of the type on the screen, in layout order. */
+    static <V extends View> java.util.List<V> all(View root, Class<V> type, java.util.List<V> into) {
+        if (type.isInstance(root)) {
+            into.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), type, into);
+            }
+        }
+        return into;
+    }
+
+    /** Types the texts into the screen's text fields, in order, and taps the button with the label. */
+    static void fill(Activity a, String button, String... texts) {
+        java.util.List<android.widget.EditText> fields = all(a.getWindow().getDecorView(), android.widget.EditText.class,
+                new java.util.ArrayList<android.widget.EditText>());
+        int i = 0;
+        for (android.widget.EditText f : fields) {
+            if (f.getVisibility() == View.VISIBLE && i < texts.length) {
+                f.setText(texts[i++]);
+            }
+        }
+        for (android.widget.Button b : all(a.getWindow().getDecorView(), android.widget.Button.class,
+                new java.util.ArrayList<android.widget.Button>())) {
+            if (button.contentEquals(b.getText())) {
+                b.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + button);
     }
 
     static <V extends View> V find(Activity a, Class<V> type) {

@@ -27,6 +27,9 @@ public class MainActivity extends TabNavActivity {
     /** Tab fragments of the current main screen, in tab order. */
     public static List<ChildTabFragment> mainFragments = new ArrayList<ChildTabFragment>();
 
+    /** Looked up before the tabs add their own views (the news tab has an "indicator" too). */
+    private IconTabPageIndicator indicator;
+
     public static void start(Context context, String name) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(EXTRA_TAB, name);
@@ -41,6 +44,7 @@ public class MainActivity extends TabNavActivity {
         if (isFinishing() || pager == null) {
             return;
         }
+        indicator = (IconTabPageIndicator) findViewById(R.id.indicator);
         PagerAdapter adapter = pager.getAdapter();
         if (adapter instanceof FragmentAdapter) {
             mainFragments.clear();
@@ -60,7 +64,6 @@ public class MainActivity extends TabNavActivity {
 
     /** "discovery" opens the find tab, any other name the home tab. */
     private void selectTab(Intent intent) {
-        IconTabPageIndicator indicator = (IconTabPageIndicator) findViewById(R.id.indicator);
         if (indicator == null || intent == null || !intent.hasExtra(EXTRA_TAB)) {
             return;
         }

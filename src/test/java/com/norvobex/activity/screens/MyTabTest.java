@@ -1,0 +1,57 @@
+package com.norvobex.activity.screens;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvobex.FragmentII.SparrowMyFragment;
+import com.norvobex.R;
+import com.norvobex.activity.ChangePwdActivity;
+import com.norvobex.activity.SystemSettingActivityNew;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.activity_II.adapter.MedicalChatActivity;
+import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The "my" tab shows the signed-in user and leads to the settings and the password change; the consultation list. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabTest extends ScreenTestBase {
+
+    @Test
+    public void myTabShowsTheUserAndLeadsToSettings() {
+        ConsUtil.user_id = "13800000001";
+        ConsUtil.user_name = "张三";
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginStatus("0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SparrowMyFragment my = (SparrowMyFragment) MainActivity.mainFragments.get(4);
+        find(main, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = my.getView();
+        org.junit.Assert.assertEquals("张三", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        page.findViewById(R.id.tv_account).performClick();
+        SystemSettingActivityNew settings = next(main, SystemSettingActivityNew.class);
+        settings.findViewById(R.id.ll_changpwd).performClick();
+        started(settings, ChangePwdActivity.class);
+    }
+
+    @Test
+    public void consultationScreenHostsTheConversationList() {
+        ConsUtil.user_id = "13800000001";
+        MedicalChatActivity chat = Robolectric.buildActivity(MedicalChatActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putUnreadNum(3);
+        chat.check_corner();
+        org.junit.Assert.assertEquals("咨询(3)", chat.tvTitle.getText().toString());
+        assertTrue(chat.getSupportFragmentManager().getFragments().get(0) instanceof com.norvobex.FragmentII.MainSparrowFragment);
+    }
+}
