@@ -1243,7 +1243,7 @@ public class EndpointsHandlers {
         return ok(null);
     }
 
-    /** /doctorScore/sumFraction.do: all the user's points (fraction) and today's (syFraction). */
+    /** /doctorScore/sumFraction.do: all the user's points (fraction) and today's (syFraction), as decimals ("35.00"). */
     private synchronized String scoreSum(Map<String, String> p) {
         JsonObject u = user(p.get("userName"));
         if (u == null) {
@@ -1251,8 +1251,8 @@ public class EndpointsHandlers {
         }
         String today = day(now());
         JsonObject data = new JsonObject();
-        data.addProperty("fraction", String.valueOf(scoreSum(str(u, "userId"), null, null)));
-        data.addProperty("syFraction", String.valueOf(scoreSum(str(u, "userId"), today, today)));
+        data.addProperty("fraction", scoreSum(str(u, "userId"), null, null) + ".00");
+        data.addProperty("syFraction", scoreSum(str(u, "userId"), today, today) + ".00");
         return ok(data);
     }
 

@@ -16,11 +16,11 @@ public class Hosts {
 
     /**
      * The ports are fixed (the app's settings name them), so a run that finds them taken (another
-     * test run on this machine, or sockets still closing) waits for them, up to a minute.
+     * test run on this machine, or sockets still closing) waits for them, up to three minutes.
      */
     public static Hosts start() throws IOException {
         Hosts h = new Hosts(HostData.fromSeed());
-        long end = System.currentTimeMillis() + 60000;
+        long end = System.currentTimeMillis() + 180000;
         while (true) {
             try {
                 h.rest.start();

@@ -1654,6 +1654,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void setupService() {
+        isBind = getActivity().bindService(new Intent(getActivity(), com.norvobex.step.service.StepService.class), conn, Context.BIND_AUTO_CREATE);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class MainExplorationNewFragment extends BaseFragment implements ViewPage
         loadingView= view.findViewById(R.id.loading_view);
         llBrand=view.findViewById(R.id.ll_brand);
         tabMessageOtherGridview=view.findViewById(R.id.tab_message_other_gridview);
-
+        swipeRefreshLayout = view.findViewById(R.id.pull_to_refresh);
         swipeRefreshLayout.setOnRefreshListener(this);
     }
 

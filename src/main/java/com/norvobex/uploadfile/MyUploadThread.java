@@ -43,7 +43,8 @@ public class MyUploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			File file = new File(book.filepath);
+			// callers hand either a path or a "file:///" address (the album screen)
+			File file = new File(book.filepath.startsWith("file:") ? android.net.Uri.parse(book.filepath).getPath() : book.filepath);
 			Map<String, String> params = new HashMap<String, String>();
 			String name = file.getName();
 			int dot = name.lastIndexOf('.');

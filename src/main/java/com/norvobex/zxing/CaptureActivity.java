@@ -168,6 +168,16 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 		handled = true;
 		closeCamera();
+		// 电脑登录二维码（桌面版地址带 qrid=）：交给电脑登录确认界面
+		String desktop = com.norvobex.utile.ConsUtil.index_login_desktop;
+		if (getCallingActivity() == null && desktop != null && desktop.length() > 0 && text.startsWith(desktop)
+				&& text.contains("qrid=")) {
+			Intent login = new Intent(this, com.norvobex.activity.LoginDesktopActivity.class);
+			login.putExtra("qrid", text.substring(text.indexOf("qrid=") + 5));
+			startActivity(login);
+			finish();
+			return;
+		}
 		boolean isUrl = text.startsWith("http://") || text.startsWith("https://");
 		Intent data = new Intent();
 		data.putExtra("url", text);

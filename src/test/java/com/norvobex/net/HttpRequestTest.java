@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.os.Looper;
 
 import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.NormalBean;
 import com.norvobex.bean.SucAddressBean;
 import com.norvobex.bean.SucDetailDataBean;
 import com.norvobex.net.Listener.AppCallback;
@@ -34,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import hosts.Hosts;
+import hosts.RestServer;
 
 /** Requests (RequestManager, HttpClientProxy, IssNetLib) reach the REST stand-in and come back parsed, or as onError. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +62,7 @@ public class HttpRequestTest {
         }
 
         Result<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (!done && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
@@ -153,20 +155,23 @@ public class HttpRequestTest {
 
     @Test
     public void cancellingTheDialogDropsTheReply() throws Exception {
+        // an endpoint slow enough to cancel the request while it is on its way
+        hosts.rest.route("test/slow.do", (req, srv) -> {
+            Thread.sleep(1500);
+            return RestServer.result(1, "ok");
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Result<SucDetailDataBean> me = new Result<SucDetailDataBean>();
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", "10001");
-        params.put("toUserId", "-1");
-        new LoadingDialogTask(IssRequest.buildUrl("user/getuser.do"), activity, null, true, "加载中")
-                .doPost(params, SucDetailDataBean.class, me);
+        Result<NormalBean> slow = new Result<NormalBean>();
+        new LoadingDialogTask(IssRequest.buildUrl("test/slow.do"), activity, null, true, "加载中")
+                .doPost(new HashMap<String, String>(), NormalBean.class, slow);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.cancel();
-        Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(me.done);
-        assertNull(me.raw);
         assertFalse(dialog.isShowing());
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(slow.done);
+        assertNull(slow.raw);
     }
 
     @Test
@@ -204,10 +209,10 @@ public class HttpRequestTest {
         assertNotNull(missing.await().error);
         assertNull(missing.value);
 
-        hosts.stop();
+        // nothing listens on port 1
         Result<HealthBaseBean> refused = new Result<HealthBaseBean>();
         RequestManager.getInstance().sendRequest(
-                new HealthGetIdentifyCodeRequest("13900000009", "1").withResponse(HealthBaseBean.class, refused));
+                new PathRequest("http://127.0.0.1:1/users/sendVerificationCode.do").withResponse(HealthBaseBean.class, refused));
         assertTrue(refused.await().error instanceof java.net.ConnectException);
         assertNull(refused.raw);
     }

@@ -73,6 +73,7 @@ public class ApiPermissionTest {
             server = null;
         }
         SiXinApplication.isGetApiAccess = false;
+        SiXinApplication.isOnDebug = false;
     }
 
     private PluginResult config(String appId, String signature) throws Exception {

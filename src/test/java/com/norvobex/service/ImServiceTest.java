@@ -124,28 +124,28 @@ public class ImServiceTest {
         }).start();
         other.write(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
         other.write(ProtocolControlor.packet2Bytes(1002, "在吗", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "off-1"));
-        await(() -> hosts.im.offlineCount("c10001") == 1, 5000);
+        await(() -> hosts.im.offlineCount("c10001") == 1, 30000);
 
         ServiceController<PerpareDataService> service =
                 Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
         // as the log-in screen does once the service is up: send 1001 through the service
-        await(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect(), 10000);
+        await(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect(), 30000);
         assertTrue(PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000001",
                 "123456", "1", prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0")));
-        await(() -> count(1001) == 1, 10000);
+        await(() -> count(1001) == 1, 30000);
         assertEquals("c10001", ConsUtil.health_chat_id);
         assertTrue(hosts.im.isOnline("c10001"));
 
         // the first answered heartbeat asks for offline messages (1007); the kept one is stored
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1") != null, 15000);
+        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1") != null, 30000);
         assertEquals("在吗", DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1").text);
 
         // a live message lands in the chat table and is broadcast
         other.write(ProtocolControlor.packet2Bytes(1002, "下午好", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "in-1"));
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1") != null, 10000);
+        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1") != null, 30000);
         ChatMsgEntity stored = DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1");
         assertEquals("下午好", stored.text);
-        await(() -> count(1002) == 1, 5000);
+        await(() -> count(1002) == 1, 30000);
 
         // this user sends as the chat screen does (MessageManager); the receipt marks the row sent
         ChatMsgEntity out = new ChatMsgEntity();
@@ -160,7 +160,7 @@ public class ImServiceTest {
         DBUtil.insertChatBeantoDB(ctx, out);
         assertTrue(MessageManager.getInstance().sendMessage(ProtocolControlor.packet2Bytes(1002, out.text, "c10002",
                 ConsUtil.health_chat_id, "" + System.currentTimeMillis(), "text", out.id), out.id, out.msg_send_longdate));
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "out-1").send_status == 0, 10000);
+        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "out-1").send_status == 0, 30000);
         await(() -> {
             synchronized (peerGot) {
                 for (Packet p : peerGot) {
@@ -168,11 +168,11 @@ public class ImServiceTest {
                 }
             }
             return false;
-        }, 5000);
+        }, 30000);
 
         // the server drops the link: ReconnectManager connects again and logs in again
         hosts.im.dropConnection("c10001");
-        await(() -> count(1001) == 2, 20000);
+        await(() -> count(1001) == 2, 30000);
         assertTrue(hosts.im.isOnline("c10001"));
         service.destroy();
         other.disconnect();

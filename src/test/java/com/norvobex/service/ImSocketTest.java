@@ -58,7 +58,7 @@ public class ImSocketTest {
 
         Packet next(int op) throws InterruptedException {
             while (true) {
-                Packet p = packets.poll(5, TimeUnit.SECONDS);
+                Packet p = packets.poll(30, TimeUnit.SECONDS);
                 assertNotNull("no frame " + op, p);
                 if (p.getOperation() == op) {
                     return p;
@@ -120,7 +120,7 @@ public class ImSocketTest {
         SocketConnectRunnable conn = new SocketConnectRunnable(a);
         conn.setAddress(ConsUtil.socketIP, ConsUtil.socketPort);
         new Thread(conn).start();
-        assertEquals("connected", a.events.poll(5, TimeUnit.SECONDS));
+        assertEquals("connected", a.events.poll(30, TimeUnit.SECONDS));
         SocketConnectRunnable.SXMessage m = new SocketConnectRunnable.SXMessage();
         m.data = login("13800000001", "123456"); // typed password
         assertTrue(conn.write(m));

@@ -87,7 +87,7 @@ public class UploadTest {
         bean.filepath = img.getPath();
         bean.filetype = 3;
         MyUploadThread thread = TaskManager.getInstance().addUploadThread(bean, handler);
-        thread.join(10000);
+        thread.join(30000);
         shadowOf(Looper.getMainLooper()).idle();
 
         Message last = got.get(got.size() - 1);

@@ -53,6 +53,8 @@ public class LightAppZipTest {
     private RestServer server;
     private final List<Message> messages = new ArrayList<>();
     private Handler handler;
+    private final String www = ConsUtil.dir_data_h5_inspector;
+    private final String cache = ConsUtil.dir_appcache_h5_inspector;
 
     @Before
     public void setUp() throws Exception {
@@ -72,6 +74,8 @@ public class LightAppZipTest {
     @After
     public void tearDown() {
         server.stop();
+        ConsUtil.dir_data_h5_inspector = www;
+        ConsUtil.dir_appcache_h5_inspector = cache;
     }
 
     private static byte[] zip(String name, String content) throws Exception {

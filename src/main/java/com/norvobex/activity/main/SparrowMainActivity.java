@@ -795,7 +795,7 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
     }
 
     private void setupService() {
-
+        isBind = bindService(new Intent(this, com.norvobex.step.service.StepService.class), conn, android.content.Context.BIND_AUTO_CREATE);
     }
 
     @Override

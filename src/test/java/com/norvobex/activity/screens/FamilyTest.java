@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.norvobex.activity.activity_II.adapter.AddFamilyActivity;
 import com.norvobex.activity.activity_II.adapter.FamilyIDateActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.bean.FamilyBean;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -23,7 +24,11 @@ public class FamilyTest extends ScreenTestBase {
     @Test
     public void familyPageAddsAMemberAndReturnsToItsTab() {
         ConsUtil.mainname = "home";
-        FamilyIDateActivity family = Robolectric.buildActivity(FamilyIDateActivity.class).setup().get();
+        FamilyBean member = new FamilyBean();
+        member.fullname = "王芳";
+        member.phone = "13900000031";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyIDateActivity.class).putExtra("familybean", member);
+        FamilyIDateActivity family = Robolectric.buildActivity(FamilyIDateActivity.class, open).setup().get();
         family.iv_right.performClick();
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddFamilyActivity.class.getName(), add.getComponent().getClassName());

@@ -10,6 +10,10 @@ import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
+import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -50,13 +54,24 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
     @Test
     public void bloodPressureHistoryListsTheUsersReadings() throws Exception {
         ConsUtil.user_id = "10002";
+        final String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        final boolean[] saved = new boolean[1];
+        RequestManager.getInstance().sendRequest(new SparrowUpBloodPressureRequest("", "121", "79", "66", "0", "", "", time, "0")
+                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
+                    public void callback(HealthBaseBean r) {
+                        saved[0] = "0".equals(r.code);
+                    }
+
+                    public void callbackString(String r) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        waitFor(() -> saved[0]);
         final BloodpressureHistoryActivity history = Robolectric.buildActivity(BloodpressureHistoryActivity.class).setup().get();
         final ListView list = find(history, ListView.class);
         waitFor(() -> list.getAdapter().getCount() > 0);
-        java.util.List<Object> rows = new java.util.ArrayList<Object>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(list.getAdapter().getItem(i));
-        }
-        assertTrue(rows.toString(), rows.contains("2026-12-08 08:10:00  128/82 mmHg  脉搏 72"));
+        assertEquals(time + "  121/79 mmHg  脉搏 66", list.getAdapter().getItem(0));
     }
 }

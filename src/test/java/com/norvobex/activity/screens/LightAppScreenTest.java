@@ -41,6 +41,17 @@ import java.util.zip.ZipOutputStream;
 public class LightAppScreenTest extends ScreenTestBase {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private final String www = ConsUtil.dir_data_h5_inspector;
+    private final String cache = ConsUtil.dir_appcache_h5_inspector;
+
+    @org.junit.After
+    public void restore() {
+        ConsUtil.dir_data_h5_inspector = www;
+        ConsUtil.dir_appcache_h5_inspector = cache;
+        SiXinApplication.isGetApiAccess = false;
+        SiXinApplication.isNetworkOrLocal = false;
+        SiXinApplication.isLocalHtml = false;
+    }
 
     private static byte[] zip(String name, String content) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -82,12 +93,15 @@ public class LightAppScreenTest extends ScreenTestBase {
                 .putExtra("msgitembean", item).putExtra("explorationAppsBean", diary)
                 .putExtra("commonBean", common).putExtra("type", diary.type);
 
+        // the splash copies the page-side cordova.js (assets/cordova.zip) into the app's files
+        com.norvobex.utile.FileUtils.copyAssetFileToFiles(org.robolectric.RuntimeEnvironment.getApplication(), "cordova.zip");
         final CordovaWebViewActivity screen = Robolectric.buildActivity(CordovaWebViewActivity.class, intent).setup().get();
         final SystemWebView webView = (SystemWebView) screen.findViewById(R.id.webview_ipsa);
         final String page = "file://" + ConsUtil.dir_data_h5_inspector + diary.url;
         waitFor(() -> page.equals(shadowOf(webView).getLastLoadedUrl()));
         assertTrue(new File(ConsUtil.dir_data_h5_inspector, "common/js/sx.js").isFile());
         assertTrue(new File(ConsUtil.dir_data_h5_inspector, "diary/html/index.html").isFile());
+        waitFor(() -> new File(ConsUtil.dir_data_h5_inspector, "cordova.js").isFile());
         assertEquals("diary-uuid", SiXinApplication.appUUID);
 
         // the web view tells the screen the local page started: local pages may use the api

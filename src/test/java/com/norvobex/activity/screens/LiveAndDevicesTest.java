@@ -19,7 +19,6 @@ import com.norvobex.activity.activity_II.test.EcgPicHelper;
 import com.norvobex.activity.live.LiveRoom;
 import com.norvobex.activity.live.PlayerLiveActivity;
 import com.norvobex.activity.live.RoomMessagesView;
-import com.norvobex.manager.MsgHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,8 +40,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
     public void liveRoomShowsTheAnchorAndTheViewersMessages() {
-        // the IM side exists from the splash on
-        MsgHandler.getInstance(RuntimeEnvironment.getApplication());
+        Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1);
         LiveRoom room = new LiveRoom();
         room.setId("live1");
         room.setName("协和医院");

@@ -11,6 +11,7 @@ import com.norvobex.FragmentII.SparrowMyFragment;
 import com.norvobex.R;
 import com.norvobex.activity.ChangePwdActivity;
 import com.norvobex.activity.SystemSettingActivityNew;
+import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.adapter.MedicalChatActivity;
 import com.norvobex.utile.ConsUtil;
@@ -21,13 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The "my" tab shows the signed-in user and leads to the settings and the password change; the consultation list. */
+/** The "my" tab shows the signed-in user, leads to the settings and the password change, and logs out; the consultation list. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest extends ScreenTestBase {
 
     @Test
     public void myTabShowsTheUserAndLeadsToSettings() {
+        Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1);
         ConsUtil.user_id = "13800000001";
         ConsUtil.user_name = "张三";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");
@@ -42,6 +45,13 @@ public class MyTabTest extends ScreenTestBase {
         SystemSettingActivityNew settings = next(main, SystemSettingActivityNew.class);
         settings.findViewById(R.id.ll_changpwd).performClick();
         started(settings, ChangePwdActivity.class);
+
+        // log out from the tab: confirmed, the session ends and the login screen opens
+        page.findViewById(R.id.bt_quit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        org.junit.Assert.assertEquals("", ConsUtil.user_id);
+        org.junit.Assert.assertNull(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getUserId());
+        started(main, SparrowloginActivity.class);
     }
 
     @Test

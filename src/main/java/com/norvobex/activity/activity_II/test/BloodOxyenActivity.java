@@ -99,6 +99,10 @@ public class BloodOxyenActivity extends TitleActivity implements BloodOxygenObse
         rlCallDoctor = (RelativeLayout) findViewById(R.id.rl_call_doctor);
 
         tv_chart_title = (TextView) findViewById(R.id.tv_chart_title);
+        // the trend chart under its title (onResume and updateData draw into it)
+        mChart = new LineChart(this);
+        ((android.view.ViewGroup) tv_chart_title.getParent()).addView(mChart, ((android.view.ViewGroup) tv_chart_title.getParent()).indexOfChild(tv_chart_title) + 1,
+                new android.widget.LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, (int) (200 * getResources().getDisplayMetrics().density)));
 
         animationHoldingFrame = (FrameLayout)findViewById(R.id.animationHoldingFrame) ;
         ivTest = (ImageView) findViewById(R.id.iv_test);

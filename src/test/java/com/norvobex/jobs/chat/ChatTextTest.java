@@ -1,0 +1,51 @@
+package com.norvobex.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+
+import com.norvobex.activity.ChatMessageActivity;
+import com.norvobex.protocol.ProtocolControlor;
+import com.norvobex.view.MessageSendView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** One-to-one chat as the conversation list opens it: a text goes out through the IM server, the reply shows. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTextTest extends ChatTestBase {
+
+    static Intent room(android.content.Context ctx) {
+        return new Intent(ctx, ChatMessageActivity.class).putExtra("chatroom_title", "李患者")
+                .putExtra("chatroom_id", "c10002").putExtra("chatroom_type", "3").putExtra("isReturnMaintab", true);
+    }
+
+    @Test
+    public void textGoesOutAndTheReplyShows() throws Exception {
+        imLogin();
+        peer = peer();
+        final ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
+        MessageSendView send = screen.findViewById(com.norvobex.R.id.send_view);
+        send.editText.setText("今天血压正常");
+        Button btn = button(send, "发送");
+        btn.performClick();
+        waitFor(() -> "今天血压正常".equals(peerBody(1002)));
+        final android.widget.ListView list = ((com.norvobex.view.pulltorefresh.PullToRefreshListView)
+                screen.findViewById(com.norvobex.R.id.pullListView_chatlist)).getRefreshableView();
+        assertTrue(listed(list, "今天血压正常"));
+        assertEquals("", send.editText.getText().toString());
+
+        hostsPeerWrites("好的,继续保持");
+        waitFor(() -> listed(list, "好的,继续保持"));
+    }
+
+    private com.norvobex.service.SocketMyFactory peer;
+
+    void hostsPeerWrites(String text) throws Exception {
+        peer.write(ProtocolControlor.packet2Bytes(1002, text, "c10001", "c10002", "" + System.currentTimeMillis(), "text", "in-" + text.hashCode()));
+    }
+}

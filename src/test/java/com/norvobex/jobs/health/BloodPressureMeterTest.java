@@ -1,0 +1,65 @@
+package com.norvobex.jobs.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alnotia.R;
+import com.iknet.host.BpMeterStandIn;
+import com.norvobex.activity.activity_II.BluetoothConnActivity2;
+import com.norvobex.utile.ConsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Blood pressure measured with the Bluetooth meter and uploaded, from the health page's blood-pressure tile. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureMeterTest extends HealthTestBase {
+
+    @Test
+    public void meterReadingIsShownWarnedAndUploaded() throws Exception {
+        ConsUtil.user_id = "13800000002";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(false);
+        BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 150, 95, 72);
+        meter.start();
+        try {
+            BluetoothConnActivity2 screen = Robolectric.buildActivity(BluetoothConnActivity2.class).setup().get();
+            // Bluetooth is off: the screen asks to switch it on, the user agrees
+            Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
+            shadowOf(adapter).setEnabled(true);
+            shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null);
+            meter.advertise(app);
+            final TextView state = screen.findViewById(R.id.tv_connect_state);
+            await("connected", () -> "蓝牙连接成功".contentEquals(state.getText()));
+
+            final View entry = screen.findViewById(R.id.relatinfor);
+            entry.setVisibility(View.GONE);
+            screen.findViewById(R.id.check_btn).performClick();
+            final TextView systolic = screen.findViewById(R.id.tv_shousuoya);
+            await("reading", () -> "150".contentEquals(systolic.getText()));
+            // the interpretation entry opens once the server has taken the reading
+            await("upload", () -> entry.getVisibility() == View.VISIBLE);
+            assertEquals("95", ((TextView) screen.findViewById(R.id.tv_shuzhangya)).getText().toString());
+            assertEquals("72", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
+            assertEquals("温馨提示:您的收缩压>140mmHg已黄色预警", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
+            assertEquals(150, ConsUtil.mmbg);
+        } finally {
+            meter.stop();
+        }
+    }
+}

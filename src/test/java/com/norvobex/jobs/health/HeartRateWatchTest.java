@@ -1,0 +1,79 @@
+package com.norvobex.jobs.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import cn.selnorex.WatchTestBase;
+
+import com.alnotia.R;
+import com.norvobex.activity.activity_II.test.ECGActivity;
+import com.norvobex.service.BleService;
+import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
+
+import me.itangqi.waveloadingview.WaveLoadingView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Map;
+
+import hosts.HealthEndpoints;
+import hosts.Hosts;
+
+/** Heart rate from the rented watch: the heart-rate page reconnects it, the band service syncs and uploads. */
+@RunWith(RobolectricTestRunner.class)
+public class HeartRateWatchTest extends WatchTestBase {
+    static Hosts hosts;
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        hosts = Hosts.start();
+        HealthEndpoints.register(hosts.rest);
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        hosts.stop();
+    }
+
+    @Test
+    public void watchHeartRatesAreShownAndUploaded() {
+        ConsUtil.user_id = "13800000002";
+        long t0 = System.currentTimeMillis() / 1000 - 600;
+        watch.heartRecords.add(new long[]{t0, 74});
+        watch.heartRecords.add(new long[]{t0 + 300, 81});
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(app);
+        prefs.putRent(true);
+        prefs.putBleName("SW-01 Watch");
+        prefs.putBleAddress(MAC);
+        ECGActivity screen = Robolectric.buildActivity(ECGActivity.class).setup().get();
+        screen.findViewById(R.id.iv_right_right).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {
+            start = shadowOf(app).getNextStartedService();
+        }
+        assertTrue("band service not started", start != null);
+        ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
+        try {
+            final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
+            waitFor("heart rate on screen", () -> "81".equals(wave.getCenterTitle()));
+            waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
+            Map<String, String> r = HealthEndpoints.readings.get(0);
+            assertEquals("心率", r.get("type"));
+            assertEquals("74,81", r.get("monitoringValue"));
+            // uploaded records are deleted from the watch
+            waitFor("watch cleared", () -> watch.heartRecords.isEmpty());
+        } finally {
+            service.destroy();
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.norvobex.jobs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.norvobex.R;
+import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
+import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowArticleInforActivity;
+import com.norvobex.bean.VideoBean;
+import com.norvobex.bean.homebean.Doctor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import hosts.HomeEndpoints;
+
+/** A doctor's page lists the doctor's articles and pictures; an article takes a comment and lists it; pictures open in the player. */
+@RunWith(RobolectricTestRunner.class)
+public class ArticlesTest extends HomeTestBase {
+
+    @Test
+    public void articleOpensAndTakesAComment() throws Exception {
+        Doctor doctor = new Doctor();
+        doctor.userid = "2001";
+        doctor.userphone = "13900000001";
+        Intent open = new Intent().putExtra("doc", doctor);
+        final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class, open).setup().get();
+        final RecyclerView articles = (RecyclerView) detail.findViewById(R.id.doctorarticle);
+        waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
+        detail.onRVItemClick(articles, null, 0);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+
+        Intent opened = started(detail, SparrowArticleInforActivity.class);
+        VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");
+        assertEquals("2001", bean.doctor.userId);
+        final SparrowArticleInforActivity article = Robolectric.buildActivity(SparrowArticleInforActivity.class, opened).setup().get();
+        assertTrue(texts(article).contains(bean.title));
+        article.findViewById(R.id.detail_page_do_comment).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("很实用，谢谢医生");
+        HomeEndpoints.got.clear();
+        box.findViewById(R.id.dialog_comment_bt).performClick();
+        waitFor(() -> !HomeEndpoints.got.isEmpty());
+        Map<String, String> sent = HomeEndpoints.got.get(0);
+        assertEquals("dynamicComment/comment.do", sent.get("path"));
+        assertEquals(bean.id, sent.get("dynamicId"));
+        assertTrue(ask("dynamicComment/commentList.do", "dynamicId", bean.id, "currentPage", "1").contains("李患者"));
+        // opened again, the article lists the comment
+        final SparrowArticleInforActivity again = Robolectric.buildActivity(SparrowArticleInforActivity.class, opened).setup().get();
+        waitFor(() -> texts(again).contains("很实用，谢谢医生"));
+    }
+
+    @Test
+    public void pictureDynamicOpensThePicturePlayer() throws Exception {
+        Doctor doctor = new Doctor();
+        doctor.userid = "2001";
+        doctor.userphone = "13900000001";
+        final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class,
+                new Intent().putExtra("doc", doctor)).setup().get();
+        final RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.doctorvideo);
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
+        detail.onRVItemClick(pictures, null, 0);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        Intent opened = started(detail, MyImagePlayerActivity.class);
+        VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");
+        assertEquals("正确测量血压的方法", bean.title);
+        assertEquals(2, bean.imgs.split(",").length);
+        // Fresco's SoLoader reads the app's native library folder, which the host leaves unset
+        org.robolectric.RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
+                org.robolectric.RuntimeEnvironment.getApplication().getCacheDir().getPath();
+        final MyImagePlayerActivity player = Robolectric.buildActivity(MyImagePlayerActivity.class, opened).setup().get();
+        waitFor(() -> texts(player).contains("正确测量血压的方法"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.norvobex.jobs.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.norvobex.R;
+import com.norvobex.activity.activity_II.TaskAddActivity;
+import com.norvobex.activity.activity_II.TaskNotifyActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowScoreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import hosts.HomeEndpoints;
+
+/** From the home tab: the score page lists the month's points; the reminders list today's task and change it. */
+@RunWith(RobolectricTestRunner.class)
+public class ScoreAndTasksTest extends HomeTestBase {
+
+    @Test
+    public void scorePageListsTheMonthsPoints() throws Exception {
+        // no grid of the first commit holds its "签到" entry: opened as SparrowScoreActivity.start does
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparrowScoreActivity.class);
+        final SparrowScoreActivity score = Robolectric.buildActivity(SparrowScoreActivity.class, open).setup().get();
+        final RecyclerView records = first(score.getWindow().getDecorView(), RecyclerView.class);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() >= 2);
+    }
+
+    @Test
+    public void todaysTaskIsListedAndChanged() throws Exception {
+        ask("usertimer/create.do", "userName", "10002", "type", "2", "tid", "", "tname", "阿司匹林", "tnumber", "1",
+                "unit", "片", "cycle", "1", "details", ",8:30;", "openStatus", "0");
+        // its entries (home grid, "more") need the light-app list's h5 entries: opened as TaskNotifyActivity.start does
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskNotifyActivity.class);
+        final TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
+        waitFor(() -> texts(tasks).contains("阿司匹林") && texts(tasks).contains("8:30"));
+
+        tasks.findViewById(R.id.bt_task).performClick();
+        tasks.getFragmentManager().executePendingTransactions();
+        final com.norvobex.FragmentII.SparrowTasksFragment all =
+                (com.norvobex.FragmentII.SparrowTasksFragment) tasks.getFragmentManager().findFragmentById(R.id.fragment_content);
+        final RecyclerView list = (RecyclerView) all.getView().findViewById(R.id.rv_recyclerview_data);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        all.onItemChildClick(list, null, 0);
+        Intent edit = started(tasks, TaskAddActivity.class);
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, edit).setup().get();
+        HomeEndpoints.got.clear();
+        add.findViewById(R.id.rv_title_right).performClick();
+        waitFor(() -> !HomeEndpoints.got.isEmpty());
+        Map<String, String> sent = HomeEndpoints.got.get(0);
+        assertEquals("usertimer/create.do", sent.get("path"));
+        assertEquals("阿司匹林", sent.get("tname"));
+        assertTrue(sent.get("details"), sent.get("details").endsWith(",8:30;"));
+    }
+}
