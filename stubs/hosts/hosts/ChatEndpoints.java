@@ -1,18 +1,140 @@
 package hosts;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
- * Endpoints the chat screens call: groups (create, info, edit, members, settings), institutions
- * and shared messages. State is kept here per server; group members also go to
- * {@link HostData#setGroup} so the IM stand-in relays group chat to them.
+ * Endpoints the chat screens call that the REST stand-in does not serve otherwise: group details
+ * edited from the group's management screen (officialgroup/editGroupInfo.do: groupId, type =
+ * name | content | introduction, content); institutions (the server's orgs, HostData): the ones
+ * a user belongs to (institution/joinOrglist.do: userId) and one's details (institution/info.do:
+ * institutionId, userId), with the user's own follow / do-not-disturb / top flags, which
+ * institution/follow.do sets. Groups are kept here, each a map of its fields; the tests read them
+ * with {@link #group}.
  */
 public class ChatEndpoints {
 
+    private static final Map<String, Map<String, String>> groups = new LinkedHashMap<String, Map<String, String>>();
+
+    /** Adds the endpoints, with no groups yet. */
     public static void register(RestServer s) {
+        synchronized (groups) {
+            groups.clear();
+        }
+        institutions(s);
+        s.route("officialgroup/editGroupInfo.do", (req, srv) -> {
+            String type = req.p("type");
+            if (req.p("groupId") == null || !("name".equals(type) || "content".equals(type) || "introduction".equals(type))) {
+                return old(0, "参数错误");
+            }
+            if ("name".equals(type) && (req.p("content") == null || req.p("content").trim().isEmpty())) {
+                return old(0, "群名称不能为空");
+            }
+            synchronized (groups) {
+                Map<String, String> g = groups.get(req.p("groupId"));
+                if (g == null) {
+                    return old(0, "群组不存在");
+                }
+                g.put(type, req.p("content"));
+            }
+            return old(1, "ok");
+        });
+    }
+
+    /** Per user and institution: isAttention, noNotify, toTop. */
+    private static final Map<String, Map<String, String>> flags = new LinkedHashMap<String, Map<String, String>>();
+
+    private static void institutions(RestServer s) {
+        synchronized (flags) {
+            flags.clear();
+        }
+        s.route("institution/joinOrglist.do", (req, srv) -> {
+            HostData.Account a = srv.data.byUserId(req.p("userId"));
+            java.util.List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
+            for (HostData.Org o : srv.data.orgs()) {
+                if (a != null && o.id.equals(a.orgId)) {
+                    list.add(institution(o, a.userId));
+                }
+            }
+            Map<String, Object> m = old(a == null ? 0 : 1, a == null ? "用户不存在" : "ok");
+            m.put("object", list);
+            return m;
+        });
+        s.route("institution/info.do", (req, srv) -> {
+            for (HostData.Org o : srv.data.orgs()) {
+                if (o.id.equals(req.p("institutionId"))) {
+                    Map<String, Object> m = old(1, "ok");
+                    m.put("object", institution(o, req.p("userId")));
+                    return m;
+                }
+            }
+            return old(0, "机构不存在");
+        });
+        s.route("institution/follow.do", (req, srv) -> {
+            synchronized (flags) {
+                Map<String, String> f = flagsOf(req.p("userId"), req.p("institutionId"));
+                for (String k : new String[] {"isAttention", "noNotify", "toTop"}) {
+                    if (req.p(k) != null) {
+                        f.put(k, req.p(k));
+                    }
+                }
+            }
+            return old(1, "ok");
+        });
+    }
+
+    private static Map<String, String> flagsOf(String userId, String orgId) {
+        String key = userId + "/" + orgId;
+        Map<String, String> f = flags.get(key);
+        if (f == null) {
+            f = new LinkedHashMap<String, String>();
+            f.put("isAttention", "1");
+            f.put("noNotify", "0");
+            f.put("toTop", "0");
+            flags.put(key, f);
+        }
+        return f;
+    }
+
+    /** Where the stand-in serves stored files (an institution's logo is one, none stored yet). */
+    private static final String FILES = "http://127.0.0.1:" + RestServer.PORT + "/";
+
+    private static Map<String, Object> institution(HostData.Org o, String userId) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("id", o.id);
+        m.put("name", o.name);
+        m.put("description", o.name + "，" + "服务本机构的医生与患者");
+        m.put("custom", "-");
+        m.put("lock", "0");
+        m.put("logoUrl", FILES + "files/org-" + o.id + ".png");
+        m.put("systemInstitution", 1);
+        synchronized (flags) {
+            m.putAll(flagsOf(userId, o.id));
+        }
+        return m;
+    }
+
+    /** A group with its name (the group list would give it to the app). */
+    public static void addGroup(String id, String name) {
+        Map<String, String> g = new LinkedHashMap<String, String>();
+        g.put("name", name);
+        synchronized (groups) {
+            groups.put(id, g);
+        }
+    }
+
+    /** The group's fields as the server holds them, or null. */
+    public static Map<String, String> group(String id) {
+        synchronized (groups) {
+            Map<String, String> g = groups.get(id);
+            return g == null ? null : new LinkedHashMap<String, String>(g);
+        }
+    }
+
+    private static Map<String, Object> old(int code, String msg) {
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("result_code", code);
+        m.put("result_msg", msg);
+        return m;
     }
 }

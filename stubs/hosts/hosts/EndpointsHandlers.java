@@ -77,6 +77,7 @@ public class EndpointsHandlers {
         m.put("dynamic/list.do", this::dynamicList);
         m.put("dynamic/udDynamicList.do", this::doctorDynamics);
         m.put("dynamic/programList.do", this::collectedDynamics);
+        m.put("dynamic/programListDetail.do", this::videoFeed);
         m.put("dynamic/browseNumber.do", this::browse);
         m.put("dynamicCollect/collent.do", this::collect);
         m.put("dynamicCollect/canCollent.do", this::cancelCollect);
@@ -432,6 +433,26 @@ public class EndpointsHandlers {
             }
         }
         return ok(dynamicPage(list, uid(p.get("userName")), p.get("currentPage")));
+    }
+
+    /** dynamic/programListDetail.do: the video feed, the opened video (dynamicId) first, then the other videos. */
+    private synchronized String videoFeed(Map<String, String> p) {
+        List<JsonObject> list = new ArrayList<>();
+        JsonObject opened = find("dynamics", "id", p.get("dynamicId"));
+        for (JsonElement e : table("dynamics")) {
+            if ("2".equals(str(e.getAsJsonObject(), "type")) && e != opened) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        JsonObject data = dynamicPage(list, uid(p.get("userName")), p.get("currentPage"));
+        if (opened != null && page(p.get("currentPage")) == 1) {
+            data.getAsJsonArray("list").add(dynamicJson(opened, uid(p.get("userName"))));
+            JsonArray feed = new JsonArray();
+            feed.add(data.getAsJsonArray("list").remove(data.getAsJsonArray("list").size() - 1));
+            feed.addAll(data.getAsJsonArray("list"));
+            data.add("list", feed);
+        }
+        return ok(data);
     }
 
     /** dynamic/programList.do: the dynamics userName collected, of one type when given. */

@@ -20,6 +20,7 @@ public abstract class BaseRecAdapter<T, K extends RecyclerView.ViewHolder> exten
 
 	public List<T> list;
 	public Context context;
+	private ViewGroup parent;
 
 	public BaseRecAdapter(List<T> list) {
 		this.list = list != null ? list : new ArrayList<T>();
@@ -28,6 +29,7 @@ public abstract class BaseRecAdapter<T, K extends RecyclerView.ViewHolder> exten
 	@Override
 	public K onCreateViewHolder(ViewGroup parent, int viewType) {
 		context = parent.getContext();
+		this.parent = parent;
 		return onCreateHolder();
 	}
 
@@ -46,10 +48,11 @@ public abstract class BaseRecAdapter<T, K extends RecyclerView.ViewHolder> exten
 	public abstract K onCreateHolder();
 
 	/**
-	 * Inflates a row layout; the row is not attached, RecyclerView adds it.
+	 * Inflates a row layout with the list's layout params (onHolder reads them); the row is not
+	 * attached, RecyclerView adds it.
 	 */
 	public View getViewByRes(int res) {
-		return LayoutInflater.from(context).inflate(res, null);
+		return LayoutInflater.from(context).inflate(res, parent, false);
 	}
 
 	public void addMoreData(List<T> more) {

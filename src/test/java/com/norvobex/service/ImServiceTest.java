@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.ArrayList;
 import java.util.List;
 
+import hosts.HostData;
 import hosts.Hosts;
 
 /**
@@ -44,16 +45,30 @@ import hosts.Hosts;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImServiceTest {
+    /** Accounts of this test only, so app instances of other tests never log in as them. */
+    private static final String A = "13911110001", B = "13911110002";
+    private String aId, bId, aUser, bUser;
     private Hosts hosts;
     private final List<Packet> responses = new ArrayList<Packet>();
 
     @Before
     public void up() throws Exception {
         hosts = Hosts.start();
+        HostData.Account a = hosts.data.register(A, "甲", HostData.md5("123456"), "1", null);
+        HostData.Account b = hosts.data.register(B, "乙", HostData.md5("123456"), "1", null);
+        aId = a.communicationId;
+        bId = b.communicationId;
+        aUser = a.userId;
+        bUser = b.userId;
     }
+
+    private ServiceController<PerpareDataService> service;
 
     @After
     public void down() {
+        if (service != null) {
+            service.destroy(); // stops the managers, so no reconnect loop outlives the test
+        }
         hosts.stop();
     }
 
@@ -84,13 +99,13 @@ public class ImServiceTest {
     public void serviceLogsInBeatsReceivesAndReconnects() throws Exception {
         final Context ctx = RuntimeEnvironment.getApplication();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(ctx);
-        prefs.putLoginName("13800000001");
+        prefs.putLoginName(A);
         prefs.putLoginPwd("123456");
-        prefs.putConsUtil_UserId("10001");
+        prefs.putConsUtil_UserId(aUser);
         UpdateUserBean peer = new UpdateUserBean();
-        peer.username = "10002";
-        peer.realname = "李患者";
-        peer.communicationId = "c10002";
+        peer.username = bUser;
+        peer.realname = "乙";
+        peer.communicationId = bId;
         DBUtil.insertContact(ctx, peer);
         LocalBroadcastManager.getInstance(ctx).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -122,45 +137,44 @@ public class ImServiceTest {
                 }
             }
         }).start();
-        other.write(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
-        other.write(ProtocolControlor.packet2Bytes(1002, "在吗", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "off-1"));
-        await(() -> hosts.im.offlineCount("c10001") == 1, 30000);
+        other.write(ProtocolControlor.packet2BytesNoBody(1001, B, "123456", "1", "d2", "1", "0", "false", "0"));
+        other.write(ProtocolControlor.packet2Bytes(1002, "在吗", aId, bId, "" + System.currentTimeMillis(), "text", "off-1"));
+        await(() -> hosts.im.offlineCount(aId) == 1, 30000);
 
-        ServiceController<PerpareDataService> service =
-                Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
         // as the log-in screen does once the service is up: send 1001 through the service
         await(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect(), 30000);
-        assertTrue(PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000001",
+        assertTrue(PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, A,
                 "123456", "1", prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0")));
         await(() -> count(1001) == 1, 30000);
-        assertEquals("c10001", ConsUtil.health_chat_id);
-        assertTrue(hosts.im.isOnline("c10001"));
+        assertEquals(aId, ConsUtil.health_chat_id);
+        assertTrue(hosts.im.isOnline(aId));
 
         // the first answered heartbeat asks for offline messages (1007); the kept one is stored
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1") != null, 30000);
-        assertEquals("在吗", DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "off-1").text);
+        await(() -> DBUtil.getChatMsgByChatId(ctx, bId, ConsUtil.gt_oneself, aId, "off-1") != null, 30000);
+        assertEquals("在吗", DBUtil.getChatMsgByChatId(ctx, bId, ConsUtil.gt_oneself, aId, "off-1").text);
 
         // a live message lands in the chat table and is broadcast
-        other.write(ProtocolControlor.packet2Bytes(1002, "下午好", "c10001", "c10002", "" + System.currentTimeMillis(), "text", "in-1"));
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1") != null, 30000);
-        ChatMsgEntity stored = DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "in-1");
+        other.write(ProtocolControlor.packet2Bytes(1002, "下午好", aId, bId, "" + System.currentTimeMillis(), "text", "in-1"));
+        await(() -> DBUtil.getChatMsgByChatId(ctx, bId, ConsUtil.gt_oneself, aId, "in-1") != null, 30000);
+        ChatMsgEntity stored = DBUtil.getChatMsgByChatId(ctx, bId, ConsUtil.gt_oneself, aId, "in-1");
         assertEquals("下午好", stored.text);
         await(() -> count(1002) == 1, 30000);
 
         // this user sends as the chat screen does (MessageManager); the receipt marks the row sent
         ChatMsgEntity out = new ChatMsgEntity();
         out.id = "out-1";
-        out.chat_user_id = "c10001";
+        out.chat_user_id = aId;
         out.type = ConsUtil.gt_oneself;
-        out.group_id = "c10002";
+        out.group_id = bId;
         out.text = "收到";
         out.chatmsgtype = 1;
         out.msg_send_longdate = System.currentTimeMillis();
         out.send_status = 2;
         DBUtil.insertChatBeantoDB(ctx, out);
-        assertTrue(MessageManager.getInstance().sendMessage(ProtocolControlor.packet2Bytes(1002, out.text, "c10002",
+        assertTrue(MessageManager.getInstance().sendMessage(ProtocolControlor.packet2Bytes(1002, out.text, bId,
                 ConsUtil.health_chat_id, "" + System.currentTimeMillis(), "text", out.id), out.id, out.msg_send_longdate));
-        await(() -> DBUtil.getChatMsgByChatId(ctx, "c10002", ConsUtil.gt_oneself, "c10001", "out-1").send_status == 0, 30000);
+        await(() -> DBUtil.getChatMsgByChatId(ctx, bId, ConsUtil.gt_oneself, aId, "out-1").send_status == 0, 30000);
         await(() -> {
             synchronized (peerGot) {
                 for (Packet p : peerGot) {
@@ -171,10 +185,9 @@ public class ImServiceTest {
         }, 30000);
 
         // the server drops the link: ReconnectManager connects again and logs in again
-        hosts.im.dropConnection("c10001");
+        hosts.im.dropConnection(aId);
         await(() -> count(1001) == 2, 30000);
-        assertTrue(hosts.im.isOnline("c10001"));
-        service.destroy();
+        assertTrue(hosts.im.isOnline(aId));
         other.disconnect();
     }
 }

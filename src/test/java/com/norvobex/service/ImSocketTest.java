@@ -25,6 +25,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import hosts.HostData;
 import hosts.Hosts;
 
 /**
@@ -86,11 +87,19 @@ public class ImSocketTest {
         }
     }
 
+    /** Accounts of this test only, so app instances of other tests never log in as them. */
+    private static final String A = "13911110001", B = "13911110002";
+    private String aId, bId, aUser;
     private Hosts hosts;
 
     @Before
     public void up() throws Exception {
         hosts = Hosts.start();
+        HostData.Account a = hosts.data.register(A, "甲", HostData.md5("123456"), "1", null);
+        HostData.Account b = hosts.data.register(B, "乙", HostData.md5("123456"), "1", null);
+        aId = a.communicationId;
+        bId = b.communicationId;
+        aUser = a.userId;
     }
 
     @After
@@ -122,16 +131,16 @@ public class ImSocketTest {
         new Thread(conn).start();
         assertEquals("connected", a.events.poll(30, TimeUnit.SECONDS));
         SocketConnectRunnable.SXMessage m = new SocketConnectRunnable.SXMessage();
-        m.data = login("13800000001", "123456"); // typed password
+        m.data = login(A, "123456"); // typed password
         assertTrue(conn.write(m));
         String me = loggedIn(a.next(1001));
-        assertEquals("c10001", me);
+        assertEquals(aId, me);
 
         Peer b = new Peer().open();
-        b.socket.write(login("13800000002", hosts.data.byPhone("13800000002").password)); // the hash the REST login hands out
-        assertEquals("c10002", loggedIn(b.inbox.next(1001)));
+        b.socket.write(login(B, hosts.data.byPhone(B).password)); // the hash the REST login hands out
+        assertEquals(bId, loggedIn(b.inbox.next(1001)));
 
-        m.data = text("c10002", me, "你好", "msg-1");
+        m.data = text(bId, me, "你好", "msg-1");
         conn.write(m);
         ChatResponseBean receipt = new ChatResponseBean();
         PacketUtils.wrapHeader(a.next(1005).getHeader(), receipt);
@@ -142,14 +151,14 @@ public class ImSocketTest {
         Packet got = b.inbox.next(1002);
         ChatNewBean chat = new ChatNewBean();
         PacketUtils.wrapHeader(got.getHeader(), chat);
-        assertEquals("c10001", chat.from);
-        assertEquals("c10002", chat.to);
+        assertEquals(aId, chat.from);
+        assertEquals(bId, chat.to);
         assertEquals("text", chat.type);
         assertEquals("msg-1", chat.msgId);
         assertEquals("你好", ByteUtils.byte2String(got.getBody()));
 
         long beat = System.currentTimeMillis();
-        m.data = ProtocolControlor.packet2BytesNoBody(9999, "10001", "device-1", beat);
+        m.data = ProtocolControlor.packet2BytesNoBody(9999, aUser, "device-1", beat);
         conn.write(m);
         Object[] echo = PacketUtils.wrapHeader(a.next(9999).getHeader(), String.class, String.class, Long.class);
         assertEquals(beat, ((Long) echo[2]).longValue());
@@ -166,18 +175,18 @@ public class ImSocketTest {
     @Test
     public void offlineMessageIsKeptUntilAcknowledged() throws Exception {
         Peer a = new Peer().open();
-        a.socket.write(login("13800000001", "123456"));
+        a.socket.write(login(A, "123456"));
         loggedIn(a.inbox.next(1001));
-        a.socket.write(text("c10002", "c10001", "在吗", "msg-off"));
+        a.socket.write(text(bId, aId, "在吗", "msg-off"));
         ChatResponseBean receipt = new ChatResponseBean();
         PacketUtils.wrapHeader(a.inbox.next(1005).getHeader(), receipt);
         assertEquals(0, receipt.state);
-        assertEquals(1, hosts.im.offlineCount("c10002"));
+        assertEquals(1, hosts.im.offlineCount(bId));
 
         Peer b = new Peer().open();
-        b.socket.write(login("13800000002", "123456"));
+        b.socket.write(login(B, "123456"));
         loggedIn(b.inbox.next(1001));
-        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, "c10002", ""));
+        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, bId, ""));
         Packet batch = b.inbox.next(1007);
         OfflinechatBean off = new OfflinechatBean();
         PacketUtils.wrapHeader(batch.getHeader(), off);
@@ -185,22 +194,22 @@ public class ImSocketTest {
         assertEquals(1, msgs.size());
         ChatNewBean chat = new ChatNewBean();
         PacketUtils.wrapHeader(msgs.get(0).getHeader(), chat);
-        assertEquals("c10001", chat.from);
+        assertEquals(aId, chat.from);
         assertEquals("msg-off", chat.msgId);
         assertEquals("在吗", ByteUtils.byte2String(msgs.get(0).getBody()));
 
         // not acknowledged: asked again, the same batch comes again; acknowledged, it is gone
-        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, "c10002", ""));
+        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, bId, ""));
         OfflinechatBean again = new OfflinechatBean();
         PacketUtils.wrapHeader(b.inbox.next(1007).getHeader(), again);
         assertEquals(off.offKey, again.offKey);
-        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, "c10002", off.offKey));
-        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, "c10002", ""));
+        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, bId, off.offKey));
+        b.socket.write(ProtocolControlor.packet2BytesNoBody(1007, bId, ""));
         assertNull(b.inbox.packets.poll(500, TimeUnit.MILLISECONDS));
 
         // logging in elsewhere forces the old connection out (1011)
         Peer b2 = new Peer().open();
-        b2.socket.write(login("13800000002", "123456"));
+        b2.socket.write(login(B, "123456"));
         loggedIn(b2.inbox.next(1001));
         assertNotNull(b.inbox.next(1011));
         a.socket.disconnect();
@@ -210,7 +219,7 @@ public class ImSocketTest {
     @Test
     public void wrongPasswordIsRefused() throws Exception {
         Peer a = new Peer().open();
-        a.socket.write(login("13800000001", "wrong"));
+        a.socket.write(login(A, "wrong"));
         Object[] h = PacketUtils.wrapHeader(a.inbox.next(1001).getHeader(), Integer.class, String.class);
         assertEquals(1, h[0]);
         assertNotNull(h[1]);

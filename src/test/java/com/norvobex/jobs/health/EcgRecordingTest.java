@@ -14,6 +14,7 @@ import com.calnenex.host.EcgRecorderStandIn;
 import com.calnenex.host.EcgServerStandIn;
 import com.calnenex.osdk.EcgOpenApiCallback;
 import com.calnenex.osdk.EcgOpenApiHelper;
+import com.calnenex.osdk.OsdkProvider;
 import com.calnenex.osdk.beans.RegisterErr;
 import com.calnenex.osdk.beans.RegisterInfo;
 import com.norvobex.activity.activity_II.test.EEGBindActivity;
@@ -41,6 +42,10 @@ public class EcgRecordingTest extends HealthTestBase {
         SharedPreferencesUtil.getInstance(app).putLoginName("13800000001");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the system starts the SDK's provider (manifest), which hands it the Context
+        Robolectric.setupContentProvider(OsdkProvider.class);
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // the ECG cloud on the port of the app's setting, with the account the app signs in with
         EcgServerStandIn server = new EcgServerStandIn(18081);
         EcgRecorderStandIn recorder = new EcgRecorderStandIn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "ECG-0001", 75, 20f);
@@ -68,7 +73,8 @@ public class EcgRecordingTest extends HealthTestBase {
 
             EEGBindActivity screen = Robolectric.buildActivity(EEGBindActivity.class).setup().get();
             await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
-            screen.findViewById(R.id.tv_start_record).performClick();
+            // the page's button: connected and signed in, it starts the record
+            screen.findViewById(R.id.btn_conncet).performClick();
             final Intent[] result = new Intent[1];
             await("result page", () -> (result[0] = startedFrom(screen)) != null);
             assertEquals(EEGResultActivity.class.getName(), result[0].getComponent().getClassName());
