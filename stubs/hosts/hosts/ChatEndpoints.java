@@ -4,12 +4,18 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Endpoints the chat screens call that the REST stand-in does not serve otherwise: group details
+ * Endpoints the chat screens call that the REST stand-in does not serve otherwise: a group's
+ * details as the group and member screens load them (group/findGroupInfo.do: groupId, userId; a
+ * RoomInfoBean with its members and admins, the caller must be a member); a discussion group
+ * created from the contacts' picks (group/createGroup.do: name, userIds comma-separated, adminId;
+ * its members' chat ids go to HostData so the IM stand-in relays its chat); group details
  * edited from the group's management screen (officialgroup/editGroupInfo.do: groupId, type =
  * name | content | introduction, content); institutions (the server's orgs, HostData): the ones
  * a user belongs to (institution/joinOrglist.do: userId) and one's details (institution/info.do:
  * institutionId, userId), with the user's own follow / do-not-disturb / top flags, which
- * institution/follow.do sets. Groups are kept here, each a map of its fields; the tests read them
+ * institution/follow.do sets; the message centre's system messages of a user
+ * (msg/system_msg.do: userName = phone; each type, isRead — "1" while unread, as the badge counts
+ * them — title, content, createTime), which {@link #systemMessage} adds. Groups are kept here, each a map of its fields; the tests read them
  * with {@link #group}.
  */
 public class ChatEndpoints {
@@ -22,6 +28,82 @@ public class ChatEndpoints {
             groups.clear();
         }
         institutions(s);
+        s.route("group/createGroup.do", (req, srv) -> {
+            String ids = req.p("userIds");
+            HostData.Account admin = srv.data.byUserId(req.p("adminId"));
+            if (admin == null || ids == null || ids.trim().isEmpty()) {
+                return old(0, "参数错误");
+            }
+            java.util.List<String> members = new java.util.ArrayList<String>();
+            members.add(admin.userId);
+            java.util.Set<String> chatIds = new java.util.LinkedHashSet<String>();
+            chatIds.add(admin.communicationId);
+            for (String id : ids.split(",")) {
+                HostData.Account a = srv.data.byUserId(id.trim());
+                if (a == null) {
+                    return old(0, "用户不存在: " + id);
+                }
+                if (!members.contains(a.userId)) {
+                    members.add(a.userId);
+                    chatIds.add(a.communicationId);
+                }
+            }
+            String id = "d" + srv.data.randomHex(4);
+            addGroup(id, req.p("name"), members.toArray(new String[0]));
+            srv.data.setGroup(id, chatIds);
+            Map<String, Object> room = new LinkedHashMap<String, Object>();
+            room.put("id", id);
+            room.put("name", req.p("name"));
+            room.put("verCode", id);
+            room.put("roomImageUrl", FILES + "files/group-" + id + ".png");
+            Map<String, Object> m = old(1, "ok");
+            m.put("object", room);
+            return m;
+        });
+        s.route("group/findGroupInfo.do", (req, srv) -> {
+            Map<String, String> g = group(req.p("groupId"));
+            if (g == null) {
+                return old(0, "群组不存在");
+            }
+            java.util.List<String> members = java.util.Arrays.asList(g.get("members").split(","));
+            if (!members.contains(req.p("userId"))) {
+                return old(0, "您不是该群成员");
+            }
+            Map<String, Object> room = new LinkedHashMap<String, Object>();
+            room.put("id", req.p("groupId"));
+            room.put("name", g.get("name"));
+            room.put("notice", g.get("content"));
+            room.put("description", g.get("introduction"));
+            room.put("type", 1);
+            room.put("belongsId", req.p("userId"));
+            room.put("usercount", members.size());
+            room.put("userIds", members);
+            room.put("adminIds", java.util.Collections.singletonList(members.get(0)));
+            room.put("roomImageUrl", FILES + "files/group-" + req.p("groupId") + ".png");
+            Map<String, Object> m = old(1, "ok");
+            m.put("object", room);
+            return m;
+        });
+        synchronized (systemMessages) {
+            systemMessages.clear();
+        }
+        s.route("msg/system_msg.do", (req, srv) -> {
+            if (srv.data.byPhone(req.p("userName")) == null) {
+                Map<String, Object> m = new LinkedHashMap<String, Object>();
+                m.put("code", "1");
+                m.put("message", "用户不存在");
+                return m;
+            }
+            java.util.List<Map<String, String>> list = new java.util.ArrayList<Map<String, String>>();
+            synchronized (systemMessages) {
+                for (Map<String, String> m : systemMessages) {
+                    if (m.get("userName").equals(req.p("userName"))) {
+                        list.add(m);
+                    }
+                }
+            }
+            return RestServer.ok(list);
+        });
         s.route("officialgroup/editGroupInfo.do", (req, srv) -> {
             String type = req.p("type");
             if (req.p("groupId") == null || !("name".equals(type) || "content".equals(type) || "introduction".equals(type))) {
@@ -114,10 +196,28 @@ public class ChatEndpoints {
         return m;
     }
 
-    /** A group with its name (the group list would give it to the app). */
-    public static void addGroup(String id, String name) {
+    private static final java.util.List<Map<String, String>> systemMessages = new java.util.ArrayList<Map<String, String>>();
+
+    /** A message to the user's message centre (type "0" a personal one), unread or read. */
+    public static void systemMessage(String phone, String type, String title, String content, boolean unread) {
+        Map<String, String> m = new LinkedHashMap<String, String>();
+        synchronized (systemMessages) {
+            m.put("id", String.valueOf(systemMessages.size() + 1));
+            m.put("userName", phone);
+            m.put("type", type);
+            m.put("isRead", unread ? "1" : "0");
+            m.put("title", title);
+            m.put("content", content);
+            m.put("createTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            systemMessages.add(m);
+        }
+    }
+
+    /** A group with its name and member user ids, the first its admin (the group list would give it to the app). */
+    public static void addGroup(String id, String name, String... memberIds) {
         Map<String, String> g = new LinkedHashMap<String, String>();
         g.put("name", name);
+        g.put("members", String.join(",", memberIds));
         synchronized (groups) {
             groups.put(id, g);
         }

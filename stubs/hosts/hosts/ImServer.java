@@ -38,6 +38,8 @@ public class ImServer {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     /** chat id → live connection */
     private final Map<String, Conn> online = new ConcurrentHashMap<String, Conn>();
+    /** every open connection, logged in or not: stop() closes them all */
+    private final java.util.Set<Socket> sockets = ConcurrentHashMap.newKeySet();
     /** chat id → frames waiting to be fetched */
     private final Map<String, List<Frame>> offline = new LinkedHashMap<String, List<Frame>>();
     /** chat id → offKey → batch sent but not yet acknowledged */
@@ -60,6 +62,7 @@ public class ImServer {
                 while (server != null && !server.isClosed()) {
                     try {
                         final Socket s = server.accept();
+                        sockets.add(s);
                         pool.execute(new Runnable() {
                             @Override
                             public void run() {
@@ -87,6 +90,13 @@ public class ImServer {
             c.close();
         }
         online.clear();
+        for (Socket s : new ArrayList<Socket>(sockets)) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+        }
+        sockets.clear();
         pool.shutdownNow();
     }
 
@@ -163,6 +173,7 @@ public class ImServer {
             if (account != null) {
                 online.remove(account.communicationId, this);
             }
+            sockets.remove(socket);
             try {
                 socket.close();
             } catch (IOException ignored) {

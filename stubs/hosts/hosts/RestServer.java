@@ -61,6 +61,12 @@ public class RestServer {
         this.data = data;
         UserEndpoints.register(this);
         EndpointsHandlers.register(this);
+        CircleEndpoints.register(this);
+        PluginEndpoints.register(this);
+        ScreenEndpoints.register(this);
+        HomeEndpoints.register(this);
+        ChatEndpoints.register(this);
+        HealthEndpoints.register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -53,6 +53,10 @@ public class ImServiceTest {
 
     @Before
     public void up() throws Exception {
+        // the app's preferences singleton would outlive the application of an earlier test
+        java.lang.reflect.Field prefs = SharedPreferencesUtil.class.getDeclaredField("uniqueInstance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         hosts = Hosts.start();
         HostData.Account a = hosts.data.register(A, "甲", HostData.md5("123456"), "1", null);
         HostData.Account b = hosts.data.register(B, "乙", HostData.md5("123456"), "1", null);

@@ -9,7 +9,6 @@ import com.norvobex.R;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.SparrowYixiaozhuActivity;
 import com.norvobex.activity.activity_II.adapter.SyemtemActivity;
-import com.norvobex.service.PerpareDataService;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class AssistantChatTest extends ScreenTestBase {
 
     @Test
     public void messagesAndRegistrationOpenTheAssistantRoom() {
-        Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        startIm();
         ConsUtil.user_id = "13800000001";
         SyemtemActivity messages = Robolectric.buildActivity(SyemtemActivity.class).setup().get();
         messages.findViewById(R.id.myinfor).performClick();

@@ -40,7 +40,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
     public void liveRoomShowsTheAnchorAndTheViewersMessages() {
-        Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1);
+        startIm();
         LiveRoom room = new LiveRoom();
         room.setId("live1");
         room.setName("协和医院");

@@ -9,7 +9,6 @@ import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.DictActivity;
 import com.norvobex.manager.SocketManager;
-import com.norvobex.service.PerpareDataService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void phoneAndCodeLogIn() throws Exception {
-        Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        startIm();
         waitFor(() -> SocketManager.getInstance().isSocketConnect());
         final SparrowloginActivity login = Robolectric.buildActivity(SparrowloginActivity.class).setup().get();
         final String phone = "13900000041";

@@ -30,7 +30,7 @@ public class MyTabTest extends ScreenTestBase {
 
     @Test
     public void myTabShowsTheUserAndLeadsToSettings() {
-        Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1);
+        startIm();
         ConsUtil.user_id = "13800000001";
         ConsUtil.user_name = "张三";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");

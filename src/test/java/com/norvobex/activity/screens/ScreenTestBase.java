@@ -8,7 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 
@@ -23,6 +25,31 @@ public abstract class ScreenTestBase {
     public static void startHosts() throws Exception {
         hosts = Hosts.start();
         ScreenEndpoints.register(hosts.rest);
+    }
+
+    /** The app's preferences singleton would outlive each test's application: start from a fresh one. */
+    @Before
+    public void freshPreferences() throws Exception {
+        java.lang.reflect.Field instance = com.norvobex.utile.SharedPreferencesUtil.class.getDeclaredField("uniqueInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ServiceController<?>> services =
+            new java.util.ArrayList<org.robolectric.android.controller.ServiceController<?>>();
+
+    /** The app's IM service started as the app starts it; destroyed after the test, so its socket does not outlive it. */
+    void startIm() {
+        services.add(Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1));
+    }
+
+    @After
+    public void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<?> service : services) {
+            service.destroy();
+        }
+        // a log-in (the splash's relogin, the log-in screen) leaves the app's socket singleton connected
+        com.norvobex.manager.SocketManager.getInstance().reset();
     }
 
     @AfterClass

@@ -39,13 +39,13 @@ public abstract class ChatTestBase {
     protected Context ctx;
     protected final List<Packet> peerGot = new ArrayList<Packet>();
     private SocketMyFactory peer;
+    private org.robolectric.android.controller.ServiceController<PerpareDataService> service;
 
     @Before
     public void up() throws Exception {
         hosts = Hosts.start();
         ChatEndpoints.register(hosts.rest);
         ctx = RuntimeEnvironment.getApplication();
-        if (System.getenv("CHATLOG") != null) { org.robolectric.shadows.ShadowLog.stream = System.out; com.norvobex.utile.SiXinLog.debug = true; }
         // as on a device, unbinding does not call onServiceDisconnected (the NIM SDK rebinds its
         // service every 15 s and reads the ComponentName Robolectric would pass as null)
         shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
@@ -59,11 +59,16 @@ public abstract class ChatTestBase {
         peer.username = "10002";
         peer.realname = "李患者";
         peer.communicationId = "c10002";
+        peer.pinyin = "lihuanzhe";
         com.norvobex.db.DBUtil.insertContact(ctx, peer);
     }
 
     @After
     public void down() {
+        if (service != null) {
+            // the IM link goes down with the service, so no reconnect reaches the next test's server
+            service.destroy();
+        }
         if (peer != null) {
             peer.disconnect();
         }
@@ -72,20 +77,15 @@ public abstract class ChatTestBase {
 
     /** The app's IM service up and logged in, as the log-in screen leaves it. */
     protected void imLogin() throws Exception {
-        Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        service = Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
         waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
         // the service logs in by itself with the saved credentials (MsgHandler.relogin) when its
         // start command came before the connection; else the log-in screen sends the frame
         long end = System.currentTimeMillis() + 3000;
-        try {
-            waitFor(() -> hosts.im.isOnline("c10001") || System.currentTimeMillis() > end);
-        } catch (AssertionError e) {
-            // not yet
-        }
+        waitFor(() -> hosts.im.isOnline("c10001") || System.currentTimeMillis() > end);
         if (!hosts.im.isOnline("c10001")) {
-            boolean sent = PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000001", "123456", "1",
+            PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000001", "123456", "1",
                     SharedPreferencesUtil.getInstance(ctx).getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0"));
-            if (System.getenv("CHATLOG") != null) System.out.println("SENT " + sent + " " + com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
         }
         waitFor(() -> hosts.im.isOnline("c10001") && "c10001".equals(ConsUtil.health_chat_id));
     }

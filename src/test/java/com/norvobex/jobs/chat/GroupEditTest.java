@@ -32,7 +32,7 @@ public class GroupEditTest extends ChatTestBase {
 
     @Test
     public void nameAndNoticeReachTheServerAndTheGroupRow() throws Exception {
-        ChatEndpoints.addGroup("g1", "高血压随访群");
+        ChatEndpoints.addGroup("g1", "高血压随访群", "10001", "10002");
         RoomInfoBean room = new RoomInfoBean();
         room.id = "g1";
         room.name = "高血压随访群";

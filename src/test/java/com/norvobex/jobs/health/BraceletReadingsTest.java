@@ -49,7 +49,9 @@ public class BraceletReadingsTest extends BraceletTestBase {
     @Test
     public void bloodOxygenIsMeasuredAndUploaded() {
         // the bracelet's stored oxygen readings of the day
-        device.addMinuteValueDay(0x1b, 2026, 12, 13, new int[][]{{480, 97}});
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        device.addMinuteValueDay(0x1b, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
+                today.get(java.util.Calendar.DAY_OF_MONTH), new int[][]{{480, 97}});
         rentAndBind();
         BloodOxyenActivity screen = Robolectric.buildActivity(BloodOxyenActivity.class).setup().get();
         screen.findViewById(R.id.iv_test).performClick();

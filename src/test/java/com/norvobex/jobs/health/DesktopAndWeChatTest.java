@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,6 +69,30 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         await("desktop login", screen::isFinishing);
         assertTrue(SiXinApplication.LoginDesktop);
         assertEquals("qr-7f3a", HealthEndpoints.desktops.get("13800000002"));
+    }
+
+    @Test
+    public void refusedConfirmationKeepsTheScreenAndLogoutEndsTheSession() throws Exception {
+        SiXinApplication.LoginDesktop = false;
+        ConsUtil.user_id = "";
+        Intent confirm = new Intent(RuntimeEnvironment.getApplication(), LoginDesktopActivity.class).putExtra("qrid", "qr-old");
+        LoginDesktopActivity screen = Robolectric.buildActivity(LoginDesktopActivity.class, confirm).setup().get();
+        screen.findViewById(R.id.activity_login_desktop_button_login).performClick();
+        await("refusal", () -> "认证失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(screen.isFinishing());
+        assertFalse(SiXinApplication.LoginDesktop);
+
+        // a desktop logged in by this user, closed from the phone
+        ConsUtil.user_id = "13800000001";
+        HealthEndpoints.desktops.put("13800000001", "qr-1");
+        SiXinApplication.LoginDesktop = true;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginDesktopActivity.class).putExtra("isLoginDesktop", true);
+        LoginDesktopActivity session = Robolectric.buildActivity(LoginDesktopActivity.class, open).setup().get();
+        assertEquals("桌面版司信已登录", ((TextView) session.findViewById(R.id.activity_login_desktop_text)).getText().toString());
+        session.findViewById(R.id.activity_login_desktop_button_logout).performClick();
+        await("logout", session::isFinishing);
+        assertFalse(SiXinApplication.LoginDesktop);
+        assertTrue(HealthEndpoints.desktops.isEmpty());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.widget.GridView;
 
 import com.norvobex.FragmentII.SparrowMainFragment;
 import com.norvobex.R;

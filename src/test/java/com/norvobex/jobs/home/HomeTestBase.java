@@ -16,7 +16,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 
 import hosts.HomeEndpoints;
-import hosts.RestServer;
 
 /** The screens part's stand-ins plus the home endpoints; the signed-in patient; waiting and looking on screens. */
 public abstract class HomeTestBase extends ScreenTestBase {

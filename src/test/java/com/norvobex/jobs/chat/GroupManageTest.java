@@ -1,0 +1,43 @@
+package com.norvobex.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.norvobex.R;
+import com.norvobex.activity.GroupDetailsActivity;
+import com.norvobex.activity.GroupEditActivity;
+import com.norvobex.activity.GroupManagementActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import hosts.ChatEndpoints;
+
+/** The group's admin reaches its management screen, which opens the notice editor. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupManageTest extends ChatTestBase {
+
+    @Test
+    public void adminManagesTheGroup() throws Exception {
+        ChatEndpoints.addGroup("g3", "康复交流群", "10001", "10002");
+        final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
+        waitFor(() -> shows(details, "康复交流群"));
+
+        details.findViewById(R.id.iv_right).performClick();
+        Intent manage = shadowOf(details).getNextStartedActivity();
+        assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
+        final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup().get();
+        waitFor(() -> shows(screen, "康复交流群"));
+
+        screen.findViewById(R.id.tv_groupnotice).performClick();
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("content", edit.getStringExtra("et_type"));
+        assertEquals("g3", edit.getStringExtra("gid"));
+    }
+}

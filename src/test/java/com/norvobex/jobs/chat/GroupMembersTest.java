@@ -1,0 +1,38 @@
+package com.norvobex.jobs.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.norvobex.R;
+import com.norvobex.activity.GroupDetailsActivity;
+import com.norvobex.activity.GroupMemberActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import hosts.ChatEndpoints;
+
+/** A group's details from the server (as the group chat opens them), then its members. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupMembersTest extends ChatTestBase {
+
+    @Test
+    public void detailsThenMembers() throws Exception {
+        ChatEndpoints.addGroup("g2", "糖尿病交流群", "10001", "10002");
+        final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g2")).setup().get();
+        waitFor(() -> shows(details, "糖尿病交流群") && shows(details, "2人"));
+
+        details.findViewById(R.id.tv_gmember_num).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        assertEquals(GroupMemberActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("g2", open.getStringExtra("gid"));
+        final GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, open).setup().get();
+        final android.widget.ListView rows = members.findViewById(R.id.lv_groupmember);
+        waitFor(() -> listed(rows, "李患者"));
+    }
+}
