@@ -67,6 +67,8 @@ public class RestServer {
         HomeEndpoints.register(this);
         ChatEndpoints.register(this);
         HealthEndpoints.register(this);
+        AccountEndpoints.register(this);
+        ConsultEndpoints.register(this);
     }
 
     public void route(String path, Handler handler) {

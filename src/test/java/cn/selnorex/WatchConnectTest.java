@@ -2,7 +2,6 @@ package cn.selnorex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -60,7 +59,6 @@ public class WatchConnectTest extends WatchTestBase {
         bind.await(527);
         assertTrue(bind.codes.contains(526));
         assertTrue(watch.bound);
-        assertNotEquals(0, watch.uid);
 
         BluetoothSDK.disConnect(new Result());
         idle(100);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 /**
  * 弹出对话框的基类：子类在构造里 setContentView 后调用 setProperty；
- * 第一次 show 时依次 initView、initData、setListener
+ * 之后（setProperty 或第一次 show 时，先到者）依次 initView、initData、setListener：调用方在 show 前就设标题
  */
 public abstract class AbsDialog extends Dialog {
 	protected Activity mActivity;
@@ -29,6 +29,7 @@ public abstract class AbsDialog extends Dialog {
 	 * 窗口属性：fullWidth 为 1 时铺满屏幕宽，否则包裹内容；atBottom 为 1 时贴在屏幕底部，否则居中
 	 */
 	public void setProperty(int fullWidth, int atBottom) {
+		init();
 		Window window = getWindow();
 		if (window == null) {
 			return;
@@ -40,14 +41,18 @@ public abstract class AbsDialog extends Dialog {
 		window.setAttributes(p);
 	}
 
-	@Override
-	public void show() {
+	private void init() {
 		if (!initialized) {
 			initialized = true;
 			initView();
 			initData();
 			setListener();
 		}
+	}
+
+	@Override
+	public void show() {
+		init();
 		super.show();
 	}
 }

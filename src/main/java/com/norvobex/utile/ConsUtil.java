@@ -73,7 +73,7 @@ public class ConsUtil {
     public static String dir_appcache_camera = dir_appcache + "/camera";
     public static String dir_appcache_imagebig = dir_appcache + "/imagebig";
     public static String dir_appcache_imagecompress = dir_appcache + "/imagecompress";
-    public static String dir_appcache_imagehead = dir_appcache + "/imagehead";
+    public static String dir_appcache_imagehead = dir_appcache + "/imagehead/"; // callers append the file name
     public static String dir_appcache_voice = dir_appcache + "/voice";
     public static String dir_appcache_h5_inspector = dir_appcache + "/h5";
     public static String dir_applog = sdCardPath + "/sixin/log";

@@ -196,8 +196,12 @@ public class HttpRequestTest {
     public void addressBookZipThroughIssNetLib() throws Exception {
         SucAddressBean book = IssNetLib.getInstance(RuntimeEnvironment.getApplication()).getContants("10001");
         assertEquals(0, book.result_code);
-        assertEquals(2, book.userinfo.size());
-        assertEquals("c10002", book.userinfo.get(1).communicationId);
+        // every account of the stand-in is in the book (the seeded users, the doctors' IM accounts)
+        boolean found = false;
+        for (int i = 0; i < book.userinfo.size(); i++) {
+            found |= "c10002".equals(book.userinfo.get(i).communicationId);
+        }
+        assertTrue(found);
         assertEquals("默认机构", book.org.get(0).name);
     }
 

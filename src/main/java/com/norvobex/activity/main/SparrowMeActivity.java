@@ -165,6 +165,11 @@ public class SparrowMeActivity extends TitleActivity implements View.OnClickList
         name = (TextView) findViewById(R.id.name);
         age = (TextView) findViewById(R.id.age);
         tvAccount = (TextView) findViewById(R.id.tv_account);
+        rlAccount = (RelativeLayout) findViewById(R.id.rl_account);
+        rlConfirm = (RelativeLayout) findViewById(R.id.rl_confirm);
+        rlLabel = (RelativeLayout) findViewById(R.id.rl_label);
+        rlFeedBack = (RelativeLayout) findViewById(R.id.rl_feedback);
+        address = (TextView) findViewById(R.id.address);
         tvHealthTime = (TextView) findViewById(R.id.tv_health_time);
         tvYuyueTime = (TextView) findViewById(R.id.tv_yuyue_time);
         rlHealth = (RelativeLayout) findViewById(R.id.rl_health);

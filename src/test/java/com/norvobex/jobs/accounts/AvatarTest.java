@@ -1,0 +1,62 @@
+package com.norvobex.jobs.accounts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
+
+import com.norvobex.R;
+import com.norvobex.activity.main.SparrowMeActivity;
+import com.norvobex.utile.ConsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The head picture: picked from the album, cropped, uploaded, and set on the account. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarTest extends AccountsTestBase {
+
+    @Test
+    public void picksCropsAndUploadsHeadPicture() throws Exception {
+        ConsUtil.user_id = "10002";
+        SparrowMeActivity me = Robolectric.buildActivity(SparrowMeActivity.class).setup().get();
+        me.findViewById(R.id.iv_head).performClick();
+        java.lang.reflect.Field pop = SparrowMeActivity.class.getDeclaredField("mPop");
+        pop.setAccessible(true);
+        ((PopupWindow) pop.get(me)).getContentView().findViewById(R.id.btn_picalbum).performClick();
+
+        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File picture = new File(me.getCacheDir(), "album.jpg");
+        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        // the crop app writes the square picture where the screen asked
+        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        new File(cropped.getPath()).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(me).receiveResult(crop, Activity.RESULT_OK, null);
+
+        waitFor(() -> !data().byUserId("10002").logo.isEmpty());
+        String logo = data().byUserId("10002").logo;
+        assertTrue(logo, logo.startsWith(stand.rest.baseUrl() + "files/") && logo.endsWith("userhead.jpg"));
+        waitFor(() -> logo.equals(ConsUtil.user_image));
+    }
+}
