@@ -14,7 +14,6 @@ import cn.selnorex.bluetooth.command.message.SmsTypeOne;
 import cn.selnorex.bluetooth.command.message.SmsTypeThree;
 import cn.selnorex.bluetooth.command.message.SmsTypeTwo;
 import cn.selnorex.bluetooth.command.sport.HeartRateData2;
-import cn.selnorex.bluetooth.command.sport.HeartRateDataEx;
 import cn.selnorex.bluetooth.command.sport.RealTimeSportRequest;
 import cn.selnorex.bluetooth.command.sport.SleepData2;
 import cn.selnorex.bluetooth.command.sport.SportData2;
@@ -227,7 +226,7 @@ public class CommandSender {
 
     private static boolean isSyncCommand(BaseCommand cmd) {
         return cmd instanceof SportData2 || cmd instanceof SleepData2 || cmd instanceof HeartRateData2
-                || cmd instanceof HeartRateDataEx || cmd instanceof RealTimeSportRequest || cmd instanceof Reminder
+                || cmd instanceof RealTimeSportRequest || cmd instanceof Reminder
                 || cmd instanceof CustomizeListCommand;
     }
 

@@ -13,12 +13,20 @@ import java.util.LinkedList;
 public class HeartRateData2 extends BaseCommand {
 
     int expectedCount;
+    /** the bytes of one record frame */
+    private final int recordLength;
 
     public HeartRateData2(IBluetoothResultCallback callback, int dataLength, int expectedIndex, int expectedCount) {
-        super(callback, (byte) 0x5B, (byte) 0x70);
+        this(callback, (byte) 0x5B, 7, dataLength, expectedIndex, expectedCount);
+    }
+
+    /** The same records under another command whose frames are recordLength bytes long (HeartRateDataEx). */
+    protected HeartRateData2(IBluetoothResultCallback callback, byte command, int recordLength, int dataLength, int expectedIndex, int expectedCount) {
+        super(callback, command, (byte) 0x70);
         super.setHeader(BluetoothUtils.intToBytes(dataLength, 2));
         super.setPayload(BluetoothUtils.intToBytes(expectedIndex, dataLength));
         this.expectedCount = expectedCount;
+        this.recordLength = recordLength;
     }
 
     @Override
@@ -28,7 +36,7 @@ public class HeartRateData2 extends BaseCommand {
             this.data.heartRateBTDataList = new LinkedList<HeartRateBT>();
             return 0;
         }
-        if (dataLength < 7) return -1;
+        if (dataLength < recordLength) return -1;
         int index = (int) BluetoothUtils.bytesToLong(params, 0, 1);
         long time = BluetoothUtils.bytesToLong(params, 2, 5);
         int avg = params[6] & 0xFF;
