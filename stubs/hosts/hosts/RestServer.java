@@ -69,6 +69,10 @@ public class RestServer {
         HealthEndpoints.register(this);
         AccountEndpoints.register(this);
         ConsultEndpoints.register(this);
+        FeedEndpoints.register(this);
+        RelationEndpoints.register(this);
+        MonitorEndpoints.register(this);
+        HospitalEndpoints.register(this);
     }
 
     public void route(String path, Handler handler) {
