@@ -59,7 +59,9 @@ public class MaterialCalendarView extends LinearLayout {
         mLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToPrevious();
+                if (canGoBack()) {
+                    changeMonth(mMonth.minusMonths(1));
+                }
             }
         });
         mTitle = new TextView(context);
@@ -70,7 +72,9 @@ public class MaterialCalendarView extends LinearLayout {
         mRight.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                goToNext();
+                if (canGoForward()) {
+                    changeMonth(mMonth.plusMonths(1));
+                }
             }
         });
         header.addView(mLeft, new LayoutParams(-2, -2));
@@ -161,11 +165,6 @@ public class MaterialCalendarView extends LinearLayout {
         render();
     }
 
-    public void setSelectionColor(int color) {
-        mSelectionColor = color;
-        render();
-    }
-
     public State state() {
         return mState;
     }
@@ -199,18 +198,6 @@ public class MaterialCalendarView extends LinearLayout {
 
     public boolean canGoForward() {
         return mState.maximumDate == null || mMonth.isBefore(mState.maximumDate.getDate().withDayOfMonth(1));
-    }
-
-    public void goToPrevious() {
-        if (canGoBack()) {
-            changeMonth(mMonth.minusMonths(1));
-        }
-    }
-
-    public void goToNext() {
-        if (canGoForward()) {
-            changeMonth(mMonth.plusMonths(1));
-        }
     }
 
     private void changeMonth(LocalDate month) {

@@ -13,7 +13,6 @@ import java.util.concurrent.Executors;
 public class CordovaInterfaceImpl implements CordovaInterface {
     protected Activity activity;
     protected ExecutorService threadPool;
-    protected PluginManager pluginManager;
     protected CordovaPlugin activityResultCallback;
     protected int activityResultRequestCode;
 
@@ -63,10 +62,6 @@ public class CordovaInterfaceImpl implements CordovaInterface {
     @Override
     public ExecutorService getThreadPool() {
         return threadPool;
-    }
-
-    public void onCordovaInit(PluginManager pluginManager) {
-        this.pluginManager = pluginManager;
     }
 
     /** To be called from the activity's onActivityResult; true when a plugin took the result. */

@@ -36,9 +36,6 @@ public class CordovaWebViewImpl implements CordovaWebView {
         this.preferences = preferences != null ? preferences : new CordovaPreferences();
         pluginManager = new PluginManager(this, cordova, pluginEntries);
         engine.init(this, cordova, pluginManager);
-        if (cordova instanceof CordovaInterfaceImpl) {
-            ((CordovaInterfaceImpl) cordova).onCordovaInit(pluginManager);
-        }
         pluginManager.init();
     }
 

@@ -76,10 +76,6 @@ public class IssLoadingDialog extends Dialog {
 		messageView.setVisibility(msg == null || msg.length() == 0 ? View.GONE : View.VISIBLE);
 	}
 
-	public String getLoadingMessage() {
-		return messageView.getText().toString();
-	}
-
 	/** 是否显示"取消"按钮 */
 	public void setBtn_cancel(boolean show) {
 		cancelView.setVisibility(show ? View.VISIBLE : View.GONE);

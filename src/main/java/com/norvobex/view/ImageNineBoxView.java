@@ -76,11 +76,6 @@ public class ImageNineBoxView extends ViewGroup {
         ((ImageView) getChildAt(0)).setImageResource(resId);
     }
 
-    /** Number of pictures shown. */
-    public int getTileCount() {
-        return getChildCount();
-    }
-
     private void setTiles(int n) {
         while (getChildCount() > n) {
             removeViewAt(getChildCount() - 1);

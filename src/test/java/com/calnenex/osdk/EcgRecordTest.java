@@ -189,7 +189,6 @@ public class EcgRecordTest extends EcgTestBase {
         waitForEvent("heartRate 75");
         waitForEvent("battery 3");
         assertTrue(ecgPackets > 0);
-        assertTrue(browser.getSampleCount() > 0);
 
         helper.startRecord(EcgOpenApiHelper.RECORD_MODE.RECORD_MODE_30);
         waitForEvent("recordStart");

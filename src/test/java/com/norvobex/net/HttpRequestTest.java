@@ -144,7 +144,9 @@ public class HttpRequestTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof IssLoadingDialog);
         assertTrue(dialog.isShowing());
-        assertEquals("加载中", ((IssLoadingDialog) dialog).getLoadingMessage());
+        java.util.ArrayList<android.view.View> shown = new java.util.ArrayList<android.view.View>();
+        dialog.getWindow().getDecorView().findViewsWithText(shown, "加载中", android.view.View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
 
         SucDetailDataBean bean = me.await().value;
         assertEquals(1, bean.result_code);

@@ -31,7 +31,7 @@ public class ImageNineBoxViewTest {
         head.measure(View.MeasureSpec.makeMeasureSpec(94, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(94, View.MeasureSpec.EXACTLY));
         head.layout(0, 0, 94, 94);
-        assertEquals(5, head.getTileCount());
+        assertEquals(5, head.getChildCount());
         // 3 columns of 30 px with 2 px gaps: a first row of two centred over a row of three
         View first = head.getChildAt(0), third = head.getChildAt(2);
         assertEquals(30, first.getWidth());
@@ -40,11 +40,11 @@ public class ImageNineBoxViewTest {
 
         // a group without pictures shows a default head per member, a person just one
         head.setDefaultImage(12);
-        assertEquals(9, head.getTileCount());
+        assertEquals(9, head.getChildCount());
         head.setImageUrl("null", 1);
-        assertEquals(1, head.getTileCount());
+        assertEquals(1, head.getChildCount());
         head.setDefaultBgRes(R.drawable.button_addresslist_group_addmember);
-        assertEquals(1, head.getTileCount());
+        assertEquals(1, head.getChildCount());
         ShadowLooper.idleMainLooper();
     }
 }

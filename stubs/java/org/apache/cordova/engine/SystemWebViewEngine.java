@@ -63,19 +63,8 @@ public class SystemWebViewEngine implements CordovaWebViewEngine {
     /** What the page's script may call. */
     public class ExposedJsApi {
         @JavascriptInterface
-        public String exec(int bridgeSecret, String service, String action, String callbackId, String arguments) {
-            return exec(service, action, callbackId, arguments);
-        }
-
-        @JavascriptInterface
         public String exec(String service, String action, String callbackId, String arguments) {
             pluginManager.exec(service, action, callbackId, arguments);
-            return "";
-        }
-
-        /** Results are delivered by script, so there is never a queue to fetch. */
-        @JavascriptInterface
-        public String retrieveJsMessages(int bridgeSecret, boolean fromOnlineEvent) {
             return "";
         }
     }

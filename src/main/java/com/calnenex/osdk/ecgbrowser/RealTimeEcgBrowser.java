@@ -65,13 +65,6 @@ public class RealTimeEcgBrowser extends EcgBrowserBase {
 		postInvalidate();
 	}
 
-	/** Samples held in the trace, for a test or a snapshot of the screen. */
-	public final int getSampleCount() {
-		synchronized (lock) {
-			return filled;
-		}
-	}
-
 	@Override
 	void onScaleChanged() {
 		synchronized (lock) {

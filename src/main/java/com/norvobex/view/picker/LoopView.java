@@ -128,10 +128,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public List getArrayList() {
-        return arrayList;
-    }
-
     /** Shows item at index in the middle row without reporting it. */
     public void setPosition(int index) {
         cancelTimer();

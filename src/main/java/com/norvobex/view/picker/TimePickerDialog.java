@@ -56,11 +56,6 @@ public class TimePickerDialog extends Dialog {
         return new int[]{hourView.getSelectedItem(), minuteView.getSelectedItem()};
     }
 
-    public void setSelectedTime(int hour, int minute) {
-        hourView.setPosition(hour);
-        minuteView.setPosition(minute);
-    }
-
     public static class Builder {
         private final Context context;
         private OnTimeSelectedListener listener;

@@ -12,9 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * Wheel of items from a WheelViewAdapter: the item in the middle row is the current one. A drag
  * turns the wheel row by row (wrapping around when cyclic); a tap on another row turns it there.
@@ -35,9 +32,6 @@ public class WheelView extends View {
     private boolean scrolling;
     private final SparseArray<View> itemViews = new SparseArray<View>();
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-    private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-    private final List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
         @Override
@@ -124,38 +118,10 @@ public class WheelView extends View {
             index = ((index % count) + count) % count;
         }
         if (index != currentItem) {
-            int old = currentItem;
             currentItem = index;
             scrollingOffset = 0;
-            for (OnWheelChangedListener l : changingListeners) {
-                l.onChanged(this, old, currentItem);
-            }
             invalidate();
         }
-    }
-
-    public void addChangingListener(OnWheelChangedListener listener) {
-        changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
-    public void addClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.add(listener);
-    }
-
-    public void removeClickingListener(OnWheelClickedListener listener) {
-        clickingListeners.remove(listener);
     }
 
     private int count() {
@@ -248,9 +214,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_MOVE:
                 if (!scrolling && Math.abs(event.getY() - downY) > h / 4f) {
                     scrolling = true;
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingStarted(this);
-                    }
                 }
                 scrollingOffset += (int) (lastY - event.getY());
                 lastY = event.getY();
@@ -277,16 +240,9 @@ public class WheelView extends View {
                 scrollingOffset = 0;
                 if (scrolling) {
                     scrolling = false;
-                    for (OnWheelScrollListener l : scrollingListeners) {
-                        l.onScrollingFinished(this);
-                    }
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int rows = Math.round((event.getY() - getHeight() / 2f) / h);
-                    if (rows == 0) {
-                        for (OnWheelClickedListener l : clickingListeners) {
-                            l.onItemClicked(this, currentItem);
-                        }
-                    } else {
+                    if (rows != 0) {
                         setCurrentItem(currentItem + rows);
                     }
                 }

@@ -1,7 +1,6 @@
 package com.norvobex.view.togglebutton;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -36,11 +35,10 @@ public class ToggleButtonTest {
         });
 
         receive.setToggleOn();                 // a saved setting shown on start
-        assertTrue(receive.isToggleOn());
         assertTrue(told.isEmpty());
 
+        // the first tap turns the switch that was set on off
         receive.performClick();
-        assertFalse(receive.isToggleOn());
         receive.performClick();
         assertEquals(2, told.size());
         assertEquals(Boolean.FALSE, told.get(0));

@@ -68,28 +68,12 @@ public abstract class Chart<T> extends View {
         mTouchEnabled = enabled;
     }
 
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
-    }
-
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
     }
 
     public void setMarker(MarkerView marker) {
         mMarker = marker;
-    }
-
-    public MarkerView getMarker() {
-        return mMarker;
-    }
-
-    public Highlight getHighlighted() {
-        return mHighlight;
-    }
-
-    public void setNoDataText(String text) {
-        mNoDataText = text;
     }
 
     /** Draws the data from left to right over the given time. */

@@ -34,10 +34,6 @@ public class MarkerView extends RelativeLayout {
         mChart = chart;
     }
 
-    public Chart getChartView() {
-        return mChart;
-    }
-
     /** Where the marker sits relative to the entry's point. */
     public MPPointF getOffset() {
         return new MPPointF(0, 0);

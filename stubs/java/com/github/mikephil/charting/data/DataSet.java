@@ -50,10 +50,6 @@ public abstract class DataSet<T extends Entry> {
         notifyDataSetChanged();
     }
 
-    public List<T> getValues() {
-        return mValues;
-    }
-
     public String getLabel() {
         return mLabel;
     }
@@ -106,10 +102,6 @@ public abstract class DataSet<T extends Entry> {
 
     public void setDrawIcons(boolean enabled) {
         mDrawIcons = enabled;
-    }
-
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     public void setValueTextColor(int color) {

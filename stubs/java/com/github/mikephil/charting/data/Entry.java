@@ -32,16 +32,8 @@ public class Entry {
         return x;
     }
 
-    public void setX(float x) {
-        this.x = x;
-    }
-
     public float getY() {
         return y;
-    }
-
-    public void setY(float y) {
-        this.y = y;
     }
 
     public Object getData() {
@@ -50,10 +42,6 @@ public class Entry {
 
     public void setData(Object data) {
         this.data = data;
-    }
-
-    public Drawable getIcon() {
-        return icon;
     }
 
     @Override

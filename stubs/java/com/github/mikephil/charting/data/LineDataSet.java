@@ -123,24 +123,12 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
         mFormLineWidth = width;
     }
 
-    public float getFormLineWidth() {
-        return mFormLineWidth;
-    }
-
     public void setFormLineDashEffect(DashPathEffect effect) {
         mFormLineDashEffect = effect;
     }
 
-    public DashPathEffect getFormLineDashEffect() {
-        return mFormLineDashEffect;
-    }
-
     public void setFormSize(float size) {
         mFormSize = size;
-    }
-
-    public float getFormSize() {
-        return mFormSize;
     }
 
     public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {

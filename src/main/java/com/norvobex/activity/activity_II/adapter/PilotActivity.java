@@ -2,6 +2,7 @@ package com.norvobex.activity.activity_II.adapter;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -26,11 +27,8 @@ import com.norvobex.app.SiXinApplication;
  */
 public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPageChangeListener {
 
-    static final String[][] PAGES = {
-            {"健康档案", "记录血压、心率、睡眠与体温，数据随时查看"},
-            {"名医咨询", "关注医生，图文与语音咨询，预约挂号"},
-            {"健康圈子", "资讯、直播与病友圈，与医生和家人一起管理健康"},
-    };
+    /** Guide pages: the art is not in the tree, each page shows a plain placeholder. */
+    static final int PAGES = 3;
 
     protected ViewPager viewPager;
     private ImageView[] dots;
@@ -62,7 +60,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
         bottom.addView(btStart);
         LinearLayout indicator = new LinearLayout(this);
         indicator.setGravity(Gravity.CENTER);
-        dots = new ImageView[PAGES.length];
+        dots = new ImageView[PAGES];
         for (int i = 0; i < dots.length; i++) {
             dots[i] = new ImageView(this);
             dots[i].setPadding(10, 20, 10, 40);
@@ -99,7 +97,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
         for (int i = 0; i < dots.length; i++) {
             dots[i].setImageResource(i == position ? R.drawable.welcome_ponit_s : R.drawable.welcome_point_n);
         }
-        btStart.setVisibility(position == PAGES.length - 1 ? View.VISIBLE : View.INVISIBLE);
+        btStart.setVisibility(position == PAGES - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Override
@@ -121,7 +119,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
     private class GuideAdapter extends PagerAdapter {
         @Override
         public int getCount() {
-            return PAGES.length;
+            return PAGES;
         }
 
         @Override
@@ -131,22 +129,9 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            LinearLayout page = new LinearLayout(PilotActivity.this);
-            page.setOrientation(LinearLayout.VERTICAL);
-            page.setGravity(Gravity.CENTER);
-            page.setBackgroundColor(Color.WHITE);
-            TextView title = new TextView(PilotActivity.this);
-            title.setText(PAGES[position][0]);
-            title.setTextSize(26);
-            title.setTextColor(Color.rgb(0x33, 0x99, 0xff));
-            title.setGravity(Gravity.CENTER);
-            TextView text = new TextView(PilotActivity.this);
-            text.setText(PAGES[position][1]);
-            text.setTextSize(16);
-            text.setPadding(60, 30, 60, 0);
-            text.setGravity(Gravity.CENTER);
-            page.addView(title, new LinearLayout.LayoutParams(-1, -2));
-            page.addView(text, new LinearLayout.LayoutParams(-1, -2));
+            ImageView page = new ImageView(PilotActivity.this);
+            page.setImageDrawable(new ColorDrawable(Color.rgb(0x33, 0x99, 0xff)));
+            page.setScaleType(ImageView.ScaleType.FIT_XY);
             container.addView(page);
             return page;
         }
