@@ -1107,9 +1107,7 @@ public class ProcessMessageThread extends Thread {
         // screens is on top, not merely that the app is visible. getRunningTasks is limited to the
         // caller's own tasks on newer Android.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = mActivityManager.getRunningTasks(1);
-        // The list is empty when the app has no task (only the service is running), which counts
-        // as not in the foreground.
-        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
+        if (runningTaskInfos != null) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }
