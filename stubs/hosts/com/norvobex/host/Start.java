@@ -28,7 +28,8 @@ import java.util.List;
 import hosts.Hosts;
 
 /**
- * The start, doing the host's part: the REST and IM stand-ins come up, the manifest's launcher
+ * The start, doing the host's part: the REST, IM and ECG stand-ins come up, the system's part is
+ * played (AndroidSystem: services the app starts are created and started), the manifest's launcher
  * activity is launched, each screen it hands over to is launched in turn (up to MAX_HOPS), and
  * the one that stays is printed (class and the texts on screen) and drawn to target/start.png.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
@@ -41,9 +42,13 @@ public class Start {
     /** Longest wait for a screen to hand over (the splash waits 3 s). */
     static final long SETTLE_MS = 5000;
 
+    /** The system's part: the app's task, the services it starts, a ringtone, SoLoader. */
+    static AndroidSystem system;
+
     @Test
     public void start() throws Exception {
         Hosts hosts = Hosts.start();
+        system = AndroidSystem.install(RuntimeEnvironment.getApplication());
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -71,6 +76,7 @@ public class Start {
             }
             System.out.println("START screenshot: " + png.getAbsolutePath());
         } finally {
+            system.stopServices();
             hosts.stop();
         }
     }
@@ -89,6 +95,7 @@ public class Start {
         long end = System.currentTimeMillis() + SETTLE_MS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            system.runServices();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 return next;

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.DictActivity;
-import com.norvobex.manager.SocketManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,7 @@ public class LoginTest extends ScreenTestBase {
 
     @Test
     public void phoneAndCodeLogIn() throws Exception {
-        startIm();
-        waitFor(() -> SocketManager.getInstance().isSocketConnect());
+        // the log-in screen asks for the IM service; the system creates and starts it (waitFor)
         final SparrowloginActivity login = Robolectric.buildActivity(SparrowloginActivity.class).setup().get();
         final String phone = "13900000041";
         ((EditText) login.findViewById(R.id.health_login_username)).setText(phone);

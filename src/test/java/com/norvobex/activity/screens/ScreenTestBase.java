@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norvobex.host.AndroidSystem;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import hosts.Hosts;
 import hosts.ScreenEndpoints;
@@ -20,6 +23,8 @@ import hosts.ScreenEndpoints;
 /** The stand-ins for a screen test class, and following a screen to the next one. */
 public abstract class ScreenTestBase {
     static Hosts hosts;
+    /** The system's part (the app's task, services, ringtone), for each test's application. */
+    static AndroidSystem system;
 
     @BeforeClass
     public static void startHosts() throws Exception {
@@ -33,21 +38,18 @@ public abstract class ScreenTestBase {
         java.lang.reflect.Field instance = com.norvobex.utile.SharedPreferencesUtil.class.getDeclaredField("uniqueInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+        system = AndroidSystem.install(RuntimeEnvironment.getApplication());
     }
-
-    private final java.util.List<org.robolectric.android.controller.ServiceController<?>> services =
-            new java.util.ArrayList<org.robolectric.android.controller.ServiceController<?>>();
 
     /** The app's IM service started as the app starts it; destroyed after the test, so its socket does not outlive it. */
     void startIm() {
-        services.add(Robolectric.buildService(com.norvobex.service.PerpareDataService.class).create().startCommand(0, 1));
+        com.norvobex.service.PerpareDataService.restartService(RuntimeEnvironment.getApplication());
+        system.runServices();
     }
 
     @After
     public void stopServices() {
-        for (org.robolectric.android.controller.ServiceController<?> service : services) {
-            service.destroy();
-        }
+        system.stopServices();
         // a log-in (the splash's relogin, the log-in screen) leaves the app's socket singleton connected
         com.norvobex.manager.SocketManager.getInstance().reset();
     }
@@ -62,6 +64,7 @@ public abstract class ScreenTestBase {
         long end = System.currentTimeMillis() + 8000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            system.runServices();
             if (done.call()) {
                 return;
             }

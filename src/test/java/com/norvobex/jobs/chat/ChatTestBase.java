@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norvobex.host.AndroidSystem;
 import com.norvobex.protocol.Packet;
 import com.norvobex.protocol.ProtocolControlor;
 import com.norvobex.service.PerpareDataService;
@@ -19,7 +20,6 @@ import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -39,10 +39,12 @@ public abstract class ChatTestBase {
     protected Context ctx;
     protected final List<Packet> peerGot = new ArrayList<Packet>();
     private SocketMyFactory peer;
-    private org.robolectric.android.controller.ServiceController<PerpareDataService> service;
+    /** The system's part (the app's task, services, ringtone). */
+    protected static AndroidSystem system;
 
     @Before
     public void up() throws Exception {
+        system = AndroidSystem.install(RuntimeEnvironment.getApplication());
         hosts = Hosts.start();
         ChatEndpoints.register(hosts.rest);
         ctx = RuntimeEnvironment.getApplication();
@@ -65,10 +67,8 @@ public abstract class ChatTestBase {
 
     @After
     public void down() {
-        if (service != null) {
-            // the IM link goes down with the service, so no reconnect reaches the next test's server
-            service.destroy();
-        }
+        // the IM link goes down with the service, so no reconnect reaches the next test's server
+        system.stopServices();
         if (peer != null) {
             peer.disconnect();
         }
@@ -77,7 +77,8 @@ public abstract class ChatTestBase {
 
     /** The app's IM service up and logged in, as the log-in screen leaves it. */
     protected void imLogin() throws Exception {
-        service = Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        PerpareDataService.restartService(ctx);
+        system.runServices();
         waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
         // the service logs in by itself with the saved credentials (MsgHandler.relogin) when its
         // start command came before the connection; else the log-in screen sends the frame
@@ -138,6 +139,7 @@ public abstract class ChatTestBase {
             long now = System.currentTimeMillis();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last));
             last = now;
+            system.runServices();
             if (done.call()) {
                 return;
             }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 
 /**
  * The consultation screen's conversation list: 李患者 (10002) follows 李卫东 (doctor 2001, IM id
@@ -29,14 +28,10 @@ import org.robolectric.android.controller.ServiceController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest extends ChatTestBase {
-    private ServiceController<PerpareDataService> service;
     private SocketMyFactory doctor;
 
     @After
     public void stopService() {
-        if (service != null) {
-            service.destroy();
-        }
         if (doctor != null) {
             doctor.disconnect();
         }
@@ -55,7 +50,8 @@ public class ConversationListTest extends ChatTestBase {
         d.communicationId = "acc_d2001";
         d.pinyin = "liweidong";
         com.norvobex.db.DBUtil.insertContact(ctx, d);
-        service = Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
+        PerpareDataService.restartService(ctx);
+        system.runServices();
         waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
         long end = System.currentTimeMillis() + 3000;
         waitFor(() -> hosts.im.isOnline("c10002") || System.currentTimeMillis() > end);
@@ -74,6 +70,9 @@ public class ConversationListTest extends ChatTestBase {
             java.util.List<?> rows = com.norvobex.db.DBUtil.get_leaveMsgList_fromDB(ctx, "10002");
             return rows != null && !rows.isEmpty();
         });
+        // no chat screen in front: the message is announced
+        android.app.NotificationManager notices = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notices).getAllNotifications().size() == 1);
 
         MedicalChatActivity screen = Robolectric.buildActivity(MedicalChatActivity.class).setup().get();
         RecyclerView list = screen.findViewById(com.norvobex.R.id.rv_recyclerview_data);

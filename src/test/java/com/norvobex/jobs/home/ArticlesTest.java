@@ -76,7 +76,8 @@ public class ArticlesTest extends HomeTestBase {
         VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");
         assertEquals("正确测量血压的方法", bean.title);
         assertEquals(2, bean.imgs.split(",").length);
-        // the player itself (MyImagePlayerActivity) starts Fresco, whose image pipeline needs bolts-tasks
-        // (not in the build yet): the test ends at the intent with the pictures
+        // the player starts Fresco (SoLoader in the host's test mode) and shows the doctor's post
+        MyImagePlayerActivity player = Robolectric.buildActivity(MyImagePlayerActivity.class, opened).setup().get();
+        assertTrue(texts(player).contains("李卫东"));
     }
 }
