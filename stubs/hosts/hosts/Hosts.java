@@ -2,11 +2,13 @@ package hosts;
 
 import java.io.IOException;
 
-/** Starts both server stand-ins on their fixed ports with state from the seed file. */
+/** Starts the server stand-ins on their fixed ports: REST and IM with state from the seed file, and the ECG server. */
 public class Hosts {
     public final HostData data;
     public final RestServer rest;
     public final ImServer im;
+    /** The ECG SDK's server, on the port of the app's setting com.calnenex.osdk.SERVER_URL. */
+    public com.calnenex.host.EcgServerStandIn ecg;
 
     private Hosts(HostData data) {
         this.data = data;
@@ -26,8 +28,10 @@ public class Hosts {
                 h.rest.start();
                 try {
                     h.im.start();
+                    h.ecg = new com.calnenex.host.EcgServerStandIn(18081);
                 } catch (IOException e) {
                     h.rest.stop();
+                    h.im.stop();
                     throw e;
                 }
                 return h;
@@ -47,5 +51,6 @@ public class Hosts {
     public void stop() {
         rest.stop();
         im.stop();
+        ecg.stop();
     }
 }

@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
  * {"code":…, "msg":…, "data":{…}} with the codes the SDK's responses map (200 ok, 903 user exists,
  * 905 wrong password, 906 no such user, 910 invalid token, 950 missing or bad parameter, 951
  * repeated upload). It keeps real state: registered users can log in, uploaded records are kept.
+ * Its own user from the start is the account the app signs in with (EEGBindActivity carries it).
  */
 public final class EcgServerStandIn {
 
@@ -65,6 +66,10 @@ public final class EcgServerStandIn {
     private int nextUser = 1;
     private int nextRecord = 1;
 
+    /** The account the app signs in with (EEGBindActivity), the server's own user. */
+    public static final String APP_ACCOUNT = "YOUR_ACCOUNT";
+    public static final String APP_PASSWORD = "YOUR_PASSWORD";
+
     /** On a free port. */
     public EcgServerStandIn() throws IOException {
         this(0);
@@ -75,6 +80,7 @@ public final class EcgServerStandIn {
      */
     public EcgServerStandIn(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        users.put(APP_ACCOUNT, new User(String.valueOf(nextUser++), APP_PASSWORD, new LinkedHashMap<String, String>()));
         server.createContext("/osdk/user/register", new Endpoint() {
             @Override
             String handle(Map<String, String> f, byte[] file) {

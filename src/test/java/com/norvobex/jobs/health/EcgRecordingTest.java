@@ -8,15 +8,14 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnotia.R;
 import com.calnenex.host.EcgRecorderStandIn;
-import com.calnenex.host.EcgServerStandIn;
-import com.calnenex.osdk.EcgOpenApiCallback;
 import com.calnenex.osdk.EcgOpenApiHelper;
 import com.calnenex.osdk.OsdkProvider;
-import com.calnenex.osdk.beans.RegisterErr;
-import com.calnenex.osdk.beans.RegisterInfo;
+import com.norvobex.activity.activity_II.test.DeviceListActivity;
 import com.norvobex.activity.activity_II.test.EEGBindActivity;
 import com.norvobex.activity.activity_II.test.EEGResultActivity;
 import com.norvobex.app.Preference;
@@ -30,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A 30-second ECG record with the saved recorder, ending on the result page. */
+/** A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on the result page. */
 @RunWith(RobolectricTestRunner.class)
 public class EcgRecordingTest extends HealthTestBase {
     static final String MAC = "00:1B:35:10:20:30";
@@ -46,32 +45,22 @@ public class EcgRecordingTest extends HealthTestBase {
         Robolectric.setupContentProvider(OsdkProvider.class);
         // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
-        // the ECG cloud on the port of the app's setting, with the account the app signs in with
-        EcgServerStandIn server = new EcgServerStandIn(18081);
         EcgRecorderStandIn recorder = new EcgRecorderStandIn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "ECG-0001", 75, 20f);
         recorder.start();
         try {
-            final String[] registered = new String[1];
-            RegisterInfo info = new RegisterInfo();
-            info.userName = "YOUR_ACCOUNT";
-            info.password = "YOUR_PASSWORD";
-            EcgOpenApiHelper.getInstance().register(info, new EcgOpenApiCallback.RegisterCallback() {
-                public void registerOk() {
-                    registered[0] = "ok";
-                }
-
-                public void registerFailed(RegisterErr err) {
-                    registered[0] = "failed " + err.getCode();
-                }
-            });
-            await("account", () -> registered[0] != null);
-            assertEquals("ok", registered[0]);
-            // the recorder bound earlier (device list), 30-second records
-            Preference.getInstance().setBluetoothMac(MAC);
-            Preference.getInstance().setBluetoothType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+            // the recorder the search found earlier (BluetoothDeviceListActivity keeps it), 30-second records
+            Preference.getInstance().setBluetliset("ECG-0001==" + MAC + "==" + BluetoothDevice.DEVICE_TYPE_CLASSIC);
             Preference.getInstance().setRecordMode(30);
 
-            EEGBindActivity screen = Robolectric.buildActivity(EEGBindActivity.class).setup().get();
+            // the device list: the recorder's row offers to connect; connected, the record page opens
+            DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+            ListView rows = devices.findViewById(R.id.lv_device);
+            TextView connect = rows.getAdapter().getView(0, null, rows).findViewById(R.id.paired);
+            assertEquals("连接", connect.getText().toString());
+            connect.performClick();
+            final Intent[] bind = new Intent[1];
+            await("record page", () -> (bind[0] = startedFrom(devices)) != null);
+            EEGBindActivity screen = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
             await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
             // the page's button: connected and signed in, it starts the record
             screen.findViewById(R.id.btn_conncet).performClick();
@@ -81,11 +70,11 @@ public class EcgRecordingTest extends HealthTestBase {
             EEG_Date date = (EEG_Date) result[0].getSerializableExtra("date");
             assertEquals("100", date.normalRange);
             assertEquals("30", date.duration);
-            assertEquals(1, server.getRecords().size());
+            // the ECG server (Hosts, with the account the app signs in with) keeps the upload
+            assertEquals(1, hosts.ecg.getRecords().size());
             screen.finish();
         } finally {
             recorder.stop();
-            server.stop();
         }
     }
 }
