@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 /**
  * Stand-in for the device's media store (authority "media"), which Robolectric lacks: the images
  * table of external storage (content://media/external/images/media), kept in an in-memory SQLite
- * database. Rows are added with ContentResolver.insert, as the camera or a download would; queries
+ * database, with the columns the app reads (datetaken and title among them). Rows are added with ContentResolver.insert, as the camera or a download would; queries
  * take projection, selection and sort order as MediaStore does, and changes are notified so a
  * CursorLoader reloads. Register in a test with Robolectric.setupContentProvider(DeviceMediaStore.class, "media").
  */
@@ -36,7 +36,8 @@ public class DeviceMediaStore extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase db) {
                 db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, "
-                        + "_display_name TEXT, mime_type TEXT, date_added INTEGER, bucket_display_name TEXT, _size INTEGER)");
+                        + "_display_name TEXT, mime_type TEXT, date_added INTEGER, bucket_display_name TEXT, _size INTEGER, "
+                        + "datetaken INTEGER, title TEXT)");
             }
 
             @Override
@@ -69,6 +70,11 @@ public class DeviceMediaStore extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         if (MATCHER.match(uri) != IMAGES) {
             return null;
+        }
+        // as the media store does: the title is the display name without its extension
+        String name = values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        if (!values.containsKey(MediaStore.MediaColumns.TITLE) && name != null) {
+            values.put(MediaStore.MediaColumns.TITLE, name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : name);
         }
         long id = helper.getWritableDatabase().insert("images", null, values);
         getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);

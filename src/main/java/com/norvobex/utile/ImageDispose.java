@@ -42,9 +42,11 @@ public class ImageDispose {
 		return new int[]{Math.max(o.outWidth, 0), Math.max(o.outHeight, 0)};
 	}
 
-	public static boolean isImageFile(String path) {
-		int[] wh = getWidthAndHeightByBitmap(path);
-		return wh[0] > 0 && wh[1] > 0;
+	/** 按扩展名判断是否图片；调用处传的是文件名（File.getName()），不是路径 */
+	public static boolean isImageFile(String name) {
+		String n = name == null ? "" : name.toLowerCase(java.util.Locale.US);
+		return n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png") || n.endsWith(".gif")
+				|| n.endsWith(".bmp") || n.endsWith(".webp");
 	}
 
 	/** 按 width×height 取样解码 */

@@ -4,13 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -19,12 +16,14 @@ import com.norvobex.activity.AlbumActivity;
 import com.norvobex.activity.ImageEditActivity;
 import com.norvobex.activity.PicturesActivity;
 import com.norvobex.activity.PreviewAlbumPicActivity;
+import com.norvobex.host.DeviceMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,25 +31,6 @@ import java.io.FileOutputStream;
 /** The album lists the phone's gallery by folder; a picture is chosen and previewed; a photo is edited and sent back compressed. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends HomeTestBase {
-
-    /** The phone's gallery (MediaStore images): two photos in one folder. */
-    public static class Gallery extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 1; i <= 2; i++) {
-                File f = photo("IMG_" + i + ".jpg");
-                c.addRow(new Object[]{1000L * i, f.getPath(), String.valueOf(f.length()), "Camera", "IMG_" + i, i});
-            }
-            return c;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     static File photo(String name) {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
@@ -66,7 +46,17 @@ public class AlbumTest extends HomeTestBase {
 
     @Test
     public void albumFolderPicturePreview() throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "media");
+        // the phone's gallery: two photos in one folder
+        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        for (int i = 1; i <= 2; i++) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DATA, photo("IMG_" + i + ".jpg").getPath());
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
+            photo.put(MediaStore.Images.Media.SIZE, photo("IMG_" + i + ".jpg").length());
+            photo.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
+            photo.put(MediaStore.Images.Media.DATE_TAKEN, 1000L * i);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView folders = first(album.getWindow().getDecorView(), ListView.class);
         waitFor(() -> folders.getAdapter().getCount() == 1);
@@ -81,7 +71,9 @@ public class AlbumTest extends HomeTestBase {
         started(pictures, PreviewAlbumPicActivity.class);
     }
 
+    /** In the start's graphics mode, where pictures are really decoded. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editedPhotoIsSentCompressed() throws Exception {
         Intent open = new Intent().putExtra("mfile", photo("camera_pic.jpg").getPath());
         ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, open).setup().get();
