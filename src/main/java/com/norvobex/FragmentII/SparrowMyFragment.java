@@ -12,7 +12,7 @@ import com.norvobex.AbsSocketActivity;
 import com.norvobex.R;
 import com.norvobex.activity.SystemSettingActivityNew;
 import com.norvobex.activity.activity_II.PersonInfoActivity;
-import com.norvobex.activity.activity_II.adapter.FamilyIDateActivity;
+import com.norvobex.activity.activity_II.adapter.AddFamilyItemActivity;
 import com.norvobex.protocol.Packet;
 import com.norvobex.utile.Activity2WebViewUtils;
 import com.norvobex.utile.ConsUtil;
@@ -116,7 +116,7 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
             Activity2WebViewUtils.IntentWebview(getActivity(), 13, null);
         } else if (v.getId() == R.id.age) {
             ConsUtil.mainname = "home";
-            startActivity(new Intent(getActivity(), FamilyIDateActivity.class));
+            startActivity(new Intent(getActivity(), AddFamilyItemActivity.class));
         } else if (v == btQuit && getActivity() instanceof AbsSocketActivity) {
             ((AbsSocketActivity) getActivity()).showExitDialogs(getActivity());
         }

@@ -120,16 +120,26 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (mState == REFRESHING) {
-            mHeader.setText("正在刷新...");
+            show(mHeader, "正在刷新...");
         } else {
-            mHeader.setText(mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
+            show(mHeader, mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
         }
         if (mNoMoreData) {
-            mFooter.setText("没有更多数据了");
+            show(mFooter, "没有更多数据了");
         } else if (mState == LOADING) {
-            mFooter.setText("正在加载...");
+            show(mFooter, "正在加载...");
         } else {
-            mFooter.setText(-mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
+            show(mFooter, -mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
+        }
+    }
+
+    /**
+     * Sets a label only when it changes: setText asks for a new layout, and onLayout comes here, so
+     * setting the same text again would ask for layout after layout, without end.
+     */
+    private static void show(TextView label, String text) {
+        if (!text.contentEquals(label.getText())) {
+            label.setText(text);
         }
     }
 

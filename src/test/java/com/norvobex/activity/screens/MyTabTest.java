@@ -11,7 +11,9 @@ import com.norvobex.FragmentII.SparrowMyFragment;
 import com.norvobex.R;
 import com.norvobex.activity.ChangePwdActivity;
 import com.norvobex.activity.SystemSettingActivityNew;
+import com.norvobex.activity.WelcomeActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
+import com.norvobex.activity.activity_II.adapter.AddFamilyItemActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.adapter.MedicalChatActivity;
 import com.norvobex.utile.ConsUtil;
@@ -35,6 +37,7 @@ public class MyTabTest extends ScreenTestBase {
         ConsUtil.user_name = "张三";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginStatus("0");
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putConfirmStatus(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SparrowMyFragment my = (SparrowMyFragment) MainActivity.mainFragments.get(4);
         find(main, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
@@ -45,13 +48,24 @@ public class MyTabTest extends ScreenTestBase {
         SystemSettingActivityNew settings = next(main, SystemSettingActivityNew.class);
         settings.findViewById(R.id.ll_changpwd).performClick();
         started(settings, ChangePwdActivity.class);
+        // the family row opens the family members' list (a member opens FamilyIDateActivity)
+        page.findViewById(R.id.age).performClick();
+        next(main, AddFamilyItemActivity.class);
 
         // log out from the tab: confirmed, the session ends and the login screen opens
-        page.findViewById(R.id.bt_quit).performClick();
+        fill(main, "退出登录");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         org.junit.Assert.assertEquals("", ConsUtil.user_id);
         org.junit.Assert.assertNull(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getUserId());
-        started(main, SparrowloginActivity.class);
+        next(main, SparrowloginActivity.class);
+
+        // launched again, the app opens its tabs for a guest
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
+        MainActivity guest = next(welcome, MainActivity.class);
+        find(guest, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertEquals("登录/注册", ((TextView) MainActivity.mainFragments.get(4).getView().findViewById(R.id.name)).getText().toString());
     }
 
     @Test
