@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Endpoints of the home screens that the other parts do not serve: comments on articles and
- * videos (dynamicComment/*: posted comments are listed back, newest first, ten a page), and the
+ * videos (dynamicComment/*: posted comments are listed back, newest first, ten a page; a reply
+ * (commenttype 2) is listed under its comment by commentDetail.do and counted in the list), and the
  * user's reminder tasks (usertimer/*: a task has a name, dose, cycle and its times of day; today's
  * list has one entry per time). Every request they take is kept in {@link #got} (path and form), so a test can check what
  * the screen sent.
@@ -54,6 +55,9 @@ public class HomeEndpoints {
                 c.put("userName", a == null ? req.p("userId") : a.fullname);
                 c.put("sex", a == null ? "" : a.sex);
                 c.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+                if ("2".equals(req.p("commenttype"))) {
+                    c.put("parentId", req.p("commentId"));
+                }
                 comments.add(0, c);
             }
             return RestServer.ok(c);
@@ -63,10 +67,10 @@ public class HomeEndpoints {
             List<Map<String, Object>> of = new ArrayList<Map<String, Object>>();
             synchronized (comments) {
                 for (Map<String, String> c : comments) {
-                    if (c.get("dynamicId").equals(req.p("dynamicId"))) {
+                    if (c.get("dynamicId").equals(req.p("dynamicId")) && !c.containsKey("parentId")) {
                         Map<String, Object> item = new LinkedHashMap<String, Object>();
                         item.put("comment", c);
-                        item.put("count", "0");
+                        item.put("count", String.valueOf(replies(c.get("commentId")).size()));
                         of.add(item);
                     }
                 }
@@ -76,6 +80,15 @@ public class HomeEndpoints {
             data.put("maxPage", String.valueOf(Math.max(1, (of.size() + 9) / 10)));
             data.put("list", of.subList(Math.min(of.size(), (page - 1) * 10), Math.min(of.size(), page * 10)));
             return RestServer.ok(data);
+        });
+        s.route("dynamicComment/commentDetail.do", (req, srv) -> {
+            keep(req);
+            List<Map<String, String>> of;
+            synchronized (comments) {
+                of = replies(req.p("commentId"));
+            }
+            int page = Math.max(1, Integer.parseInt(req.p("currentPage") == null ? "1" : req.p("currentPage")));
+            return RestServer.ok(of.subList(Math.min(of.size(), (page - 1) * 10), Math.min(of.size(), page * 10)));
         });
         s.route("usertimer/create.do", (req, srv) -> {
             keep(req);
@@ -166,6 +179,17 @@ public class HomeEndpoints {
             }
             return RestServer.ok(list);
         });
+    }
+
+    /** The replies to a comment, newest first. */
+    private static List<Map<String, String>> replies(String commentId) {
+        List<Map<String, String>> of = new ArrayList<Map<String, String>>();
+        for (Map<String, String> c : comments) {
+            if (c.containsKey("parentId") && c.get("parentId").equals(commentId)) {
+                of.add(c);
+            }
+        }
+        return of;
     }
 
     private static Task find(String userId, String id) {

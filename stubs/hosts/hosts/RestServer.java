@@ -215,6 +215,8 @@ public class RestServer {
         String head = "HTTP/1.1 " + code + " " + reason + "\r\n"
                 + "Content-Type: " + type + "\r\n"
                 + "Content-Length: " + body.length + "\r\n"
+                // pages from the app's assets (file:, origin "null") read the replies too
+                + "Access-Control-Allow-Origin: *\r\n"
                 + "Connection: close\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);

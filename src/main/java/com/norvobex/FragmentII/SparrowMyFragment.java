@@ -13,6 +13,13 @@ import com.norvobex.R;
 import com.norvobex.activity.SystemSettingActivityNew;
 import com.norvobex.activity.activity_II.PersonInfoActivity;
 import com.norvobex.activity.activity_II.adapter.FamilyIDateActivity;
+import com.norvobex.app.SiXinApplication;
+import com.norvobex.bean.DetailDataBean;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.db.DBUtil;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.HealthNewMeRequest;
+import com.norvobex.net.manager.RequestManager;
 import com.norvobex.protocol.Packet;
 import com.norvobex.utile.Activity2WebViewUtils;
 import com.norvobex.utile.ConsUtil;
@@ -56,6 +63,41 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initData() {
         showUser();
+        if (!TextUtils.isEmpty(ConsUtil.user_id)) {
+            storeDetails();
+        }
+    }
+
+    /**
+     * The user's details into the local store, as the first commit's me screen keeps them
+     * (SparrowMeActivity.doRequestMyDetails), under the user id that the light apps' user-info
+     * plugin (SXUserInfoPlugin.getUserInfo) reads them by.
+     */
+    private void storeDetails() {
+        RequestManager.getInstance().sendRequest(new HealthNewMeRequest(ConsUtil.user_id).withResponse(
+                HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
+                    @Override
+                    public void callback(HealthBaseBean result) {
+                        if ("0".equals(result.code)) {
+                            DetailDataBean bean = new DetailDataBean();
+                            bean.id = SharedPreferencesUtil.getInstance(SiXinApplication.getIns()).getUserId();
+                            bean.username = result.data.fullName;
+                            bean.sex = result.data.sex;
+                            bean.phone_no = result.data.phone;
+                            bean.imgUrl = result.data.userLogo;
+                            bean.smallImageUrl = result.data.userLogo;
+                            DBUtil.insertMyDetail(SiXinApplication.getIns(), bean);
+                        }
+                    }
+
+                    @Override
+                    public void callbackString(String str) {
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                    }
+                }));
     }
 
     @Override

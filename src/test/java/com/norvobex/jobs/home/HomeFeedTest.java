@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.widget.Button;
 
+import com.norvobex.FragmentII.SparrowBAGNewsFragment;
 import com.norvobex.FragmentII.SparrowMainFragment;
 import com.norvobex.R;
+import com.norvobex.activity.CordovaWebViewActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
+import com.norvobex.activity.activity_II.adapter.HealthCardActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.fragment.MainExplorationNewFragment;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -17,18 +22,56 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab lists the stand-in's articles and leads to the doctors; the explore tab shows its cached apps. */
+/**
+ * The home tab lists the stand-in's articles and banner, leads to the doctors, opens its light-app entries and the
+ * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends HomeTestBase {
 
     @Test
     public void homeTabListsArticlesAndOpensDoctors() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final Fragment home = (Fragment) MainActivity.mainFragments.get(0);
         assertTrue(home instanceof SparrowMainFragment);
         waitFor(() -> texts(home.getView()).contains("三分钟学会家庭急救"));
         home.getView().findViewById(R.id.main_new_zysl).performClick();
         started(main, FindDoctorActivity.class);
+        // the banner shows the stand-in's items
+        final android.support.v4.view.ViewPager banner = home.getView().findViewById(R.id.viewpager_banner);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
+        // each light-app entry opens the light app of its type from the stand-in's list
+        waitFor(() -> SharedPreferencesUtil.getInstance(main).getZipJson().contains("checkup"));
+        for (int[] entry : new int[][]{{R.id.rl_tj, 29}, {R.id.line_iv_right1, 12}, {R.id.main_new_jkda, 5}}) {
+            home.getView().findViewById(entry[0]).performClick();
+            assertEquals(entry[1], started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
+        }
+        waitFor(() -> ((android.support.v7.widget.RecyclerView) home.getView().findViewById(R.id.data)).getAdapter().getItemCount() > 0);
+        ((SparrowMainFragment) home).onItemChildClick(null, null, 0);
+        assertTrue(((ExplorationAppsBean) started(main, CordovaWebViewActivity.class).getSerializableExtra("explorationAppsBean"))
+                .url.startsWith("article/html/index.html?articleId="));
+        // the news tab's articles open the same light app
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        waitFor(() -> news(main) != null && news(main).getView() != null
+                && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
+        news(main).onItemChildClick(null, null, 0);
+        assertEquals(10, started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
+        // daily sign-in
+        home.getView().findViewById(R.id.line_img_sign).performClick();
+        final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, started(main, HealthCardActivity.class)).setup().get();
+        waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
+        card.findViewById(R.id.btn_qd).performClick();
+        waitFor(() -> "已打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
+    }
+
+    /** The news tab's first page. */
+    private static SparrowBAGNewsFragment news(MainActivity main) {
+        for (Fragment f : ((Fragment) MainActivity.mainFragments.get(2)).getChildFragmentManager().getFragments()) {
+            if (f instanceof SparrowBAGNewsFragment) {
+                return (SparrowBAGNewsFragment) f;
+            }
+        }
+        return null;
     }
 
     @Test
