@@ -9,9 +9,9 @@ import android.webkit.WebViewClient;
 
 import com.norvobex.R;
 import com.norvobex.activity.CordovaWebViewActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.ExplorationAppsBean;
-import com.norvobex.bean.MsgList_ItemBean;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaUtils;
 
@@ -25,17 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
- * Opening a light app in the web screen: the shared zip and the app's zip come from the server,
- * are unpacked into www and the app's page is loaded; the page's plugin calls then reach the
- * plugins through the web view's bridge and their answers come back to the page's callbacks.
+ * Opening a light app in the web screen from the me tab: the shared zip and the app's zip come from the
+ * server, are unpacked into www and the app's page is loaded; the page's plugin calls then reach the
+ * plugins through the web view's bridge and their answers (the signed-in user among them) come back to
+ * the page's callbacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightAppScreenTest extends ScreenTestBase {
@@ -53,56 +49,35 @@ public class LightAppScreenTest extends ScreenTestBase {
         SiXinApplication.isLocalHtml = false;
     }
 
-    private static byte[] zip(String name, String content) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry(name));
-        zip.write(content.getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
-        zip.close();
-        return bytes.toByteArray();
-    }
-
-    private static ExplorationAppsBean app(String name, byte[] zip, int ctype) throws Exception {
-        ExplorationAppsBean bean = new ExplorationAppsBean();
-        bean.name = name;
-        bean.ctype = ctype;
-        bean.htmlFile = hosts.rest.baseUrl() + "files/" + hosts.rest.data.storeFile(name + ".zip", zip);
-        StringBuilder md5 = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
-            md5.append(String.format("%02x", b & 0xff));
-        }
-        bean.filemd5 = md5.toString();
-        return bean;
-    }
-
     @Test
     public void lightAppOpensAndItsPageReachesThePlugins() throws Exception {
         ConsUtil.dir_data_h5_inspector = tmp.newFolder("www").getPath() + "/";
         ConsUtil.dir_appcache_h5_inspector = tmp.newFolder("cache").getPath();
-        ExplorationAppsBean common = app("common", zip("common/js/sx.js", "var sx = {};"), 2);
-        ExplorationAppsBean diary = app("diary", zip("diary/html/index.html", "<html><title>Diary</title></html>"), 1);
-        diary.url = "diary/html/index.html?";
-        diary.appUUID = "diary-uuid";
-        MsgList_ItemBean item = new MsgList_ItemBean();
-        item.url = diary.url;
-        item.title = "Diary";
-        item.appUUID = diary.appUUID;
-        item.msg_type = ConsUtil.gt_msg_html;
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CordovaWebViewActivity.class)
-                .putExtra("msgitembean", item).putExtra("explorationAppsBean", diary)
-                .putExtra("commonBean", common).putExtra("type", diary.type);
+        ConsUtil.user_id = "10002";
+        com.norvobex.utile.SharedPreferencesUtil prefs = com.norvobex.utile.SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        prefs.putUserId("10002");
+        prefs.putLoginStatus("0");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        // the me tab's health record opens the light app of type 16 from the home's list
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> prefs.getZipJson().contains("monitor"));
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
+        android.view.View me = ((android.support.v4.app.Fragment) MainActivity.mainFragments.get(4)).getView();
+        me.findViewById(R.id.rl_health).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        ExplorationAppsBean app = (ExplorationAppsBean) intent.getSerializableExtra("explorationAppsBean");
+        assertEquals(16, app.type);
 
         // the splash copies the page-side cordova.js (assets/cordova.zip) into the app's files
         com.norvobex.utile.FileUtils.copyAssetFileToFiles(org.robolectric.RuntimeEnvironment.getApplication(), "cordova.zip");
         final CordovaWebViewActivity screen = Robolectric.buildActivity(CordovaWebViewActivity.class, intent).setup().get();
         final SystemWebView webView = (SystemWebView) screen.findViewById(R.id.webview_ipsa);
-        final String page = "file://" + ConsUtil.dir_data_h5_inspector + diary.url;
+        final String page = "file://" + ConsUtil.dir_data_h5_inspector + app.url;
+        assertTrue(page, page.contains("monitor/html/index.html?&userPhone=10002&time="));
         waitFor(() -> page.equals(shadowOf(webView).getLastLoadedUrl()));
-        assertTrue(new File(ConsUtil.dir_data_h5_inspector, "common/js/sx.js").isFile());
-        assertTrue(new File(ConsUtil.dir_data_h5_inspector, "diary/html/index.html").isFile());
+        assertTrue(new File(ConsUtil.dir_data_h5_inspector, "common/js/common.js").isFile());
+        assertTrue(new File(ConsUtil.dir_data_h5_inspector, "monitor/html/index.html").isFile());
         waitFor(() -> new File(ConsUtil.dir_data_h5_inspector, "cordova.js").isFile());
-        assertEquals("diary-uuid", SiXinApplication.appUUID);
 
         // the web view tells the screen the local page started: local pages may use the api
         WebViewClient client = shadowOf(webView).getWebViewClient();
@@ -125,6 +100,12 @@ public class LightAppScreenTest extends ScreenTestBase {
         answer = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb2\",false,"));
         assertTrue(answer, answer.contains(CordovaUtils.RESCODE_API_NOT_EXIST) && answer.contains("noSuchApi"));
+
+        // the page reads the signed-in user (stored when the me tab showed)
+        bridge.exec("SXUserInfoPlugin", "getUserInfo", "cb4", "[{\"isGetDetailInfo\":true}]");
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"cb4\""));
+        answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb4\",true,") && answer.contains("13800000002"));
 
         // the page changes the title through its plugin
         bridge.exec("JXChangeNavTitlePlugin", "changeNavTitle", "cb3", "[\"{\\\"name\\\":\\\"My diary\\\"}\"]");
