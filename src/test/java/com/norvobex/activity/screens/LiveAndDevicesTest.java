@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvobex.activity.activity_II.SparrowHeartRateSucActivity;
+import com.norvobex.activity.activity_II.SparrowLiveListActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
-import com.norvobex.activity.live.LiveRoom;
 import com.norvobex.activity.live.PlayerLiveActivity;
 import com.norvobex.activity.live.RoomMessagesView;
 
@@ -33,24 +33,20 @@ import org.robolectric.shadows.ShadowSensorManager;
 import java.io.File;
 import java.time.Duration;
 
-/** The live room, the quick heart-rate measurement and the ECG picture. */
+/** The live list and room, the quick heart-rate measurement and the ECG picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
-    public void liveRoomShowsTheAnchorAndTheViewersMessages() {
+    public void liveRoomShowsTheAnchorAndTheViewersMessages() throws Exception {
         startIm();
-        LiveRoom room = new LiveRoom();
-        room.setId("live1");
-        room.setName("协和医院");
-        room.setDoctorDepart("心内科");
-        room.setAnchorId("王医生");
-        room.setStatus("1");
-        room.setHttpUrl("http://127.0.0.1:18080/files/none.m3u8");
-        PlayerLiveActivity.start(RuntimeEnvironment.getApplication(), room);
-        PlayerLiveActivity player = Robolectric.buildActivity(PlayerLiveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the live list shows the stand-in's rooms; the first opens in the player
+        SparrowLiveListActivity lives = Robolectric.buildActivity(SparrowLiveListActivity.class).setup().get();
+        final android.support.v7.widget.RecyclerView rooms = lives.findViewById(com.norvobex.R.id.rv_recyclerview_data);
+        waitFor(() -> rooms.getAdapter().getItemCount() == 2);
+        lives.onItemChildClick(null, null, 0);
+        PlayerLiveActivity player = next(lives, PlayerLiveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RoomMessagesView messages = find(player, RoomMessagesView.class);
         messages.setShowInputView(true);

@@ -8,17 +8,23 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.adapter.DoctorAllvideoActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
+import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.bean.Doctor;
+import com.norvobex.bean.VideoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Famous doctors are listed; a doctor's page follows the doctor (the stand-in lists the follow) and asks a question. */
+/**
+ * Famous doctors are listed; a doctor's page lists the doctor's videos (one opens in its player), follows the doctor
+ * (the stand-in lists the follow) and asks a question.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest extends HomeTestBase {
 
@@ -40,6 +46,14 @@ public class DoctorsTest extends HomeTestBase {
         Intent open = started(find, HealthDoctorInforActivity.class);
         final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class, open).setup().get();
         waitFor(() -> texts(detail).contains("孙建国"));
+        // all the doctor's videos: one opens in its player
+        detail.findViewById(R.id.video_more).performClick();
+        final DoctorAllvideoActivity videos = Robolectric.buildActivity(DoctorAllvideoActivity.class, started(detail, DoctorAllvideoActivity.class)).setup().get();
+        final RecyclerView all = (RecyclerView) videos.findViewById(R.id.rv_recyclerview_data);
+        waitFor(() -> all.getAdapter().getItemCount() == 1);
+        videos.onRVItemClick(all, null, 0);
+        waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
+        assertEquals("助眠的卧室布置", ((VideoBean) started(videos, MyImagePlayerActivity.class).getSerializableExtra("videoBean")).title);
         detail.findViewById(R.id.main_btn_quest).performClick();
         final TextView like = (TextView) detail.findViewById(R.id.tv_isfollow);
         waitFor(() -> "已喜欢".contentEquals(like.getText()));
