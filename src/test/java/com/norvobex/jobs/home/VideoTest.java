@@ -2,11 +2,14 @@ package com.norvobex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.adapter.MyVideoPlayerActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowMoreCommentActivity;
 import com.norvobex.bean.Doctor;
 import com.norvobex.bean.VideoBean;
 
@@ -14,8 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** A video opens in the player (with the bean HealthDoctorInforActivity hands on) and the feed adds the other videos. */
+/**
+ * A video opens in the player (with the bean HealthDoctorInforActivity hands on) and the feed adds the other videos;
+ * a comment's reply screen answers it and lists the replies.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest extends HomeTestBase {
 
@@ -30,10 +37,30 @@ public class VideoTest extends HomeTestBase {
         video.doctor = new Doctor();
         video.doctor.id = "2001";
         video.doctor.userId = "2001";
+        ask("dynamicComment/comment.do", "dynamicId", "804", "content", "讲得很清楚", "userId", "10001", "commenttype", "1");
         Intent open = new Intent().putExtra("deletype", "1").putExtra("videoBean", video);
-        MyVideoPlayerActivity player = Robolectric.buildActivity(MyVideoPlayerActivity.class, open).setup().get();
+        final MyVideoPlayerActivity player = Robolectric.buildActivity(MyVideoPlayerActivity.class, open).setup().get();
         final RecyclerView feed = (RecyclerView) player.findViewById(R.id.rv_page2);
         waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals("睡前放松训练", ((VideoBean) ((com.norvobex.adapter.BaseRecAdapter<?, ?>) feed.getAdapter()).list.get(1)).title);
+
+        // a comment's reply screen answers the comment and lists the replies
+        waitFor(() -> {
+            try {
+                player.onRVItemClick(null, null, 0);
+                return true;
+            } catch (IndexOutOfBoundsException notYetListed) {
+                return false;
+            }
+        });
+        Intent comment = started(player, SparrowMoreCommentActivity.class);
+        SparrowMoreCommentActivity replies = Robolectric.buildActivity(SparrowMoreCommentActivity.class, comment).setup().get();
+        replies.findViewById(R.id.dialog_comment).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("谢谢医生");
+        box.findViewById(R.id.dialog_comment_bt).performClick();
+        waitFor(() -> ((RecyclerView) replies.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1);
+        final SparrowMoreCommentActivity again = Robolectric.buildActivity(SparrowMoreCommentActivity.class, comment).setup().get();
+        waitFor(() -> ((RecyclerView) again.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1);
     }
 }
