@@ -46,7 +46,7 @@ public class HeartRateWatchTest extends WatchTestBase {
     }
 
     @Test
-    public void watchHeartRatesAreShownAndUploaded() {
+    public void watchHeartRatesAreShownAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         long t0 = System.currentTimeMillis() / 1000 - 600;
         watch.heartRecords.add(new long[]{t0, 74});
@@ -56,6 +56,10 @@ public class HeartRateWatchTest extends WatchTestBase {
         prefs.putBleName("SW-01 Watch");
         prefs.putBleAddress(MAC);
         ECGActivity screen = Robolectric.buildActivity(ECGActivity.class).setup().get();
+        // the day's chart: the page in the assets, for the user and today
+        String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
+        app.getAssets().open("hrmonitor/html/index.html").close();
         screen.findViewById(R.id.iv_right_right).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {

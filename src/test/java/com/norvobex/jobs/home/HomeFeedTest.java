@@ -13,6 +13,7 @@ import com.norvobex.activity.CordovaWebViewActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthCardActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.main.SparrowNotifyActivity;
 import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.fragment.MainExplorationNewFragment;
 import com.norvobex.utile.SharedPreferencesUtil;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The home tab lists the stand-in's articles and banner, leads to the doctors, opens its light-app entries and the
- * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps.
+ * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps; the notices are paged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends HomeTestBase {
@@ -62,6 +63,13 @@ public class HomeFeedTest extends HomeTestBase {
         waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
         card.findViewById(R.id.btn_qd).performClick();
         waitFor(() -> "已打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
+    }
+
+    @Test
+    public void noticesArePaged() throws Exception {
+        SparrowNotifyActivity notices = Robolectric.buildActivity(SparrowNotifyActivity.class).setup().get();
+        final android.support.v4.view.ViewPager pages = notices.findViewById(R.id.viewpager_banner);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
     }
 
     /** The news tab's first page. */
