@@ -41,6 +41,14 @@ public class EndpointsHandlers {
     private final JsonObject db;
     private int nextId = 1000;
 
+    /** Each server's handlers, so that the other endpoint files can read the same state (MonitorEndpoints). */
+    private static final Map<RestServer, EndpointsHandlers> BY_SERVER =
+            Collections.synchronizedMap(new java.util.WeakHashMap<RestServer, EndpointsHandlers>());
+
+    static EndpointsHandlers of(RestServer server) {
+        return BY_SERVER.get(server);
+    }
+
     public EndpointsHandlers(HostData accounts, Reader seed) {
         this.accounts = accounts;
         db = new JsonParser().parse(seed).getAsJsonObject();
@@ -56,6 +64,7 @@ public class EndpointsHandlers {
         }
         try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
             EndpointsHandlers h = new EndpointsHandlers(server.data, r);
+            BY_SERVER.put(server, h);
             for (final Map.Entry<String, Function<Map<String, String>, String>> e : h.handlers().entrySet()) {
                 server.route(e.getKey(), (req, srv) -> e.getValue().apply(req.params));
             }
@@ -156,14 +165,19 @@ public class EndpointsHandlers {
 
     // ---------------------------------------------------------------- state helpers
 
-    private JsonArray table(String name) {
+    /** A value of the state as seeded (MonitorEndpoints: the device agreement and service settings). */
+    JsonElement get(String name) {
+        return db.get(name);
+    }
+
+    JsonArray table(String name) {
         if (!db.has(name)) {
             db.add(name, new JsonArray());
         }
         return db.getAsJsonArray(name);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -217,7 +231,7 @@ public class EndpointsHandlers {
     }
 
     /** The canonical id of whoever key names, or key itself when nobody is known under it. */
-    private String uid(String key) {
+    String uid(String key) {
         JsonObject u = user(key);
         return u != null ? str(u, "userId") : key;
     }
@@ -560,7 +574,9 @@ public class EndpointsHandlers {
             b.addProperty("userId", str(u, "userId"));
             b.addProperty("systolic", Integer.parseInt(p.get("systolic")));
             b.addProperty("diastolic", Integer.parseInt(p.get("diastolic")));
-            b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            if (!blank(p.get("pulse"))) { // the hand-entry form sends none
+                b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            }
         } catch (RuntimeException e) {
             return fail("血压数据不正确");
         }
@@ -568,7 +584,8 @@ public class EndpointsHandlers {
         b.addProperty("source", p.get("source"));
         b.addProperty("dateType", p.get("deviceType"));
         table("bloodPressures").add(b);
-        return ok(null);
+        // the record's id: the measuring screen opens its reading (users/bloodPressureType.do) by it
+        return ok(new com.google.gson.JsonPrimitive(str(b, "id")));
     }
 
     private static Comparator<JsonObject> newestFirst(final String key) {

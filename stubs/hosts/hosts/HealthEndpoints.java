@@ -20,6 +20,13 @@ public class HealthEndpoints {
     public static final Map<String, Map<String, String>> beds = new ConcurrentHashMap<String, Map<String, String>>();
     /** phone -> sleep state: "0" none yet, "2" asleep (since time_bed), "3" got up (time_out_bed). */
     public static final Map<String, String> sleepStates = new ConcurrentHashMap<String, String>();
+    /** phone -> {went to bed, got up (0: not yet)} in milliseconds. */
+    private static final Map<String, long[]> sessions = new ConcurrentHashMap<String, long[]>();
+    /**
+     * Nights ended by getting up: phone, date (yyyy-MM-dd of getting up), time_bed, time_fall_asleep,
+     * time_out_bed (HH:mm) and sleepTime (how long, "H小时M分钟"); MonitorEndpoints reports them.
+     */
+    public static final List<Map<String, String>> nights = new ArrayList<Map<String, String>>();
     /** uid -> the QR id of the desktop session it confirmed. */
     public static final Map<String, String> desktops = new ConcurrentHashMap<String, String>();
 
@@ -30,6 +37,10 @@ public class HealthEndpoints {
         desktops.clear();
         beds.clear();
         sleepStates.clear();
+        sessions.clear();
+        synchronized (nights) {
+            nights.clear();
+        }
         s.route("sleep/onlineState.do", (req, srv) -> {
             String phone = String.valueOf(req.p("phone"));
             return RestServer.ok(beds.containsKey(phone) ? state(phone) : "4");
@@ -39,14 +50,29 @@ public class HealthEndpoints {
             if (bed == null) {
                 return RestServer.fail("1", "未绑定睡眠监测设备");
             }
-            String now = new SimpleDateFormat("HH:mm").format(new Date());
+            Date date = new Date();
+            String now = new SimpleDateFormat("HH:mm").format(date);
             if ("0".equals(req.p("type"))) {
                 bed.put("time_bed", now);
                 bed.put("time_fall_asleep", now);
-                bed.remove("time_out_bed");
+                sessions.put(req.p("phone"), new long[]{date.getTime(), 0});
                 sleepStates.put(req.p("phone"), "2");
             } else if ("1".equals(req.p("type"))) {
-                bed.put("time_out_bed", now);
+                long[] session = sessions.get(req.p("phone"));
+                if (session == null || session[1] != 0) {
+                    return RestServer.fail("1", "尚未上床");
+                }
+                session[1] = date.getTime();
+                Map<String, String> night = new LinkedHashMap<String, String>();
+                night.put("phone", req.p("phone"));
+                night.put("date", new SimpleDateFormat("yyyy-MM-dd").format(date));
+                night.put("time_bed", bed.get("time_bed"));
+                night.put("time_fall_asleep", bed.get("time_fall_asleep"));
+                night.put("time_out_bed", now);
+                night.put("sleepTime", duration(session[1] - session[0]));
+                synchronized (nights) {
+                    nights.add(night);
+                }
                 sleepStates.put(req.p("phone"), "3");
             } else {
                 return RestServer.fail("1", "参数错误");
@@ -60,6 +86,11 @@ public class HealthEndpoints {
             }
             Map<String, String> data = new LinkedHashMap<String, String>(bed);
             data.put("online_state", "1");
+            // out of bed: how long since getting up, as the screen reads it ("N分钟", "H小时M分钟")
+            long[] session = sessions.get(String.valueOf(req.p("userName")));
+            if (session != null && session[1] != 0) {
+                data.put("time_out_bed", duration(System.currentTimeMillis() - session[1]));
+            }
             for (String k : new String[]{"time_bed", "time_fall_asleep", "time_out_bed", "move_time"}) {
                 if (!data.containsKey(k)) {
                     data.put(k, "");
@@ -115,6 +146,12 @@ public class HealthEndpoints {
         });
         s.route("sys/logout.do", (req, srv) -> desktops.remove(String.valueOf(req.p("uid"))) != null
                 ? RestServer.result(1, "ok") : RestServer.result(2, "桌面版未登录"));
+    }
+
+    /** A length of time as the sleep screens show it: "N分钟" under an hour, else "H小时M分钟". */
+    static String duration(long millis) {
+        long m = Math.max(0, millis) / 60000;
+        return m < 60 ? m + "分钟" : m / 60 + "小时" + m % 60 + "分钟";
     }
 
     private static String state(String phone) {

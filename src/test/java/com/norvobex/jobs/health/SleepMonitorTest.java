@@ -1,12 +1,18 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnotia.R;
+import com.norvobex.activity.activity_II.adapter.SparrowSleepReportActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowSleepTypeActivity;
+import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -20,13 +26,16 @@ import java.util.Map;
 
 import hosts.HealthEndpoints;
 
-/** The sleep monitor page: live bed readings, and going to sleep by hand. */
+/** The sleep monitor page: live bed readings, going to sleep and getting up by hand, the day's report. */
 @RunWith(RobolectricTestRunner.class)
 public class SleepMonitorTest extends HealthTestBase {
 
     @Test
-    public void goingToSleepIsSentAndTheBedReadingsShow() throws Exception {
+    public void goingToSleepAndGettingUpAreSentAndTheBedReadingsShow() throws Exception {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000002");
+        ConsUtil.user_id = "13800000002";
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         Map<String, String> bed = new HashMap<String, String>();
         bed.put("heartrate_val", "62");
         bed.put("breathing", "16");
@@ -42,6 +51,35 @@ public class SleepMonitorTest extends HealthTestBase {
         final TextView asleep = screen.findViewById(R.id.tv_sleep_time);
         await("fell asleep", () -> bed.get("time_fall_asleep").contentEquals(asleep.getText()));
         assertEquals("16", ((TextView) screen.findViewById(R.id.tv_huxi_nuber)).getText().toString());
+
+        // getting up: the page shows how long the user has been out of bed
+        final View up = screen.findViewById(R.id.upsleepbtn);
+        await("awake button", () -> up.getVisibility() == View.VISIBLE);
+        up.performClick();
+        final TextView state = screen.findViewById(R.id.tv_sleep_onlin);
+        await("out of bed", () -> "3".equals(HealthEndpoints.sleepStates.get("13800000002"))
+                && "已离床：".contentEquals(state.getText()));
+        assertEquals("0分钟", asleep.getText().toString());
+
+        // the night is in the day's report
+        screen.findViewById(R.id.lin_right).performClick();
+        SparrowSleepReportActivity report = Robolectric.buildActivity(SparrowSleepReportActivity.class, startedFrom(screen)).setup().get();
+        final ListView nights = list(report.getWindow().getDecorView());
+        await("report", () -> nights.getAdapter().getCount() == 1);
+        assertTrue(String.valueOf(nights.getAdapter().getItem(0)).endsWith("睡眠  0分钟"));
         screen.finish();
+    }
+
+    private static ListView list(View v) {
+        if (v instanceof ListView) {
+            return (ListView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
     }
 }
