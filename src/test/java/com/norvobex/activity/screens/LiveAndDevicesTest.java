@@ -9,16 +9,26 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norvobex.FragmentII.SparrowHealthFindFragment;
+import com.norvobex.R;
+import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowHeartRateSucActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
 import com.norvobex.activity.live.LiveRoom;
 import com.norvobex.activity.live.PlayerLiveActivity;
 import com.norvobex.activity.live.RoomMessagesView;
+import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +42,13 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The live room, the quick heart-rate measurement and the ECG picture. */
+import hosts.HealthEndpoints;
+import hosts.MonitorEndpoints;
+
+/** The live room, the health tab's tiles, the quick heart-rate measurement and the ECG picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveAndDevicesTest extends ScreenTestBase {
@@ -63,6 +78,36 @@ public class LiveAndDevicesTest extends ScreenTestBase {
     }
 
     @Test
+    public void healthTabShowsTheLatestReadingsAndOpensTheirScreens() throws Exception {
+        ConsUtil.user_id = "13800000002";
+        Map<String, String> watch = new HashMap<String, String>();
+        watch.put("userName", "13800000002");
+        watch.put("type", "心率");
+        watch.put("monitoringValue", "70,76");
+        watch.put("time", "2026-12-10 07:00:00,2026-12-10 07:05:00");
+        HealthEndpoints.readings.add(watch);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        View tab = ((SparrowHealthFindFragment) MainActivity.mainFragments.get(3)).getView();
+        final GridView grid1 = tab.findViewById(R.id.gridview);
+        final GridView grid2 = tab.findViewById(R.id.gridview2);
+        waitFor(() -> grid2.getAdapter().getCount() == 2);
+        // the user's latest blood pressure (seeded) and the watch's latest heart rate
+        assertEquals("135/88", tile(grid1, 1));
+        assertEquals("135/88", tile(grid2, 0));
+        assertEquals("76", tile(grid2, 1));
+        grid2.performItemClick(null, 0, 0);
+        started(main, BluetoothConnActivity2.class);
+        grid2.performItemClick(null, 1, 1);
+        started(main, ECGActivity.class);
+    }
+
+    private static String tile(GridView grid, int position) {
+        View v = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) v.findViewById(R.id.tv_value)).getText().toString();
+    }
+
+    @Test
     public void heartRateIsTheAverageOfTheSensorReadings() throws Exception {
         SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager shadow = shadowOf(sm);
@@ -73,7 +118,12 @@ public class LiveAndDevicesTest extends ScreenTestBase {
             shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{bpm}).build());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("73", started(screen, SparrowHeartRateSucActivity.class).getStringExtra("heart"));
+        Intent done = started(screen, SparrowHeartRateSucActivity.class);
+        assertEquals("73", done.getStringExtra("heart"));
+        // the result page saves the quick test
+        Robolectric.buildActivity(SparrowHeartRateSucActivity.class, done).setup();
+        waitFor(() -> !MonitorEndpoints.quickTests.isEmpty());
+        assertEquals("73", MonitorEndpoints.quickTests.get(0).get("hr"));
     }
 
     @Test
