@@ -9,9 +9,15 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.BindBleActivity;
+import com.norvobex.activity.activity_II.DeviceListActivity;
+import com.norvobex.activity.activity_II.PersonInfoActivity;
+import com.norvobex.activity.activity_II.ServicesListActivity;
+import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The binding screen searches over classic Bluetooth and lists the bands it finds, once each. */
+/**
+ * The binding screen searches over classic Bluetooth and lists the bands it finds, once each; the
+ * device lists and the service purchase.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BindDevicesTest extends ScreenTestBase {
 
@@ -40,5 +49,38 @@ public class BindDevicesTest extends ScreenTestBase {
         }
         RecyclerView found = (RecyclerView) screen.findViewById(R.id.recycle2);
         assertEquals(1, found.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void deviceListsShowTheCatalogueAndTheUsersDevicesAndPriceTheService() throws Exception {
+        ConsUtil.user_id = "13800000002";
+        ConsUtil.isAgreeInfo = false;
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+        // no service yet (the flag reads true until it is saved)
+        com.norvobex.utile.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putRent(false);
+        DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
+        final RecyclerView all = (RecyclerView) list.findViewById(R.id.recycle2);
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        // the band the user leases
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycle1)).getAdapter().getItemCount());
+
+        list.findViewById(R.id.ll_service).performClick();
+        ServicesListActivity buy = next(list, ServicesListActivity.class);
+        final TextView price = (TextView) buy.findViewById(R.id.tv_price);
+        final RecyclerView devices = (RecyclerView) buy.findViewById(R.id.recycle2);
+        waitFor(() -> "服务费：30元/30天".contentEquals(price.getText()) && devices.getChildCount() > 0);
+        devices.getChildAt(0).findViewById(R.id.iv_choice).performClick();
+        Button pay = (Button) buy.findViewById(R.id.bt_bind);
+        assertEquals("总金额:429.0元", pay.getText().toString());
+        buy.findViewById(R.id.iv_agree).performClick();
+        pay.performClick();
+        // no ID card on file: the personal details come first
+        waitFor(() -> PersonInfoActivity.class.getName().equals(nextComponent()));
+    }
+
+    private static String nextComponent() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
     }
 }
