@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,11 +10,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
+import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -30,6 +33,8 @@ public class BloodPressureMeterTest extends HealthTestBase {
     public void meterReadingIsShownWarnedAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         Application app = RuntimeEnvironment.getApplication();
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -58,6 +63,14 @@ public class BloodPressureMeterTest extends HealthTestBase {
             assertEquals("72", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
             assertEquals("温馨提示:您的收缩压>140mmHg已黄色预警", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
             assertEquals(150, ConsUtil.mmbg);
+
+            // its reading: the kind of this pressure, and a word on it
+            entry.performClick();
+            BloodPressureinforActivity reading = Robolectric.buildActivity(BloodPressureinforActivity.class, startedFrom(screen)).setup().get();
+            final TextView value = reading.findViewById(R.id.tv_heartnuber);
+            await("reading page", () -> "150/95".contentEquals(value.getText()));
+            assertTrue(((RadioButton) reading.findViewById(R.id.radio5)).isChecked());
+            assertTrue(((TextView) reading.findViewById(R.id.heartrateinfor)).getText().toString().contains("高血压"));
         } finally {
             meter.stop();
         }
