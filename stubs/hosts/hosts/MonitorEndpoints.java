@@ -249,7 +249,7 @@ public class MonitorEndpoints {
                 if (uid.equals(EndpointsHandlers.str(b, "userId"))) {
                     days.add(day(EndpointsHandlers.str(b, "time")));
                     pressures++;
-                    if (!"0".equals(kind(b)) && !"3".equals(kind(b))) {
+                    if ("2".equals(kind(b)) || "4".equals(kind(b))) { // high or low
                         highPressures++;
                     }
                 }

@@ -21,7 +21,13 @@ import com.norvobex.FragmentII.SparrowHealthFindFragment;
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowHeartRateSucActivity;
+import com.norvobex.activity.activity_II.adapter.HealthRecordsActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.RecordsData;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.SparrowStepUpRequest;
+import com.norvobex.net.manager.RequestManager;
 import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
@@ -100,6 +106,31 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         started(main, BluetoothConnActivity2.class);
         grid2.performItemClick(null, 1, 1);
         started(main, ECGActivity.class);
+    }
+
+    @Test
+    public void healthReportCountsTheUsersRecords() throws Exception {
+        ConsUtil.user_name = "13800000002";
+        final boolean[] sent = new boolean[1];
+        RequestManager.getInstance().sendRequest(new SparrowStepUpRequest("13800000002", "2000")
+                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
+                    public void callback(HealthBaseBean r) {
+                        sent[0] = "0".equals(r.code);
+                    }
+
+                    public void callbackString(String r) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        waitFor(() -> sent[0]);
+        HealthRecordsActivity report = Robolectric.buildActivity(HealthRecordsActivity.class).setup().get();
+        final ListView rows = report.findViewById(R.id.list_test);
+        waitFor(() -> "1.4km".equals(((RecordsData) rows.getAdapter().getItem(2)).getValue()));
+        assertEquals("共消耗80卡路里", ((RecordsData) rows.getAdapter().getItem(2)).getErnuber());
+        // the two seeded blood pressures
+        assertEquals("2次", ((RecordsData) rows.getAdapter().getItem(3)).getValue());
     }
 
     private static String tile(GridView grid, int position) {
