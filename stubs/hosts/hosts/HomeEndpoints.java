@@ -26,7 +26,7 @@ public class HomeEndpoints {
         final List<String[]> times = new ArrayList<String[]>(); // {id, "H:mm"}
     }
 
-    private static final List<Task> tasks = new ArrayList<Task>();
+    static final List<Task> tasks = new ArrayList<Task>(); // MonitorEndpoints marks today's entries
     private static final List<Map<String, String>> comments = new ArrayList<Map<String, String>>();
     private static int nextId = 1;
 
@@ -156,7 +156,7 @@ public class HomeEndpoints {
                             m.put("tid", t.id);
                             m.put("tname", t.tname);
                             m.put("tdate", today + " " + time[1]);
-                            m.put("status", "0");
+                            m.put("status", MonitorEndpoints.todayStatus(time[0], today));
                             m.put("pushStatus", "0");
                             m.put("userId", t.userId);
                             list.add(m);

@@ -28,6 +28,9 @@ public class MonitorEndpoints {
     /** userId -> day (yyyy-MM-dd) -> that day's step count (users/userStepCounter.do). */
     private static final Map<String, Map<String, Integer>> steps = new LinkedHashMap<String, Map<String, Integer>>();
 
+    /** "time id on day" -> the status set for that reminder of the day (usertimer/updateTodayTask.do). */
+    private static final Map<String, String> todayStatuses = new java.util.concurrent.ConcurrentHashMap<String, String>();
+
     /** What the app saves a reading as (userMonitoringHistory/save.do) -> the grid's type. */
     private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "mmHg"},
             {"体温", "temperature", "℃"}, {"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}};
@@ -42,6 +45,24 @@ public class MonitorEndpoints {
         synchronized (steps) {
             steps.clear();
         }
+        todayStatuses.clear();
+        // a reminder of today (an entry of usertimer/todayTask.do) marked done ("0") or forgotten ("1")
+        s.route("usertimer/updateTodayTask.do", (req, srv) -> {
+            if (!"0".equals(req.p("status")) && !"1".equals(req.p("status"))) {
+                return RestServer.fail("1", "参数错误");
+            }
+            synchronized (HomeEndpoints.tasks) {
+                for (HomeEndpoints.Task t : HomeEndpoints.tasks) {
+                    for (String[] time : t.times) {
+                        if (t.userId.equals(req.p("userName")) && time[0].equals(req.p("taskId"))) {
+                            todayStatuses.put(time[0] + " on " + now("yyyy-MM-dd"), req.p("status"));
+                            return RestServer.ok(null);
+                        }
+                    }
+                }
+            }
+            return RestServer.fail("1", "任务不存在");
+        });
         s.route("index/top/monitoring.do", (req, srv) -> {
             String uid = uid(srv, req.p("userName"));
             List<Map<String, String>> tiles = new ArrayList<Map<String, String>>();
@@ -305,6 +326,12 @@ public class MonitorEndpoints {
             data.put("umsabnormalNumber", String.valueOf(highHeartRates));
             return RestServer.ok(data);
         });
+    }
+
+    /** The status of a reminder on a day: as set, else "0" (notified). */
+    static String todayStatus(String timeId, String day) {
+        String status = todayStatuses.get(timeId + " on " + day);
+        return status == null ? "0" : status;
     }
 
     /**

@@ -41,6 +41,9 @@ public class ScoreAndTasksTest extends HomeTestBase {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskNotifyActivity.class);
         final TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
         waitFor(() -> texts(tasks).contains("阿司匹林") && texts(tasks).contains("8:30"));
+        // taken: the server marks today's reminder
+        ((RecyclerView) tasks.findViewById(R.id.rv_recyclerview_data)).getChildAt(0).findViewById(R.id.complete).performClick();
+        waitFor(() -> texts(tasks).contains("已完成"));
 
         tasks.findViewById(R.id.bt_task).performClick();
         tasks.getFragmentManager().executePendingTransactions();
