@@ -99,7 +99,7 @@ public class PDFView extends View {
             try {
                 mFd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
                 mRenderer = new PdfRenderer(mFd);
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 Log.w("PDFView", "cannot open " + file, e);
                 recycle();
                 return;

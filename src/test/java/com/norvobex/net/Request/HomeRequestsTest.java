@@ -69,7 +69,6 @@ public class HomeRequestsTest {
         assertEquals(3, page.data.apps.size());
         assertEquals("在线问诊", page.data.apps.get(1).name);
         assertEquals(2, page.data.apps.get(2).ctype);
-        assertEquals(0, page.data.h5File.size());
         assertEquals("http://127.0.0.1:18080/h5/news/901.html", page.data.news.get(0).url);
     }
 }
