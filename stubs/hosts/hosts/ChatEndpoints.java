@@ -14,7 +14,7 @@ import java.util.Map;
  * a user belongs to (institution/joinOrglist.do: userId) and one's details (institution/info.do:
  * institutionId, userId), with the user's own follow / do-not-disturb / top flags, which
  * institution/follow.do sets; the message centre's system messages of a user
- * (msg/system_msg.do: userName = phone; each type, isRead — "1" while unread, as the badge counts
+ * (msg/system_msg.do: userName = the user's id or phone; each type, isRead — "1" while unread, as the badge counts
  * them — title, content, createTime), which {@link #systemMessage} adds. Groups are kept here, each a map of its fields; the tests read them
  * with {@link #group}.
  */
@@ -27,6 +27,7 @@ public class ChatEndpoints {
         synchronized (groups) {
             groups.clear();
         }
+        seed(s);
         institutions(s);
         s.route("group/createGroup.do", (req, srv) -> {
             String ids = req.p("userIds");
@@ -55,7 +56,7 @@ public class ChatEndpoints {
             room.put("id", id);
             room.put("name", req.p("name"));
             room.put("verCode", id);
-            room.put("roomImageUrl", FILES + "files/group-" + id + ".png");
+            room.put("roomImageUrl", picture(id));
             Map<String, Object> m = old(1, "ok");
             m.put("object", room);
             return m;
@@ -79,7 +80,7 @@ public class ChatEndpoints {
             room.put("usercount", members.size());
             room.put("userIds", members);
             room.put("adminIds", java.util.Collections.singletonList(members.get(0)));
-            room.put("roomImageUrl", FILES + "files/group-" + req.p("groupId") + ".png");
+            room.put("roomImageUrl", picture(req.p("groupId")));
             Map<String, Object> m = old(1, "ok");
             m.put("object", room);
             return m;
@@ -88,7 +89,8 @@ public class ChatEndpoints {
             systemMessages.clear();
         }
         s.route("msg/system_msg.do", (req, srv) -> {
-            if (srv.data.byPhone(req.p("userName")) == null) {
+            HostData.Account user = AccountEndpoints.account(srv.data, req.p("userName"));
+            if (user == null) {
                 Map<String, Object> m = new LinkedHashMap<String, Object>();
                 m.put("code", "1");
                 m.put("message", "用户不存在");
@@ -97,7 +99,7 @@ public class ChatEndpoints {
             java.util.List<Map<String, String>> list = new java.util.ArrayList<Map<String, String>>();
             synchronized (systemMessages) {
                 for (Map<String, String> m : systemMessages) {
-                    if (m.get("userName").equals(req.p("userName"))) {
+                    if (m.get("userName").equals(user.phone)) {
                         list.add(m);
                     }
                 }
@@ -123,6 +125,30 @@ public class ChatEndpoints {
         });
     }
 
+    /** The groups of the data file (endpoints.json "groups": groupId, groupName, members), their chats relayed. */
+    private static void seed(RestServer s) {
+        try (java.io.Reader in = new java.io.InputStreamReader(java.nio.file.Files.newInputStream(
+                java.nio.file.Paths.get(EndpointsHandlers.SEED)), java.nio.charset.StandardCharsets.UTF_8)) {
+            com.google.gson.JsonObject db = new com.google.gson.JsonParser().parse(in).getAsJsonObject();
+            for (com.google.gson.JsonElement e : db.getAsJsonArray("groups")) {
+                com.google.gson.JsonObject g = e.getAsJsonObject();
+                java.util.List<String> members = new java.util.ArrayList<String>();
+                java.util.List<String> chatIds = new java.util.ArrayList<String>();
+                for (com.google.gson.JsonElement m : g.getAsJsonArray("members")) {
+                    members.add(m.getAsString());
+                    HostData.Account a = s.data.byUserId(m.getAsString());
+                    if (a != null) {
+                        chatIds.add(a.communicationId);
+                    }
+                }
+                addGroup(g.get("groupId").getAsString(), g.get("groupName").getAsString(), members.toArray(new String[0]));
+                s.data.setGroup(g.get("groupId").getAsString(), chatIds);
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Per user and institution: isAttention, noNotify, toTop. */
     private static final Map<String, Map<String, String>> flags = new LinkedHashMap<String, Map<String, String>>();
 
@@ -134,8 +160,8 @@ public class ChatEndpoints {
             HostData.Account a = srv.data.byUserId(req.p("userId"));
             java.util.List<Map<String, Object>> list = new java.util.ArrayList<Map<String, Object>>();
             for (HostData.Org o : srv.data.orgs()) {
-                if (a != null && o.id.equals(a.orgId)) {
-                    list.add(institution(o, a.userId));
+                if (a != null && "1".equals(institution(srv.data, o, a.userId).get("isAttention"))) {
+                    list.add(institution(srv.data, o, a.userId));
                 }
             }
             Map<String, Object> m = old(a == null ? 0 : 1, a == null ? "用户不存在" : "ok");
@@ -146,31 +172,45 @@ public class ChatEndpoints {
             for (HostData.Org o : srv.data.orgs()) {
                 if (o.id.equals(req.p("institutionId"))) {
                     Map<String, Object> m = old(1, "ok");
-                    m.put("object", institution(o, req.p("userId")));
+                    m.put("object", institution(srv.data, o, req.p("userId")));
                     return m;
                 }
             }
             return old(0, "机构不存在");
         });
-        s.route("institution/follow.do", (req, srv) -> {
-            synchronized (flags) {
-                Map<String, String> f = flagsOf(req.p("userId"), req.p("institutionId"));
-                for (String k : new String[] {"isAttention", "noNotify", "toTop"}) {
-                    if (req.p(k) != null) {
-                        f.put(k, req.p(k));
-                    }
-                }
-            }
-            return old(1, "ok");
-        });
+        s.route("institution/follow.do", (req, srv) -> setFlag(srv, req, "isAttention", "1"));
     }
 
-    private static Map<String, String> flagsOf(String userId, String orgId) {
+    /**
+     * The user's flag on the institution set to the value ("0" or "1"); the reply carries the institution
+     * (InstitutionInfoBean), which NormalBean readers ignore.
+     */
+    static Map<String, Object> setFlag(RestServer srv, RestServer.Req req, String key, String value) {
+        HostData.Account a = srv.data.byUserId(req.p("userId"));
+        if (a == null || !"0".equals(value) && !"1".equals(value)) {
+            return old(0, "参数错误");
+        }
+        for (HostData.Org o : srv.data.orgs()) {
+            if (o.id.equals(req.p("institutionId"))) {
+                synchronized (flags) {
+                    flagsOf(srv.data, a.userId, o.id).put(key, value);
+                }
+                Map<String, Object> m = old(1, "ok");
+                m.put("object", institution(srv.data, o, a.userId));
+                return m;
+            }
+        }
+        return old(0, "机构不存在");
+    }
+
+    /** One belongs to one's own institution until one leaves it. */
+    private static Map<String, String> flagsOf(HostData data, String userId, String orgId) {
         String key = userId + "/" + orgId;
         Map<String, String> f = flags.get(key);
         if (f == null) {
+            HostData.Account a = data.byUserId(userId);
             f = new LinkedHashMap<String, String>();
-            f.put("isAttention", "1");
+            f.put("isAttention", a != null && orgId.equals(a.orgId) ? "1" : "0");
             f.put("noNotify", "0");
             f.put("toTop", "0");
             flags.put(key, f);
@@ -181,7 +221,7 @@ public class ChatEndpoints {
     /** Where the stand-in serves stored files (an institution's logo is one, none stored yet). */
     private static final String FILES = "http://127.0.0.1:" + RestServer.PORT + "/";
 
-    private static Map<String, Object> institution(HostData.Org o, String userId) {
+    static Map<String, Object> institution(HostData data, HostData.Org o, String userId) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("id", o.id);
         m.put("name", o.name);
@@ -191,7 +231,7 @@ public class ChatEndpoints {
         m.put("logoUrl", FILES + "files/org-" + o.id + ".png");
         m.put("systemInstitution", 1);
         synchronized (flags) {
-            m.putAll(flagsOf(userId, o.id));
+            m.putAll(flagsOf(data, userId, o.id));
         }
         return m;
     }
@@ -221,6 +261,39 @@ public class ChatEndpoints {
         synchronized (groups) {
             groups.put(id, g);
         }
+    }
+
+    /** Sets one field of the group (name, members, content, introduction, picture, a member's switch). */
+    public static void put(String id, String field, String value) {
+        synchronized (groups) {
+            Map<String, String> g = groups.get(id);
+            if (g != null) {
+                g.put(field, value);
+            }
+        }
+    }
+
+    public static void remove(String id) {
+        synchronized (groups) {
+            groups.remove(id);
+        }
+    }
+
+    /** A copy of every group by its id. */
+    public static Map<String, Map<String, String>> groups() {
+        Map<String, Map<String, String>> copy = new LinkedHashMap<String, Map<String, String>>();
+        synchronized (groups) {
+            for (Map.Entry<String, Map<String, String>> e : groups.entrySet()) {
+                copy.put(e.getKey(), new LinkedHashMap<String, String>(e.getValue()));
+            }
+        }
+        return copy;
+    }
+
+    /** The group's picture: the one uploaded, else its address among the stored files. */
+    static String picture(String id) {
+        Map<String, String> g = group(id);
+        return g != null && g.get("picture") != null ? g.get("picture") : FILES + "files/group-" + id + ".png";
     }
 
     /** The group's fields as the server holds them, or null. */

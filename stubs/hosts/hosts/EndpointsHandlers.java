@@ -24,8 +24,8 @@ import java.util.function.Function;
  * (net.Request.Sparrow*, DynamicInfor, EditGroupName, ApplyOrRefuseChat, and the existing requests
  * that write the same state): doctors and their follows, private-doctor applications, hospitals and
  * departments, clinics and registrations, articles and dictionaries, dynamics and collections,
- * health scores, blood-pressure and ECG records, tracking notes, chat-group names and trust
- * answers. Users are the RestServer's accounts (HostData), named by user id or phone.
+ * health scores, blood-pressure and ECG records, tracking notes, chat-group names (in ChatEndpoints'
+ * groups) and trust answers. Users are the RestServer's accounts (HostData), named by user id or phone.
  *
  * The state starts from the data file stubs/hosts/hosts/endpoints.json and changes with what the
  * app posts. Every handler takes the form fields of one request and returns the reply body: the
@@ -287,15 +287,6 @@ public class EndpointsHandlers {
         return o;
     }
 
-    private static boolean contains(JsonArray values, String value) {
-        for (JsonElement e : values) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---------------------------------------------------------------- chat and groups
 
     /** trust/setTrustState.do: userId answers the application in groupId with state (1 agrees). */
@@ -316,19 +307,19 @@ public class EndpointsHandlers {
         return "{\"result_code\":\"1\",\"result_msg\":\"成功\"}";
     }
 
-    /** group/editGroupName.do: only a member renames a discussion group. */
+    /** group/editGroupName.do: only a member renames a discussion group (the groups ChatEndpoints keeps). */
     private synchronized String editGroupName(Map<String, String> p) {
-        JsonObject g = find("groups", "groupId", p.get("groupId"));
+        Map<String, String> g = ChatEndpoints.group(p.get("groupId"));
         if (g == null) {
             return result(0, "讨论组不存在", null);
         }
-        if (!contains(g.getAsJsonArray("members"), p.get("userId"))) {
+        if (!java.util.Arrays.asList(g.get("members").split(",")).contains(p.get("userId"))) {
             return result(0, "不是讨论组成员", null);
         }
         if (blank(p.get("groupName"))) {
             return result(0, "名称不能为空", null);
         }
-        g.addProperty("groupName", p.get("groupName"));
+        ChatEndpoints.put(p.get("groupId"), "name", p.get("groupName"));
         JsonObject object = new JsonObject();
         object.addProperty("groupName", p.get("groupName"));
         JsonObject extra = new JsonObject();

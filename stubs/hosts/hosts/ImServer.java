@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
  * 1001 log-in (loginName, password, ...) → (Integer 0, chatId, userId, forbidSpeak, orgId) or
  * (Integer 1, message); a second log-in of the same account sends 1011 (forced log-out) to the old
  * connection. 1002 one-to-one / 1003 group chat (to, from, time, type, msgId, extras; body) are
- * relayed to the addressees as (to, from, time as String, type, msgId, code, extras) and the sender
+ * relayed to the addressees as (to, from, time as String, type, msgId, code, extras), a picture's body with the
+ * picture's bytes put before its address ({@code withPicture}), and the sender
  * gets 1005 (Integer state, msgId, from, to, chatTime); addressees that are offline get them
  * later through 1007: (chatId, "") asks for them → (offKey) + body [int32 LE length][frames…],
  * and (chatId, offKey) acknowledges the batch, which is then dropped. 9999 heartbeat
@@ -261,12 +262,35 @@ public class ImServer {
             if (state == 0) {
                 // the server adds its message code after msgId (ChatNewBean.code), before the sender's extras
                 String code = String.valueOf(messageCode.incrementAndGet());
-                Frame relay = new Frame(f.operation, Frame.header(to, from, time, type, msgId, code, extras), f.body);
+                Frame relay = new Frame(f.operation, Frame.header(to, from, time, type, msgId, code, extras),
+                        "image".equals(type) ? withPicture(f.body) : f.body);
                 for (String t : targets) {
                     deliver(t, relay);
                 }
             }
             send(new Frame(1005, Frame.header(state, msgId, from, to, String.valueOf(now)), null));
+        }
+
+        /**
+         * A picture's body as the sender gives it is its address ([int32 LE length][UTF-8]); it is handed on as the
+         * receivers read it: the picture's bytes (from the REST stand-in's stored files, none when the address is
+         * not one of them) with their length, then the address.
+         */
+        byte[] withPicture(byte[] body) {
+            if (body == null) {
+                return null;
+            }
+            String url = new Frame.Reader(body).string();
+            int i = url.indexOf("/files/");
+            byte[] picture = i < 0 ? null : data.file(url.substring(i + 7));
+            if (picture == null) {
+                picture = new byte[0];
+            }
+            byte[] out = new byte[4 + picture.length + body.length];
+            System.arraycopy(Frame.le(picture.length), 0, out, 0, 4);
+            System.arraycopy(picture, 0, out, 4, picture.length);
+            System.arraycopy(body, 0, out, 4 + picture.length, body.length);
+            return out;
         }
 
         void offlineRequest(Frame.Reader r) {

@@ -132,9 +132,13 @@ public class UserEndpoints {
     static Map<String, Object> profile(HostData.Account a) {
         Map<String, Object> d = new LinkedHashMap<String, Object>();
         d.put("userId", a.userId);
-        d.put("userName", a.phone);
+        // the app keeps userName as the user's id (ConsUtil.user_id) and sends it back as userId / adminId
+        d.put("userName", a.userId);
         d.put("phone", a.phone);
         d.put("fullname", a.fullname);
+        // the name and ID card the user saved, under the names the home's 挂号 and the purchase read
+        d.put("realname", a.fullname);
+        d.put("idCard", a.idCard);
         d.put("userLogo", a.logo);
         d.put("labels", a.labels);
         d.put("sex", a.sex);

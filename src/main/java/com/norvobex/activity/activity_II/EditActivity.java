@@ -176,7 +176,7 @@ public class EditActivity extends TitleActivity implements View.OnClickListener 
 					// Labels with no case, and "日常用药情况", store nothing but still close the screen.
 					switch (name) {
 					case "姓名":
-						ConsUtil.updatePersonInfoBean.realname = content;
+						ConsUtil.updatePersonInfoBean.fullName = content;
 						break;
 					case "国籍":
 						ConsUtil.updatePersonInfoBean.nationality = content;

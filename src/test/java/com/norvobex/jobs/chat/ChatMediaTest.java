@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A picture from the album and a held-down voice message: each uploaded, then its address sent over IM. */
+/** A picture from the album and a held-down voice message: each uploaded, then its address sent over IM (a picture reaching the other with its bytes). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest extends ChatTestBase {
 
@@ -70,8 +70,16 @@ public class ChatMediaTest extends ChatTestBase {
         picked.add(pic);
         shadowOf(screen).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("images", picked));
         waitFor(() -> peerBody(1002) != null);
-        assertNotNull(served(peerBody(1002)));
-        assertEquals(jpg.length(), served(peerBody(1002)).length);
+        // the receiver's reader takes the picture's bytes, then its address
+        Object[] got = null;
+        synchronized (peerGot) {
+            for (com.norvobex.protocol.Packet p : peerGot) {
+                got = p.getOperation() == 1002 ? com.norvobex.protocol.ByteUtils.byte2PicBody(p.getBody()) : got;
+            }
+        }
+        assertNotNull(served((String) got[1]));
+        assertEquals(jpg.length(), ((byte[]) got[0]).length);
+        assertTrue(java.util.Arrays.equals(served((String) got[1]), (byte[]) got[0]));
     }
 
     @Test
