@@ -26,7 +26,8 @@ import java.util.Map;
  *   id, fullname, idCard, phone; id to change one) adds or changes a member of the user's family,
  *   my_relationships.do lists them (FamilyBean: id, fullname, idCard, phone, urelationship = the
  *   kind's id, urelationshipName, relationshipImg), del_relationships.do (userName, id) removes one.
- * - Profile: user/updateGRXX.do (userId, gzjn, xqah, gxqm) keeps the three texts per account.
+ * - Profile: user/updateGRXX.do (userId, gzjn, xqah, gxqm) keeps the three texts per account;
+ *   user/sendemail.do mails a code (HostData's outbox, under "mail:" + the user id).
  * - Groups, in ChatEndpoints' one store of groups: group/addUser.do (groupId, userIds, myuid),
  *   group/deleteUser.do (groupId, userId; adminId, empty when one leaves by oneself), both answering
  *   the new count; group/findGroupListByUser.do (userId) the user's groups; group/groupSetting.do
@@ -63,6 +64,7 @@ public class RelationEndpoints {
         groups(s);
         chatSettings(s);
         institutions(s);
+        mail(s);
         s.route("user/updateGRXX.do", (req, srv) -> {
             HostData.Account a = srv.data.byUserId(req.p("userId"));
             if (a == null) {
@@ -76,6 +78,22 @@ public class RelationEndpoints {
                 details.put(a.userId, d);
             }
             return RestServer.result(1, "ok");
+        });
+    }
+
+    /** user/sendemail.do (userId = the login name, mailTpye): a code mailed to the user, which the reply also carries. */
+    private static void mail(RestServer s) {
+        s.route("user/sendemail.do", (req, srv) -> {
+            HostData.Account a = AccountEndpoints.account(srv.data, req.p("userId"));
+            if (a == null) {
+                return RestServer.result(0, "用户不存在");
+            }
+            Map<String, Object> o = new LinkedHashMap<String, Object>();
+            o.put("mailCode", srv.data.sendCode("mail:" + a.userId));
+            o.put("mailType", req.p("mailTpye"));
+            Map<String, Object> m = RestServer.result(1, "ok");
+            m.put("object", o);
+            return m;
         });
     }
 

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norvobex.R;
 import com.norvobex.activity.activity_II.adapter.AddFamilyActivity;
+import com.norvobex.activity.activity_II.adapter.AddFamilyItemActivity;
 import com.norvobex.activity.activity_II.adapter.FamilyIDateActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.activity_II.adapter.UpdateFamilyActivity;
 import com.norvobex.bean.FamilyBean;
 import com.norvobex.utile.ConsUtil;
 
@@ -17,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The family page adds a member through the add-family screen and goes back to the tab it came from. */
+/** The family page adds a member through the add-family screen, lists him, deletes him, and goes back to the tab it came from. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyTest extends ScreenTestBase {
 
     @Test
-    public void familyPageAddsAMemberAndReturnsToItsTab() {
+    public void familyPageAddsAMemberAndReturnsToItsTab() throws Exception {
         ConsUtil.mainname = "home";
+        ConsUtil.user_id = "10002";
+        ConsUtil.user_name = "李患者";
         FamilyBean member = new FamilyBean();
         member.fullname = "王芳";
         member.phone = "13900000031";
@@ -32,7 +40,27 @@ public class FamilyTest extends ScreenTestBase {
         family.iv_right.performClick();
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddFamilyActivity.class.getName(), add.getComponent().getClassName());
-        Robolectric.buildActivity(AddFamilyActivity.class, add).setup();
+        AddFamilyActivity adding = Robolectric.buildActivity(AddFamilyActivity.class, add).setup().get();
+        waitFor(() -> ((TextView) adding.findViewById(R.id.spinner2)).getText().length() > 0);
+        ((TextView) adding.findViewById(R.id.add_fullname)).setText("王小明");
+        ((TextView) adding.findViewById(R.id.add_idCard)).setText("11010519491231002X");
+        ((TextView) adding.findViewById(R.id.add_phone)).setText("13900000066");
+        adding.findViewById(R.id.add_family_btn).performClick();
+        waitFor(() -> shadowOf(adding).peekNextStartedActivity() != null);
+        AddFamilyItemActivity list = next(adding, AddFamilyItemActivity.class);
+        ListView rows = list.findViewById(R.id.family_listview);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        assertEquals("王小明", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.family_fullname)).getText().toString());
+
+        // his page → his details → 删除: the list no longer holds him
+        shadowOf(rows).performItemClick(0);
+        FamilyIDateActivity his = next(list, FamilyIDateActivity.class);
+        his.findViewById(R.id.act_family_name).performClick();
+        UpdateFamilyActivity details = next(his, UpdateFamilyActivity.class);
+        details.findViewById(R.id.del_family_btn).performClick();
+        waitFor(details::isFinishing);
+        AddFamilyItemActivity after = next(details, AddFamilyItemActivity.class);
+        waitFor(() -> after.findViewById(R.id.tv_null_family).getVisibility() == View.VISIBLE);
 
         family.tvLeft.performClick();
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

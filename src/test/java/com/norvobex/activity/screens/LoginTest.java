@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log-in by phone and SMS code: the code the server sent, then the IM log-in, then the first-login interests. */
+/** Log-in by phone and SMS code: the code the server sent, then the IM log-in, then the first-login interests, four picked and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreenTestBase {
 
@@ -35,7 +35,20 @@ public class LoginTest extends ScreenTestBase {
             android.content.Intent i = shadowOf(login).peekNextStartedActivity();
             return i != null && i.getComponent() != null;
         });
-        started(login, DictActivity.class);
+        DictActivity dict = next(login, DictActivity.class);
         org.junit.Assert.assertTrue(hosts.im.isOnline(hosts.data.byPhone(phone).communicationId));
+        // the reply's userName is kept as the user's id, the one the server knows the user by
+        org.junit.Assert.assertEquals(hosts.data.byPhone(phone).userId,
+                com.norvobex.utile.SharedPreferencesUtil.getInstance(login).getConsUtil_UserId());
+
+        // the interests: four picked, saved on the account
+        final android.widget.GridView grid = dict.findViewById(R.id.hot_grid_view);
+        waitFor(() -> grid.getAdapter().getCount() >= 4);
+        for (int i = 0; i < 4; i++) {
+            shadowOf(grid).performItemClick(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        dict.findViewById(R.id.btn_save_dict).performClick();
+        waitFor(() -> hosts.data.byPhone(phone).labels.split(",").length == 4);
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** The profile form: fields filled on the edit screen, saved, and read back by a fresh form. */
+/** The profile form: fields filled on the edit screen (the name among them) and the marital status tapped, saved, and read back by a fresh form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
 public class ProfileTest extends AccountsTestBase {
@@ -41,6 +41,8 @@ public class ProfileTest extends AccountsTestBase {
         edit(form, "紧急联系人", "李家属");
         edit(form, "紧急联系人电话", "13900000055");
         edit(form, "职业", "教师");
+        edit(form, "姓名", "李新名");
+        row(form.get(), "婚姻状况").findViewById(R.id.radio2).performClick();
         assertEquals("教师", ((TextView) row(form.get(), "职业").findViewById(R.id.tv_person_info)).getText().toString());
 
         form.get().findViewById(R.id.bt_commit).performClick();
@@ -51,6 +53,8 @@ public class ProfileTest extends AccountsTestBase {
         waitFor(() -> "教师".equals(ConsUtil.updatePersonInfoBean.occupation));
         assertEquals("李家属", ConsUtil.updatePersonInfoBean.emergencyContact);
         assertEquals("13900000055", ConsUtil.updatePersonInfoBean.emergencyPhone);
+        assertEquals("李新名", ConsUtil.updatePersonInfoBean.fullName);
+        assertEquals("已婚", ConsUtil.updatePersonInfoBean.isMarry);
         assertTrue(again.findViewById(R.id.recycle).isShown());
     }
 
