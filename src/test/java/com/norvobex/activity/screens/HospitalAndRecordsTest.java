@@ -10,7 +10,7 @@ import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
-import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.DateBean;
 import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
 import com.norvobex.net.manager.RequestManager;
@@ -57,8 +57,8 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         final String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         final boolean[] saved = new boolean[1];
         RequestManager.getInstance().sendRequest(new SparrowUpBloodPressureRequest("", "121", "79", "66", "0", "", "", time, "0")
-                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
-                    public void callback(HealthBaseBean r) {
+                .withResponse(DateBean.class, new AppCallback<DateBean>() {
+                    public void callback(DateBean r) {
                         saved[0] = "0".equals(r.code);
                     }
 
