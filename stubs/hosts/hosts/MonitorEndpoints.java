@@ -16,8 +16,9 @@ import java.util.Map;
  * the blood pressures EndpointsHandlers keeps and the quick heart-rate tests saved here), the device
  * catalogue with the user's leased devices and the monitoring service (seeded in endpoints.json),
  * purchase orders (recorded and left unpaid: no payment is rebuilt), the nights' sleep reports (from
- * HealthEndpoints' nights), the reading of one blood pressure, step counts and the health report
- * counted from all of these. Users are named by id or phone, as the app sends them.
+ * HealthEndpoints' nights), the reading of one blood pressure, step counts, the health report
+ * counted from all of these, and today's reminders marked done or forgotten (HomeEndpoints' tasks).
+ * Users are named by id or phone, as the app sends them.
  */
 public class MonitorEndpoints {
 
@@ -32,8 +33,7 @@ public class MonitorEndpoints {
     private static final Map<String, String> todayStatuses = new java.util.concurrent.ConcurrentHashMap<String, String>();
 
     /** What the app saves a reading as (userMonitoringHistory/save.do) -> the grid's type. */
-    private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "mmHg"},
-            {"体温", "temperature", "℃"}, {"体重", "weight", "kg"}, {"血糖", "bloodSugar", "mmol/L"}};
+    private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "mmHg"}};
 
     public static void register(RestServer s) {
         synchronized (quickTests) {
