@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
@@ -17,11 +16,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Scan for watches, connect and bind one; what a call does while nothing is connected. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchConnectTest extends WatchTestBase {
 
     @Test

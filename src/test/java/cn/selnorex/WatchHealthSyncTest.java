@@ -3,7 +3,6 @@ package cn.selnorex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 import cn.selnorex.bluetoothsdk.model.HeartRateData;
@@ -15,11 +14,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Sport, sleep and heart-rate records synced from the watch into the app's callbacks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchHealthSyncTest extends WatchTestBase {
 
     private static final long T0 = 1710000000L;

@@ -2,18 +2,15 @@ package cn.selnorex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Battery, identity and version of the connected watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchInfoTest extends WatchTestBase {
 
     @Test

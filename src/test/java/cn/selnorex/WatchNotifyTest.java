@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 import cn.selnorex.bluetoothsdk.model.WeatherData;
@@ -15,11 +14,9 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The weather and the phone's messages pushed to the watch. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchNotifyTest extends WatchTestBase {
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 
@@ -17,11 +16,9 @@ import java.util.Random;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Firmware update of the watch over its OTA service, with progress. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WatchOtaTest extends WatchTestBase {
 
     private File image(String name, int size, long seed) throws IOException {

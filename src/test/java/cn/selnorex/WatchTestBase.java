@@ -21,9 +21,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
-/** A watch stand-in next to the phone, the SDK started; helpers to drive the main looper. */
+/** A watch stand-in next to the phone (the application has started the SDK); helpers to drive the main looper. */
 public abstract class WatchTestBase {
     protected static final String MAC = "C8:0F:10:3A:5B:01";
+    /** The app lists watches whose name holds "HR #". */
+    protected static final String NAME = "SW-01 HR #5B01";
 
     protected Application app;
     protected WatchDevice watch;
@@ -33,9 +35,10 @@ public abstract class WatchTestBase {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        watch = new WatchDevice(MAC, "SW-01 Watch");
+        // as on a device, unbinding calls no onServiceDisconnected (the IM SDK's connection fails on it)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
+        watch = new WatchDevice(MAC, NAME);
         watch.attach();
-        assertTrue(BluetoothSDK.initSDK(app));
     }
 
     @After

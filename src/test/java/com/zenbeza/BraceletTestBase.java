@@ -44,6 +44,8 @@ public abstract class BraceletTestBase {
 	@Before
 	public void setUpBracelet() {
 		app = RuntimeEnvironment.getApplication();
+		// as on a device, unbinding calls no onServiceDisconnected (the IM SDK's connection fails on it)
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		device = new BraceletDevice(MAC, NAME);
 		device.attach();
 		VLBleService vlBleService = Robolectric.buildService(VLBleService.class).create().get();
@@ -52,8 +54,8 @@ public abstract class BraceletTestBase {
 		BluetoothLeService otaService = Robolectric.buildService(BluetoothLeService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, BluetoothLeService.class),
 				new ComponentName(app, BluetoothLeService.class), otaService.onBind(null));
+		// the application has started the SDK
 		sdk = ZenbezaSDK.getInstance();
-		sdk.init(app);
 	}
 
 	@After

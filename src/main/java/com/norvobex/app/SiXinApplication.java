@@ -12,6 +12,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
+
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.norvobex.bean.ChatMsgEntity;
@@ -24,6 +26,7 @@ import com.norvobex.picassostyle.PicassoRoundTransform;
 import com.norvobex.picassostyle.UserHeaderImageTransformation;
 import com.norvobex.utile.ConsUtil;
 import com.squareup.picasso.Transformation;
+import com.zenbeza.sdk.ZenbezaSDK;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,7 +39,7 @@ import java.util.Map;
 
 /**
  * 应用对象：保存全局状态（Activity 栈、日期格式、图片变换、H5 插件的会话数据、选人列表），
- * 启动云信 SDK，并提供退出。服务器地址和数据库在它之前由 db.IssContentProvider 初始化。
+ * 启动云信 SDK 和手表、手环的 SDK，并提供退出。服务器地址和数据库在它之前由 db.IssContentProvider 初始化。
  */
 public class SiXinApplication extends Application {
 
@@ -149,6 +152,9 @@ public class SiXinApplication extends Application {
 		ConsUtil.creatAppDir(this);
 		// 云信（登录、音视频）：它的 app key 不在代码树里（清单的 com.netease.nim.appKey），不带 key 启动
 		NIMClient.init(this, null, null);
+		// 手表 SDK：其余方法都要在 initSDK 之后调用；手环 SDK：扫描、绑定之前 init
+		BluetoothSDK.initSDK(this);
+		ZenbezaSDK.getInstance().init(this);
 	}
 
 	public void addActivity(Activity activity) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.hw.bleservice.util.Keeper;
@@ -13,7 +12,6 @@ import com.zenbeza.hw.bleservice.util.Keeper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -21,7 +19,6 @@ import java.io.IOException;
 
 /** Firmware update of a Cypress bracelet: enter OTA mode, reconnect to the bootloader, write the .cyacd rows. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CySmartOtaTest extends BraceletTestBase {
 
 	private static byte[] row(int n) {

@@ -3,7 +3,6 @@ package com.zenbeza.charge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.charge.shenzhentong.CardInfo;
@@ -13,11 +12,9 @@ import com.zenbeza.hw.bleservice.util.Keeper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The transit card in the bracelet: balance read and a top-up attempt. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TransitCardTest extends BraceletTestBase {
 
 	@Test

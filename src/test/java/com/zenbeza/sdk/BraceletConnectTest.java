@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.bracelet.bean.BluetoothDeviceBean;
@@ -17,11 +16,9 @@ import com.zenbeza.hw.bleservice.util.Keeper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Scan, bind and connect a bracelet through ZenbezaSDK. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BraceletConnectTest extends BraceletTestBase {
 
 	@Test

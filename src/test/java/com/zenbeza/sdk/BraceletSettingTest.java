@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.bracelet.bean.BleAlarmRemindParam;
@@ -16,14 +15,12 @@ import com.zenbeza.bracelet.bean.TemperatureBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Settings sent to the bracelet, and a measurement it reports back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BraceletSettingTest extends BraceletTestBase {
 
 	@Test
@@ -52,6 +49,7 @@ public class BraceletSettingTest extends BraceletTestBase {
 	public void temperatureMeasurementReachesTheObserver() {
 		scanAndBind();
 		device.secondMillis = 10;
+		device.temperatures.addAll(java.util.Arrays.asList(364, 365, 366));
 		final List<TemperatureBean> readings = new ArrayList<TemperatureBean>();
 		TemperatureObserver observer = readings::add;
 		sdk.registerTemperatureObserver(observer);
@@ -73,6 +71,7 @@ public class BraceletSettingTest extends BraceletTestBase {
 	@Test
 	public void bloodOxygenMeasurementReachesTheObserver() {
 		scanAndBind();
+		device.oxygenReadings.addAll(java.util.Arrays.asList(96, 97, 96));
 		final List<BloodOxygenData> readings = new ArrayList<BloodOxygenData>();
 		BloodOxygenObserver observer = readings::add;
 		sdk.registerBloodOxygenObserver(observer);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.bracelet.bean.BleDeviceData;
@@ -15,14 +14,12 @@ import com.zenbeza.bracelet.bean.HeartRateBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /** Syncing recorded data: the bracelet sends one long package per stored day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BraceletSyncDataTest extends BraceletTestBase {
 
 	private static int[] steps(int... pairs) {

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
+import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class BloodPressureMeterTest extends HealthTestBase {
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
-        BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 150, 95, 72);
+        BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 163, 101, 88);
         meter.start();
         try {
             BluetoothConnActivity2 screen = Robolectric.buildActivity(BluetoothConnActivity2.class).setup().get();
@@ -51,13 +53,22 @@ public class BloodPressureMeterTest extends HealthTestBase {
             entry.setVisibility(View.GONE);
             screen.findViewById(R.id.check_btn).performClick();
             final TextView systolic = screen.findViewById(R.id.tv_shousuoya);
-            await("reading", () -> "150".contentEquals(systolic.getText()));
+            await("reading", () -> "163".contentEquals(systolic.getText()));
             // the interpretation entry opens once the server has taken the reading
             await("upload", () -> entry.getVisibility() == View.VISIBLE);
-            assertEquals("95", ((TextView) screen.findViewById(R.id.tv_shuzhangya)).getText().toString());
-            assertEquals("72", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
+            assertEquals("101", ((TextView) screen.findViewById(R.id.tv_shuzhangya)).getText().toString());
+            assertEquals("88", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
             assertEquals("温馨提示:您的收缩压>140mmHg已黄色预警", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
-            assertEquals(150, ConsUtil.mmbg);
+            assertEquals(163, ConsUtil.mmbg);
+
+            // 记录: the saved reading heads the list
+            screen.findViewById(R.id.rv_title_right).performClick();
+            Intent list = shadowOf(app).getNextStartedActivity();
+            assertEquals(SparrowBloodPressureListActivity.class.getName(), list.getComponent().getClassName());
+            SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, list).setup().get();
+            final RecyclerView rows = records.findViewById(R.id.rv_recyclerview_data);
+            await("records", () -> rows.getChildCount() > 0
+                    && "163".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
         } finally {
             meter.stop();
         }

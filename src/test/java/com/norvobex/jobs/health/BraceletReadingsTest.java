@@ -2,7 +2,11 @@ package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+import android.view.ViewGroup;
+
 import com.alnotia.R;
+import com.github.mikephil.charting.charts.LineChart;
 import com.norvobex.activity.activity_II.test.BloodOxyenActivity;
 import com.norvobex.activity.activity_II.test.TempretureActivity;
 import com.norvobex.utile.ConsUtil;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -47,28 +52,38 @@ public class BraceletReadingsTest extends BraceletTestBase {
     }
 
     @Test
-    public void bloodOxygenIsMeasuredAndUploaded() {
+    public void bloodOxygenIsMeasuredUploadedAndShown() {
         // the bracelet's stored oxygen readings of the day
         java.util.Calendar today = java.util.Calendar.getInstance();
         device.addMinuteValueDay(0x1b, today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH) + 1,
-                today.get(java.util.Calendar.DAY_OF_MONTH), new int[][]{{480, 97}});
+                today.get(java.util.Calendar.DAY_OF_MONTH), new int[][]{{480, 93}});
         rentAndBind();
-        BloodOxyenActivity screen = Robolectric.buildActivity(BloodOxyenActivity.class).setup().get();
-        screen.findViewById(R.id.iv_test).performClick();
+        ActivityController<BloodOxyenActivity> controller = Robolectric.buildActivity(BloodOxyenActivity.class).setup();
+        BloodOxyenActivity screen = controller.get();
+        View test = screen.findViewById(R.id.iv_test);
+        assertEquals(View.VISIBLE, test.getVisibility());
+        test.performClick();
         waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
         Map<String, String> r = HealthEndpoints.readings.get(0);
         assertEquals("13800000002", r.get("userName"));
         assertEquals("血氧", r.get("type"));
-        assertEquals("97", r.get("monitoringValue"));
-        assertEquals(97, ConsUtil.BloodOxyenNum);
+        assertEquals("93", r.get("monitoringValue"));
+        // back on the screen: the reading and its point on the chart
+        controller.pause().resume();
+        assertEquals("93", ((WaveLoadingView) screen.findViewById(R.id.waveLoadingView)).getCenterTitle());
+        View title = screen.findViewById(R.id.tv_chart_title);
+        ViewGroup box = (ViewGroup) title.getParent();
+        final LineChart chart = (LineChart) box.getChildAt(box.indexOfChild(title) + 1);
+        waitFor("chart", () -> chart.getData() != null && chart.getData().getYMax() == 93f);
     }
 
     @Test
     public void temperatureReadingsShowOnTheScreen() {
         rentAndBind();
         device.secondMillis = 10;
+        device.temperatures.add(371);
         TempretureActivity screen = Robolectric.buildActivity(TempretureActivity.class).setup().get();
         final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
-        waitFor("reading", () -> "36.4".equals(wave.getCenterTitle()));
+        waitFor("reading", () -> "37.1".equals(wave.getCenterTitle()));
     }
 }

@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -26,6 +28,15 @@ public abstract class HealthTestBase {
     public static void startHosts() throws Exception {
         hosts = Hosts.start();
         HealthEndpoints.register(hosts.rest);
+    }
+
+    /**
+     * As on a device, unbinding a service does not call the connection's onServiceDisconnected
+     * (Robolectric does by default: the IM SDK's connection then fails on the null name it gets).
+     */
+    @Before
+    public void unbindAsOnADevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     @AfterClass

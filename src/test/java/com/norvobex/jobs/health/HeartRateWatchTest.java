@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import cn.selnorex.WatchTestBase;
 
 import com.alnotia.R;
+import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.service.BleService;
 import com.norvobex.utile.ConsUtil;
@@ -23,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import hosts.HealthEndpoints;
 import hosts.Hosts;
 
-/** Heart rate from the rented watch: the heart-rate page reconnects it, the band service syncs and uploads. */
+/** Heart rate from the rented watch: bound from the heart-rate page, the band service sets it up, syncs and uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateWatchTest extends WatchTestBase {
     static Hosts hosts;
@@ -51,12 +55,22 @@ public class HeartRateWatchTest extends WatchTestBase {
         long t0 = System.currentTimeMillis() / 1000 - 600;
         watch.heartRecords.add(new long[]{t0, 74});
         watch.heartRecords.add(new long[]{t0 + 300, 81});
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(app);
-        prefs.putRent(true);
-        prefs.putBleName("SW-01 Watch");
-        prefs.putBleAddress(MAC);
+        SharedPreferencesUtil.getInstance(app).putRent(true);
         ECGActivity screen = Robolectric.buildActivity(ECGActivity.class).setup().get();
-        screen.findViewById(R.id.iv_right_right).performClick();
+        // the title's right button opens the binding screen, which searches and lists the watch
+        screen.findViewById(R.id.rv_title_right).performClick();
+        Intent bind = shadowOf(screen).getNextStartedActivity();
+        assertEquals(BindBleActivity.class.getName(), bind.getComponent().getClassName());
+        BindBleActivity binding = Robolectric.buildActivity(BindBleActivity.class, bind).setup().get();
+        watch.advertise(-60);
+        idle(100);
+        RecyclerView found = binding.findViewById(R.id.recycle2);
+        assertEquals(1, found.getChildCount());
+        assertEquals(NAME, ((TextView) found.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        found.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        assertEquals(MAC, SharedPreferencesUtil.getInstance(app).getBleAddress());
+        // the system starts the band service the app asked for
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(app).getNextStartedService();
@@ -66,6 +80,7 @@ public class HeartRateWatchTest extends WatchTestBase {
         try {
             final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
             waitFor("heart rate on screen", () -> "81".equals(wave.getCenterTitle()));
+            assertTrue("watch set up", watch.bound);
             waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
             Map<String, String> r = HealthEndpoints.readings.get(0);
             assertEquals("心率", r.get("type"));

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 
 import com.zenbeza.BraceletTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +18,6 @@ import java.io.IOException;
 
 /** The SDK's own firmware upgrade over the command link (bracelets without a Cypress chip). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FirmwareUpdateTest extends BraceletTestBase {
 
 	private File image(int size) throws IOException {
