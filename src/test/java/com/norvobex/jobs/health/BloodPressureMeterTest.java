@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,12 +11,14 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
+import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -32,11 +35,13 @@ public class BloodPressureMeterTest extends HealthTestBase {
     public void meterReadingIsShownWarnedAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         Application app = RuntimeEnvironment.getApplication();
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
-        BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 163, 101, 88);
+        BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 150, 95, 72);
         meter.start();
         try {
             BluetoothConnActivity2 screen = Robolectric.buildActivity(BluetoothConnActivity2.class).setup().get();
@@ -53,22 +58,28 @@ public class BloodPressureMeterTest extends HealthTestBase {
             entry.setVisibility(View.GONE);
             screen.findViewById(R.id.check_btn).performClick();
             final TextView systolic = screen.findViewById(R.id.tv_shousuoya);
-            await("reading", () -> "163".contentEquals(systolic.getText()));
+            await("reading", () -> "150".contentEquals(systolic.getText()));
             // the interpretation entry opens once the server has taken the reading
             await("upload", () -> entry.getVisibility() == View.VISIBLE);
-            assertEquals("101", ((TextView) screen.findViewById(R.id.tv_shuzhangya)).getText().toString());
-            assertEquals("88", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
+            assertEquals("95", ((TextView) screen.findViewById(R.id.tv_shuzhangya)).getText().toString());
+            assertEquals("72", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
             assertEquals("温馨提示:您的收缩压>140mmHg已黄色预警", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
-            assertEquals(163, ConsUtil.mmbg);
+            assertEquals(150, ConsUtil.mmbg);
+
+            // its reading: the kind of this pressure, and a word on it
+            entry.performClick();
+            BloodPressureinforActivity reading = Robolectric.buildActivity(BloodPressureinforActivity.class, startedFrom(screen)).setup().get();
+            final TextView value = reading.findViewById(R.id.tv_heartnuber);
+            await("reading page", () -> "150/95".contentEquals(value.getText()));
+            assertTrue(((RadioButton) reading.findViewById(R.id.radio5)).isChecked());
+            assertTrue(((TextView) reading.findViewById(R.id.heartrateinfor)).getText().toString().contains("高血压"));
 
             // 记录: the saved reading heads the list
             screen.findViewById(R.id.rv_title_right).performClick();
-            Intent list = shadowOf(app).getNextStartedActivity();
-            assertEquals(SparrowBloodPressureListActivity.class.getName(), list.getComponent().getClassName());
-            SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, list).setup().get();
+            SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, startedFrom(screen)).setup().get();
             final RecyclerView rows = records.findViewById(R.id.rv_recyclerview_data);
             await("records", () -> rows.getChildCount() > 0
-                    && "163".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
+                    && "150".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
         } finally {
             meter.stop();
         }
