@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
+import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
 import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
 import com.norvobex.utile.ConsUtil;
 
@@ -71,6 +73,13 @@ public class BloodPressureMeterTest extends HealthTestBase {
             await("reading page", () -> "150/95".contentEquals(value.getText()));
             assertTrue(((RadioButton) reading.findViewById(R.id.radio5)).isChecked());
             assertTrue(((TextView) reading.findViewById(R.id.heartrateinfor)).getText().toString().contains("高血压"));
+
+            // 记录: the saved reading heads the list
+            screen.findViewById(R.id.rv_title_right).performClick();
+            SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, startedFrom(screen)).setup().get();
+            final RecyclerView rows = records.findViewById(R.id.rv_recyclerview_data);
+            await("records", () -> rows.getChildCount() > 0
+                    && "150".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
         } finally {
             meter.stop();
         }
