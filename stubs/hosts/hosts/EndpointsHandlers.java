@@ -86,12 +86,15 @@ public class EndpointsHandlers {
         m.put("privateDoctor/userConfirm.do", this::userConfirm);
         m.put("fd/list.do", this::pendingDoctors);
         m.put("privateDoctor/myDoctor.do", this::myDoctor);
+        m.put("users/doctorRelationship.do", this::doctorRelationship);
         m.put("privateDoctor/delAttentionDoctor.do", this::deletePrivateDoctor);
         m.put("userDoctor/follow.do", this::follow);
         m.put("userDoctor/cancelfollow.do", this::cancelFollow);
         m.put("userDoctor/userDoctorList.do", this::followedDoctors);
         m.put("doctor/getUserInfo.do", this::doctorInfo);
         m.put("doctor/registration.do", this::registration);
+        m.put("doctor/myRegistrationDetail.do", this::registrationDetail);
+        m.put("doctor/updateRegistration.do", this::updateRegistration);
         m.put("registrationSetting/settingInfo.do", this::doctorSetting);
         m.put("hospital/doctors.do", this::hospitalDoctors);
         m.put("doctor/roles.do", this::roles);
@@ -660,6 +663,29 @@ public class EndpointsHandlers {
         return ok(data);
     }
 
+    /**
+     * users/doctorRelationship.do: whether the user has a private doctor other than doctorId (the
+     * doctor's phone): isExistence 1, and the app offers to change doctors; else 0.
+     */
+    private synchronized String doctorRelationship(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        JsonObject d = doctor(p.get("doctorId"));
+        if (u == null || d == null) {
+            return fail(u == null ? "用户不存在" : "医生不存在");
+        }
+        int other = 0;
+        for (JsonElement e : table("privateDoctors")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(u, "userId").equals(str(a, "userId")) && "confirmed".equals(str(a, "status"))
+                    && !str(d, "id").equals(str(a, "doctorId"))) {
+                other = 1;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isExistence", other);
+        return ok(data);
+    }
+
     /** privateDoctor/delAttentionDoctor.do: the user ends the private-doctor relation. */
     private synchronized String deletePrivateDoctor(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorId"));
@@ -740,6 +766,10 @@ public class EndpointsHandlers {
         return ok(o);
     }
 
+    private static boolean cancelled(JsonObject registration) {
+        return registration.has("status") && registration.get("status").getAsInt() >= 3;
+    }
+
     /** doctor/registration.do: book a doctor's time; a taken slot is refused. */
     private synchronized String registration(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorId"));
@@ -756,7 +786,7 @@ public class EndpointsHandlers {
         for (JsonElement e : table("registrations")) {
             JsonObject r = e.getAsJsonObject();
             if (str(d, "id").equals(str(r, "doctorId")) && p.get("registrationTime").equals(str(r, "registrationTime"))
-                    && p.get("startTime").equals(str(r, "timeStart"))) {
+                    && p.get("startTime").equals(str(r, "timeStart")) && !cancelled(r)) {
                 return fail("该时段已被预约");
             }
         }
@@ -773,9 +803,43 @@ public class EndpointsHandlers {
         return ok(null);
     }
 
+    /** The user's (userName) registration id, or null. */
+    private JsonObject registrationOf(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        JsonObject r = find("registrations", "id", p.get("id"));
+        return u == null || r == null || !str(u, "userId").equals(str(r, "userId")) ? null : r;
+    }
+
+    /** doctor/myRegistrationDetail.do: one of the user's registrations with its doctor and status. */
+    private synchronized String registrationDetail(Map<String, String> p) {
+        JsonObject r = registrationOf(p);
+        if (r == null) {
+            return fail("预约不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(r, "id"));
+        o.addProperty("registrationTime", str(r, "registrationTime"));
+        o.addProperty("timeStart", str(r, "timeStart"));
+        o.addProperty("timeEnd", str(r, "timeEnd"));
+        o.addProperty("status", r.has("status") ? r.get("status").getAsInt() : 0);
+        o.add("doctor", doctorJson(doctor(str(r, "doctorId")), str(r, "userId")));
+        return ok(o);
+    }
+
+    /** doctor/updateRegistration.do: the user sets a registration's status (3, 4: cancelled) and call length. */
+    private synchronized String updateRegistration(Map<String, String> p) {
+        JsonObject r = registrationOf(p);
+        if (r == null || blank(p.get("status")) || !p.get("status").matches("\\d+")) {
+            return fail(r == null ? "预约不存在" : "状态错误");
+        }
+        r.addProperty("status", Integer.parseInt(p.get("status")));
+        r.addProperty("whenLong", p.get("whenLong"));
+        return ok(null);
+    }
+
     /**
      * registrationSetting/settingInfo.do: the doctor's schedule and the registrations booked with
-     * it between startTime and endTime.
+     * it between startTime and endTime (cancelled ones, status 3 or 4, free their time).
      */
     private synchronized String doctorSetting(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorPhone"));
@@ -787,7 +851,7 @@ public class EndpointsHandlers {
         JsonArray regs = new JsonArray();
         for (JsonElement e : table("registrations")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(d, "id").equals(str(r, "doctorId"))
+            if (str(d, "id").equals(str(r, "doctorId")) && !cancelled(r)
                     && within(str(r, "registrationTime"), p.get("startTime"), p.get("endTime"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(r, "id"));
@@ -895,6 +959,21 @@ public class EndpointsHandlers {
         return false;
     }
 
+    /** Whether the hospital files department deptId under parentId. */
+    private static boolean childOf(JsonObject hospital, String deptId, String parentId) {
+        for (JsonElement e : hospital.getAsJsonArray("departments")) {
+            JsonObject dep = e.getAsJsonObject();
+            if (String.valueOf(parentId).equals(str(dep, "departmentId")) && dep.has("childs")) {
+                for (JsonElement c : dep.getAsJsonArray("childs")) {
+                    if (String.valueOf(deptId).equals(str(c.getAsJsonObject(), "departmentId"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** hospital/departmentHospitals.do: the hospitals that have a department. */
     private synchronized String departmentHospitals(Map<String, String> p) {
         JsonArray a = new JsonArray();
@@ -907,7 +986,7 @@ public class EndpointsHandlers {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("hospital", a);
+        data.add("hospitals", a);
         return ok(data);
     }
 
@@ -959,13 +1038,17 @@ public class EndpointsHandlers {
         return d == null ? null : doctorJson(d, null);
     }
 
-    /** hospital/query_clinic_form_regist.do: the clinics (号类) of a hospital department. */
+    /**
+     * hospital/query_clinic_form_regist.do: the clinics (号类) of a hospital department, with those
+     * of its sub-departments (childs) when it has any.
+     */
     private synchronized String clinics(Map<String, String> p) {
         JsonArray a = new JsonArray();
+        JsonObject h = find("hospitals", "id", p.get("hospitalId"));
         for (JsonElement e : table("clinics")) {
             JsonObject c = e.getAsJsonObject();
             if (String.valueOf(p.get("hospitalId")).equals(str(c, "hospitalId"))
-                    && String.valueOf(p.get("deptId")).equals(str(c, "deptId"))) {
+                    && (String.valueOf(p.get("deptId")).equals(str(c, "deptId")) || h != null && childOf(h, str(c, "deptId"), p.get("deptId")))) {
                 JsonObject o = c.deepCopy();
                 o.remove("doctorId");
                 o.add("doctor", newDoctor(str(c, "doctorId")));

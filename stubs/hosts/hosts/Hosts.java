@@ -2,16 +2,18 @@ package hosts;
 
 import java.io.IOException;
 
-/** Starts both server stand-ins on their fixed ports with state from the seed file. */
+/** Starts the server stand-ins (REST, IM, and the outside hosts: HIS and WeChat's web API) on their fixed ports with state from the seed file. */
 public class Hosts {
     public final HostData data;
     public final RestServer rest;
     public final ImServer im;
+    public final OutsideHosts outside;
 
     private Hosts(HostData data) {
         this.data = data;
         this.rest = new RestServer(data);
         this.im = new ImServer(data);
+        this.outside = new OutsideHosts(rest);
     }
 
     /**
@@ -23,6 +25,7 @@ public class Hosts {
         long end = System.currentTimeMillis() + 180000;
         while (true) {
             try {
+                h.outside.start();
                 h.rest.start();
                 try {
                     h.im.start();
@@ -32,6 +35,7 @@ public class Hosts {
                 }
                 return h;
             } catch (java.net.BindException e) {
+                h.outside.stop();
                 if (System.currentTimeMillis() > end) {
                     throw e;
                 }
@@ -47,5 +51,6 @@ public class Hosts {
     public void stop() {
         rest.stop();
         im.stop();
+        outside.stop();
     }
 }

@@ -210,7 +210,7 @@ public class RestServer {
         }
     }
 
-    private static void reply(OutputStream out, int code, byte[] body, String type) throws IOException {
+    static void reply(OutputStream out, int code, byte[] body, String type) throws IOException {
         String reason = code == 200 ? "OK" : code == 404 ? "Not Found" : code == 400 ? "Bad Request" : "Error";
         String head = "HTTP/1.1 " + code + " " + reason + "\r\n"
                 + "Content-Type: " + type + "\r\n"
@@ -222,7 +222,7 @@ public class RestServer {
     }
 
     /** A header line without its CRLF; null at end of stream. */
-    private static String line(InputStream in) throws IOException {
+    static String line(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int c;
         while ((c = in.read()) != -1) {
@@ -239,7 +239,7 @@ public class RestServer {
         return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static byte[] readN(InputStream in, int n) throws IOException {
+    static byte[] readN(InputStream in, int n) throws IOException {
         byte[] b = new byte[n];
         int off = 0;
         while (off < n) {
@@ -252,7 +252,7 @@ public class RestServer {
         return b;
     }
 
-    private static byte[] readChunked(InputStream in) throws IOException {
+    static byte[] readChunked(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         while (true) {
             String size = line(in);

@@ -188,7 +188,7 @@ public class WXEntryActivity extends TitleActivity implements IWXAPIEventHandler
                     break;
                 case 2://微信登录失败
                     Log.e("TAG","微信登录失败");
-                    WXRegisterActivity.start(getApplicationContext());
+                    WXRegisterActivity.start(WXEntryActivity.this);
                     finish();
                     break;
                 case LOGIN_SUCCESS:

@@ -3,12 +3,20 @@ package com.norvobex.activity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
+import com.norvobex.activity.activity_II.SparrowPaySubActivity;
+import com.norvobex.activity.activity_II.SparrowSearchActivity;
+import com.norvobex.activity.activity_II.SparrowYuyueActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
 import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.net.Listener.AppCallback;
@@ -20,13 +28,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A hospital is chosen, its page lists its departments; the blood-pressure history lists the user's readings. */
+/**
+ * A hospital is chosen, then a department and a clinic; the hospital system's form books a slot that ends unpaid at
+ * payment; the blood-pressure history lists the user's readings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalAndRecordsTest extends ScreenTestBase {
 
     @Test
     public void hospitalToDepartmentToRegistration() throws Exception {
+        ConsUtil.user_id = "10002";
         final SparrowHospitalChioceActivity choice = Robolectric.buildActivity(SparrowHospitalChioceActivity.class).setup().get();
         final ListView hospitals = find(choice, ListView.class);
         waitFor(() -> hospitals.getAdapter().getCount() > 0);
@@ -40,7 +54,61 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         assertTrue(detailHeader(detail).contains("人民路 1 号"));
         assertEquals("内科", departments.getAdapter().getItem(0));
         departments.performItemClick(null, 0, 0);
-        started(detail, SparrowHaoLeiActivity.class);
+
+        // the department's clinics (filed under its sub-departments); 预约 on the cardiology expert clinic
+        final SparrowHaoLeiActivity clinics = next(detail, SparrowHaoLeiActivity.class);
+        final RecyclerView rows = find(clinics, RecyclerView.class);
+        waitFor(() -> rows.getAdapter().getItemCount() == 3);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.bt_yuyue).performClick();
+        assertEquals("心内科专家门诊", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_part)).getText().toString());
+
+        // the hospital system's form: the doctor's mornings this week; the first open one is booked
+        final SparrowPaySubActivity form = next(clinics, SparrowPaySubActivity.class);
+        waitFor(() -> cell(form, "预约") != null);
+        cell(form, "预约").performClick();
+        SparrowYuyueActivity confirm = next(form, SparrowYuyueActivity.class);
+        assertEquals("心内科专家门诊  50元", ((TextView) confirm.findViewById(R.id.tv_type)).getText().toString());
+        confirm.findViewById(R.id.bt_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        // the order goes to payment, which is not rebuilt: it ends unpaid
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // back on the form, the hospital system has the booking
+        confirm.finish();
+        final SparrowPaySubActivity again = Robolectric.buildActivity(SparrowPaySubActivity.class, form.getIntent()).setup().get();
+        waitFor(() -> cell(again, "已预约") != null);
+    }
+
+    @Test
+    public void searchFindsDoctorsAndDiseasesByDepartmentOrName() throws Exception {
+        ConsUtil.user_id = "10002";
+        SparrowSearchActivity search = Robolectric.buildActivity(SparrowSearchActivity.class).setup().get();
+        final RecyclerView results = (RecyclerView) search.findViewById(R.id.lv_Search_Contancts);
+        ((TextView) search.findViewById(R.id.et_search_contacts_s)).setText("内科");
+        // 相关医生: 李卫东 (心血管内科), 孙建国 (神经内科); 相关疾病: 高血压, 冠心病, 失眠
+        waitFor(() -> results.getAdapter().getItemCount() == 7);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        assertTrue(cell(results, "李卫东") != null && cell(results, "孙建国") != null && cell(results, "失眠") != null);
+        ((TextView) search.findViewById(R.id.et_search_contacts_s)).setText("赵敏");
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+    }
+
+    private static TextView cell(android.app.Activity a, String text) {
+        return cell(a.getWindow().getDecorView(), text);
+    }
+
+    private static TextView cell(android.view.View root, String text) {
+        for (TextView t : all(root, TextView.class, new java.util.ArrayList<TextView>())) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private static String detailHeader(SparrowHospitalDetailActivity detail) {

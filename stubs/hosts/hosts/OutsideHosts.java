@@ -1,0 +1,172 @@
+package hosts;
+
+import com.google.gson.Gson;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
+/**
+ * Stand-in for the outside network: the web proxy (127.0.0.1:18088) that the JVM's proxy settings
+ * (http.proxyHost/https.proxyHost with their ports, in the surefire argLine) send every request for
+ * a host other than this machine to. A plain request (absolute address) or a CONNECT tunnel (TLS with
+ * the stand-ins' certificate, stubs/hosts/hosts/outside.p12, for his.example, clinic.example and
+ * api.weixin.qq.com; the JVM trusts it through javax.net.ssl.trustStore) goes to the stand-in
+ * registered for that host and path (HisStandIn, WeChatApiStandIn); anything else answers 404.
+ */
+public class OutsideHosts {
+
+    public static final int PORT = 18088;
+    public static final String KEYSTORE = "stubs/hosts/hosts/outside.p12";
+
+    private final RestServer rest;
+    private final Map<String, RestServer.Handler> routes = new ConcurrentHashMap<String, RestServer.Handler>();
+    private final Gson gson = new Gson();
+    private ServerSocket server;
+    private ExecutorService executor;
+    private javax.net.ssl.KeyManager[] keys;
+
+    /** rest: the REST stand-in, handed to the handlers as the server of the app's own data. */
+    public OutsideHosts(RestServer rest) {
+        this.rest = rest;
+        HisStandIn.register(this);
+        WeChatApiStandIn.register(this);
+    }
+
+    /** host: "his.example"; path without its leading slash. */
+    public void route(String host, String path, RestServer.Handler handler) {
+        routes.put(host + "/" + path, handler);
+    }
+
+    public OutsideHosts start() throws IOException {
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(projectFile(KEYSTORE))) {
+                ks.load(in, "standin".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "standin".toCharArray());
+            keys = kmf.getKeyManagers();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        final ServerSocket ss = new ServerSocket();
+        ss.setReuseAddress(true);
+        ss.bind(new InetSocketAddress("127.0.0.1", PORT));
+        server = ss;
+        executor = Executors.newCachedThreadPool();
+        executor.execute(() -> {
+            while (!ss.isClosed()) {
+                try {
+                    final Socket s = ss.accept();
+                    executor.execute(() -> serve(s, null));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    return;
+                }
+            }
+        });
+        return this;
+    }
+
+    public void stop() {
+        if (server != null) {
+            try {
+                server.close();
+            } catch (IOException ignored) {
+            }
+            server = null;
+            executor.shutdownNow();
+        }
+    }
+
+    /** A file of the project, found from the working directory or a folder above it. */
+    static java.io.File projectFile(String path) {
+        java.io.File dir = new java.io.File("").getAbsoluteFile();
+        while (dir != null && !new java.io.File(dir, path).exists()) {
+            dir = dir.getParentFile();
+        }
+        return new java.io.File(dir == null ? new java.io.File("") : dir, path);
+    }
+
+    /** One request per connection; host is the tunnel's host once a CONNECT has been answered. */
+    private void serve(Socket socket, String host) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            OutputStream out = s.getOutputStream();
+            String requestLine = RestServer.line(in);
+            if (requestLine == null || requestLine.split(" ").length < 2) {
+                return;
+            }
+            String[] parts = requestLine.split(" ");
+            Map<String, String> headers = new LinkedHashMap<String, String>();
+            String h;
+            while ((h = RestServer.line(in)) != null && !h.isEmpty()) {
+                int c = h.indexOf(':');
+                if (c > 0) {
+                    headers.put(h.substring(0, c).trim().toLowerCase(java.util.Locale.ROOT), h.substring(c + 1).trim());
+                }
+            }
+            if ("CONNECT".equals(parts[0])) {
+                String name = parts[1].substring(0, parts[1].lastIndexOf(':'));
+                out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                // the TLS provider of the moment: under Robolectric, Conscrypt (JSSE's own fails there once
+                // Bouncy Castle, which Robolectric adds, answers its EC parameters)
+                SSLContext tls = SSLContext.getInstance("TLS");
+                tls.init(keys, null, null);
+                SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(s, name, s.getPort(), false);
+                t.setUseClientMode(false);
+                serve(t, name);
+                return;
+            }
+            byte[] body = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? RestServer.readChunked(in)
+                    : RestServer.readN(in, headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0);
+            URI target = URI.create(parts[1]);
+            String name = host != null ? host : target.getHost();
+            RestServer.Handler handler = routes.get(name + "/" + target.getPath().replaceFirst("^/+", ""));
+            if (handler == null) {
+                RestServer.reply(out, 404, ("no such host or path: " + name + target.getPath()).getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            RestServer.Req req = new RestServer.Req(parts[0], target.getPath());
+            RestServer.parseQuery(target.getRawQuery(), req.params);
+            String type = headers.get("content-type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                RestServer.parseMultipart(body, type, req);
+            } else if (body.length > 0) {
+                RestServer.parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
+            }
+            Object result;
+            try {
+                result = handler.handle(req, rest);
+            } catch (Exception e) {
+                e.printStackTrace();
+                RestServer.reply(out, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            String json = result instanceof String ? (String) result : gson.toJson(result);
+            RestServer.reply(out, 200, json.getBytes(StandardCharsets.UTF_8), "application/json;charset=UTF-8");
+        } catch (IOException e) {
+            // the client went away
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
