@@ -24,8 +24,8 @@ import java.util.function.Function;
  * (net.Request.Sparrow*, DynamicInfor, EditGroupName, ApplyOrRefuseChat, and the existing requests
  * that write the same state): doctors and their follows, private-doctor applications, hospitals and
  * departments, clinics and registrations, articles and dictionaries, dynamics and collections,
- * health scores, blood-pressure and ECG records, tracking notes, chat-group names and trust
- * answers. Users are the RestServer's accounts (HostData), named by user id or phone.
+ * health scores, blood-pressure and ECG records, tracking notes, chat-group names (in ChatEndpoints'
+ * groups) and trust answers. Users are the RestServer's accounts (HostData), named by user id or phone.
  *
  * The state starts from the data file stubs/hosts/hosts/endpoints.json and changes with what the
  * app posts. Every handler takes the form fields of one request and returns the reply body: the
@@ -40,6 +40,14 @@ public class EndpointsHandlers {
     private final HostData accounts;
     private final JsonObject db;
     private int nextId = 1000;
+
+    /** Each server's handlers, so that the other endpoint files can read the same state (MonitorEndpoints). */
+    private static final Map<RestServer, EndpointsHandlers> BY_SERVER =
+            Collections.synchronizedMap(new java.util.WeakHashMap<RestServer, EndpointsHandlers>());
+
+    static EndpointsHandlers of(RestServer server) {
+        return BY_SERVER.get(server);
+    }
 
     public EndpointsHandlers(HostData accounts, Reader seed) {
         this.accounts = accounts;
@@ -56,6 +64,7 @@ public class EndpointsHandlers {
         }
         try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
             EndpointsHandlers h = new EndpointsHandlers(server.data, r);
+            BY_SERVER.put(server, h);
             for (final Map.Entry<String, Function<Map<String, String>, String>> e : h.handlers().entrySet()) {
                 server.route(e.getKey(), (req, srv) -> e.getValue().apply(req.params));
             }
@@ -159,14 +168,19 @@ public class EndpointsHandlers {
 
     // ---------------------------------------------------------------- state helpers
 
-    private JsonArray table(String name) {
+    /** A value of the state as seeded (MonitorEndpoints: the device agreement and service settings). */
+    JsonElement get(String name) {
+        return db.get(name);
+    }
+
+    JsonArray table(String name) {
         if (!db.has(name)) {
             db.add(name, new JsonArray());
         }
         return db.getAsJsonArray(name);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -220,7 +234,7 @@ public class EndpointsHandlers {
     }
 
     /** The canonical id of whoever key names, or key itself when nobody is known under it. */
-    private String uid(String key) {
+    String uid(String key) {
         JsonObject u = user(key);
         return u != null ? str(u, "userId") : key;
     }
@@ -290,15 +304,6 @@ public class EndpointsHandlers {
         return o;
     }
 
-    private static boolean contains(JsonArray values, String value) {
-        for (JsonElement e : values) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---------------------------------------------------------------- chat and groups
 
     /** trust/setTrustState.do: userId answers the application in groupId with state (1 agrees). */
@@ -319,19 +324,19 @@ public class EndpointsHandlers {
         return "{\"result_code\":\"1\",\"result_msg\":\"成功\"}";
     }
 
-    /** group/editGroupName.do: only a member renames a discussion group. */
+    /** group/editGroupName.do: only a member renames a discussion group (the groups ChatEndpoints keeps). */
     private synchronized String editGroupName(Map<String, String> p) {
-        JsonObject g = find("groups", "groupId", p.get("groupId"));
+        Map<String, String> g = ChatEndpoints.group(p.get("groupId"));
         if (g == null) {
             return result(0, "讨论组不存在", null);
         }
-        if (!contains(g.getAsJsonArray("members"), p.get("userId"))) {
+        if (!java.util.Arrays.asList(g.get("members").split(",")).contains(p.get("userId"))) {
             return result(0, "不是讨论组成员", null);
         }
         if (blank(p.get("groupName"))) {
             return result(0, "名称不能为空", null);
         }
-        g.addProperty("groupName", p.get("groupName"));
+        ChatEndpoints.put(p.get("groupId"), "name", p.get("groupName"));
         JsonObject object = new JsonObject();
         object.addProperty("groupName", p.get("groupName"));
         JsonObject extra = new JsonObject();
@@ -563,7 +568,9 @@ public class EndpointsHandlers {
             b.addProperty("userId", str(u, "userId"));
             b.addProperty("systolic", Integer.parseInt(p.get("systolic")));
             b.addProperty("diastolic", Integer.parseInt(p.get("diastolic")));
-            b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            if (!blank(p.get("pulse"))) { // the hand-entry form sends none
+                b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            }
         } catch (RuntimeException e) {
             return fail("血压数据不正确");
         }
@@ -571,7 +578,8 @@ public class EndpointsHandlers {
         b.addProperty("source", p.get("source"));
         b.addProperty("dateType", p.get("deviceType"));
         table("bloodPressures").add(b);
-        return ok(null);
+        // the record's id: the measuring screen opens its reading (users/bloodPressureType.do) by it
+        return ok(new com.google.gson.JsonPrimitive(str(b, "id")));
     }
 
     private static Comparator<JsonObject> newestFirst(final String key) {

@@ -9,16 +9,32 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.norvobex.FragmentII.SparrowHealthFindFragment;
+import com.norvobex.R;
+import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowHeartRateSucActivity;
+import com.norvobex.activity.activity_II.adapter.HealthRecordsActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.RecordsData;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.SparrowStepUpRequest;
+import com.norvobex.net.manager.RequestManager;
+import com.norvobex.activity.activity_II.test.ECGActivity;
+import com.norvobex.activity.activity_II.SparrowLiveListActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
-import com.norvobex.activity.live.LiveRoom;
 import com.norvobex.activity.live.PlayerLiveActivity;
 import com.norvobex.activity.live.RoomMessagesView;
+import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,25 +48,26 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 
-/** The live room, the quick heart-rate measurement and the ECG picture. */
+import hosts.HealthEndpoints;
+import hosts.MonitorEndpoints;
+
+/** The live list and room, the health tab's tiles, the quick heart-rate measurement and the ECG picture. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
-    public void liveRoomShowsTheAnchorAndTheViewersMessages() {
+    public void liveRoomShowsTheAnchorAndTheViewersMessages() throws Exception {
         startIm();
-        LiveRoom room = new LiveRoom();
-        room.setId("live1");
-        room.setName("协和医院");
-        room.setDoctorDepart("心内科");
-        room.setAnchorId("王医生");
-        room.setStatus("1");
-        room.setHttpUrl("http://127.0.0.1:18080/files/none.m3u8");
-        PlayerLiveActivity.start(RuntimeEnvironment.getApplication(), room);
-        PlayerLiveActivity player = Robolectric.buildActivity(PlayerLiveActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // the live list shows the stand-in's rooms; the first opens in the player
+        SparrowLiveListActivity lives = Robolectric.buildActivity(SparrowLiveListActivity.class).setup().get();
+        final android.support.v7.widget.RecyclerView rooms = lives.findViewById(com.norvobex.R.id.rv_recyclerview_data);
+        waitFor(() -> rooms.getAdapter().getItemCount() == 2);
+        lives.onItemChildClick(null, null, 0);
+        PlayerLiveActivity player = next(lives, PlayerLiveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RoomMessagesView messages = find(player, RoomMessagesView.class);
         messages.setShowInputView(true);
@@ -60,6 +77,61 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getView(0, null, list).toString().length() > 0);
         assertEquals("", messages.getInputView().getText().toString());
+    }
+
+    @Test
+    public void healthTabShowsTheLatestReadingsAndOpensTheirScreens() throws Exception {
+        ConsUtil.user_id = "13800000002";
+        Map<String, String> watch = new HashMap<String, String>();
+        watch.put("userName", "13800000002");
+        watch.put("type", "心率");
+        watch.put("monitoringValue", "70,76");
+        watch.put("time", "2026-12-10 07:00:00,2026-12-10 07:05:00");
+        HealthEndpoints.readings.add(watch);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        View tab = ((SparrowHealthFindFragment) MainActivity.mainFragments.get(3)).getView();
+        final GridView grid1 = tab.findViewById(R.id.gridview);
+        final GridView grid2 = tab.findViewById(R.id.gridview2);
+        waitFor(() -> grid2.getAdapter().getCount() == 2);
+        // the user's latest blood pressure (seeded) and the watch's latest heart rate
+        assertEquals("135/88", tile(grid1, 1));
+        assertEquals("135/88", tile(grid2, 0));
+        assertEquals("76", tile(grid2, 1));
+        grid2.performItemClick(null, 0, 0);
+        started(main, BluetoothConnActivity2.class);
+        grid2.performItemClick(null, 1, 1);
+        started(main, ECGActivity.class);
+    }
+
+    @Test
+    public void healthReportCountsTheUsersRecords() throws Exception {
+        ConsUtil.user_name = "13800000002";
+        final boolean[] sent = new boolean[1];
+        RequestManager.getInstance().sendRequest(new SparrowStepUpRequest("13800000002", "2000")
+                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
+                    public void callback(HealthBaseBean r) {
+                        sent[0] = "0".equals(r.code);
+                    }
+
+                    public void callbackString(String r) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        waitFor(() -> sent[0]);
+        HealthRecordsActivity report = Robolectric.buildActivity(HealthRecordsActivity.class).setup().get();
+        final ListView rows = report.findViewById(R.id.list_test);
+        waitFor(() -> "1.4km".equals(((RecordsData) rows.getAdapter().getItem(2)).getValue()));
+        assertEquals("共消耗80卡路里", ((RecordsData) rows.getAdapter().getItem(2)).getErnuber());
+        // the two seeded blood pressures
+        assertEquals("2次", ((RecordsData) rows.getAdapter().getItem(3)).getValue());
+    }
+
+    private static String tile(GridView grid, int position) {
+        View v = grid.getAdapter().getView(position, null, grid);
+        return ((TextView) v.findViewById(R.id.tv_value)).getText().toString();
     }
 
     @Test
@@ -73,7 +145,12 @@ public class LiveAndDevicesTest extends ScreenTestBase {
             shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{bpm}).build());
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        assertEquals("73", started(screen, SparrowHeartRateSucActivity.class).getStringExtra("heart"));
+        Intent done = started(screen, SparrowHeartRateSucActivity.class);
+        assertEquals("73", done.getStringExtra("heart"));
+        // the result page saves the quick test
+        Robolectric.buildActivity(SparrowHeartRateSucActivity.class, done).setup();
+        waitFor(() -> !MonitorEndpoints.quickTests.isEmpty());
+        assertEquals("73", MonitorEndpoints.quickTests.get(0).get("hr"));
     }
 
     @Test
