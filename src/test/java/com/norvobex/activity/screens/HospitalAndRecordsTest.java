@@ -14,7 +14,9 @@ import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
+import com.norvobex.activity.activity_II.SparrowHospitalsActivity;
 import com.norvobex.activity.activity_II.SparrowPaySubActivity;
+import com.norvobex.activity.activity_II.SparrowRegisterCodeActivity;
 import com.norvobex.activity.activity_II.SparrowSearchActivity;
 import com.norvobex.activity.activity_II.SparrowYuyueActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
@@ -23,6 +25,7 @@ import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
 import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
+import com.norvobex.view.PinnedHeaderListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +84,26 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         confirm.finish();
         final SparrowPaySubActivity again = Robolectric.buildActivity(SparrowPaySubActivity.class, form.getIntent()).setup().get();
         waitFor(() -> cell(again, "已预约") != null);
+    }
+
+    @Test
+    public void departmentListsItsHospitalsAndTheirClinics() throws Exception {
+        ConsUtil.user_id = "10002";
+        // 挂号 → 按科室找: 内科 → 心血管内科
+        final SparrowRegisterCodeActivity register = Robolectric.buildActivity(SparrowRegisterCodeActivity.class).setup().get();
+        final PinnedHeaderListView sections = find(register, PinnedHeaderListView.class);
+        waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 1);
+        sections.performItemClick(null, 1, 0);
+        final SparrowHospitalsActivity hospitals = next(register, SparrowHospitalsActivity.class);
+        final RecyclerView list = find(hospitals, RecyclerView.class);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("市第一人民医院", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        list.getChildAt(0).performClick();
+        final SparrowHaoLeiActivity clinics = next(hospitals, SparrowHaoLeiActivity.class);
+        final RecyclerView rows = find(clinics, RecyclerView.class);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
     }
 
     @Test
