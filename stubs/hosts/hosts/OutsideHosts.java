@@ -127,8 +127,8 @@ public class OutsideHosts {
                 String name = parts[1].substring(0, parts[1].lastIndexOf(':'));
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
-                // the TLS provider of the moment: under Robolectric, Conscrypt (JSSE's own fails there once
-                // Bouncy Castle, which Robolectric adds, answers its EC parameters)
+                // the TLS provider of the moment: under Robolectric, Conscrypt (JSSE's own then fails to set
+                // up its named groups: the EC parameters of the provider put first reject binary-field curves)
                 SSLContext tls = SSLContext.getInstance("TLS");
                 tls.init(keys, null, null);
                 SSLSocket t = (SSLSocket) tls.getSocketFactory().createSocket(s, name, s.getPort(), false);

@@ -36,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A hospital is chosen, then a department and a clinic; the hospital system's form books a slot that ends unpaid at
- * payment; the blood-pressure history lists the user's readings.
+ * payment. A department lists its hospitals; the search finds doctors and diseases. The blood-pressure history lists
+ * the user's readings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalAndRecordsTest extends ScreenTestBase {
