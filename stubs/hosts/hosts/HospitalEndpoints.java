@@ -17,14 +17,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Endpoints of hospital search, registration records, doctors' comments, questions and the WeChat log-in:
  * - hospital/search.do: the doctors (name, department, hospital or skills) and diseases (name or
  *   department) of endpoints.json that contain the search text;
- * - hospital/dieseases.do, buweiDieseases.do, diseaseDept.do: the diseases of endpoints.json by name
- *   and body part (buwei), and the department that treats one;
+ * - hospital/dieseases.do, buweiDieseases.do: the diseases of endpoints.json by name and body part
+ *   (buwei);
  * - doctor/dflist.do, doctorEvaluate/list.do: the comments users left on a doctor (doctor/feedback.do,
  *   kept by ScreenEndpoints), ten a page;
  * - appointmentHospital/appointment.do: an in-patient booking (kept; the app reads none back);
  * - userQuestion/*: the questions users asked (userQuestion/saveQuestion.do) with their replies
- *   (userQuestion/comment.do), as ScreenEndpoints keeps them: the user's own, a doctor's (those for
- *   them, new or replied), those a doctor replied to, how many wait for the user's reply, and one
+ *   (userQuestion/comment.do), as ScreenEndpoints keeps them: a doctor's (those for them, new or
+ *   replied), those a doctor replied to, how many wait for the user's reply, and one
  *   question with its replies;
  * - users/wxLogin.do: the account a WeChat id (the unionid the callback passes as openid) is bound to,
  *   with the password its IM log-in takes; an unbound id is refused, so the app goes to sign-up;
@@ -111,21 +111,6 @@ public class HospitalEndpoints {
             data.add("dieseases", page(all, req.p("currentPage")));
             return RestServer.ok(data);
         });
-        // the department that treats a disease
-        s.route("hospital/diseaseDept.do", (req, srv) -> {
-            JsonArray data = new JsonArray();
-            for (JsonElement e : diseases) {
-                JsonObject d = e.getAsJsonObject();
-                if (d.get("id").getAsString().equals(req.p("id"))) {
-                    JsonObject o = new JsonObject();
-                    o.add("departmentId", d.get("departmentId"));
-                    o.add("departmentName", d.get("departmentName"));
-                    o.add("departmentNumber", d.get("departmentId"));
-                    data.add(o);
-                }
-            }
-            return RestServer.ok(data);
-        });
         // the comments users left on a doctor (doctor/feedback.do, kept by ScreenEndpoints), ten a page
         s.route("doctor/dflist.do", (req, srv) -> {
             JsonObject d = null;
@@ -169,8 +154,6 @@ public class HospitalEndpoints {
         });
         // questions (userQuestion/saveQuestion.do) and their replies (userQuestion/comment.do), as
         // ScreenEndpoints keeps them; a question's id is its place among the questions, from 1
-        s.route("userQuestion/myQuestion.do", (req, srv) -> questions(srv, req.p("currentPage"), q ->
-                String.valueOf(req.p("userId")).equals(q.get("userId"))));
         s.route("userQuestion/questionList.do", (req, srv) -> questions(srv, req.p("currentPage"), q ->
                 forDoctor(q, req.p("doctorId")) && repliedBy(q, req.p("doctorId")) == "1".equals(req.p("type"))));
         s.route("userQuestion/doctorQuestion.do", (req, srv) -> {

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.SparrowChangeDoctorActivity;
+import com.norvobex.activity.activity_II.SparrowDepartDoctorDetailActivity;
 import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
@@ -36,7 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A hospital is chosen, then a department and a clinic; the hospital system's form books a slot that ends unpaid at
- * payment. A department lists its hospitals; the search finds doctors and diseases. The blood-pressure history lists
+ * payment. A department lists its hospitals; the search finds doctors and diseases, and a found doctor's page knows
+ * the user's private doctor. The blood-pressure history lists
  * the user's readings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +123,16 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         assertTrue(cell(results, "李卫东") != null && cell(results, "孙建国") != null && cell(results, "失眠") != null);
         ((TextView) search.findViewById(R.id.et_search_contacts_s)).setText("赵敏");
         waitFor(() -> results.getAdapter().getItemCount() == 2);
+
+        // her page; asking her online, the user whose private doctor is 李卫东 is offered a change of doctor
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        results.getChildAt(1).findViewById(R.id.bt_yuyue).performClick();
+        final SparrowDepartDoctorDetailActivity doctor = next(search, SparrowDepartDoctorDetailActivity.class);
+        assertEquals("赵敏", ((TextView) doctor.findViewById(R.id.tv_name)).getText().toString());
+        doctor.findViewById(R.id.ll_question).performClick();
+        waitFor(() -> shadowOf(doctor).peekNextStartedActivity() != null);
+        started(doctor, SparrowChangeDoctorActivity.class);
     }
 
     private static TextView cell(android.app.Activity a, String text) {
