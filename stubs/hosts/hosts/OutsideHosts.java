@@ -29,7 +29,8 @@ import javax.net.ssl.SSLSocket;
  * a host other than this machine to. A plain request (absolute address) or a CONNECT tunnel (TLS with
  * the stand-ins' certificate, stubs/hosts/hosts/outside.p12, for his.example, clinic.example and
  * api.weixin.qq.com; the JVM trusts it through javax.net.ssl.trustStore) goes to the stand-in
- * registered for that host and path (HisStandIn, WeChatApiStandIn); anything else answers 404.
+ * registered for that host and path (HisStandIn, WeChatApiStandIn); another host answers 502 (no way
+ * out), another path 404.
  */
 public class OutsideHosts {
 
@@ -105,6 +106,15 @@ public class OutsideHosts {
         return new java.io.File(dir == null ? new java.io.File("") : dir, path);
     }
 
+    private boolean served(String host) {
+        for (String key : routes.keySet()) {
+            if (key.startsWith(host + "/")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** One request per connection; host is the tunnel's host once a CONNECT has been answered. */
     private void serve(Socket socket, String host) {
         try (Socket s = socket) {
@@ -125,6 +135,10 @@ public class OutsideHosts {
             }
             if ("CONNECT".equals(parts[0])) {
                 String name = parts[1].substring(0, parts[1].lastIndexOf(':'));
+                if (!served(name)) {
+                    RestServer.reply(out, 502, ("no such host: " + name).getBytes(StandardCharsets.UTF_8), "text/plain");
+                    return;
+                }
                 out.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
                 // the TLS provider of the moment: under Robolectric, Conscrypt (JSSE's own then fails to set
@@ -142,7 +156,7 @@ public class OutsideHosts {
             String name = host != null ? host : target.getHost();
             RestServer.Handler handler = routes.get(name + "/" + target.getPath().replaceFirst("^/+", ""));
             if (handler == null) {
-                RestServer.reply(out, 404, ("no such host or path: " + name + target.getPath()).getBytes(StandardCharsets.UTF_8), "text/plain");
+                RestServer.reply(out, served(name) ? 404 : 502, ("no such host or path: " + name + target.getPath()).getBytes(StandardCharsets.UTF_8), "text/plain");
                 return;
             }
             RestServer.Req req = new RestServer.Req(parts[0], target.getPath());
