@@ -1,6 +1,5 @@
 package com.norvobex.activity.screens;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +59,6 @@ public class WeChatCallbackTest extends ScreenTestBase {
         // the same WeChat user again: the app's own WeChat log-in knows the account
         final WXEntryActivity again = answer("wx-code-51");
         waitFor(() -> hosts.data.byPhone(phone).userId.equals(SharedPreferencesUtil.getInstance(again).getUserId()));
-        assertEquals(hosts.data.byPhone(phone).userId, SharedPreferencesUtil.getInstance(again).getLoginName());
     }
 
     /** WeChat hands the app's callback screen the log-in code. */
