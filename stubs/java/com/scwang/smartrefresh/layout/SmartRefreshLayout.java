@@ -120,16 +120,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (mState == REFRESHING) {
-            mHeader.setText("正在刷新...");
+            label(mHeader, "正在刷新...");
         } else {
-            mHeader.setText(mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
+            label(mHeader, mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
         }
         if (mNoMoreData) {
-            mFooter.setText("没有更多数据了");
+            label(mFooter, "没有更多数据了");
         } else if (mState == LOADING) {
-            mFooter.setText("正在加载...");
+            label(mFooter, "正在加载...");
         } else {
-            mFooter.setText(-mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
+            label(mFooter, -mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
+        }
+    }
+
+    /** Sets a bar's text only when it changes: setText asks for a new layout, and onLayout calls this. */
+    private static void label(TextView bar, String text) {
+        if (!text.contentEquals(bar.getText())) {
+            bar.setText(text);
         }
     }
 

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.selnorex.WatchTestBase;
 
 import com.alnotia.R;
 import com.norvobex.activity.activity_II.BindBleActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.service.BleService;
 import com.norvobex.utile.ConsUtil;
@@ -56,7 +58,15 @@ public class HeartRateWatchTest extends WatchTestBase {
         watch.heartRecords.add(new long[]{t0, 74});
         watch.heartRecords.add(new long[]{t0 + 300, 81});
         SharedPreferencesUtil.getInstance(app).putRent(true);
-        ECGActivity screen = Robolectric.buildActivity(ECGActivity.class).setup().get();
+        // the health tab's heart-rate tile
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        final GridView tiles = MainActivity.mainFragments.get(3).getView().findViewById(R.id.gridview2);
+        waitFor("tiles", () -> tiles.getAdapter().getCount() == 2);
+        tiles.performItemClick(null, 1, 1);
+        Intent heart = shadowOf(main).getNextStartedActivity();
+        assertEquals(ECGActivity.class.getName(), heart.getComponent().getClassName());
+        ECGActivity screen = Robolectric.buildActivity(ECGActivity.class, heart).setup().get();
         // the title's right button opens the binding screen, which searches and lists the watch
         screen.findViewById(R.id.rv_title_right).performClick();
         Intent bind = shadowOf(screen).getNextStartedActivity();
