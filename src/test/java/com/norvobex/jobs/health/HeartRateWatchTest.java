@@ -52,11 +52,12 @@ public class HeartRateWatchTest extends WatchTestBase {
     }
 
     @Test
-    public void watchHeartRatesAreShownAndUploaded() {
+    public void watchHeartRatesAreShownAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         long t0 = System.currentTimeMillis() / 1000 - 600;
         watch.heartRecords.add(new long[]{t0, 74});
         watch.heartRecords.add(new long[]{t0 + 300, 81});
+        SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(app).putRent(true);
         // the health tab's heart-rate tile
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -67,6 +68,10 @@ public class HeartRateWatchTest extends WatchTestBase {
         Intent heart = shadowOf(main).getNextStartedActivity();
         assertEquals(ECGActivity.class.getName(), heart.getComponent().getClassName());
         ECGActivity screen = Robolectric.buildActivity(ECGActivity.class, heart).setup().get();
+        // the day's chart: the page in the assets, for the user and today
+        String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
+        app.getAssets().open("hrmonitor/html/index.html").close();
         // the title's right button opens the binding screen, which searches and lists the watch
         screen.findViewById(R.id.rv_title_right).performClick();
         Intent bind = shadowOf(screen).getNextStartedActivity();
@@ -93,6 +98,7 @@ public class HeartRateWatchTest extends WatchTestBase {
             assertTrue("watch set up", watch.bound);
             waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
             Map<String, String> r = HealthEndpoints.readings.get(0);
+            assertEquals("13800000002", r.get("userName"));
             assertEquals("心率", r.get("type"));
             assertEquals("74,81", r.get("monitoringValue"));
             // uploaded records are deleted from the watch
