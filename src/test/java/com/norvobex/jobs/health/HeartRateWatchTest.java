@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.selnorex.WatchTestBase;
 
 import com.alnotia.R;
 import com.norvobex.activity.activity_II.BindBleActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.service.BleService;
 import com.norvobex.utile.ConsUtil;
@@ -55,8 +57,17 @@ public class HeartRateWatchTest extends WatchTestBase {
         long t0 = System.currentTimeMillis() / 1000 - 600;
         watch.heartRecords.add(new long[]{t0, 74});
         watch.heartRecords.add(new long[]{t0 + 300, 81});
+        SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(app).putRent(true);
-        ECGActivity screen = Robolectric.buildActivity(ECGActivity.class).setup().get();
+        // the health tab's heart-rate tile
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        final GridView tiles = MainActivity.mainFragments.get(3).getView().findViewById(R.id.gridview2);
+        waitFor("tiles", () -> tiles.getAdapter().getCount() == 2);
+        tiles.performItemClick(null, 1, 1);
+        Intent heart = shadowOf(main).getNextStartedActivity();
+        assertEquals(ECGActivity.class.getName(), heart.getComponent().getClassName());
+        ECGActivity screen = Robolectric.buildActivity(ECGActivity.class, heart).setup().get();
         // the day's chart: the page in the assets, for the user and today
         String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
@@ -87,6 +98,7 @@ public class HeartRateWatchTest extends WatchTestBase {
             assertTrue("watch set up", watch.bound);
             waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
             Map<String, String> r = HealthEndpoints.readings.get(0);
+            assertEquals("13800000002", r.get("userName"));
             assertEquals("心率", r.get("type"));
             assertEquals("74,81", r.get("monitoringValue"));
             // uploaded records are deleted from the watch
