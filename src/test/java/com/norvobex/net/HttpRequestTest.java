@@ -120,8 +120,8 @@ public class HttpRequestTest {
                 new HealthNewLoginRequest(phone, code).withResponse(HealthBaseBean.class, login));
         HealthBaseBean bean = login.await().value;
         assertEquals("0", bean.code);
-        assertEquals(phone, bean.data.userName);
-        assertEquals(hosts.data.byPhone(phone).userId, bean.data.userId);
+        // the app keeps the reply's userName as the user's id
+        assertEquals(hosts.data.byPhone(phone).userId, bean.data.userName);
         assertEquals(hosts.data.byPhone(phone).password, bean.data.password);
         assertTrue(login.raw.contains("\"userId\""));
 

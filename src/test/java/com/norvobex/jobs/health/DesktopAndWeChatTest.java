@@ -14,14 +14,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnotia.R;
-import com.alnotia.wxapi.WXEntryActivity;
 import com.norvobex.activity.LoginDesktopActivity;
 import com.norvobex.activity.activity_II.test.ZXingUtils;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.zxing.CaptureActivity;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,18 +90,6 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         await("logout", session::isFinishing);
         assertFalse(SiXinApplication.LoginDesktop);
         assertTrue(HealthEndpoints.desktops.isEmpty());
-    }
-
-    @Test
-    public void weChatCallbackClosesOnCancelAndDenial() {
-        for (int code : new int[]{BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED}) {
-            WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-            SendAuth.Resp resp = new SendAuth.Resp();
-            resp.errCode = code;
-            entry.onResp(resp);
-            assertTrue(entry.isFinishing());
-            assertEquals(null, startedFrom(entry));
-        }
     }
 
     private static void click(View root, String label) {

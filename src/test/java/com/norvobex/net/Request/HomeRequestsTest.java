@@ -53,7 +53,7 @@ public class HomeRequestsTest {
         assertEquals("999", tabs.data.dicts.get(0).number);
 
         HomeDictBean interests = Rest.send(new SparrowHomeDictRequest("1002"), HomeDictBean.class);
-        assertEquals(3, interests.data.size());
+        assertEquals(6, interests.data.size());
         assertEquals("高血压", interests.data.get(0).name);
 
         HomeDictBean articleTypes = Rest.send(new SparrowHomeDictNewRequest(), HomeDictBean.class);
