@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import hosts.MonitorEndpoints;
+
 /**
  * The binding screen searches over classic Bluetooth and lists the bands it finds, once each; the
- * device lists and the service purchase.
+ * device lists and the service purchase, which ends unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BindDevicesTest extends ScreenTestBase {
@@ -77,6 +79,30 @@ public class BindDevicesTest extends ScreenTestBase {
         pay.performClick();
         // no ID card on file: the personal details come first
         waitFor(() -> PersonInfoActivity.class.getName().equals(nextComponent()));
+
+        // with it saved, the payment is offered; the order stays unpaid
+        hosts.data.byPhone("13800000002").idCard = "110101199003071234";
+        pay.performClick();
+        waitFor(() -> action("支付宝(429.0元)") != null);
+        action("支付宝(429.0元)").performClick();
+        waitFor(() -> !MonitorEndpoints.orders.isEmpty());
+        assertEquals("WAIT_BUYER_PAY", MonitorEndpoints.orders.get(0).get("state"));
+        assertEquals("429.00", MonitorEndpoints.orders.get(0).get("amount"));
+        assertEquals("总金额:429.0元", pay.getText().toString());
+    }
+
+    /** The item of the latest pop-up sheet with the text. */
+    private static TextView action(String text) {
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (sheet == null || !sheet.isShowing()) {
+            return null;
+        }
+        for (TextView t : all(sheet.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>())) {
+            if (text.contentEquals(t.getText())) {
+                return t;
+            }
+        }
+        return null;
     }
 
     private static String nextComponent() {
