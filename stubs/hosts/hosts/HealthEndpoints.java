@@ -10,7 +10,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Endpoints of the health-data screens and of the desktop login: monitoring readings (kept per
- * user and type, listed newest first) and the desktop sessions a scanned QR id opens for a user.
+ * user and type, listed newest first), the bed monitor's sleep state (going to bed and getting up
+ * by hand; each night got up from is kept) and the desktop sessions a scanned QR id opens for a user.
  */
 public class HealthEndpoints {
 
