@@ -51,6 +51,7 @@ public class ChatEndpoints {
             }
             String id = "d" + srv.data.randomHex(4);
             addGroup(id, req.p("name"), members.toArray(new String[0]));
+            put(id, "type", "2"); // a discussion group (ConsUtil.gt_discus)
             srv.data.setGroup(id, chatIds);
             Map<String, Object> room = new LinkedHashMap<String, Object>();
             room.put("id", id);
@@ -201,6 +202,14 @@ public class ChatEndpoints {
             }
         }
         return old(0, "机构不存在");
+    }
+
+    /** The user's flags on the institution as the server holds them (isAttention, noNotify, toTop), or null. */
+    public static Map<String, String> institutionFlags(String userId, String orgId) {
+        synchronized (flags) {
+            Map<String, String> f = flags.get(userId + "/" + orgId);
+            return f == null ? null : new LinkedHashMap<String, String>(f);
+        }
     }
 
     /** One belongs to one's own institution until one leaves it. */

@@ -25,7 +25,8 @@ import java.util.Map;
  *   "relationships": id, urelationship); create_relationships.do (userName, relationship = a kind's
  *   id, fullname, idCard, phone; id to change one) adds or changes a member of the user's family,
  *   my_relationships.do lists them (FamilyBean: id, fullname, idCard, phone, urelationship = the
- *   kind's id, urelationshipName, relationshipImg), del_relationships.do (userName, id) removes one.
+ *   kind's id, urelationshipName, relationshipImg), del_relationships.do (userName, id) removes one;
+ *   healthdata/latest_data.do a member's latest readings.
  * - Profile: user/updateGRXX.do (userId, gzjn, xqah, gxqm) keeps the three texts per account;
  *   user/sendemail.do mails a code (HostData's outbox, under "mail:" + the user id).
  * - Groups, in ChatEndpoints' one store of groups: group/addUser.do (groupId, userIds, myuid),
@@ -138,6 +139,7 @@ public class RelationEndpoints {
 
     private static void family(RestServer s, final List<Map<String, String>> kinds) {
         s.route("userRelationship/relationships.do", (req, srv) -> RestServer.ok(kinds));
+        s.route("healthdata/latest_data.do", RelationEndpoints::latest);
         s.route("userRelationship/create_relationships.do", (req, srv) -> {
             HostData.Account a = AccountEndpoints.account(srv.data, req.p("userName"));
             if (a == null) {
@@ -207,6 +209,26 @@ public class RelationEndpoints {
             }
             return RestServer.fail("1", "家人不存在");
         });
+    }
+
+    /**
+     * healthdata/latest_data.do (userName = a family member's phone): the member's latest reading of each kind
+     * (FamilyBean: type, value, unit, date), as the health tab's grid (index/top/monitoring.do) computes them.
+     */
+    private static Object latest(RestServer.Req req, RestServer srv) throws java.io.IOException {
+        HostData.Account a = AccountEndpoints.account(srv.data, req.p("userName"));
+        if (a == null) {
+            return RestServer.fail("1", "用户不存在");
+        }
+        java.net.URL grid = new java.net.URL(srv.baseUrl() + "index/top/monitoring.do?userName=" + a.userId);
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        try (java.io.InputStream in = grid.openStream()) {
+            byte[] b = new byte[4096];
+            for (int n; (n = in.read(b)) > 0; ) {
+                body.write(b, 0, n);
+            }
+        }
+        return new String(body.toByteArray(), StandardCharsets.UTF_8);
     }
 
     private static List<Map<String, String>> familyOf(String userId) {
@@ -313,6 +335,7 @@ public class RelationEndpoints {
                     room.put("id", e.getKey());
                     room.put("name", e.getValue().get("name"));
                     room.put("usercount", members.size());
+                    room.put("type", e.getValue().containsKey("type") ? e.getValue().get("type") : "1");
                     room.put("roomImageUrl", ChatEndpoints.picture(e.getKey()));
                     list.add(room);
                 }

@@ -23,7 +23,7 @@ import java.util.Map;
 
 import hosts.ChatEndpoints;
 
-/** A discussion group made from the picked contacts (the conversation list's "create" opens the picker). */
+/** A discussion group made from the picked contacts (the conversation list's "create" opens the picker), then listed among the user's groups. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupCreateTest extends ChatTestBase {
 
@@ -59,5 +59,9 @@ public class GroupCreateTest extends ChatTestBase {
         assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("10001", "10002", third)),
                 new java.util.HashSet<String>(java.util.Arrays.asList(group.get("members").split(","))));
         assertEquals(3, hosts.data.groupMembers(chat.getStringExtra("chatroom_id")).size());
+
+        // "我的群组" lists it
+        final com.norvobex.activity.MyGroupInfo mine = Robolectric.buildActivity(com.norvobex.activity.MyGroupInfo.class).setup().get();
+        waitFor(() -> shows(mine, group.get("name") + " (3)"));
     }
 }

@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The institutions the user belongs to (from the contacts tab) and one's details. */
+import hosts.ChatEndpoints;
+
+/** The institutions the user belongs to (from the contacts tab), one's details, and its pin switch. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionsTest extends ChatTestBase {
 
@@ -34,5 +36,9 @@ public class InstitutionsTest extends ChatTestBase {
         final InstitutionDetailsActivity details = Robolectric.buildActivity(InstitutionDetailsActivity.class, open).setup().get();
         waitFor(() -> shows(details, "服务本机构的医生与患者"));
         assertTrue(shows(details, "ID  1"));
+
+        // pinned from its switch: the server keeps it for the user
+        details.findViewById(R.id.togbtn_istop).performClick();
+        waitFor(() -> "1".equals(ChatEndpoints.institutionFlags("10001", "1").get("toTop")));
     }
 }
