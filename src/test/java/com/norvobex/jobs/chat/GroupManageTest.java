@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hosts.ChatEndpoints;
 
-/** The group's admin reaches its management screen, which opens the notice editor. */
+/** The group's admin reaches its management screen, mutes the group, and opens the notice editor. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest extends ChatTestBase {
 
@@ -33,6 +33,9 @@ public class GroupManageTest extends ChatTestBase {
         assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
         final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup().get();
         waitFor(() -> shows(screen, "康复交流群"));
+        // the whole group muted from its switch
+        screen.findViewById(R.id.togbtn_isgag).performClick();
+        waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag")));
 
         screen.findViewById(R.id.tv_groupnotice).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
