@@ -24,8 +24,8 @@ import java.util.function.Function;
  * (net.Request.Sparrow*, DynamicInfor, EditGroupName, ApplyOrRefuseChat, and the existing requests
  * that write the same state): doctors and their follows, private-doctor applications, hospitals and
  * departments, clinics and registrations, articles and dictionaries, dynamics and collections,
- * health scores, blood-pressure and ECG records, tracking notes, chat-group names and trust
- * answers. Users are the RestServer's accounts (HostData), named by user id or phone.
+ * health scores, blood-pressure and ECG records, tracking notes, chat-group names (in ChatEndpoints'
+ * groups) and trust answers. Users are the RestServer's accounts (HostData), named by user id or phone.
  *
  * The state starts from the data file stubs/hosts/hosts/endpoints.json and changes with what the
  * app posts. Every handler takes the form fields of one request and returns the reply body: the
@@ -40,6 +40,14 @@ public class EndpointsHandlers {
     private final HostData accounts;
     private final JsonObject db;
     private int nextId = 1000;
+
+    /** Each server's handlers, so that the other endpoint files can read the same state (MonitorEndpoints). */
+    private static final Map<RestServer, EndpointsHandlers> BY_SERVER =
+            Collections.synchronizedMap(new java.util.WeakHashMap<RestServer, EndpointsHandlers>());
+
+    static EndpointsHandlers of(RestServer server) {
+        return BY_SERVER.get(server);
+    }
 
     public EndpointsHandlers(HostData accounts, Reader seed) {
         this.accounts = accounts;
@@ -56,6 +64,7 @@ public class EndpointsHandlers {
         }
         try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
             EndpointsHandlers h = new EndpointsHandlers(server.data, r);
+            BY_SERVER.put(server, h);
             for (final Map.Entry<String, Function<Map<String, String>, String>> e : h.handlers().entrySet()) {
                 server.route(e.getKey(), (req, srv) -> e.getValue().apply(req.params));
             }
@@ -86,12 +95,15 @@ public class EndpointsHandlers {
         m.put("privateDoctor/userConfirm.do", this::userConfirm);
         m.put("fd/list.do", this::pendingDoctors);
         m.put("privateDoctor/myDoctor.do", this::myDoctor);
+        m.put("users/doctorRelationship.do", this::doctorRelationship);
         m.put("privateDoctor/delAttentionDoctor.do", this::deletePrivateDoctor);
         m.put("userDoctor/follow.do", this::follow);
         m.put("userDoctor/cancelfollow.do", this::cancelFollow);
         m.put("userDoctor/userDoctorList.do", this::followedDoctors);
         m.put("doctor/getUserInfo.do", this::doctorInfo);
         m.put("doctor/registration.do", this::registration);
+        m.put("doctor/myRegistrationDetail.do", this::registrationDetail);
+        m.put("doctor/updateRegistration.do", this::updateRegistration);
         m.put("registrationSetting/settingInfo.do", this::doctorSetting);
         m.put("hospital/doctors.do", this::hospitalDoctors);
         m.put("doctor/roles.do", this::roles);
@@ -156,14 +168,19 @@ public class EndpointsHandlers {
 
     // ---------------------------------------------------------------- state helpers
 
-    private JsonArray table(String name) {
+    /** A value of the state as seeded (MonitorEndpoints: the device agreement and service settings). */
+    JsonElement get(String name) {
+        return db.get(name);
+    }
+
+    JsonArray table(String name) {
         if (!db.has(name)) {
             db.add(name, new JsonArray());
         }
         return db.getAsJsonArray(name);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }
@@ -217,7 +234,7 @@ public class EndpointsHandlers {
     }
 
     /** The canonical id of whoever key names, or key itself when nobody is known under it. */
-    private String uid(String key) {
+    String uid(String key) {
         JsonObject u = user(key);
         return u != null ? str(u, "userId") : key;
     }
@@ -287,15 +304,6 @@ public class EndpointsHandlers {
         return o;
     }
 
-    private static boolean contains(JsonArray values, String value) {
-        for (JsonElement e : values) {
-            if (e.getAsString().equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // ---------------------------------------------------------------- chat and groups
 
     /** trust/setTrustState.do: userId answers the application in groupId with state (1 agrees). */
@@ -316,19 +324,19 @@ public class EndpointsHandlers {
         return "{\"result_code\":\"1\",\"result_msg\":\"成功\"}";
     }
 
-    /** group/editGroupName.do: only a member renames a discussion group. */
+    /** group/editGroupName.do: only a member renames a discussion group (the groups ChatEndpoints keeps). */
     private synchronized String editGroupName(Map<String, String> p) {
-        JsonObject g = find("groups", "groupId", p.get("groupId"));
+        Map<String, String> g = ChatEndpoints.group(p.get("groupId"));
         if (g == null) {
             return result(0, "讨论组不存在", null);
         }
-        if (!contains(g.getAsJsonArray("members"), p.get("userId"))) {
+        if (!java.util.Arrays.asList(g.get("members").split(",")).contains(p.get("userId"))) {
             return result(0, "不是讨论组成员", null);
         }
         if (blank(p.get("groupName"))) {
             return result(0, "名称不能为空", null);
         }
-        g.addProperty("groupName", p.get("groupName"));
+        ChatEndpoints.put(p.get("groupId"), "name", p.get("groupName"));
         JsonObject object = new JsonObject();
         object.addProperty("groupName", p.get("groupName"));
         JsonObject extra = new JsonObject();
@@ -560,7 +568,9 @@ public class EndpointsHandlers {
             b.addProperty("userId", str(u, "userId"));
             b.addProperty("systolic", Integer.parseInt(p.get("systolic")));
             b.addProperty("diastolic", Integer.parseInt(p.get("diastolic")));
-            b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            if (!blank(p.get("pulse"))) { // the hand-entry form sends none
+                b.addProperty("pulse", Integer.parseInt(p.get("pulse")));
+            }
         } catch (RuntimeException e) {
             return fail("血压数据不正确");
         }
@@ -568,7 +578,8 @@ public class EndpointsHandlers {
         b.addProperty("source", p.get("source"));
         b.addProperty("dateType", p.get("deviceType"));
         table("bloodPressures").add(b);
-        return ok(null);
+        // the record's id: the measuring screen opens its reading (users/bloodPressureType.do) by it
+        return ok(new com.google.gson.JsonPrimitive(str(b, "id")));
     }
 
     private static Comparator<JsonObject> newestFirst(final String key) {
@@ -660,6 +671,29 @@ public class EndpointsHandlers {
         return ok(data);
     }
 
+    /**
+     * users/doctorRelationship.do: whether the user has a private doctor other than doctorId (the
+     * doctor's phone): isExistence 1, and the app offers to change doctors; else 0.
+     */
+    private synchronized String doctorRelationship(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        JsonObject d = doctor(p.get("doctorId"));
+        if (u == null || d == null) {
+            return fail(u == null ? "用户不存在" : "医生不存在");
+        }
+        int other = 0;
+        for (JsonElement e : table("privateDoctors")) {
+            JsonObject a = e.getAsJsonObject();
+            if (str(u, "userId").equals(str(a, "userId")) && "confirmed".equals(str(a, "status"))
+                    && !str(d, "id").equals(str(a, "doctorId"))) {
+                other = 1;
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("isExistence", other);
+        return ok(data);
+    }
+
     /** privateDoctor/delAttentionDoctor.do: the user ends the private-doctor relation. */
     private synchronized String deletePrivateDoctor(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorId"));
@@ -740,6 +774,10 @@ public class EndpointsHandlers {
         return ok(o);
     }
 
+    private static boolean cancelled(JsonObject registration) {
+        return registration.has("status") && registration.get("status").getAsInt() >= 3;
+    }
+
     /** doctor/registration.do: book a doctor's time; a taken slot is refused. */
     private synchronized String registration(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorId"));
@@ -756,7 +794,7 @@ public class EndpointsHandlers {
         for (JsonElement e : table("registrations")) {
             JsonObject r = e.getAsJsonObject();
             if (str(d, "id").equals(str(r, "doctorId")) && p.get("registrationTime").equals(str(r, "registrationTime"))
-                    && p.get("startTime").equals(str(r, "timeStart"))) {
+                    && p.get("startTime").equals(str(r, "timeStart")) && !cancelled(r)) {
                 return fail("该时段已被预约");
             }
         }
@@ -773,9 +811,43 @@ public class EndpointsHandlers {
         return ok(null);
     }
 
+    /** The user's (userName) registration id, or null. */
+    private JsonObject registrationOf(Map<String, String> p) {
+        JsonObject u = user(p.get("userName"));
+        JsonObject r = find("registrations", "id", p.get("id"));
+        return u == null || r == null || !str(u, "userId").equals(str(r, "userId")) ? null : r;
+    }
+
+    /** doctor/myRegistrationDetail.do: one of the user's registrations with its doctor and status. */
+    private synchronized String registrationDetail(Map<String, String> p) {
+        JsonObject r = registrationOf(p);
+        if (r == null) {
+            return fail("预约不存在");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("id", str(r, "id"));
+        o.addProperty("registrationTime", str(r, "registrationTime"));
+        o.addProperty("timeStart", str(r, "timeStart"));
+        o.addProperty("timeEnd", str(r, "timeEnd"));
+        o.addProperty("status", r.has("status") ? r.get("status").getAsInt() : 0);
+        o.add("doctor", doctorJson(doctor(str(r, "doctorId")), str(r, "userId")));
+        return ok(o);
+    }
+
+    /** doctor/updateRegistration.do: the user sets a registration's status (3, 4: cancelled) and call length. */
+    private synchronized String updateRegistration(Map<String, String> p) {
+        JsonObject r = registrationOf(p);
+        if (r == null || blank(p.get("status")) || !p.get("status").matches("\\d+")) {
+            return fail(r == null ? "预约不存在" : "状态错误");
+        }
+        r.addProperty("status", Integer.parseInt(p.get("status")));
+        r.addProperty("whenLong", p.get("whenLong"));
+        return ok(null);
+    }
+
     /**
      * registrationSetting/settingInfo.do: the doctor's schedule and the registrations booked with
-     * it between startTime and endTime.
+     * it between startTime and endTime (cancelled ones, status 3 or 4, free their time).
      */
     private synchronized String doctorSetting(Map<String, String> p) {
         JsonObject d = doctor(p.get("doctorPhone"));
@@ -787,7 +859,7 @@ public class EndpointsHandlers {
         JsonArray regs = new JsonArray();
         for (JsonElement e : table("registrations")) {
             JsonObject r = e.getAsJsonObject();
-            if (str(d, "id").equals(str(r, "doctorId"))
+            if (str(d, "id").equals(str(r, "doctorId")) && !cancelled(r)
                     && within(str(r, "registrationTime"), p.get("startTime"), p.get("endTime"))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("id", str(r, "id"));
@@ -895,6 +967,21 @@ public class EndpointsHandlers {
         return false;
     }
 
+    /** Whether the hospital files department deptId under parentId. */
+    private static boolean childOf(JsonObject hospital, String deptId, String parentId) {
+        for (JsonElement e : hospital.getAsJsonArray("departments")) {
+            JsonObject dep = e.getAsJsonObject();
+            if (String.valueOf(parentId).equals(str(dep, "departmentId")) && dep.has("childs")) {
+                for (JsonElement c : dep.getAsJsonArray("childs")) {
+                    if (String.valueOf(deptId).equals(str(c.getAsJsonObject(), "departmentId"))) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /** hospital/departmentHospitals.do: the hospitals that have a department. */
     private synchronized String departmentHospitals(Map<String, String> p) {
         JsonArray a = new JsonArray();
@@ -907,7 +994,7 @@ public class EndpointsHandlers {
             }
         }
         JsonObject data = new JsonObject();
-        data.add("hospital", a);
+        data.add("hospitals", a);
         return ok(data);
     }
 
@@ -959,13 +1046,17 @@ public class EndpointsHandlers {
         return d == null ? null : doctorJson(d, null);
     }
 
-    /** hospital/query_clinic_form_regist.do: the clinics (号类) of a hospital department. */
+    /**
+     * hospital/query_clinic_form_regist.do: the clinics (号类) of a hospital department, with those
+     * of its sub-departments (childs) when it has any.
+     */
     private synchronized String clinics(Map<String, String> p) {
         JsonArray a = new JsonArray();
+        JsonObject h = find("hospitals", "id", p.get("hospitalId"));
         for (JsonElement e : table("clinics")) {
             JsonObject c = e.getAsJsonObject();
             if (String.valueOf(p.get("hospitalId")).equals(str(c, "hospitalId"))
-                    && String.valueOf(p.get("deptId")).equals(str(c, "deptId"))) {
+                    && (String.valueOf(p.get("deptId")).equals(str(c, "deptId")) || h != null && childOf(h, str(c, "deptId"), p.get("deptId")))) {
                 JsonObject o = c.deepCopy();
                 o.remove("doctorId");
                 o.add("doctor", newDoctor(str(c, "doctorId")));

@@ -2,11 +2,12 @@ package hosts;
 
 import java.io.IOException;
 
-/** Starts the server stand-ins on their fixed ports: REST and IM with state from the seed file, and the ECG server. */
+/** Starts the server stand-ins (REST, IM, the ECG server, and the outside hosts: HIS and WeChat's web API) on their fixed ports with state from the seed file. */
 public class Hosts {
     public final HostData data;
     public final RestServer rest;
     public final ImServer im;
+    public final OutsideHosts outside;
     /** The ECG SDK's server, on the port of the app's setting com.calnenex.osdk.SERVER_URL. */
     public com.calnenex.host.EcgServerStandIn ecg;
 
@@ -14,6 +15,7 @@ public class Hosts {
         this.data = data;
         this.rest = new RestServer(data);
         this.im = new ImServer(data);
+        this.outside = new OutsideHosts(rest);
     }
 
     /**
@@ -25,6 +27,7 @@ public class Hosts {
         long end = System.currentTimeMillis() + 180000;
         while (true) {
             try {
+                h.outside.start();
                 h.rest.start();
                 try {
                     h.im.start();
@@ -36,6 +39,7 @@ public class Hosts {
                 }
                 return h;
             } catch (java.net.BindException e) {
+                h.outside.stop();
                 if (System.currentTimeMillis() > end) {
                     throw e;
                 }
@@ -51,6 +55,7 @@ public class Hosts {
     public void stop() {
         rest.stop();
         im.stop();
+        outside.stop();
         ecg.stop();
     }
 }

@@ -120,26 +120,23 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             }
         }
         if (mState == REFRESHING) {
-            show(mHeader, "正在刷新...");
+            label(mHeader, "正在刷新...");
         } else {
-            show(mHeader, mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
+            label(mHeader, mOffset >= mTrigger ? "释放立即刷新" : "下拉可以刷新");
         }
         if (mNoMoreData) {
-            show(mFooter, "没有更多数据了");
+            label(mFooter, "没有更多数据了");
         } else if (mState == LOADING) {
-            show(mFooter, "正在加载...");
+            label(mFooter, "正在加载...");
         } else {
-            show(mFooter, -mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
+            label(mFooter, -mOffset >= mTrigger ? "释放立即加载" : "上拉加载更多");
         }
     }
 
-    /**
-     * Sets a label only when it changes: setText asks for a new layout, and onLayout comes here, so
-     * setting the same text again would ask for layout after layout, without end.
-     */
-    private static void show(TextView label, String text) {
-        if (!text.contentEquals(label.getText())) {
-            label.setText(text);
+    /** Sets a bar's text only when it changes: setText asks for a new layout, and onLayout calls this. */
+    private static void label(TextView bar, String text) {
+        if (!text.contentEquals(bar.getText())) {
+            bar.setText(text);
         }
     }
 

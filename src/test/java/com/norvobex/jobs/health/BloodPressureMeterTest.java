@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
+import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
+import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
 import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
@@ -30,6 +35,8 @@ public class BloodPressureMeterTest extends HealthTestBase {
     public void meterReadingIsShownWarnedAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         Application app = RuntimeEnvironment.getApplication();
+        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -58,6 +65,21 @@ public class BloodPressureMeterTest extends HealthTestBase {
             assertEquals("72", ((TextView) screen.findViewById(R.id.tv_xinlv)).getText().toString());
             assertEquals("温馨提示:您的收缩压>140mmHg已黄色预警", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
             assertEquals(150, ConsUtil.mmbg);
+
+            // its reading: the kind of this pressure, and a word on it
+            entry.performClick();
+            BloodPressureinforActivity reading = Robolectric.buildActivity(BloodPressureinforActivity.class, startedFrom(screen)).setup().get();
+            final TextView value = reading.findViewById(R.id.tv_heartnuber);
+            await("reading page", () -> "150/95".contentEquals(value.getText()));
+            assertTrue(((RadioButton) reading.findViewById(R.id.radio5)).isChecked());
+            assertTrue(((TextView) reading.findViewById(R.id.heartrateinfor)).getText().toString().contains("高血压"));
+
+            // 记录: the saved reading heads the list
+            screen.findViewById(R.id.rv_title_right).performClick();
+            SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, startedFrom(screen)).setup().get();
+            final RecyclerView rows = records.findViewById(R.id.rv_recyclerview_data);
+            await("records", () -> rows.getChildCount() > 0
+                    && "150".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
         } finally {
             meter.stop();
         }
