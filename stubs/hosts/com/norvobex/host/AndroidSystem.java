@@ -43,6 +43,8 @@ public final class AndroidSystem {
     public static AndroidSystem install(Application app) {
         final AndroidSystem system = new AndroidSystem(app);
         SoLoader.setInTestMode();
+        // unbinding calls no onServiceDisconnected on Android (NIM unbinds its unserved service after 15 s)
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // the device's notification sound (Settings.System.DEFAULT_NOTIFICATION_URI): Robolectric's
         // media player opens only sources it is told about, here a tenth of a second of sound
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),

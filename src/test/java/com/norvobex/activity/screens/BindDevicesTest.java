@@ -57,8 +57,6 @@ public class BindDevicesTest extends ScreenTestBase {
     public void deviceListsShowTheCatalogueAndTheUsersDevicesAndPriceTheService() throws Exception {
         ConsUtil.user_id = "13800000002";
         ConsUtil.isAgreeInfo = false;
-        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         // no service yet (the flag reads true until it is saved)
         com.norvobex.utile.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putRent(false);
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();

@@ -57,7 +57,6 @@ public class LightAppScreenTest extends ScreenTestBase {
         com.norvobex.utile.SharedPreferencesUtil prefs = com.norvobex.utile.SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         prefs.putUserId("10002");
         prefs.putLoginStatus("0");
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         // the me tab's health record opens the light app of type 16 from the home's list
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> prefs.getZipJson().contains("monitor"));

@@ -48,9 +48,6 @@ public abstract class ChatTestBase {
         hosts = Hosts.start();
         ChatEndpoints.register(hosts.rest);
         ctx = RuntimeEnvironment.getApplication();
-        // as on a device, unbinding does not call onServiceDisconnected (the NIM SDK rebinds its
-        // service every 15 s and reads the ComponentName Robolectric would pass as null)
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(ctx);
         prefs.putLoginName("13800000001");
         prefs.putLoginPwd("123456");

@@ -2,7 +2,6 @@ package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +33,6 @@ public class SleepMonitorTest extends HealthTestBase {
     public void goingToSleepAndGettingUpAreSentAndTheBedReadingsShow() throws Exception {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000002");
         ConsUtil.user_id = "13800000002";
-        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
         Map<String, String> bed = new HashMap<String, String>();
         bed.put("heartrate_val", "62");
         bed.put("breathing", "16");

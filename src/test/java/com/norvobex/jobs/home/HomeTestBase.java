@@ -39,8 +39,6 @@ public abstract class HomeTestBase extends ScreenTestBase {
         prefs.putLoginStatus("0");
         // the light apps the home unpacks go to the app's files, not the host's /data/data
         ConsUtil.dir_data_h5_inspector = org.robolectric.RuntimeEnvironment.getApplication().getFilesDir() + "/www/";
-        // the NIM SDK's service binding: no component to name on a disconnect in the host
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 
     /** Runs the main looper in real time until the condition holds (replies come on other threads). */
