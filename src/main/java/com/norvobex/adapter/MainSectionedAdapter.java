@@ -5,6 +5,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.norvobex.bean.DepartmentsNewBean;
@@ -77,6 +78,8 @@ public class MainSectionedAdapter extends SectionedBaseAdapter {
 		tv.setGravity(Gravity.CENTER_VERTICAL);
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, mContext.getResources().getDisplayMetrics());
 		tv.setPadding(pad, pad, pad, pad);
+		// the pinned header is never added to the list: without its own layout params its next setText throws
+		tv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return tv;
 	}
 }

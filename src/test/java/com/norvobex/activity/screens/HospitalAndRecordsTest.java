@@ -97,6 +97,9 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         final SparrowRegisterCodeActivity register = Robolectric.buildActivity(SparrowRegisterCodeActivity.class).setup().get();
         final PinnedHeaderListView sections = find(register, PinnedHeaderListView.class);
         waitFor(() -> sections.getAdapter() != null && sections.getAdapter().getCount() > 1);
+        // laid out again (a scroll, a toast), the pinned header is bound anew
+        sections.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
         sections.performItemClick(null, 1, 0);
         final SparrowHospitalsActivity hospitals = next(register, SparrowHospitalsActivity.class);
         final RecyclerView list = find(hospitals, RecyclerView.class);
