@@ -2,12 +2,14 @@ package hosts;
 
 import java.io.IOException;
 
-/** Starts the server stand-ins (REST, IM, and the outside hosts: HIS and WeChat's web API) on their fixed ports with state from the seed file. */
+/** Starts the server stand-ins (REST, IM, the ECG server, and the outside hosts: HIS and WeChat's web API) on their fixed ports with state from the seed file. */
 public class Hosts {
     public final HostData data;
     public final RestServer rest;
     public final ImServer im;
     public final OutsideHosts outside;
+    /** The ECG SDK's server, on the port of the app's setting com.calnenex.osdk.SERVER_URL. */
+    public com.calnenex.host.EcgServerStandIn ecg;
 
     private Hosts(HostData data) {
         this.data = data;
@@ -29,8 +31,10 @@ public class Hosts {
                 h.rest.start();
                 try {
                     h.im.start();
+                    h.ecg = new com.calnenex.host.EcgServerStandIn(18081);
                 } catch (IOException e) {
                     h.rest.stop();
+                    h.im.stop();
                     throw e;
                 }
                 return h;
@@ -52,5 +56,6 @@ public class Hosts {
         rest.stop();
         im.stop();
         outside.stop();
+        ecg.stop();
     }
 }
