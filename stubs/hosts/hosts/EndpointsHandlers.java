@@ -427,7 +427,10 @@ public class EndpointsHandlers {
         return ok(dynamicPage(list, uid(p.get("userName")), p.get("currentPage")));
     }
 
-    /** dynamic/udDynamicList.do: one doctor's dynamics as userName sees them. */
+    /**
+     * dynamic/udDynamicList.do: one doctor's dynamics as userName sees them. Its callers always
+     * send type "1" and open each item by its own type (video, pictures, article), so all are listed.
+     */
     private synchronized String doctorDynamics(Map<String, String> p) {
         JsonObject author = doctor(p.get("doctorId"));
         if (author == null) {
@@ -436,7 +439,7 @@ public class EndpointsHandlers {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : table("dynamics")) {
             JsonObject d = e.getAsJsonObject();
-            if (str(author, "id").equals(str(d, "userId")) && ofType(d, p.get("type"))) {
+            if (str(author, "id").equals(str(d, "userId"))) {
                 list.add(d);
             }
         }

@@ -12,6 +12,7 @@ import com.norvobex.activity.activity_II.adapter.DoctorAllvideoActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
 import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
+import com.norvobex.activity.activity_II.adapter.MyVideoPlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.bean.Doctor;
 import com.norvobex.bean.VideoBean;
@@ -46,14 +47,20 @@ public class DoctorsTest extends HomeTestBase {
         Intent open = started(find, HealthDoctorInforActivity.class);
         final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class, open).setup().get();
         waitFor(() -> texts(detail).contains("孙建国"));
-        // all the doctor's videos: one opens in its player
         detail.findViewById(R.id.video_more).performClick();
         final DoctorAllvideoActivity videos = Robolectric.buildActivity(DoctorAllvideoActivity.class, started(detail, DoctorAllvideoActivity.class)).setup().get();
         final RecyclerView all = (RecyclerView) videos.findViewById(R.id.rv_recyclerview_data);
-        waitFor(() -> all.getAdapter().getItemCount() == 1);
-        videos.onRVItemClick(all, null, 0);
-        waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
-        assertEquals("助眠的卧室布置", ((VideoBean) started(videos, MyImagePlayerActivity.class).getSerializableExtra("videoBean")).title);
+        // the doctor's article, video and pictures: each opens by its own type
+        waitFor(() -> all.getAdapter().getItemCount() == 3);
+        for (int i = 0; i < 3; i++) {
+            String type = ((com.norvobex.adapter.StaggeredRecyclerViewAdapter) all.getAdapter()).getItem(i).type;
+            if (!"0".equals(type)) {
+                videos.onRVItemClick(all, null, i);
+                waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
+                assertEquals(type, ((VideoBean) started(videos, "2".equals(type) ? MyVideoPlayerActivity.class
+                        : MyImagePlayerActivity.class).getSerializableExtra("videoBean")).type);
+            }
+        }
         detail.findViewById(R.id.main_btn_quest).performClick();
         final TextView like = (TextView) detail.findViewById(R.id.tv_isfollow);
         waitFor(() -> "已喜欢".contentEquals(like.getText()));
