@@ -428,8 +428,8 @@ public class EndpointsHandlers {
     }
 
     /**
-     * dynamic/udDynamicList.do: one doctor's dynamics as userName sees them. Its callers always
-     * send type "1" and open each item by its own type (video, pictures, article), so all are listed.
+     * dynamic/udDynamicList.do: one doctor's dynamics as userName sees them: type "0" asks for the
+     * articles, type "1" for the rest (videos and pictures, which the callers open by their own type).
      */
     private synchronized String doctorDynamics(Map<String, String> p) {
         JsonObject author = doctor(p.get("doctorId"));
@@ -439,7 +439,7 @@ public class EndpointsHandlers {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : table("dynamics")) {
             JsonObject d = e.getAsJsonObject();
-            if (str(author, "id").equals(str(d, "userId"))) {
+            if (str(author, "id").equals(str(d, "userId")) && "0".equals(p.get("type")) == "0".equals(str(d, "type"))) {
                 list.add(d);
             }
         }

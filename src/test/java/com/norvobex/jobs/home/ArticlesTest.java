@@ -69,8 +69,10 @@ public class ArticlesTest extends HomeTestBase {
         final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class,
                 new Intent().putExtra("doc", doctor)).setup().get();
         final RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.doctorvideo);
-        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0);
-        detail.onRVItemClick(pictures, null, 0);
+        // the doctor's video and pictures: the pictures open in the picture player
+        waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
+        com.norvobex.adapter.StaggeredRecyclerViewdoctorAdapter posts = (com.norvobex.adapter.StaggeredRecyclerViewdoctorAdapter) pictures.getAdapter();
+        detail.onRVItemClick(pictures, null, "1".equals(posts.getItem(0).type) ? 0 : 1);
         waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Intent opened = started(detail, MyImagePlayerActivity.class);
         VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");

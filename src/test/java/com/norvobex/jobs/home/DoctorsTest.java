@@ -50,16 +50,14 @@ public class DoctorsTest extends HomeTestBase {
         detail.findViewById(R.id.video_more).performClick();
         final DoctorAllvideoActivity videos = Robolectric.buildActivity(DoctorAllvideoActivity.class, started(detail, DoctorAllvideoActivity.class)).setup().get();
         final RecyclerView all = (RecyclerView) videos.findViewById(R.id.rv_recyclerview_data);
-        // the doctor's article, video and pictures: each opens by its own type
-        waitFor(() -> all.getAdapter().getItemCount() == 3);
-        for (int i = 0; i < 3; i++) {
+        // the doctor's video and pictures: each opens in its player
+        waitFor(() -> all.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
             String type = ((com.norvobex.adapter.StaggeredRecyclerViewAdapter) all.getAdapter()).getItem(i).type;
-            if (!"0".equals(type)) {
-                videos.onRVItemClick(all, null, i);
-                waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
-                assertEquals(type, ((VideoBean) started(videos, "2".equals(type) ? MyVideoPlayerActivity.class
-                        : MyImagePlayerActivity.class).getSerializableExtra("videoBean")).type);
-            }
+            videos.onRVItemClick(all, null, i);
+            waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
+            assertEquals(type, ((VideoBean) started(videos, "2".equals(type) ? MyVideoPlayerActivity.class
+                    : MyImagePlayerActivity.class).getSerializableExtra("videoBean")).type);
         }
         detail.findViewById(R.id.main_btn_quest).performClick();
         final TextView like = (TextView) detail.findViewById(R.id.tv_isfollow);
