@@ -3,15 +3,10 @@ package hosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
@@ -43,28 +38,18 @@ public class FeedEndpoints {
     private static final Map<String, Set<String>> signs = new HashMap<String, Set<String>>();
 
     public static void register(RestServer s) {
-        File f = new File(EndpointsHandlers.SEED);
-        File dir = new File("").getAbsoluteFile();
-        while (!f.exists() && dir != null) {
-            f = new File(dir, EndpointsHandlers.SEED);
-            dir = dir.getParentFile();
-        }
-        final JsonObject db;
-        try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-            db = new JsonParser().parse(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read data file " + f, e);
-        }
+        // the tables of the REST stand-in's data file (endpoints.json)
+        final EndpointsHandlers db = EndpointsHandlers.of(s);
         synchronized (signs) {
             signs.clear();
         }
-        s.route("sp/list.do", (req, srv) -> RestServer.ok(db.getAsJsonArray("banners")));
-        s.route("notice/list.do", (req, srv) -> RestServer.ok(db.getAsJsonArray("notices")));
+        s.route("sp/list.do", (req, srv) -> RestServer.ok(db.table("banners")));
+        s.route("notice/list.do", (req, srv) -> RestServer.ok(db.table("notices")));
         s.route("live/list.do", (req, srv) -> {
             JsonArray rooms = new JsonArray();
-            for (JsonElement e : db.getAsJsonArray("lives")) {
+            for (JsonElement e : db.table("lives")) {
                 JsonObject room = e.getAsJsonObject().deepCopy();
-                for (JsonElement d : db.getAsJsonArray("doctors")) {
+                for (JsonElement d : db.table("doctors")) {
                     if (d.getAsJsonObject().get("id").getAsString().equals(room.get("doctorId").getAsString())) {
                         room.add("doctor", d);
                     }
@@ -73,8 +58,8 @@ public class FeedEndpoints {
             }
             return RestServer.ok(rooms);
         });
-        final File h5 = new File(f.getParentFile(), "h5");
-        for (JsonElement e : db.getAsJsonArray("h5File")) {
+        final File h5 = new File(OutsideHosts.projectFile(EndpointsHandlers.SEED).getParentFile(), "h5");
+        for (JsonElement e : db.table("h5File")) {
             final String name = e.getAsJsonObject().get("urlDescribe").getAsString();
             String url = e.getAsJsonObject().get("fileUrl").getAsString();
             s.route(url.substring(url.indexOf('/', url.indexOf("//") + 2)), (req, srv) -> zip(new File(h5, name), name));

@@ -3,13 +3,7 @@ package hosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -35,20 +29,14 @@ public class HisStandIn {
     private final JsonArray doctors;
     private final List<JsonObject> bookings = new ArrayList<JsonObject>();
 
-    private HisStandIn(JsonObject data) {
-        clinics = data.getAsJsonArray("clinics");
-        doctors = data.getAsJsonArray("doctors");
+    private HisStandIn(EndpointsHandlers data) {
+        clinics = data.table("clinics");
+        doctors = data.table("doctors");
     }
 
-    static void register(OutsideHosts outside) {
-        JsonObject data;
-        try (Reader r = new InputStreamReader(new FileInputStream(OutsideHosts.projectFile(EndpointsHandlers.SEED)),
-                StandardCharsets.UTF_8)) {
-            data = new JsonParser().parse(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + EndpointsHandlers.SEED, e);
-        }
-        HisStandIn his = new HisStandIn(data);
+    /** server: the REST stand-in, whose clinics and doctors this hospital system has. */
+    static void register(OutsideHosts outside, RestServer server) {
+        HisStandIn his = new HisStandIn(EndpointsHandlers.of(server));
         outside.route("his.example", "info/query_clinic_form_regist.do", (req, rest) -> his.form(req.params));
         outside.route("clinic.example", "info/query_clinic_form_regist.do", (req, rest) -> his.form(req.params));
         outside.route("his.example", "his_register/appointment.do", (req, rest) -> his.appointment(req.params));

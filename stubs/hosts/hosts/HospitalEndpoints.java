@@ -3,13 +3,7 @@ package hosts;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,15 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HospitalEndpoints {
 
     public static void register(RestServer s) {
-        JsonObject db;
-        try (Reader r = new InputStreamReader(new FileInputStream(OutsideHosts.projectFile(EndpointsHandlers.SEED)),
-                StandardCharsets.UTF_8)) {
-            db = new JsonParser().parse(r).getAsJsonObject();
-        } catch (IOException e) {
-            throw new IllegalStateException("cannot read " + EndpointsHandlers.SEED, e);
-        }
-        final JsonArray doctors = db.getAsJsonArray("doctors");
-        final JsonArray diseases = db.has("diseases") ? db.getAsJsonArray("diseases") : new JsonArray();
+        // the tables of the REST stand-in's data file (endpoints.json)
+        final JsonArray doctors = EndpointsHandlers.of(s).table("doctors");
+        final JsonArray diseases = EndpointsHandlers.of(s).table("diseases");
         // WeChat id → user id of the bound account
         final Map<String, String> wechat = new ConcurrentHashMap<String, String>();
 
@@ -141,7 +129,7 @@ public class HospitalEndpoints {
         // an in-patient booking: the user's contact, the time and, when given, department and description
         final java.util.List<Map<String, String>> inPatient = java.util.Collections.synchronizedList(new java.util.ArrayList<Map<String, String>>());
         s.route("appointmentHospital/appointment.do", (req, srv) -> {
-            if (srv.data.byUserId(req.p("userName")) == null && srv.data.byPhone(req.p("userName")) == null) {
+            if (AccountEndpoints.account(srv.data, req.p("userName")) == null) {
                 return RestServer.fail("1", "用户不存在");
             }
             for (String k : new String[]{"contacts", "contactsPhone", "hospitalizationTime"}) {
@@ -280,8 +268,7 @@ public class HospitalEndpoints {
         java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
         for (Map<String, String> c : ScreenEndpoints.posted("doctorComment")) {
             if (doctorPhone.equals(c.get("doctorId"))) {
-                HostData.Account a = srv.data.byUserId(c.get("userName"));
-                a = a != null ? a : srv.data.byPhone(c.get("userName"));
+                HostData.Account a = AccountEndpoints.account(srv.data, c.get("userName"));
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", a == null ? c.get("userName") : a.userId);
                 o.addProperty("userName", a == null ? "" : a.fullname);

@@ -407,10 +407,7 @@ public class MonitorEndpoints {
 
     /** The account's id for an id or a phone; the key itself for nobody known. */
     private static String uid(RestServer srv, String key) {
-        HostData.Account a = srv.data.byUserId(key);
-        if (a == null) {
-            a = srv.data.byPhone(key);
-        }
+        HostData.Account a = AccountEndpoints.account(srv.data, key);
         return a != null ? a.userId : String.valueOf(key);
     }
 

@@ -47,7 +47,7 @@ public class OutsideHosts {
     /** rest: the REST stand-in, handed to the handlers as the server of the app's own data. */
     public OutsideHosts(RestServer rest) {
         this.rest = rest;
-        HisStandIn.register(this);
+        HisStandIn.register(this, rest);
         WeChatApiStandIn.register(this);
     }
 
