@@ -13,11 +13,9 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -72,17 +70,7 @@ public class OutsideHosts {
         ss.setReuseAddress(true);
         ss.bind(new InetSocketAddress("127.0.0.1", PORT));
         server = ss;
-        executor = Executors.newCachedThreadPool();
-        executor.execute(() -> {
-            while (!ss.isClosed()) {
-                try {
-                    final Socket s = ss.accept();
-                    executor.execute(() -> serve(s, null));
-                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
-                    return;
-                }
-            }
-        });
+        executor = RestServer.accept(ss, s -> serve(s, null));
         return this;
     }
 
@@ -125,14 +113,7 @@ public class OutsideHosts {
                 return;
             }
             String[] parts = requestLine.split(" ");
-            Map<String, String> headers = new LinkedHashMap<String, String>();
-            String h;
-            while ((h = RestServer.line(in)) != null && !h.isEmpty()) {
-                int c = h.indexOf(':');
-                if (c > 0) {
-                    headers.put(h.substring(0, c).trim().toLowerCase(java.util.Locale.ROOT), h.substring(c + 1).trim());
-                }
-            }
+            Map<String, String> headers = RestServer.headers(in);
             if ("CONNECT".equals(parts[0])) {
                 String name = parts[1].substring(0, parts[1].lastIndexOf(':'));
                 if (!served(name)) {
@@ -150,8 +131,7 @@ public class OutsideHosts {
                 serve(t, name);
                 return;
             }
-            byte[] body = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? RestServer.readChunked(in)
-                    : RestServer.readN(in, headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0);
+            byte[] body = RestServer.body(in, headers);
             URI target = URI.create(parts[1]);
             String name = host != null ? host : target.getHost();
             RestServer.Handler handler = routes.get(name + "/" + target.getPath().replaceFirst("^/+", ""));
@@ -160,13 +140,7 @@ public class OutsideHosts {
                 return;
             }
             RestServer.Req req = new RestServer.Req(parts[0], target.getPath());
-            RestServer.parseQuery(target.getRawQuery(), req.params);
-            String type = headers.get("content-type");
-            if (type != null && type.startsWith("multipart/form-data")) {
-                RestServer.parseMultipart(body, type, req);
-            } else if (body.length > 0) {
-                RestServer.parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
-            }
+            RestServer.form(req, target.getRawQuery(), headers.get("content-type"), body);
             Object result;
             try {
                 result = handler.handle(req, rest);

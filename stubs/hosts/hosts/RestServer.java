@@ -96,26 +96,24 @@ public class RestServer {
         ss.setReuseAddress(true);
         ss.bind(new InetSocketAddress("127.0.0.1", port));
         server = ss;
-        executor = Executors.newCachedThreadPool();
-        executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                while (!ss.isClosed()) {
-                    try {
-                        final Socket s = ss.accept();
-                        executor.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                serve(s);
-                            }
-                        });
-                    } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
-                        return;
-                    }
+        executor = accept(ss, this::serve);
+        return this;
+    }
+
+    /** Accepts connections on the socket until it closes, serving each on a thread of the executor it returns. */
+    static java.util.concurrent.ExecutorService accept(final ServerSocket ss, final java.util.function.Consumer<Socket> serve) {
+        final java.util.concurrent.ExecutorService executor = Executors.newCachedThreadPool();
+        executor.execute(() -> {
+            while (!ss.isClosed()) {
+                try {
+                    final Socket s = ss.accept();
+                    executor.execute(() -> serve.accept(s));
+                } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                    return;
                 }
             }
         });
-        return this;
+        return executor;
     }
 
     public void stop() {
@@ -147,21 +145,8 @@ public class RestServer {
                 reply(out, 400, new byte[0], "text/plain");
                 return;
             }
-            Map<String, String> headers = new LinkedHashMap<String, String>();
-            String h;
-            while ((h = line(in)) != null && !h.isEmpty()) {
-                int c = h.indexOf(':');
-                if (c > 0) {
-                    headers.put(h.substring(0, c).trim().toLowerCase(java.util.Locale.ROOT), h.substring(c + 1).trim());
-                }
-            }
-            byte[] body;
-            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
-                body = readChunked(in);
-            } else {
-                String len = headers.get("content-length");
-                body = readN(in, len == null ? 0 : Integer.parseInt(len));
-            }
+            Map<String, String> headers = headers(in);
+            byte[] body = body(in, headers);
             String target = parts[1];
             int q = target.indexOf('?');
             String rawPath = q < 0 ? target : target.substring(0, q);
@@ -187,12 +172,7 @@ public class RestServer {
                 return;
             }
             Req req = new Req(method, path);
-            parseQuery(query, req.params);
-            if (type != null && type.startsWith("multipart/form-data")) {
-                parseMultipart(body, type, req);
-            } else if (body.length > 0) {
-                parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
-            }
+            form(req, query, type, body);
             Object result = h.handle(req, this);
             if (result == null) {
                 reply(out, 404, new byte[0], "text/plain");
@@ -221,6 +201,38 @@ public class RestServer {
         out.write(head.getBytes(StandardCharsets.ISO_8859_1));
         out.write(body);
         out.flush();
+    }
+
+    /** The header lines up to the blank one, by their names in lower case. */
+    static Map<String, String> headers(InputStream in) throws IOException {
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        String h;
+        while ((h = line(in)) != null && !h.isEmpty()) {
+            int c = h.indexOf(':');
+            if (c > 0) {
+                headers.put(h.substring(0, c).trim().toLowerCase(java.util.Locale.ROOT), h.substring(c + 1).trim());
+            }
+        }
+        return headers;
+    }
+
+    /** The body the headers announce: chunked, or Content-Length bytes (none without it). */
+    static byte[] body(InputStream in, Map<String, String> headers) throws IOException {
+        if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+            return readChunked(in);
+        }
+        String len = headers.get("content-length");
+        return readN(in, len == null ? 0 : Integer.parseInt(len));
+    }
+
+    /** The request's fields from its query and its body (a url-encoded or multipart form). */
+    static void form(Req req, String query, String type, byte[] body) throws IOException {
+        parseQuery(query, req.params);
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, req);
+        } else if (body.length > 0) {
+            parseQuery(new String(body, StandardCharsets.UTF_8), req.params);
+        }
     }
 
     /** A header line without its CRLF; null at end of stream. */
