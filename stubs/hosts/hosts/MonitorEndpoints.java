@@ -15,7 +15,7 @@ import java.util.Map;
  * the latest reading of each kind (index/top/monitoring.do, from the readings HealthEndpoints keeps,
  * the blood pressures EndpointsHandlers keeps and the quick heart-rate tests saved here), the device
  * catalogue with the user's leased devices and the monitoring service (seeded in endpoints.json),
- * purchase orders (recorded and left unpaid: no payment is rebuilt), the nights' sleep reports (from
+ * purchase orders (recorded and left unpaid: no payment is rebuilt), a night's sleep report (from
  * HealthEndpoints' nights), the reading of one blood pressure, step counts, the health report
  * counted from all of these, and today's reminders marked done or forgotten (HomeEndpoints' tasks).
  * Users are named by id or phone, as the app sends them.
@@ -63,48 +63,7 @@ public class MonitorEndpoints {
             }
             return RestServer.fail("1", "任务不存在");
         });
-        s.route("index/top/monitoring.do", (req, srv) -> {
-            String uid = uid(srv, req.p("userName"));
-            List<Map<String, String>> tiles = new ArrayList<Map<String, String>>();
-            for (String[] kind : KINDS) {
-                String[] latest = null;
-                synchronized (HealthEndpoints.readings) {
-                    for (Map<String, String> r : HealthEndpoints.readings) {
-                        if (kind[0].equals(r.get("type")) && uid.equals(uid(srv, r.get("userName")))) {
-                            latest = new String[]{last(r.get("monitoringValue")), last(r.get("time"))};
-                        }
-                    }
-                }
-                if (latest != null) {
-                    tiles.add(tile(kind[1], latest[0], kind[2], latest[1]));
-                }
-            }
-            JsonObject bp = null;
-            for (JsonElement e : EndpointsHandlers.of(srv).table("bloodPressures")) {
-                JsonObject b = e.getAsJsonObject();
-                if (uid.equals(EndpointsHandlers.str(b, "userId"))
-                        && (bp == null || EndpointsHandlers.str(b, "time").compareTo(EndpointsHandlers.str(bp, "time")) >= 0)) {
-                    bp = b;
-                }
-            }
-            if (bp != null) {
-                String value = EndpointsHandlers.str(bp, "systolic") + "/" + EndpointsHandlers.str(bp, "diastolic");
-                tiles.add(tile("bloodPressure", value, "mmHg", EndpointsHandlers.str(bp, "time")));
-                tiles.add(tile("userBloodPressure", value, "mmHg", EndpointsHandlers.str(bp, "time")));
-            }
-            Map<String, String> quick = null;
-            synchronized (quickTests) {
-                for (Map<String, String> q : quickTests) {
-                    if (uid.equals(q.get("userId"))) {
-                        quick = q;
-                    }
-                }
-            }
-            if (quick != null) {
-                tiles.add(tile("quicklyEcg", quick.get("hr"), "BPM", quick.get("time")));
-            }
-            return RestServer.ok(tiles);
-        });
+        s.route("index/top/monitoring.do", (req, srv) -> RestServer.ok(latest(srv, uid(srv, req.p("userName")))));
         s.route("monitoring/saveEcg.do", (req, srv) -> {
             if (req.p("hr") == null || !req.p("hr").matches("\\d+")) {
                 return RestServer.fail("1", "参数错误");
@@ -184,23 +143,6 @@ public class MonitorEndpoints {
             // the order as a payment client takes it; nothing here ever pays it
             return RestServer.ok("out_trade_no=" + order.get("orderNo") + "&total_amount=" + order.get("amount")
                     + "&subject=" + String.join("+", names) + "&trade_status=" + order.get("state"));
-        });
-        s.route("sleep/monthReport.do", (req, srv) -> {
-            String uid = uid(srv, req.p("phone"));
-            List<Map<String, String>> list = new ArrayList<Map<String, String>>();
-            for (Map<String, String> n : nights(srv, uid)) {
-                String day = n.get("date");
-                if ((req.p("startTime") == null || day.compareTo(req.p("startTime")) >= 0)
-                        && (req.p("endTime") == null || day.compareTo(req.p("endTime")) <= 0)) {
-                    Map<String, String> row = new LinkedHashMap<String, String>();
-                    row.put("date", day);
-                    row.put("sleepTime", n.get("sleepTime"));
-                    row.put("time_bed", n.get("time_bed"));
-                    row.put("time_out_bed", n.get("time_out_bed"));
-                    list.add(0, row);
-                }
-            }
-            return RestServer.ok(list);
         });
         s.route("sleep/reportDay.do", (req, srv) -> {
             String day = req.p("time");
@@ -326,6 +268,49 @@ public class MonitorEndpoints {
             data.put("umsabnormalNumber", String.valueOf(highHeartRates));
             return RestServer.ok(data);
         });
+    }
+
+    /** The user's latest reading of each kind, as the health tab's grid shows them (type, value, unit, date). */
+    static List<Map<String, String>> latest(RestServer srv, String uid) {
+        List<Map<String, String>> tiles = new ArrayList<Map<String, String>>();
+        for (String[] kind : KINDS) {
+            String[] latest = null;
+            synchronized (HealthEndpoints.readings) {
+                for (Map<String, String> r : HealthEndpoints.readings) {
+                    if (kind[0].equals(r.get("type")) && uid.equals(uid(srv, r.get("userName")))) {
+                        latest = new String[]{last(r.get("monitoringValue")), last(r.get("time"))};
+                    }
+                }
+            }
+            if (latest != null) {
+                tiles.add(tile(kind[1], latest[0], kind[2], latest[1]));
+            }
+        }
+        JsonObject bp = null;
+        for (JsonElement e : EndpointsHandlers.of(srv).table("bloodPressures")) {
+            JsonObject b = e.getAsJsonObject();
+            if (uid.equals(EndpointsHandlers.str(b, "userId"))
+                    && (bp == null || EndpointsHandlers.str(b, "time").compareTo(EndpointsHandlers.str(bp, "time")) >= 0)) {
+                bp = b;
+            }
+        }
+        if (bp != null) {
+            String value = EndpointsHandlers.str(bp, "systolic") + "/" + EndpointsHandlers.str(bp, "diastolic");
+            tiles.add(tile("bloodPressure", value, "mmHg", EndpointsHandlers.str(bp, "time")));
+            tiles.add(tile("userBloodPressure", value, "mmHg", EndpointsHandlers.str(bp, "time")));
+        }
+        Map<String, String> quick = null;
+        synchronized (quickTests) {
+            for (Map<String, String> q : quickTests) {
+                if (uid.equals(q.get("userId"))) {
+                    quick = q;
+                }
+            }
+        }
+        if (quick != null) {
+            tiles.add(tile("quicklyEcg", quick.get("hr"), "BPM", quick.get("time")));
+        }
+        return tiles;
     }
 
     /** The status of a reminder on a day: as set, else "0" (notified). */

@@ -2,13 +2,7 @@ package hosts;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -19,15 +13,15 @@ import java.util.Map;
  * Endpoints of the user's interests, family, profile fields, groups and institutions, part of the
  * REST stand-in (RestServer). Users are HostData's accounts, named by user id or phone (the app
  * sends the log-in reply's userName, the user id, as userName / userId / adminId).
- * - Interests: users/userLabels.do and users/updateUserLabels.do (userName, labels) keep the
- *   account's labels, which the log-in and users/getUserInfo.do answer with.
+ * - Interests: users/userLabels.do (userName, labels) keeps the account's labels, which the log-in
+ *   and users/getUserInfo.do answer with.
  * - Family: userRelationship/relationships.do lists the kinds of relation (endpoints.json
  *   "relationships": id, urelationship); create_relationships.do (userName, relationship = a kind's
  *   id, fullname, idCard, phone; id to change one) adds or changes a member of the user's family,
  *   my_relationships.do lists them (FamilyBean: id, fullname, idCard, phone, urelationship = the
  *   kind's id, urelationshipName, relationshipImg), del_relationships.do (userName, id) removes one;
  *   healthdata/latest_data.do a member's latest readings.
- * - Profile: user/updateGRXX.do (userId, gzjn, xqah, gxqm) keeps the three texts per account;
+ * - Profile: user/updateGRXX.do (userId, gzjn, xqah, gxqm) takes the three texts of a known account;
  *   user/sendemail.do mails a code (HostData's outbox, under "mail:" + the user id).
  * - Groups, in ChatEndpoints' one store of groups: group/addUser.do (groupId, userIds, myuid),
  *   group/deleteUser.do (groupId, userId; adminId, empty when one leaves by oneself), both answering
@@ -40,15 +34,12 @@ import java.util.Map;
  *   user's head picture and the group's.
  * - Institutions (HostData's orgs, with the flags ChatEndpoints keeps per user): institution/getlist.do
  *   every institution, institution/delfollow.do leaves one, institution/updatenonotify.do (noNotify)
- *   and institution/updatetop.do (top) set the user's switches, institution/getInsHistoryMessage.do
- *   the institution's messages (none are posted to institutions here).
+ *   and institution/updatetop.do (top) set the user's switches.
  */
 public class RelationEndpoints {
 
     /** user id → the family members they added, each a map of FamilyBean's fields. */
     private static final Map<String, List<Map<String, String>>> families = new LinkedHashMap<String, List<Map<String, String>>>();
-    /** user id → gzjn, xqah, gxqm */
-    private static final Map<String, Map<String, String>> details = new LinkedHashMap<String, Map<String, String>>();
     /** user id + "/" + other user id → dndstate, isup */
     private static final Map<String, Map<String, String>> relations = new LinkedHashMap<String, Map<String, String>>();
     private static int nextId = 1;
@@ -56,7 +47,6 @@ public class RelationEndpoints {
     public static void register(RestServer s) {
         synchronized (families) {
             families.clear();
-            details.clear();
             relations.clear();
         }
         final List<Map<String, String>> kinds = kinds(s);
@@ -70,13 +60,6 @@ public class RelationEndpoints {
             HostData.Account a = srv.data.byUserId(req.p("userId"));
             if (a == null) {
                 return RestServer.result(0, "用户不存在");
-            }
-            Map<String, String> d = new LinkedHashMap<String, String>();
-            for (String k : new String[] {"gzjn", "xqah", "gxqm"}) {
-                d.put(k, req.p(k));
-            }
-            synchronized (families) {
-                details.put(a.userId, d);
             }
             return RestServer.result(1, "ok");
         });
@@ -101,19 +84,14 @@ public class RelationEndpoints {
     /** The kinds of relation from the data file, each with a picture the stand-in serves. */
     private static List<Map<String, String>> kinds(RestServer s) {
         List<Map<String, String>> kinds = new ArrayList<Map<String, String>>();
-        try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(EndpointsHandlers.SEED)), StandardCharsets.UTF_8)) {
-            JsonObject db = new JsonParser().parse(in).getAsJsonObject();
-            for (JsonElement e : db.getAsJsonArray("relationships")) {
-                JsonObject k = e.getAsJsonObject();
-                Map<String, String> m = new LinkedHashMap<String, String>();
-                m.put("id", k.get("id").getAsString());
-                m.put("urelationship", k.get("urelationship").getAsString());
-                m.put("relationshipImg", "http://127.0.0.1:" + RestServer.PORT + "/files/"
-                        + s.data.storeFile("relation-" + m.get("id") + ".png", PNG));
-                kinds.add(m);
-            }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+        for (JsonElement e : EndpointsHandlers.of(s).table("relationships")) {
+            JsonObject k = e.getAsJsonObject();
+            Map<String, String> m = new LinkedHashMap<String, String>();
+            m.put("id", k.get("id").getAsString());
+            m.put("urelationship", k.get("urelationship").getAsString());
+            m.put("relationshipImg", "http://127.0.0.1:" + RestServer.PORT + "/files/"
+                    + s.data.storeFile("relation-" + m.get("id") + ".png", PNG));
+            kinds.add(m);
         }
         return kinds;
     }
@@ -123,7 +101,7 @@ public class RelationEndpoints {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoaAAAAYIBAN1Ek6kAAAAASUVORK5CYII=");
 
     private static void labels(RestServer s) {
-        RestServer.Handler save = (req, srv) -> {
+        s.route("users/userLabels.do", (req, srv) -> {
             HostData.Account a = AccountEndpoints.account(srv.data, req.p("userName"));
             if (a == null) {
                 return RestServer.fail("1", "用户不存在");
@@ -132,9 +110,7 @@ public class RelationEndpoints {
                 a.labels = req.p("labels") == null ? "" : req.p("labels");
             }
             return RestServer.ok(null);
-        };
-        s.route("users/userLabels.do", save);
-        s.route("users/updateUserLabels.do", save);
+        });
     }
 
     private static void family(RestServer s, final List<Map<String, String>> kinds) {
@@ -215,20 +191,12 @@ public class RelationEndpoints {
      * healthdata/latest_data.do (userName = a family member's phone): the member's latest reading of each kind
      * (FamilyBean: type, value, unit, date), as the health tab's grid (index/top/monitoring.do) computes them.
      */
-    private static Object latest(RestServer.Req req, RestServer srv) throws java.io.IOException {
+    private static Object latest(RestServer.Req req, RestServer srv) {
         HostData.Account a = AccountEndpoints.account(srv.data, req.p("userName"));
         if (a == null) {
             return RestServer.fail("1", "用户不存在");
         }
-        java.net.URL grid = new java.net.URL(srv.baseUrl() + "index/top/monitoring.do?userName=" + a.userId);
-        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
-        try (java.io.InputStream in = grid.openStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                body.write(b, 0, n);
-            }
-        }
-        return new String(body.toByteArray(), StandardCharsets.UTF_8);
+        return RestServer.ok(MonitorEndpoints.latest(srv, a.userId));
     }
 
     private static List<Map<String, String>> familyOf(String userId) {
@@ -456,20 +424,5 @@ public class RelationEndpoints {
         s.route("institution/delfollow.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "isAttention", "0"));
         s.route("institution/updatenonotify.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "noNotify", req.p("noNotify")));
         s.route("institution/updatetop.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "toTop", req.p("top")));
-        s.route("institution/getInsHistoryMessage.do", (req, srv) -> {
-            for (HostData.Org o : srv.data.orgs()) {
-                if (o.id.equals(req.p("institutionId"))) {
-                    Map<String, Object> m = new LinkedHashMap<String, Object>();
-                    m.put("result_code", "1");
-                    m.put("result_msg", "ok");
-                    m.put("object", new ArrayList<Object>());
-                    return m;
-                }
-            }
-            Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("result_code", "0");
-            m.put("result_msg", "机构不存在");
-            return m;
-        });
     }
 }
