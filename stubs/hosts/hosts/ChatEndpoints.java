@@ -128,25 +128,19 @@ public class ChatEndpoints {
 
     /** The groups of the data file (endpoints.json "groups": groupId, groupName, members), their chats relayed. */
     private static void seed(RestServer s) {
-        try (java.io.Reader in = new java.io.InputStreamReader(java.nio.file.Files.newInputStream(
-                java.nio.file.Paths.get(EndpointsHandlers.SEED)), java.nio.charset.StandardCharsets.UTF_8)) {
-            com.google.gson.JsonObject db = new com.google.gson.JsonParser().parse(in).getAsJsonObject();
-            for (com.google.gson.JsonElement e : db.getAsJsonArray("groups")) {
-                com.google.gson.JsonObject g = e.getAsJsonObject();
-                java.util.List<String> members = new java.util.ArrayList<String>();
-                java.util.List<String> chatIds = new java.util.ArrayList<String>();
-                for (com.google.gson.JsonElement m : g.getAsJsonArray("members")) {
-                    members.add(m.getAsString());
-                    HostData.Account a = s.data.byUserId(m.getAsString());
-                    if (a != null) {
-                        chatIds.add(a.communicationId);
-                    }
+        for (com.google.gson.JsonElement e : EndpointsHandlers.of(s).table("groups")) {
+            com.google.gson.JsonObject g = e.getAsJsonObject();
+            java.util.List<String> members = new java.util.ArrayList<String>();
+            java.util.List<String> chatIds = new java.util.ArrayList<String>();
+            for (com.google.gson.JsonElement m : g.getAsJsonArray("members")) {
+                members.add(m.getAsString());
+                HostData.Account a = s.data.byUserId(m.getAsString());
+                if (a != null) {
+                    chatIds.add(a.communicationId);
                 }
-                addGroup(g.get("groupId").getAsString(), g.get("groupName").getAsString(), members.toArray(new String[0]));
-                s.data.setGroup(g.get("groupId").getAsString(), chatIds);
             }
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
+            addGroup(g.get("groupId").getAsString(), g.get("groupName").getAsString(), members.toArray(new String[0]));
+            s.data.setGroup(g.get("groupId").getAsString(), chatIds);
         }
     }
 
