@@ -56,12 +56,7 @@ public class EndpointsHandlers {
 
     /** Adds these endpoints, with fresh state from the data file, to the server. */
     public static void register(RestServer server) {
-        File f = new File(SEED);
-        File dir = new File("").getAbsoluteFile();
-        while (!f.exists() && dir != null) {
-            f = new File(dir, SEED);
-            dir = dir.getParentFile();
-        }
+        File f = OutsideHosts.projectFile(SEED);
         try (Reader r = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
             EndpointsHandlers h = new EndpointsHandlers(server.data, r);
             BY_SERVER.put(server, h);

@@ -56,17 +56,7 @@ public class HostData {
     private int nextId = 20001;
 
     public static HostData fromSeed() {
-        File f = new File(System.getProperty("hosts.seed", SEED));
-        if (!f.exists()) {
-            // run from another working directory: look upwards for the project root
-            File dir = new File("").getAbsoluteFile();
-            while (dir != null && !new File(dir, SEED).exists()) {
-                dir = dir.getParentFile();
-            }
-            if (dir != null) {
-                f = new File(dir, SEED);
-            }
-        }
+        File f = OutsideHosts.projectFile(SEED);
         HostData data = new HostData();
         try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
             Seed seed = new Gson().fromJson(r, Seed.class);
