@@ -253,7 +253,7 @@ public class RestServer {
         return new String(bos.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    static byte[] readN(InputStream in, int n) throws IOException {
+    private static byte[] readN(InputStream in, int n) throws IOException {
         byte[] b = new byte[n];
         int off = 0;
         while (off < n) {
@@ -266,7 +266,7 @@ public class RestServer {
         return b;
     }
 
-    static byte[] readChunked(InputStream in) throws IOException {
+    private static byte[] readChunked(InputStream in) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         while (true) {
             String size = line(in);
