@@ -71,7 +71,6 @@ public class HeartRateWatchTest extends WatchTestBase {
         // the day's chart: the page in the assets, for the user and today
         String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
-        app.getAssets().open("hrmonitor/html/index.html").close();
         // the title's right button opens the binding screen, which searches and lists the watch
         screen.findViewById(R.id.rv_title_right).performClick();
         Intent bind = shadowOf(screen).getNextStartedActivity();
