@@ -38,8 +38,10 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
  * later on the main looper, as the watch does:
  * {@code 'o' | command | action | length (2, LE) | content | 0x8F}; a query (0x70) or a set (0x71)
  * is answered with the same command and action and the current value, frames of action 0x80 are
- * not answered. It keeps its settings, the records it "measured" (sport, sleep, heart rate), the
- * reminders and notifications the phone sent, and takes firmware images on the OTA service.
+ * not answered. Once the phone listens on 8002 it pushes the heart rate it measures
+ * ({@code currentHeartRate}) every second (0x96, action 0x80: rate, time, 4 LE). It keeps its
+ * settings, the records it "measured" (sport, sleep, heart rate), the reminders and notifications
+ * the phone sent, and takes firmware images on the OTA service.
  */
 public class WatchDevice {
     public static final UUID SERVICE = UUID.fromString("00008000-0000-1000-8000-00805f9b34fb");
@@ -241,6 +243,10 @@ public class WatchDevice {
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             phone.onDescriptorWrite(g, descriptor, status);
+            if (NOTIFY.equals(descriptor.getCharacteristic().getUuid())
+                    && Arrays.equals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, descriptor.getValue())) {
+                heartBeat();
+            }
         }
 
         @Override
@@ -508,7 +514,6 @@ public class WatchDevice {
             case 0x95:
                 realTimeHeartRate = content.length > 0 && content[0] == 1;
                 reply(command, action, content);
-                if (realTimeHeartRate) heartBeat();
                 break;
             case 0xFC:
                 reply(command, action, concat(le(12, 2), le(34, 2), le(980, 2)));
@@ -637,13 +642,20 @@ public class WatchDevice {
         return a != null && b != null && a[0] == b[0] && a[4] == b[4] && a[5] == b[5];
     }
 
-    private void heartBeat() {
-        handler.postDelayed(() -> {
-            if (!realTimeHeartRate || gatt == null) return;
+    private final Runnable beat = new Runnable() {
+        @Override
+        public void run() {
+            if (gatt == null) return;
             long now = System.currentTimeMillis() / 1000;
             push(0x96, concat(new byte[]{(byte) currentHeartRate}, le(now, 4)));
-            heartBeat();
-        }, 1000);
+            handler.postDelayed(this, 1000);
+        }
+    };
+
+    /** (Re)starts the once-a-second heart-rate push; one loop however often the phone subscribes. */
+    private void heartBeat() {
+        handler.removeCallbacks(beat);
+        handler.postDelayed(beat, 1000);
     }
 
     // ------------------------------------------------------------------ firmware update

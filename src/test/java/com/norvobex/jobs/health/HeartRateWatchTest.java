@@ -35,7 +35,10 @@ import java.util.Map;
 import hosts.HealthEndpoints;
 import hosts.Hosts;
 
-/** Heart rate from the rented watch: bound from the heart-rate page, the band service sets it up, syncs and uploads. */
+/**
+ * Heart rate from the rented watch: bound from the heart-rate page and connected by its reconnect icon, the band
+ * service sets it up, syncs and uploads; the page shows the watch's live rate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HeartRateWatchTest extends WatchTestBase {
     static Hosts hosts;
@@ -84,7 +87,9 @@ public class HeartRateWatchTest extends WatchTestBase {
         found.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals(MAC, SharedPreferencesUtil.getInstance(app).getBleAddress());
-        // the system starts the band service the app asked for
+        // the page's reconnect icon (the bind's own service start aside); the system starts the band service
+        shadowOf(app).clearStartedServices();
+        screen.findViewById(R.id.iv_right_right).performClick();
         Intent start = shadowOf(app).getNextStartedService();
         while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {
             start = shadowOf(app).getNextStartedService();
@@ -93,15 +98,18 @@ public class HeartRateWatchTest extends WatchTestBase {
         ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
         try {
             final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
-            waitFor("heart rate on screen", () -> "81".equals(wave.getCenterTitle()));
-            assertTrue("watch set up", watch.bound);
             waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
+            assertTrue("watch set up", watch.bound);
             Map<String, String> r = HealthEndpoints.readings.get(0);
             assertEquals("13800000002", r.get("userName"));
             assertEquals("心率", r.get("type"));
             assertEquals("74,81", r.get("monitoringValue"));
             // uploaded records are deleted from the watch
             waitFor("watch cleared", () -> watch.heartRecords.isEmpty());
+            // the live rate the watch measures shows on the page
+            watch.currentHeartRate = 118;
+            waitFor("live heart rate on screen", () -> "118".equals(wave.getCenterTitle()));
+            assertEquals("温馨提示：您现在处于异常状态", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
         } finally {
             service.destroy();
         }
