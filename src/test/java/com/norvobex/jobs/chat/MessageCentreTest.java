@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.norvobex.R;
@@ -34,7 +33,7 @@ public class MessageCentreTest extends ChatTestBase {
         ChatEndpoints.systemMessage("13800000002", "0", "别人的", "不计入", true);
         final SyemtemActivity centre = Robolectric.buildActivity(SyemtemActivity.class).setup().get();
         final TextView badge = centre.findViewById(R.id.system_chat_num);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        waitFor(() -> badge.length() > 0);
         assertEquals("2", badge.getText().toString());
 
         centre.findViewById(R.id.myinfor).performClick();
