@@ -1099,6 +1099,23 @@ public class EndpointsHandlers {
         return ok(data);
     }
 
+    /**
+     * A booking the hospital system (HisStandIn) made for the user, kept as the user's registration
+     * under the system's order number; paid by the user (自费).
+     */
+    synchronized void guahaoBooked(String orderNo, String userName, String clinicId, String date, String time) {
+        JsonObject g = new JsonObject();
+        g.addProperty("id", orderNo);
+        g.addProperty("registerId", orderNo);
+        g.addProperty("userId", uid(userName));
+        g.addProperty("clinicId", clinicId);
+        g.addProperty("appointmentDate", date);
+        g.addProperty("visitTimeAppted", time);
+        g.addProperty("registerStatus", "0");
+        g.addProperty("medicalInsuranceType", 1);
+        table("guahao").add(g);
+    }
+
     private JsonObject guahaoOf(Map<String, String> p) {
         JsonObject g = find("guahao", "id", p.get("id"));
         return g != null && str(g, "userId").equals(uid(p.get("userName"))) ? g : null;
@@ -1121,21 +1138,22 @@ public class EndpointsHandlers {
         }
         JsonObject u = user(str(g, "userId"));
         if (u != null) {
+            u.addProperty("idCard", accounts.byUserId(str(u, "userId")).idCard);
             o.add("user", u.deepCopy());
         }
         return ok(o);
     }
 
-    /** userRegister/cancel.do: status 2 = cancelled. */
+    /** userRegister/cancel.do: status 3 = cancelled (the detail screen's 取消预约). */
     private synchronized String guahaoCancel(Map<String, String> p) {
         JsonObject g = guahaoOf(p);
         if (g == null) {
             return fail("挂号记录不存在");
         }
-        if ("2".equals(str(g, "registerStatus"))) {
+        if ("3".equals(str(g, "registerStatus"))) {
             return fail("已取消");
         }
-        g.addProperty("registerStatus", "2");
+        g.addProperty("registerStatus", "3");
         return ok(null);
     }
 

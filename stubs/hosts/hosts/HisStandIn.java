@@ -21,15 +21,20 @@ import java.util.Map;
  *   number booked and the limit (scheduling), and the user's bookings of those clinics
  *   (myAppointment);
  * - his_register/appointment.do: books a clinic's slot for the user and answers the order that the
- *   app hands to payment; the order stays unpaid (no payment service is rebuilt).
+ *   app hands to payment; the order stays unpaid (no payment service is rebuilt). The booking is
+ *   reported to the app's server (the REST stand-in), where it is the user's registration record
+ *   (userRegister/detail.do) under its order number.
  */
 public class HisStandIn {
 
     private final JsonArray clinics;
     private final JsonArray doctors;
     private final List<JsonObject> bookings = new ArrayList<JsonObject>();
+    /** the app's server, to which bookings are reported */
+    private final EndpointsHandlers server;
 
     private HisStandIn(EndpointsHandlers data) {
+        server = data;
         clinics = data.table("clinics");
         doctors = data.table("doctors");
     }
@@ -171,6 +176,7 @@ public class HisStandIn {
         b.addProperty("payType", p.get("payType"));
         b.addProperty("registerStatus", "0");
         bookings.add(b);
+        server.guahaoBooked(orderNo, p.get("userName"), str(c, "clinicId"), date, time);
         // the order as a payment SDK takes it; nobody pays it
         String order = "out_trade_no=" + orderNo + "&total_amount=" + str(c, "clinicCost") + ".00&subject="
                 + str(c, "clinicLabel") + "&pay_type=" + p.get("payType");

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.SparrowChangeDoctorActivity;
 import com.norvobex.activity.activity_II.SparrowDepartDoctorDetailActivity;
+import com.norvobex.activity.activity_II.SparrowGuahaoDetailActivity;
 import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalChioceActivity;
 import com.norvobex.activity.activity_II.SparrowHospitalDetailActivity;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * A hospital is chosen, then a department and a clinic; the hospital system's form books a slot that ends unpaid at
- * payment. A department lists its hospitals; the search finds doctors and diseases, and a found doctor's page knows
+ * payment and is the user's registration record. A department lists its hospitals; the search finds doctors and diseases, and a found doctor's page knows
  * the user's private doctor. The blood-pressure history lists
  * the user's readings.
  */
@@ -77,6 +78,7 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         cell(form, "预约").performClick();
         SparrowYuyueActivity confirm = next(form, SparrowYuyueActivity.class);
         assertEquals("心内科专家门诊  50元", ((TextView) confirm.findViewById(R.id.tv_type)).getText().toString());
+        String day = ((TextView) confirm.findViewById(R.id.tv_time)).getText().toString().substring(0, 10);
         confirm.findViewById(R.id.bt_commit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -88,6 +90,16 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         confirm.finish();
         final SparrowPaySubActivity again = Robolectric.buildActivity(SparrowPaySubActivity.class, form.getIntent()).setup().get();
         waitFor(() -> cell(again, "已预约") != null);
+
+        // the registration records (the light app's list opens a record by the hospital system's order number):
+        // the booking, unpaid, for the user with the ID card on file
+        hosts.data.byUserId("10002").idCard = "110101199003071234";
+        SparrowGuahaoDetailActivity.start(again, "H100001");
+        final SparrowGuahaoDetailActivity record = next(again, SparrowGuahaoDetailActivity.class);
+        waitFor(() -> "支付中".contentEquals(((TextView) record.findViewById(R.id.bt_commit)).getText()));
+        assertEquals("心内科专家门诊 50元", ((TextView) record.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(day + " 上午", ((TextView) record.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("李患者 110101199003071234", ((TextView) record.findViewById(R.id.tv_info)).getText().toString());
     }
 
     @Test
