@@ -15,11 +15,12 @@ import java.util.concurrent.ConcurrentHashMap;
  *   (buwei);
  * - doctor/dflist.do, doctorEvaluate/list.do: the comments users left on a doctor (doctor/feedback.do,
  *   kept by ScreenEndpoints), ten a page;
- * - appointmentHospital/appointment.do: an in-patient booking (kept; the app reads none back);
+ * - appointmentHospital/appointment.do: an in-patient booking, checked and answered (the app reads
+ *   none back);
  * - userQuestion/*: the questions users asked (userQuestion/saveQuestion.do) with their replies
- *   (userQuestion/comment.do), as ScreenEndpoints keeps them: a doctor's (those for them, new or
- *   replied), those a doctor replied to, how many wait for the user's reply, and one
- *   question with its replies;
+ *   (userQuestion/comment.do), as ScreenEndpoints keeps them: a user's own (those answered, or
+ *   all), those a doctor replied to, how many wait for the user's reply, and one
+ *   question with its replies and the doctor it was put to;
  * - users/wxLogin.do: the account a WeChat id (the unionid the callback passes as openid) is bound to,
  *   with the password its IM log-in takes; an unbound id is refused, so the app goes to sign-up;
  * - users/wxRegister.do: binds the WeChat id to the phone's account (made when the phone is new)
@@ -127,7 +128,6 @@ public class HospitalEndpoints {
             return RestServer.ok(page(all, req.p("cp")));
         });
         // an in-patient booking: the user's contact, the time and, when given, department and description
-        final java.util.List<Map<String, String>> inPatient = java.util.Collections.synchronizedList(new java.util.ArrayList<Map<String, String>>());
         s.route("appointmentHospital/appointment.do", (req, srv) -> {
             if (AccountEndpoints.account(srv.data, req.p("userName")) == null) {
                 return RestServer.fail("1", "用户不存在");
@@ -137,13 +137,17 @@ public class HospitalEndpoints {
                     return RestServer.fail("1", "信息不完整");
                 }
             }
-            inPatient.add(new java.util.LinkedHashMap<String, String>(req.params));
             return RestServer.ok(null);
         });
         // questions (userQuestion/saveQuestion.do) and their replies (userQuestion/comment.do), as
-        // ScreenEndpoints keeps them; a question's id is its place among the questions, from 1
-        s.route("userQuestion/questionList.do", (req, srv) -> questions(srv, req.p("currentPage"), q ->
-                forDoctor(q, req.p("doctorId")) && repliedBy(q, req.p("doctorId")) == "1".equals(req.p("type"))));
+        // ScreenEndpoints keeps them; a question's id is its place among the questions, from 1.
+        // questionList.do: the questions of the user the app sends as doctorId (its own id), type 0
+        // those someone else has answered, type 1 all of them
+        s.route("userQuestion/questionList.do", (req, srv) -> {
+            String user = EndpointsHandlers.of(srv).uid(String.valueOf(req.p("doctorId")));
+            return questions(srv, req.p("currentPage"), q -> user.equals(EndpointsHandlers.of(srv).uid(String.valueOf(q.get("userId"))))
+                    && ("1".equals(req.p("type")) || answered(q)));
+        });
         s.route("userQuestion/doctorQuestion.do", (req, srv) -> {
             HostData.Account d = srv.data.byPhone(req.p("userName"));
             return d == null ? RestServer.fail("1", "医生不存在")
@@ -178,7 +182,10 @@ public class HospitalEndpoints {
                     o.addProperty("userName", a == null ? "" : a.fullname);
                     o.addProperty("userLogo", a == null ? "" : a.logo);
                     o.addProperty("phone", a == null ? "" : a.phone);
-                    replies.add(o);
+                    // each reply as bean.Comment holds it, under "comment"
+                    JsonObject row = new JsonObject();
+                    row.add("comment", o);
+                    replies.add(row);
                 }
             }
             JsonObject data = new JsonObject();
@@ -227,7 +234,18 @@ public class HospitalEndpoints {
         return false;
     }
 
-    /** A question as bean.AlreadyReplyBean (and bean.VideoBean) reads it. */
+    /** Whether someone other than the asker has replied to the question. */
+    private static boolean answered(Map<String, String> q) {
+        int id = ScreenEndpoints.posted("question").indexOf(q) + 1;
+        for (Map<String, String> c : ScreenEndpoints.posted("followUp")) {
+            if (String.valueOf(id).equals(c.get("questionId")) && !String.valueOf(q.get("userId")).equals(c.get("userId"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A question as bean.AlreadyReplyBean (and bean.VideoBean) reads it, with the doctor it was put to. */
     private static JsonObject question(RestServer srv, int id, Map<String, String> q) {
         HostData.Account a = srv.data.byUserId(q.get("userId"));
         int replies = 0;
@@ -245,6 +263,11 @@ public class HospitalEndpoints {
         o.addProperty("appointDoctor", q.get("appointDoctor"));
         o.addProperty("count", String.valueOf(replies));
         o.addProperty("isEvaluate", "0");
+        for (JsonElement e : EndpointsHandlers.of(srv).table("doctors")) {
+            if (e.getAsJsonObject().get("userId").getAsString().equals(q.get("doctorId"))) {
+                o.add("doctor", doctor(e.getAsJsonObject()));
+            }
+        }
         return o;
     }
 

@@ -3,13 +3,28 @@ package com.norvobex.activity.screens;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.norvobex.FragmentII.AllPreliminaryFragment;
+import com.norvobex.FragmentII.NewPreliminaryAdapter;
+import com.norvobex.FragmentII.NewPreliminaryFragment;
+import com.norvobex.R;
+
 import com.norvobex.activity.OpinionActivity;
+import com.norvobex.adapter.DetailsproblemAdapter;
 import com.norvobex.activity.activity_II.SparrowAreaListActivity;
+import com.norvobex.activity.activity_II.adapter.PreliminaryActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowDetailsProblemActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowDoctorCommentActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
-import com.norvobex.activity.activity_II.adapter.SparrowQuestionsActivity;
+import com.norvobex.bean.AlreadyReplyBean;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.SparrowSaveQuestionsRequest;
+import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +32,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
 import java.util.Map;
 
 import hosts.ScreenEndpoints;
 
-/** Feedback, a comment on a doctor, a question and its follow-up reach the server; an area is chosen. */
+/**
+ * Feedback and a comment on a doctor reach the server; a question to a doctor lists among the user's, and once he
+ * answers, its detail leads to his evaluation; an area is chosen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends ScreenTestBase {
 
@@ -45,26 +62,60 @@ public class FormsTest extends ScreenTestBase {
     }
 
     @Test
-    public void questionAndFollowUpAreSent() throws Exception {
-        ConsUtil.user_id = "13900000022";
+    public void questionListsAndItsAnswerLeadsToTheEvaluation() throws Exception {
+        ConsUtil.user_id = "10002";
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putUserId("10002");
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), SparrowPostQuestionsActivity.class)
-                .putExtra("doctorId", "d7").putExtra("appointDoctor", "1");
+                .putExtra("doctorId", "2003").putExtra("appointDoctor", "1");
         final SparrowPostQuestionsActivity question = Robolectric.buildActivity(SparrowPostQuestionsActivity.class, ask).setup().get();
         fill(question, "提交", "头痛三天");
         waitFor(question::isFinishing);
-        Map<String, String> q = ScreenEndpoints.posted("question").get(0);
-        assertEquals("d7", q.get("doctorId"));
-        assertEquals("1", q.get("appointDoctor"));
-        assertEquals("13900000022", q.get("userId"));
+        // 问诊动态: the user's questions (all of them on the second page)
+        final RecyclerView all = list(Robolectric.buildActivity(PreliminaryActivity.class).setup().get(), AllPreliminaryFragment.class);
+        waitFor(() -> all.getAdapter().getItemCount() == 1);
+        AlreadyReplyBean asked = ((NewPreliminaryAdapter) all.getAdapter()).getItem(0);
+        assertEquals("头痛三天", asked.content);
 
-        Intent more = new Intent(RuntimeEnvironment.getApplication(), SparrowQuestionsActivity.class)
-                .putExtra("questionId", "q1").putExtra("ruserId", "d7").putExtra("rtype", "1").putExtra("commentId", "c3");
-        final SparrowQuestionsActivity followUp = Robolectric.buildActivity(SparrowQuestionsActivity.class, more).setup().get();
-        fill(followUp, "提交", "还需要检查吗");
-        waitFor(followUp::isFinishing);
-        List<Map<String, String>> f = ScreenEndpoints.posted("followUp");
-        assertEquals("q1", f.get(0).get("questionId"));
-        assertEquals("c3", f.get(0).get("commentId"));
+        // 孙建国 answers it (a doctor's answer is of type 1)
+        final boolean[] sent = new boolean[1];
+        RequestManager.getInstance().sendRequest(new SparrowSaveQuestionsRequest("2003", "多喝水，注意休息", "", asked.questionId, "1", "", "", "")
+                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
+                    public void callback(HealthBaseBean r) {
+                        sent[0] = "0".equals(r.code);
+                    }
+
+                    public void callbackString(String r) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        waitFor(() -> sent[0]);
+
+        // the answered one is on the first page; its detail lists the answer and leads to the doctor's evaluation
+        PreliminaryActivity mine = Robolectric.buildActivity(PreliminaryActivity.class).setup().get();
+        final RecyclerView answered = list(mine, NewPreliminaryFragment.class);
+        waitFor(() -> answered.getAdapter().getItemCount() == 1);
+        fragment(mine, NewPreliminaryFragment.class).onRVItemClick(answered, null, 0);
+        final SparrowDetailsProblemActivity detail = next(mine, SparrowDetailsProblemActivity.class);
+        final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.data);
+        waitFor(() -> replies.getAdapter().getItemCount() == 1);
+        assertEquals("多喝水，注意休息", ((DetailsproblemAdapter) replies.getAdapter()).getItem(0).comment.content);
+        detail.findViewById(R.id.lin_doctor_comment).performClick();
+        assertEquals("2003", started(detail, SparrowDoctorCommentActivity.class).getStringExtra("doctorId"));
+    }
+
+    private static <F extends android.support.v4.app.Fragment> F fragment(PreliminaryActivity a, Class<F> type) {
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static RecyclerView list(PreliminaryActivity a, Class<? extends android.support.v4.app.Fragment> page) {
+        return (RecyclerView) fragment(a, page).getView().findViewById(R.id.rv_recyclerview_data);
     }
 
     @Test
