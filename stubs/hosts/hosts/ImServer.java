@@ -27,8 +27,11 @@ import java.util.concurrent.Executors;
  * later through 1007: (chatId, "") asks for them → (offKey) + body [int32 LE length][frames…],
  * and (chatId, offKey) acknowledges the batch, which is then dropped. 9999 heartbeat
  * (userId, deviceId, Long time) is echoed. 1004 logs out. 1003 goes to the members of the group in
- * {@link HostData#groupMembers} (the sender must be one). {@link #notice} sends the group-change
- * notices (1008/1009/1010/1012) the client handles.
+ * {@link HostData#groupMembers} (the sender must be one). 1015 is live-room chat (to = the room's
+ * id): the app sends nothing else for a room, so whoever has sent to a room is in it (until they send
+ * to another), and it is relayed as 1003 is to the others in it who are online (a live room keeps
+ * nothing for later). {@link #notice} sends the group-change notices (1008/1009/1010/1012) the
+ * client handles.
  */
 public class ImServer {
 
@@ -46,6 +49,8 @@ public class ImServer {
     /** chat id → offKey → batch sent but not yet acknowledged */
     private final Map<String, Map<String, List<Frame>>> unacked = new LinkedHashMap<String, Map<String, List<Frame>>>();
     private final java.util.concurrent.atomic.AtomicLong messageCode = new java.util.concurrent.atomic.AtomicLong();
+    /** live room id → chat ids of those in it */
+    private final Map<String, Set<String>> rooms = new ConcurrentHashMap<String, Set<String>>();
 
     public ImServer(HostData data) {
         this.data = data;
@@ -189,6 +194,7 @@ public class ImServer {
                     break;
                 case 1002:
                 case 1003:
+                case 1015:
                     if (account != null) {
                         chat(f, r);
                     }
@@ -248,7 +254,7 @@ public class ImServer {
                 if (data.byCommunicationId(to) != null) {
                     targets.add(to);
                 }
-            } else {
+            } else if (f.operation == 1003) {
                 Set<String> members = data.groupMembers(to);
                 if (members != null && members.contains(from)) {
                     for (String m : members) {
@@ -257,8 +263,19 @@ public class ImServer {
                         }
                     }
                 }
+            } else {
+                for (Set<String> members : rooms.values()) {
+                    members.remove(from);
+                }
+                Set<String> members = rooms.computeIfAbsent(to, k -> ConcurrentHashMap.<String>newKeySet());
+                members.add(from);
+                for (String m : members) {
+                    if (!m.equals(from) && online.containsKey(m)) {
+                        targets.add(m);
+                    }
+                }
             }
-            int state = (f.operation == 1002 ? !targets.isEmpty() : data.groupMembers(to) != null) ? 0 : 1;
+            int state = (f.operation == 1002 ? !targets.isEmpty() : f.operation == 1015 || data.groupMembers(to) != null) ? 0 : 1;
             if (state == 0) {
                 // the server adds its message code after msgId (ChatNewBean.code), before the sender's extras
                 String code = String.valueOf(messageCode.incrementAndGet());

@@ -34,7 +34,15 @@ import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
 import com.norvobex.activity.live.PlayerLiveActivity;
 import com.norvobex.activity.live.RoomMessagesView;
+import com.norvobex.bean.LiveChatBean;
+import com.norvobex.protocol.Packet;
+import com.norvobex.protocol.PacketUtils;
+import com.norvobex.protocol.ProtocolControlor;
+import com.norvobex.service.PerpareDataService;
+import com.norvobex.service.SocketCallback;
+import com.norvobex.service.SocketMyFactory;
 import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,20 +56,61 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import hosts.HealthEndpoints;
 import hosts.MonitorEndpoints;
 
-/** The live list and room, the health tab's tiles, the quick heart-rate measurement and the ECG picture. */
+/**
+ * The live list and room (a viewer's message reaches the anchor in it), the health tab's tiles, the quick heart-rate
+ * measurement and the ECG picture.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
     public void liveRoomShowsTheAnchorAndTheViewersMessages() throws Exception {
+        // 李患者 signed in: the IM service logs in with the saved account (or, when it connected first, as the log-in
+        // screen does)
+        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putLoginName("13800000002");
+        prefs.putLoginPwd("123456");
+        prefs.putConsUtil_UserId("10002");
         startIm();
+        waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> hosts.im.isOnline("c10002") || System.currentTimeMillis() > end);
+        if (!hosts.im.isOnline("c10002")) {
+            PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1",
+                    prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0"));
+        }
+        waitFor(() -> "c10002".equals(ConsUtil.health_chat_id));
+        // the anchor, 李卫东, on his own link, greets his room
+        final List<Packet> anchorGot = Collections.synchronizedList(new ArrayList<Packet>());
+        final SocketMyFactory anchor = new SocketMyFactory(new SocketCallback() {
+            public void onReceiveData(Packet p) {
+                anchorGot.add(p);
+            }
+            public void onSocketConnected() { }
+            public void onSocketDisconnect() { }
+            public void onSocketException(Exception e) { }
+        });
+        anchor.connect(ConsUtil.socketIP, ConsUtil.socketPort);
+        new Thread(() -> {
+            try {
+                anchor.read();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        anchor.write(ProtocolControlor.packet2BytesNoBody(1001, "13900000001", "123456", "1", "d9", "1", "0", "false", "0"));
+        waitFor(() -> hosts.im.isOnline("acc_d2001"));
+        anchor.write(ProtocolControlor.packet2Bytes(1015, "欢迎", "live1", "acc_d2001", System.currentTimeMillis(), "text", "hello"));
+        waitFor(() -> anchorGot.stream().anyMatch(p -> p.getOperation() == 1005));
         // the live list shows the stand-in's rooms; the first opens in the player
         SparrowLiveListActivity lives = Robolectric.buildActivity(SparrowLiveListActivity.class).setup().get();
         final android.support.v7.widget.RecyclerView rooms = lives.findViewById(com.norvobex.R.id.rv_recyclerview_data);
@@ -77,6 +126,12 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getView(0, null, list).toString().length() > 0);
         assertEquals("", messages.getInputView().getText().toString());
+        // the anchor, in the room, gets the viewer's message
+        final LiveChatBean got = new LiveChatBean();
+        waitFor(() -> anchorGot.stream().anyMatch(p -> p.getOperation() == 1015));
+        PacketUtils.wrapHeader(anchorGot.stream().filter(p -> p.getOperation() == 1015).findFirst().get().getBody(), got);
+        assertEquals("医生好", got.content);
+        anchor.disconnect();
     }
 
     @Test
