@@ -54,7 +54,17 @@ public class UserEndpoints {
             if (a == null) {
                 a = srv.data.byUserId(req.p("userName"));
             }
-            return a == null ? RestServer.fail("1", "用户不存在") : RestServer.ok(profile(a));
+            if (a == null) {
+                return RestServer.fail("1", "用户不存在");
+            }
+            Map<String, Object> d = profile(a);
+            // the monitoring service ends with the user's lease (the leases of endpoints.json)
+            for (com.google.gson.JsonElement e : EndpointsHandlers.of(srv).table("leases")) {
+                if (a.userId.equals(EndpointsHandlers.str(e.getAsJsonObject(), "userId"))) {
+                    d.put("endMonitorTime", EndpointsHandlers.str(e.getAsJsonObject(), "leaseEndTime"));
+                }
+            }
+            return RestServer.ok(d);
         });
         // old envelope: {"result_code":1,"user":{...}}; toUserId -1 means oneself
         s.route("user/getuser.do", (req, srv) -> {
@@ -136,6 +146,7 @@ public class UserEndpoints {
         d.put("userName", a.userId);
         d.put("phone", a.phone);
         d.put("fullname", a.fullname);
+        d.put("fullName", a.fullname);
         // the name and ID card the user saved, under the names the home's 挂号 and the purchase read
         d.put("realname", a.fullname);
         d.put("idCard", a.idCard);

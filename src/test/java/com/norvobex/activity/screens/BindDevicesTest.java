@@ -57,7 +57,10 @@ public class BindDevicesTest extends ScreenTestBase {
     public void deviceListsShowTheCatalogueAndTheUsersDevicesAndPriceTheService() throws Exception {
         ConsUtil.user_id = "13800000002";
         ConsUtil.isAgreeInfo = false;
-        // no service yet (the flag reads true until it is saved)
+        // the service runs to the end of the user's lease (the flag reads true until it is saved)
+        final TextView until = (TextView) Robolectric.buildActivity(DeviceListActivity.class).setup().get().findViewById(R.id.tv_price);
+        waitFor(() -> "服务截止时间：2027-03-01".contentEquals(until.getText()));
+        // the flag cleared: no service bought here yet
         com.norvobex.utile.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putRent(false);
         DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
         final RecyclerView all = (RecyclerView) list.findViewById(R.id.recycle2);
