@@ -63,15 +63,12 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void initData() {
         showUser();
-        if (!TextUtils.isEmpty(ConsUtil.user_id)) {
-            storeDetails();
-        }
     }
 
     /**
      * The user's details into the local store, as the first commit's me screen keeps them
      * (SparrowMeActivity.doRequestMyDetails), under the user id that the light apps' user-info
-     * plugin (SXUserInfoPlugin.getUserInfo) reads them by.
+     * plugin (SXUserInfoPlugin.getUserInfo) reads them by; the name shown as that screen shows it.
      */
     private void storeDetails() {
         RequestManager.getInstance().sendRequest(new HealthNewMeRequest(ConsUtil.user_id).withResponse(
@@ -87,6 +84,9 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
                             bean.imgUrl = result.data.userLogo;
                             bean.smallImageUrl = result.data.userLogo;
                             DBUtil.insertMyDetail(SiXinApplication.getIns(), bean);
+                            if (!TextUtils.isEmpty(result.data.fullName)) {
+                                name.setText(result.data.fullName);
+                            }
                         }
                     }
 
@@ -120,6 +120,7 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
             name.setText(TextUtils.isEmpty(ConsUtil.user_name) ? ConsUtil.user_id : ConsUtil.user_name);
             tvAccount.setText("账号：" + (login == null ? ConsUtil.user_id : login) + "  设置");
             btQuit.setVisibility(View.VISIBLE);
+            storeDetails();
         }
         if (!TextUtils.isEmpty(ConsUtil.user_image)) {
             Picasso.with(getActivity()).load(ConsUtil.user_image).placeholder(R.drawable.sparrow_my_icon_n).into(ivHead);

@@ -31,10 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyTabTest extends ScreenTestBase {
 
     @Test
-    public void myTabShowsTheUserAndLeadsToSettings() {
+    public void myTabShowsTheUserAndLeadsToSettings() throws Exception {
         startIm();
         ConsUtil.user_id = "13800000001";
-        ConsUtil.user_name = "张三";
+        // the log-in keeps the reply's userName, the user's id
+        ConsUtil.user_name = "10001";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putConfirmStatus(true);
@@ -42,8 +43,9 @@ public class MyTabTest extends ScreenTestBase {
         SparrowMyFragment my = (SparrowMyFragment) MainActivity.mainFragments.get(4);
         find(main, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
         shadowOf(Looper.getMainLooper()).idle();
-        View page = my.getView();
-        org.junit.Assert.assertEquals("张三", ((TextView) page.findViewById(R.id.name)).getText().toString());
+        final View page = my.getView();
+        // the name the profile holds
+        waitFor(() -> "王医生".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
         page.findViewById(R.id.tv_account).performClick();
         SystemSettingActivityNew settings = next(main, SystemSettingActivityNew.class);
         settings.findViewById(R.id.ll_changpwd).performClick();
