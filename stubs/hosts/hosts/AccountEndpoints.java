@@ -114,6 +114,9 @@ public class AccountEndpoints {
                 if (req.p("idCard") != null) {
                     a.idCard = req.p("idCard");
                 }
+                if (req.p("sex") != null) {
+                    a.sex = req.p("sex");
+                }
                 Map<String, String> form = FORMS.get(a);
                 if (form == null) {
                     FORMS.put(a, form = new LinkedHashMap<String, String>());

@@ -6,6 +6,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.SparrowSignUpFirstActivity;
+import com.norvobex.activity.activity_II.SparrowSignUpFourthActivity;
+import com.norvobex.activity.activity_II.SparrowSignUpSecondActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.DictActivity;
 
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Log-in by phone and SMS code: the code the server sent, then the IM log-in, then the first-login interests, four picked and saved. */
+/** Log-in by phone and SMS code: the code the server sent, then the IM log-in, then the first-login interests, four picked and saved; a new user signs up by code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreenTestBase {
 
@@ -48,5 +51,26 @@ public class LoginTest extends ScreenTestBase {
         }
         dict.findViewById(R.id.btn_save_dict).performClick();
         waitFor(() -> hosts.data.byPhone(phone).labels.split(",").length == 4);
+    }
+
+    /** Sign-up by phone and code: a new user without a name gives name, ID card and sex on the fourth screen. */
+    @Test
+    public void newUserGivesNameAndSex() throws Exception {
+        startIm();
+        final String phone = "13900000043";
+        SparrowSignUpFirstActivity first = Robolectric.buildActivity(SparrowSignUpFirstActivity.class).setup().get();
+        fill(first, "下一步", phone);
+        waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+        final SparrowSignUpSecondActivity second = next(first, SparrowSignUpSecondActivity.class);
+        fill(second, "下一步", hosts.data.lastCode(phone));
+        waitFor(() -> shadowOf(second).peekNextStartedActivity() != null);
+        SparrowSignUpFourthActivity fourth = next(second, SparrowSignUpFourthActivity.class);
+        org.junit.Assert.assertEquals("姓名", ((EditText) fourth.findViewById(R.id.et_name)).getHint().toString());
+        android.widget.RadioButton male = fourth.findViewById(R.id.radio1);
+        org.junit.Assert.assertEquals("男", male.getText().toString());
+        male.performClick();
+        fill(fourth, "进入麻雀", "张秀英", "11010519491231002X");
+        waitFor(() -> "张秀英".equals(hosts.data.byPhone(phone).fullname));
+        org.junit.Assert.assertEquals("0", hosts.data.byPhone(phone).sex);
     }
 }
