@@ -1318,13 +1318,17 @@ public class EndpointsHandlers {
         for (JsonElement e : table("scores")) {
             JsonObject s = e.getAsJsonObject();
             if (userId.equals(str(s, "userId")) && within(str(s, "createDate"), p.get("startTime"), p.get("endTime"))) {
-                JsonObject o = s.deepCopy();
-                o.remove("userId");
-                o.addProperty("sFraction", str(s, "fraction"));
+                JsonObject o = new JsonObject();
+                o.addProperty("id", str(s, "id"));
+                o.addProperty("typeName", str(s, "sName"));
+                o.addProperty("time", str(s, "createDate"));
+                o.addProperty("fraction", str(s, "fraction"));
+                // what is kept was earned: source_type "1" (ScoreMoreAdapter shows it with a plus)
+                o.addProperty("source_type", "1");
                 list.add(o);
             }
         }
-        Collections.sort(list, newestFirst("createDate"));
+        Collections.sort(list, newestFirst("time"));
         JsonArray a = new JsonArray();
         for (JsonObject o : list) {
             a.add(o);
@@ -1347,15 +1351,20 @@ public class EndpointsHandlers {
                 return fail("今天已获得该积分");
             }
         }
+        addScore(str(u, "userId"), str(item, "sType"), str(item, "sName"), str(item, "sFraction"));
+        return ok(null);
+    }
+
+    /** Points the user (id or phone) earned now: healthScore/add.do and the daily sign-in (FeedEndpoints). */
+    synchronized void addScore(String user, String sType, String sName, String fraction) {
         JsonObject s = new JsonObject();
         s.addProperty("id", newId());
-        s.addProperty("userId", str(u, "userId"));
-        s.addProperty("sType", str(item, "sType"));
-        s.addProperty("sName", str(item, "sName"));
-        s.addProperty("fraction", str(item, "sFraction"));
-        s.addProperty("createDate", today);
+        s.addProperty("userId", uid(user));
+        s.addProperty("sType", sType);
+        s.addProperty("sName", sName);
+        s.addProperty("fraction", fraction);
+        s.addProperty("createDate", now());
         table("scores").add(s);
-        return ok(null);
     }
 
     /** /doctorScore/sumFraction.do: all the user's points (fraction) and today's (syFraction), as decimals ("35.00"). */

@@ -28,7 +28,8 @@ import java.util.zip.ZipOutputStream;
  * apps' zips (each h5File entry's fileUrl: the folder stubs/hosts/hosts/h5/&lt;urlDescribe&gt; zipped,
  * holding &lt;urlDescribe&gt;/html/index.html as the app opens it), and the daily sign-in
  * (userSign/newList.do, userSign/sign.do): a user signs once a day; a streak of consecutive days
- * runs through a card of {@link #CARD} days whose last day is a chest.
+ * runs through a card of {@link #CARD} days whose last day is a chest; the coins go to the user's
+ * points (EndpointsHandlers' scores).
  */
 public class FeedEndpoints {
     static final int CARD = 7;
@@ -95,9 +96,12 @@ public class FeedEndpoints {
                 }
             }
             int done = cardDays(user);
+            String coins = String.valueOf(done == CARD ? CHEST_COINS : COINS);
+            // the coins are the user's points (doctorScore/list.do, doctorScore/sumFraction.do)
+            db.addScore(user, "userSign", "签到", coins);
             Map<String, String> data = new LinkedHashMap<String, String>();
             data.put("signNum", String.valueOf(streak(user)));
-            data.put("qNumber", String.valueOf(done == CARD ? CHEST_COINS : COINS));
+            data.put("qNumber", coins);
             data.put("surplusSignNum", String.valueOf(CARD - done));
             return RestServer.ok(data);
         });

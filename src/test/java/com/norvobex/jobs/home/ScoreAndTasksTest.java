@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.activity.activity_II.TaskAddActivity;
 import com.norvobex.activity.activity_II.TaskNotifyActivity;
+import com.norvobex.activity.activity_II.adapter.HealthCardActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowScoreActivity;
 
 import org.junit.Test;
@@ -20,17 +22,29 @@ import java.util.Map;
 
 import hosts.HomeEndpoints;
 
-/** From the home tab: the score page lists the month's points; the reminders list today's task and change it. */
+/** From the home tab: the score page lists the month's points with today's sign-in and counts it in the total; the reminders list today's task and change it. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreAndTasksTest extends HomeTestBase {
 
     @Test
     public void scorePageListsTheMonthsPoints() throws Exception {
+        // today's sign-in (its card opened as HealthCardActivity.start does) earns 10
+        final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class).setup().get();
+        waitFor(() -> "去打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
+        card.findViewById(R.id.btn_qd).performClick();
+        waitFor(() -> "已打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
         // no grid of the first commit holds its "签到" entry: opened as SparrowScoreActivity.start does
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparrowScoreActivity.class);
         final SparrowScoreActivity score = Robolectric.buildActivity(SparrowScoreActivity.class, open).setup().get();
         final RecyclerView records = first(score.getWindow().getDecorView(), RecyclerView.class);
-        waitFor(() -> records.getAdapter() != null && records.getAdapter().getItemCount() >= 2);
+        waitFor(() -> records.getChildCount() > 0 && texts(records.getChildAt(0)).contains("签到\n" + today()));
+        assertTrue(texts(records.getChildAt(0)).endsWith("+10\n"));
+        // the seeded 20 points and the sign-in's 10
+        assertEquals("30", ((TextView) score.findViewById(R.id.tv_score)).getText().toString());
+    }
+
+    private static String today() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date());
     }
 
     @Test

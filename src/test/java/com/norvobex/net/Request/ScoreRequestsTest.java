@@ -47,7 +47,7 @@ public class ScoreRequestsTest {
         assertEquals(2, december.data.size());
         HealthScoreBean all = Rest.send(new SparrowScoreMoreRequest("10002", "", "2026-12-31", "1"), HealthScoreBean.class);
         assertEquals(3, all.data.size());
-        assertEquals("2026-11-20", all.data.get(2).createDate);
+        assertEquals("2026-11-20", all.data.get(2).time);
     }
 
     @Test
