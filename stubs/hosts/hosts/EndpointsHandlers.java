@@ -395,7 +395,7 @@ public class EndpointsHandlers {
 
     /** A page of dynamics (newest first) as data.list with data.maxPage. */
     private JsonObject dynamicPage(List<JsonObject> list, String viewer, String currentPage) {
-        Collections.sort(list, newestFirst("createTime"));
+        Collections.sort(list, newestFirst("sendTime"));
         List<JsonObject> shown = new ArrayList<>();
         for (JsonObject d : list) {
             shown.add(dynamicJson(d, viewer));

@@ -45,7 +45,10 @@ public class ArticlesTest extends HomeTestBase {
         VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");
         assertEquals("2001", bean.doctor.userId);
         final SparrowArticleInforActivity article = Robolectric.buildActivity(SparrowArticleInforActivity.class, opened).setup().get();
+        // its title, time and text
         assertTrue(texts(article).contains(bean.title));
+        assertEquals("2026-12-01 09:30:00", ((android.widget.TextView) article.findViewById(R.id.detail_page_time)).getText().toString());
+        assertTrue(texts(article).contains("气温骤降时血压容易波动，应注意保暖、规律监测。"));
         article.findViewById(R.id.detail_page_do_comment).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("很实用，谢谢医生");
@@ -81,5 +84,6 @@ public class ArticlesTest extends HomeTestBase {
         // the player starts Fresco (SoLoader in the host's test mode) and shows the doctor's post
         MyImagePlayerActivity player = Robolectric.buildActivity(MyImagePlayerActivity.class, opened).setup().get();
         assertTrue(texts(player).contains("李卫东"));
+        assertTrue(texts(player).contains("测量前静坐五分钟，袖带与心脏保持同一水平。"));
     }
 }
