@@ -2,8 +2,11 @@ package com.calnenex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.Context;
+import android.content.Intent;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -18,13 +21,15 @@ import java.util.UUID;
  * settings (one lead, 200 Hz), 0x1D start/stop with an acknowledge (0x1F) and the new state,
  * 0x10 battery request with its battery level (0x15). While started it sends a synthetic one-lead
  * ECG at 200 Hz (function 0x00, one value per frame), the heart rate (0x03) and the lead state
- * with the RR interval (0x04) once per beat, and its battery level once a second.
+ * with the RR interval (0x04) once per beat, and its battery level once a second. A discovery finds
+ * it as a classic device named "mHealth" and its serial number.
  */
 public final class EcgRecorderStandIn {
 
     public static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     public static final int SAMPLE_RATE = 200;
 
+    private final BluetoothDevice device;
     private final String serialNumber;
     private final int heartRate;
     private final float speed;
@@ -42,6 +47,7 @@ public final class EcgRecorderStandIn {
      * @param speed how many times faster than real time the ECG is sent (1 = real time)
      */
     public EcgRecorderStandIn(BluetoothDevice device, String serialNumber, int heartRate, float speed) throws IOException {
+        this.device = device;
         this.serialNumber = serialNumber;
         this.heartRate = heartRate;
         this.speed = speed;
@@ -72,6 +78,17 @@ public final class EcgRecorderStandIn {
 
     public void stop() {
         running = false;
+    }
+
+    /** Answers a discovery the way a recorder in range does: found, then discovery finished. */
+    public void advertise(Context context) {
+        shadowOf(device).setName("mHealth " + serialNumber);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+        found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -60);
+        context.sendBroadcast(found);
+        context.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
     }
 
     public void setLeadOff(boolean off) {

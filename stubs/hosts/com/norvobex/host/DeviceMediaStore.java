@@ -15,7 +15,7 @@ import android.provider.MediaStore;
  * table of external storage (content://media/external/images/media), kept in an in-memory SQLite
  * database, with the columns the app reads (datetaken and title among them). Rows are added with ContentResolver.insert, as the camera or a download would; queries
  * take projection, selection and sort order as MediaStore does, and changes are notified so a
- * CursorLoader reloads. Register in a test with Robolectric.setupContentProvider(DeviceMediaStore.class, "media").
+ * CursorLoader reloads. AndroidSystem.install registers it, as the device has it.
  */
 public class DeviceMediaStore extends ContentProvider {
 

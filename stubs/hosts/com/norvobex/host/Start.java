@@ -29,7 +29,8 @@ import hosts.Hosts;
 
 /**
  * The start, doing the host's part: the REST, IM and ECG stand-ins come up, the system's part is
- * played (AndroidSystem: services the app starts are created and started), the manifest's launcher
+ * played (AndroidSystem: the manifest's providers and the device's media store are created,
+ * services the app starts and stops are run in its order), the manifest's launcher
  * activity is launched, each screen it hands over to is launched in turn (up to MAX_HOPS), and
  * the one that stays is printed (class and the texts on screen) and drawn to target/start.png.
  * Run: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
@@ -42,7 +43,7 @@ public class Start {
     /** Longest wait for a screen to hand over (the splash waits 3 s). */
     static final long SETTLE_MS = 5000;
 
-    /** The system's part: the app's task, the services it starts, a ringtone, SoLoader. */
+    /** The system's part: the app's task, its providers, the media store, the services it starts, a ringtone, SoLoader. */
     static AndroidSystem system;
 
     @Test
