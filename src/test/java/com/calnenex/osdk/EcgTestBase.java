@@ -9,18 +9,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.os.Looper;
 
 import com.calnenex.host.EcgServerStandIn;
+import com.norvobex.host.AndroidSystem;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
- * Starts the SDK as the system does (its provider hands it the Context), points it at a fresh
- * server stand-in on 127.0.0.1, and switches Bluetooth on.
+ * Starts the SDK as the system does (AndroidSystem creates its provider, which hands it the
+ * Context), points it at a fresh server stand-in on 127.0.0.1, and switches Bluetooth on.
  */
 public abstract class EcgTestBase {
 
@@ -32,7 +32,7 @@ public abstract class EcgTestBase {
     public void startSdk() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        Robolectric.setupContentProvider(OsdkProvider.class);
+        AndroidSystem.install(app);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         server = new EcgServerStandIn();
         helper = EcgOpenApiHelper.getInstance();

@@ -35,8 +35,6 @@ public class BloodPressureMeterTest extends HealthTestBase {
     public void meterReadingIsShownWarnedAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         Application app = RuntimeEnvironment.getApplication();
-        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();

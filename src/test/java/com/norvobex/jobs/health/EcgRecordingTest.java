@@ -6,20 +6,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnotia.R;
 import com.calnenex.host.EcgRecorderStandIn;
 import com.calnenex.osdk.EcgOpenApiHelper;
-import com.calnenex.osdk.OsdkProvider;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.activity_II.test.BluetoothDeviceListActivity;
 import com.norvobex.activity.activity_II.test.DeviceListActivity;
 import com.norvobex.activity.activity_II.test.EEGBindActivity;
 import com.norvobex.activity.activity_II.test.EEGResultActivity;
 import com.norvobex.app.Preference;
 import com.norvobex.bean.EEG_Date;
+import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -39,27 +42,34 @@ public class EcgRecordingTest extends HealthTestBase {
         Application app = RuntimeEnvironment.getApplication();
         ConsUtil.user_id = "13800000001";
         SharedPreferencesUtil.getInstance(app).putLoginName("13800000001");
+        SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        // the system starts the SDK's provider (manifest), which hands it the Context
-        Robolectric.setupContentProvider(OsdkProvider.class);
-        // as on Android, unbinding calls no onServiceDisconnected (the IM SDK unbinds its unserved service after 15 s)
-        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         EcgRecorderStandIn recorder = new EcgRecorderStandIn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "ECG-0001", 75, 20f);
         recorder.start();
         try {
-            // the recorder the search found earlier (BluetoothDeviceListActivity keeps it), 30-second records
-            Preference.getInstance().setBluetliset("ECG-0001==" + MAC + "==" + BluetoothDevice.DEVICE_TYPE_CLASSIC);
+            // 30-second records (the record settings' choice)
             Preference.getInstance().setRecordMode(30);
-
-            // the device list: the recorder's row offers to connect; connected, the record page opens
-            DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-            ListView rows = devices.findViewById(R.id.lv_device);
+            // the home's 心电 tile: no recorder yet, the device list's button searches
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            GridView tiles = ((Fragment) MainActivity.mainFragments.get(0)).getView().findViewById(R.id.new_main_gridview);
+            for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+                if ("心电".equals(((ExplorationAppsBean) tiles.getAdapter().getItem(i)).name)) {
+                    tiles.performItemClick(null, i, i);
+                }
+            }
+            DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, startedFrom(main)).setup().get();
+            devices.findViewById(R.id.main_btn_quest).performClick();
+            BluetoothDeviceListActivity search = Robolectric.buildActivity(BluetoothDeviceListActivity.class, startedFrom(devices)).setup().get();
+            // the recorder in range is found; its row offers to connect; connected, the record page opens
+            recorder.advertise(app);
+            ListView rows = search.findViewById(R.id.lv_device);
+            await("recorder listed", () -> rows.getAdapter().getCount() == 1);
             TextView connect = rows.getAdapter().getView(0, null, rows).findViewById(R.id.paired);
             assertEquals("连接", connect.getText().toString());
             connect.performClick();
             final Intent[] bind = new Intent[1];
-            await("record page", () -> (bind[0] = startedFrom(devices)) != null);
+            await("record page", () -> (bind[0] = startedFrom(search)) != null);
             EEGBindActivity screen = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
             await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
             // the page's button: connected and signed in, it starts the record

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.norvobex.host.AndroidSystem;
+
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,12 +33,12 @@ public abstract class HealthTestBase {
     }
 
     /**
-     * As on a device, unbinding a service does not call the connection's onServiceDisconnected
-     * (Robolectric does by default: the IM SDK's connection then fails on the null name it gets).
+     * The system's part (AndroidSystem: the app's providers, the media store; as on a device,
+     * unbinding a service does not call the connection's onServiceDisconnected).
      */
     @Before
-    public void unbindAsOnADevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).setUnbindServiceCallsOnServiceDisconnected(false);
+    public void installSystem() {
+        AndroidSystem.install(RuntimeEnvironment.getApplication());
     }
 
     @AfterClass

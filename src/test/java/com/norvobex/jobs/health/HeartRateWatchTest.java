@@ -15,7 +15,7 @@ import com.alnotia.R;
 import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
-import com.norvobex.service.BleService;
+import com.norvobex.host.AndroidSystem;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -59,6 +58,7 @@ public class HeartRateWatchTest extends WatchTestBase {
         watch.heartRecords.add(new long[]{t0 + 300, 81});
         SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(app).putRent(true);
+        AndroidSystem system = AndroidSystem.install(app);
         // the health tab's heart-rate tile
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
@@ -72,8 +72,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
         app.getAssets().open("hrmonitor/html/index.html").close();
-        // the title's right button opens the binding screen, which searches and lists the watch
-        screen.findViewById(R.id.rv_title_right).performClick();
+        // no watch bound yet: the page's dialog leads to the binding screen, which searches and lists the watch
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindBleActivity.class.getName(), bind.getComponent().getClassName());
         BindBleActivity binding = Robolectric.buildActivity(BindBleActivity.class, bind).setup().get();
@@ -85,13 +85,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         found.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals(MAC, SharedPreferencesUtil.getInstance(app).getBleAddress());
-        // the system starts the band service the app asked for
-        Intent start = shadowOf(app).getNextStartedService();
-        while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        assertTrue("band service not started", start != null);
-        ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
+        // the system runs the band service the app restarts (stopped, then started)
+        system.runServices();
         try {
             final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
             waitFor("heart rate on screen", () -> "81".equals(wave.getCenterTitle()));
@@ -104,7 +99,7 @@ public class HeartRateWatchTest extends WatchTestBase {
             // uploaded records are deleted from the watch
             waitFor("watch cleared", () -> watch.heartRecords.isEmpty());
         } finally {
-            service.destroy();
+            system.stopServices();
         }
     }
 }

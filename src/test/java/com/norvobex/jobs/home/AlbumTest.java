@@ -1,11 +1,9 @@
 package com.norvobex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.widget.GridView;
@@ -13,22 +11,19 @@ import android.widget.ListView;
 
 import com.norvobex.R;
 import com.norvobex.activity.AlbumActivity;
-import com.norvobex.activity.ImageEditActivity;
 import com.norvobex.activity.PicturesActivity;
 import com.norvobex.activity.PreviewAlbumPicActivity;
-import com.norvobex.host.DeviceMediaStore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** The album lists the phone's gallery by folder; a picture is chosen and previewed; a photo is edited and sent back compressed. */
+/** The album lists the phone's gallery by folder; a picture is chosen and previewed (the camera's photo and its editor: ChatMediaTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest extends HomeTestBase {
 
@@ -47,7 +42,6 @@ public class AlbumTest extends HomeTestBase {
     @Test
     public void albumFolderPicturePreview() throws Exception {
         // the phone's gallery: two photos in one folder
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
         for (int i = 1; i <= 2; i++) {
             ContentValues photo = new ContentValues();
             photo.put(MediaStore.Images.Media.DATA, photo("IMG_" + i + ".jpg").getPath());
@@ -69,19 +63,5 @@ public class AlbumTest extends HomeTestBase {
         pictures.findViewById(R.id.textView_preview).performClick();
         waitFor(() -> shadowOf(pictures).peekNextStartedActivity() != null);
         started(pictures, PreviewAlbumPicActivity.class);
-    }
-
-    /** In the start's graphics mode, where pictures are really decoded. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void editedPhotoIsSentCompressed() throws Exception {
-        Intent open = new Intent().putExtra("mfile", photo("camera_pic.jpg").getPath());
-        ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, open).setup().get();
-        edit.tvRight.performClick();
-        assertTrue(edit.isFinishing());
-        assertEquals(3, shadowOf(edit).getResultCode());
-        Intent result = shadowOf(edit).getResultIntent();
-        assertEquals(open.getStringExtra("mfile"), result.getStringExtra("mFile_big"));
-        assertTrue(new File(result.getStringExtra("mFile_compress")).length() > 0);
     }
 }

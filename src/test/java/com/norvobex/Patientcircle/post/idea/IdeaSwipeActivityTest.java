@@ -17,7 +17,7 @@ import com.norvobex.Patientcircle.post.picselect.activity.AlbumSwipeActivity;
 import com.norvobex.R;
 import com.norvobex.bean.cardlist.CardBean;
 import com.norvobex.bean.cardlist.CardListBean;
-import com.norvobex.host.DeviceMediaStore;
+import com.norvobex.host.AndroidSystem;
 import com.norvobex.net.Request.card.requestApi.CardRequestApi;
 import com.norvobex.net.Request.itf.RequestListener;
 
@@ -29,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class IdeaSwipeActivityTest {
     @Before
     public void setUp() throws Exception {
         CircleHost.start("10002", "李患者");
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        AndroidSystem.install(RuntimeEnvironment.getApplication());
     }
 
     @Test

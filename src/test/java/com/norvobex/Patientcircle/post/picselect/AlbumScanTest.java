@@ -17,7 +17,7 @@ import com.norvobex.Patientcircle.post.picselect.bean.AlbumFolderInfo;
 import com.norvobex.Patientcircle.post.picselect.bean.ImageInfo;
 import com.norvobex.Patientcircle.post.picselect.popwindow.ImgFolderPopWindow;
 import com.norvobex.Patientcircle.post.picselect.util.ImageScan;
-import com.norvobex.host.DeviceMediaStore;
+import com.norvobex.host.AndroidSystem;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public class AlbumScanTest {
 
     @Test
     public void albumsComeFromTheMediaStoreAndPicturesAreChosenInThem() throws Exception {
-        Robolectric.setupContentProvider(DeviceMediaStore.class, MediaStore.AUTHORITY);
+        AndroidSystem.install(RuntimeEnvironment.getApplication());
         File camera = storage.newFolder("DCIM", "Camera");
         File screenshots = storage.newFolder("Pictures", "Screenshots");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
