@@ -15,7 +15,7 @@ import com.alnotia.R;
 import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
-import com.norvobex.service.BleService;
+import com.norvobex.host.AndroidSystem;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -36,7 +35,7 @@ import hosts.HealthEndpoints;
 import hosts.Hosts;
 
 /**
- * Heart rate from the rented watch: bound from the heart-rate page and connected by its reconnect icon, the band
+ * Heart rate from the rented watch: bound from the heart-rate page (its dialog, then the binding screen), the band
  * service sets it up, syncs and uploads; the page shows the watch's live rate.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +61,7 @@ public class HeartRateWatchTest extends WatchTestBase {
         watch.heartRecords.add(new long[]{t0 + 300, 81});
         SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(app).putRent(true);
+        AndroidSystem system = AndroidSystem.install(app);
         // the health tab's heart-rate tile
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
@@ -74,8 +74,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         // the day's chart: the page in the assets, for the user and today
         String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
-        // the title's right button opens the binding screen, which searches and lists the watch
-        screen.findViewById(R.id.rv_title_right).performClick();
+        // no watch bound yet: the page's dialog leads to the binding screen, which searches and lists the watch
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindBleActivity.class.getName(), bind.getComponent().getClassName());
         BindBleActivity binding = Robolectric.buildActivity(BindBleActivity.class, bind).setup().get();
@@ -87,15 +87,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         found.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         assertEquals(MAC, SharedPreferencesUtil.getInstance(app).getBleAddress());
-        // the page's reconnect icon (the bind's own service start aside); the system starts the band service
-        shadowOf(app).clearStartedServices();
-        screen.findViewById(R.id.iv_right_right).performClick();
-        Intent start = shadowOf(app).getNextStartedService();
-        while (start != null && !BleService.class.getName().equals(start.getComponent().getClassName())) {
-            start = shadowOf(app).getNextStartedService();
-        }
-        assertTrue("band service not started", start != null);
-        ServiceController<BleService> service = Robolectric.buildService(BleService.class, start).create().startCommand(0, 1);
+        // the system runs the band service the app restarts (stopped, then started)
+        system.runServices();
         try {
             final WaveLoadingView wave = screen.findViewById(R.id.waveLoadingView);
             waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
@@ -111,7 +104,7 @@ public class HeartRateWatchTest extends WatchTestBase {
             waitFor("live heart rate on screen", () -> "118".equals(wave.getCenterTitle()));
             assertEquals("温馨提示：您现在处于异常状态", ((TextView) screen.findViewById(R.id.tv_show)).getText().toString());
         } finally {
-            service.destroy();
+            system.stopServices();
         }
     }
 }
