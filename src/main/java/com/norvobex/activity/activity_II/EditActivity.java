@@ -169,8 +169,8 @@ public class EditActivity extends TitleActivity implements View.OnClickListener 
 				if (!complete) {
 					Intent intent = new Intent();
 					intent.putExtra("result", content);
-					// Result code 5 is what the caller must match to read the "result" extra.
-					setResult(5, intent);
+					// Result code 2 is what the callers match to read the "result" extra.
+					setResult(2, intent);
 					finish();
 				} else {
 					// Labels with no case, and "日常用药情况", store nothing but still close the screen.

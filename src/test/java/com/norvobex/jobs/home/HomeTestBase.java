@@ -105,6 +105,32 @@ public abstract class HomeTestBase extends ScreenTestBase {
         throw new AssertionError("no item " + name);
     }
 
+    /** Taps the entry that shows the word: the word's nearest tappable container, seen and of some height. */
+    static void tap(View root, String word) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = word(root, word);
+        while (v != null && !v.hasOnClickListeners()) {
+            v = v.getParent() instanceof View ? (View) v.getParent() : null;
+        }
+        if (v == null || !v.isShown() || v.getHeight() == 0) {
+            throw new AssertionError("no entry to tap for " + word);
+        }
+        v.performClick();
+    }
+
+    private static TextView word(View root, String word) {
+        if (root instanceof TextView && word.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView t = word(((ViewGroup) root).getChildAt(i), word);
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     /** All texts under the view, one a line. */
     static String texts(View root) {
         StringBuilder sb = new StringBuilder();

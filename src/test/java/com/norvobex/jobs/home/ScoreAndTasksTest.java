@@ -2,11 +2,14 @@ package com.norvobex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.EditActivity;
 import com.norvobex.activity.activity_II.TaskAddActivity;
 import com.norvobex.activity.activity_II.TaskNotifyActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowScoreActivity;
@@ -15,12 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
 import hosts.HomeEndpoints;
 
-/** From the home tab: the score page lists the month's points; the reminders list today's task and change it. */
+/**
+ * From the home tab: the score page lists the month's points; the reminders list today's task and change it; a new
+ * medicine reminder takes its name from the edit screen and is sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreAndTasksTest extends HomeTestBase {
 
@@ -61,5 +68,31 @@ public class ScoreAndTasksTest extends HomeTestBase {
         assertEquals("usertimer/create.do", sent.get("path"));
         assertEquals("阿司匹林", sent.get("tname"));
         assertTrue(sent.get("details"), sent.get("details").endsWith(",8:30;"));
+    }
+
+    @Test
+    public void newMedicineReminderTakesItsNameFromTheEditScreen() throws Exception {
+        Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskNotifyActivity.class);
+        TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
+        tasks.findViewById(R.id.bt_bind).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用药");
+        TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, started(tasks, TaskAddActivity.class)).setup().get();
+        // the name from the edit screen
+        add.findViewById(R.id.et_medicine_name).performClick();
+        Intent name = started(add, EditActivity.class);
+        EditActivity edit = Robolectric.buildActivity(EditActivity.class, name).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("阿司匹林");
+        edit.findViewById(R.id.rv_title_right).performClick();
+        shadowOf(add).receiveResult(name, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("阿司匹林", ((android.widget.TextView) add.findViewById(R.id.et_medicine_name)).getText().toString());
+        // the cycle and a time from their pickers, then submit
+        add.findViewById(R.id.tv_cicle).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        add.findViewById(R.id.iv_task_add).performClick();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        HomeEndpoints.got.clear();
+        add.findViewById(R.id.rv_title_right).performClick();
+        waitFor(() -> !HomeEndpoints.got.isEmpty());
+        assertEquals("阿司匹林", HomeEndpoints.got.get(0).get("tname"));
     }
 }
