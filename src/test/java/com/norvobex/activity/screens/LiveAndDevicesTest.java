@@ -82,14 +82,16 @@ public class LiveAndDevicesTest extends ScreenTestBase {
     @Test
     public void healthTabShowsTheLatestReadingsAndOpensTheirScreens() throws Exception {
         ConsUtil.user_id = "13800000002";
+        // signed in: the tabs keep the user (the home tab clears it for a signed-out app)
+        com.norvobex.utile.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginStatus("0");
         Map<String, String> watch = new HashMap<String, String>();
         watch.put("userName", "13800000002");
         watch.put("type", "心率");
         watch.put("monitoringValue", "70,76");
         watch.put("time", "2026-12-10 07:00:00,2026-12-10 07:05:00");
         HealthEndpoints.readings.add(watch);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
         View tab = ((SparrowHealthFindFragment) MainActivity.mainFragments.get(3)).getView();
         final GridView grid1 = tab.findViewById(R.id.gridview);
         final GridView grid2 = tab.findViewById(R.id.gridview2);

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
-import com.norvobex.FragmentII.SparrowHealthFindFragment;
 import com.norvobex.FragmentII.SparrowMainFragment;
 import com.norvobex.activity.WelcomeActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
@@ -56,11 +54,5 @@ public class SplashTest extends ScreenTestBase {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(welcome, MainActivity.class)).setup();
         assertEquals(5, MainActivity.mainFragments.size());
         assertTrue(MainActivity.mainFragments.get(0) instanceof SparrowMainFragment);
-
-        MainActivity.start(main.get(), "discovery");
-        Intent again = shadowOf(main.get()).getNextStartedActivity();
-        main.newIntent(again);
-        assertEquals(3, find(main.get(), ViewPager.class).getCurrentItem());
-        assertTrue(MainActivity.mainFragments.get(3) instanceof SparrowHealthFindFragment);
     }
 }

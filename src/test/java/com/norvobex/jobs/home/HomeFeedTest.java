@@ -1,6 +1,7 @@
 package com.norvobex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -13,52 +14,70 @@ import com.norvobex.activity.CordovaWebViewActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthCardActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
+import com.norvobex.activity.activity_II.adapter.AddFamilyActivity;
+import com.norvobex.activity.activity_II.adapter.MedicalChatActivity;
+import com.norvobex.activity.activity_II.adapter.PreliminaryActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.activity.main.SparrowNotifyActivity;
 import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.fragment.MainExplorationNewFragment;
 import com.norvobex.utile.SharedPreferencesUtil;
+import com.norvobex.zxing.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
- * The home tab lists the stand-in's articles and banner, leads to the doctors, opens its light-app entries and the
- * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps; the notices are paged.
+ * The home tab lists the stand-in's articles and banner, opens its entries (screens and light apps) by their words,
+ * leads by the articles' 更多 to the news tab, opens the articles (home and news tab) in their light app, and signs in
+ * daily; the explore tab shows its cached apps; the notices are paged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest extends HomeTestBase {
 
     @Test
     public void homeTabListsArticlesAndOpensDoctors() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ActivityController<MainActivity> tabs = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity main = tabs.get();
         final Fragment home = (Fragment) MainActivity.mainFragments.get(0);
         assertTrue(home instanceof SparrowMainFragment);
         waitFor(() -> texts(home.getView()).contains("三分钟学会家庭急救"));
-        home.getView().findViewById(R.id.main_new_zysl).performClick();
-        started(main, FindDoctorActivity.class);
+        // the entries show their words and open their screens; the answer card shows only with a reply
+        Object[][] entries = {{"找医生", FindDoctorActivity.class}, {"快速提问", SparrowPostQuestionsActivity.class},
+                {"咨询", MedicalChatActivity.class}, {"问诊动态", PreliminaryActivity.class}, {"扫一扫", CaptureActivity.class},
+                {"添加家人", AddFamilyActivity.class}};
+        for (Object[] entry : entries) {
+            tap(home.getView(), (String) entry[0]);
+            started(main, (Class<? extends android.app.Activity>) entry[1]);
+        }
+        assertFalse(home.getView().findViewById(R.id.re_preliminary).isShown());
         // the banner shows the stand-in's items
         final android.support.v4.view.ViewPager banner = home.getView().findViewById(R.id.viewpager_banner);
         waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() > 0);
         // each light-app entry opens the light app of its type from the stand-in's list
         waitFor(() -> SharedPreferencesUtil.getInstance(main).getZipJson().contains("checkup"));
-        for (int[] entry : new int[][]{{R.id.rl_tj, 29}, {R.id.line_iv_right1, 12}, {R.id.main_new_jkda, 5}}) {
-            home.getView().findViewById(entry[0]).performClick();
+        waitFor(() -> com.norvobex.utile.ConsUtil.realName != null && !com.norvobex.utile.ConsUtil.realName.isEmpty());
+        for (Object[] entry : new Object[][]{{"体检", 29}, {"消息", 12}, {"健康档案", 5}, {"挂号", 7}}) {
+            tap(home.getView(), (String) entry[0]);
             assertEquals(entry[1], started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
         }
         waitFor(() -> ((android.support.v7.widget.RecyclerView) home.getView().findViewById(R.id.data)).getAdapter().getItemCount() > 0);
         ((SparrowMainFragment) home).onItemChildClick(null, null, 0);
         assertTrue(((ExplorationAppsBean) started(main, CordovaWebViewActivity.class).getSerializableExtra("explorationAppsBean"))
                 .url.startsWith("article/html/index.html?articleId="));
-        // the news tab's articles open the same light app
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
+        // the articles' 更多 brings the tabs back on the news tab, whose articles open the same light app
+        tap(home.getView(), "更多");
+        tabs.newIntent(started(main, MainActivity.class));
+        assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         waitFor(() -> news(main) != null && news(main).getView() != null
                 && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
         news(main).onItemChildClick(null, null, 0);
         assertEquals(10, started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
         // daily sign-in
-        home.getView().findViewById(R.id.line_img_sign).performClick();
+        tap(home.getView(), "打卡");
         final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, started(main, HealthCardActivity.class)).setup().get();
         waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
         card.findViewById(R.id.btn_qd).performClick();

@@ -62,7 +62,7 @@ public class MainActivity extends TabNavActivity {
         selectTab(intent);
     }
 
-    /** "discovery" opens the find tab, any other name the home tab. */
+    /** "discovery" (the articles' 更多) opens the news tab, any other name the home tab. */
     private void selectTab(Intent intent) {
         if (indicator == null || intent == null || !intent.hasExtra(EXTRA_TAB)) {
             return;
@@ -71,6 +71,6 @@ public class MainActivity extends TabNavActivity {
     }
 
     static int tabIndex(String name) {
-        return "discovery".equals(name) ? 3 : 0;
+        return "discovery".equals(name) ? 2 : 0;
     }
 }
