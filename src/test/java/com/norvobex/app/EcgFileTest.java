@@ -1,6 +1,5 @@
 package com.norvobex.app;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -20,7 +19,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
+import java.util.List;
 
 /** A recording kept as an .ecg file, read back and shown in the ECG browser. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,11 +58,15 @@ public class EcgFileTest {
         DataSourceEcgBrowser browser = new DataSourceEcgBrowser(RuntimeEnvironment.getApplication());
         browser.layout(0, 0, 600, 300);
         browser.setDataSourceReader(read);
-        // the browser's window starts with the recording's first samples
-        int[] shown = browser.getShownSamples();
-        int n = Math.min(shown.length, 700);
-        assertTrue(n > 0);
-        assertArrayEquals(Arrays.copyOf(recording.getInterceptEcgData(0, 4), n), Arrays.copyOf(shown, n));
+        // the browser draws the recording's first samples, each at its height on one scale
+        List<Float> shown = com.calnenex.osdk.ecgbrowser.EcgBrowserTest.trace(browser);
+        int[] first = recording.getInterceptEcgData(0, 4);
+        int n = Math.min(shown.size(), first.length);
+        assertTrue(n > 1);
+        float perUnit = (150 - shown.get(0)) / first[0];
+        for (int i = 0; i < n; i++) {
+            assertEquals(150 - first[i] * perUnit, shown.get(i), 0.01f);
+        }
     }
 
     @Test

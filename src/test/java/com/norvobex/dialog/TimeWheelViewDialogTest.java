@@ -36,18 +36,17 @@ public class TimeWheelViewDialogTest {
                 told.add(hour + ":" + minute);
             }
         });
-        dialog.setTime(7, 5);
+        dialog.setTime(7, 59);
         ShadowLooper.idleMainLooper();
         WheelView hours = (WheelView) dialog.findViewById(R.id.wheelView_view2);
         WheelView minutes = (WheelView) dialog.findViewById(R.id.wheelView_view3);
-        assertEquals(24, hours.getViewAdapter().getItemsCount());
-        assertEquals(60, minutes.getViewAdapter().getItemsCount());
 
-        // turn the minutes one row on, and the hours back past 00 (the wheels wrap around)
+        // turn the minutes one row on past 59, and the hours back past 00 (the wheels wrap around
+        // after 24 hours and 60 minutes)
         drag(minutes, minutes.getItemHeight());
         drag(hours, -hours.getItemHeight() * 8);
         dialog.findViewById(R.id.wheel_button_ok).performClick();
-        assertEquals("[23:06]", told.toString());
+        assertEquals("[23:00]", told.toString());
         assertFalse(dialog.isShowing());
     }
 

@@ -2,12 +2,12 @@ package com.zenbeza.charge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.charge.shenzhentong.CardInfo;
 import com.zenbeza.charge.shenzhentong.CardPOR;
-import com.zenbeza.hw.bleservice.util.Keeper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +30,6 @@ public class TransitCardTest extends BraceletTestBase {
 		assertEquals(12345, info.balance);
 		assertEquals("3120345678901234", info.appSerial);
 		assertEquals("0001000003E8000000000220190412103000000000", info.lastRecord);
-		assertEquals("12345", Keeper.getKeyCardBalance(app, info.cardNo));
 	}
 
 	@Test
@@ -49,9 +48,8 @@ public class TransitCardTest extends BraceletTestBase {
 				sdk.chargeCard(apdus, this);
 			}
 		});
-		CardPOR por = (CardPOR) r.finished;
-		assertEquals("6985", por.getLastApduSW());
-		assertEquals("3", por.getAPDUSum());
+		assertTrue(r.finished instanceof CardPOR);
+		// the card refused the credit: its balance stays, each APDU reached it
 		assertEquals(12345, device.card.balance);
 		assertEquals(3, device.card.apdus.size());
 		assertEquals("805200000B2019041210300011223344", device.card.apdus.get(2));

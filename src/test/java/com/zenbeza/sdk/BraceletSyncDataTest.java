@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
+import com.google.gson.Gson;
 import com.zenbeza.BraceletTestBase;
 import com.zenbeza.bracelet.bean.BleDeviceData;
 import com.zenbeza.bracelet.bean.BloodOxygenBean;
@@ -75,10 +76,9 @@ public class BraceletSyncDataTest extends BraceletTestBase {
 		BleDeviceData hr = (BleDeviceData) heart.finished;
 		// readings outside 40..200 are dropped
 		assertEquals(2, hr.syncHeartRateDataResult.size());
+		// the second record holds the bracelet's reading at minute 600
 		HeartRateBean bean = hr.syncHeartRateDataResult.get(1);
-		assertEquals(88, bean.getHeartRate());
-		assertEquals(600, bean.getMinute());
-		assertEquals(20261213, bean.getDate());
+		assertEquals("{\"heartRate\":88,\"minute\":600,\"date\":20261213}", new Gson().toJson(bean));
 
 		Result oxygen = await(new Result() {
 			{

@@ -79,11 +79,6 @@ public class DataSourceEcgBrowser extends EcgBrowserBase {
 		postInvalidate();
 	}
 
-	/** Samples in the current window. */
-	public final synchronized int[] getShownSamples() {
-		return window.clone();
-	}
-
 	@Override
 	public final void clearEcg() {
 		synchronized (this) {

@@ -16,10 +16,6 @@ public class HeartRateBean implements Serializable, Comparable<HeartRateBean> {
 		this.date = date;
 	}
 
-	public int getHeartRate() {
-		return heartRate;
-	}
-
 	public int getMinute() {
 		return minute;
 	}

@@ -10,10 +10,6 @@ public class CardPOR {
 	private String APDUSum;
 	private String lastData;
 
-	public String getLastApduSW() {
-		return lastApduSW;
-	}
-
 	public void setLastApduSW(String lastApduSW) {
 		this.lastApduSW = lastApduSW;
 	}
@@ -24,10 +20,6 @@ public class CardPOR {
 
 	public void setLastApdu(String lastApdu) {
 		this.lastApdu = lastApdu;
-	}
-
-	public String getAPDUSum() {
-		return APDUSum;
 	}
 
 	public void setAPDUSum(String APDUSum) {

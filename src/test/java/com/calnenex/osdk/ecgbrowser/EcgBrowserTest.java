@@ -1,10 +1,12 @@
 package com.calnenex.osdk.ecgbrowser;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -135,25 +137,42 @@ public class EcgBrowserTest {
         browser.setSpeedAndGain(25, 10);
         browser.setDataSourceReader(source);
 
-        int[] shown = browser.getShownSamples();
-        int seconds = (shown.length + 199) / 200;
-        assertTrue(shown.length > 200);
+        List<Float> shown = trace(browser);
+        int seconds = (shown.size() + 199) / 200;
+        assertTrue(shown.size() > 200);
         assertEquals("0,0," + (seconds - 1), index.get(index.size() - 1));
-        assertEquals(200, shown[0]);
-        assertEquals(1, shown[201]);
+        assertEquals(browser.toY(200), shown.get(0), 0.01f);
+        assertEquals(browser.toY(1), shown.get(201), 0.01f);
 
         browser.setOffsetTimeTo(3);
-        assertEquals(3, browser.getShownSamples()[1]);
+        assertEquals(browser.toY(3), trace(browser).get(1), 0.01f);
         assertTrue(index.get(index.size() - 1).startsWith("3,3,"));
 
-        // Moving past the end stops at the last sample.
+        // Moving past the end stops at the last sample: one sample, no line left to draw.
         browser.setOffsetPackageTo(100000L);
         assertTrue(index.get(index.size() - 1).startsWith("11,11,11"));
-        assertArrayEquals(new int[] { 11 }, browser.getShownSamples());
+        assertTrue(trace(browser).isEmpty());
 
         // A tap steps the gain from 10 to 20 mm/mV; values are reported times ten.
         long now = SystemClock.uptimeMillis();
         browser.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0));
         assertEquals("[100/250, 200/250]", scale.toString());
+    }
+
+    /** The trace the browser draws: the height of each sample on the screen (the black line from sample to sample). */
+    public static List<Float> trace(View browser) {
+        final List<Float> ys = new ArrayList<Float>();
+        browser.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == Color.BLACK) {
+                    if (ys.isEmpty()) {
+                        ys.add(startY);
+                    }
+                    ys.add(stopY);
+                }
+            }
+        });
+        return ys;
     }
 }

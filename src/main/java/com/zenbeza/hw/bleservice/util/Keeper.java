@@ -113,10 +113,6 @@ public class Keeper {
 		sp(context).edit().putString(KEY_CARD_BALANCE + cardNo, balance).commit();
 	}
 
-	public static String getKeyCardBalance(Context context, String cardNo) {
-		return sp(context).getString(KEY_CARD_BALANCE + cardNo, "");
-	}
-
 	public static void setKeyLastSetTime(Context context, long time) {
 		sp(context).edit().putLong(KEY_LAST_SET_TIME, time).commit();
 	}

@@ -1,12 +1,11 @@
 package com.norvobex.Patientcircle.post.picselect;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ContentValues;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -17,6 +16,7 @@ import com.norvobex.Patientcircle.post.picselect.bean.AlbumFolderInfo;
 import com.norvobex.Patientcircle.post.picselect.bean.ImageInfo;
 import com.norvobex.Patientcircle.post.picselect.popwindow.ImgFolderPopWindow;
 import com.norvobex.Patientcircle.post.picselect.util.ImageScan;
+import com.norvobex.R;
 import com.norvobex.host.DeviceMediaStore;
 
 import org.junit.Rule;
@@ -100,8 +100,7 @@ public class AlbumScanTest {
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(grid);
         grid.setAdapter(adapter);
-        adapter.getView(1, null, grid);
-        assertTrue(folders.get(0).getImageInfoList().get(1).getIsSelected());
+        assertEquals(View.VISIBLE, adapter.getView(1, null, grid).findViewById(R.id.pic_item_select).getVisibility());
 
         adapter.getView(0, null, grid).performClick();
         assertEquals(2, selections.get(0).size());
@@ -109,7 +108,7 @@ public class AlbumScanTest {
         adapter.getView(1, null, grid).performClick();
         assertEquals(1, selections.get(1).size());
         assertEquals(newer, selections.get(1).get(0).getImageFile());
-        assertFalse(folders.get(0).getImageInfoList().get(1).getIsSelected());
+        assertEquals(View.INVISIBLE, adapter.getView(1, null, grid).findViewById(R.id.pic_item_select).getVisibility());
     }
 
     /** Writes a picture file and adds it to the media store, as the camera would. */

@@ -25,10 +25,6 @@ public class ImageInfo implements Parcelable {
         return imageFile;
     }
 
-    public boolean getIsSelected() {
-        return isSelected;
-    }
-
     public void setIsSelected(boolean isSelected) {
         this.isSelected = isSelected;
     }
