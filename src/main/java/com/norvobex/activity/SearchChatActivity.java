@@ -137,8 +137,7 @@ public class SearchChatActivity extends TitleActivity implements View.OnClickLis
 					// part of the search.
 					String key = s.toString();
 					// Runs a database query on the UI thread on every text change. The search is
-					// scoped to the given group id, group type and the current user's chat id
-					// (health_chat_id), under which the messages are stored (belongsid).
+					// scoped to the given group id, group type and the current user.
 					ArrayList<ChatMsgEntity> chatlist = DBUtil.getChatListByKey(getApplicationContext(), key, gid, gType, ConsUtil.health_chat_id);
 					adapterSearch.setDataBeans(chatlist);
 					// A null or empty result shows the "none" view in place of the list.

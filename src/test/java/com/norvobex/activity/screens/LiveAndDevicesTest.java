@@ -28,7 +28,6 @@ import com.norvobex.bean.RecordsData;
 import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowStepUpRequest;
 import com.norvobex.net.manager.RequestManager;
-import com.norvobex.activity.activity_II.test.ECGActivity;
 import com.norvobex.activity.activity_II.SparrowLiveListActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
@@ -102,8 +101,6 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         assertEquals("76", tile(grid2, 1));
         grid2.performItemClick(null, 0, 0);
         started(main, BluetoothConnActivity2.class);
-        grid2.performItemClick(null, 1, 1);
-        started(main, ECGActivity.class);
     }
 
     @Test

@@ -69,8 +69,9 @@ public class PersonInfoItemHolder extends BaseRecyclerViewHolder<PersonInfoBean 
             // radio button is visibly checked.
             if(TextUtils.isEmpty(personInfoBean.updatepersonInfo)){
                 Log.e(TAG,"修改了isMarray");
-                if("已婚未婚".contains(personInfoBean.group1)) ConsUtil.updatePersonInfoBean.isMarry=((RadioButton)getView(R.id.radio1)).getText().toString();
-                else ConsUtil.updatePersonInfoBean.medicalReport=((RadioButton)getView(R.id.radio1)).getText().toString();
+                if("已婚未婚".contains(personInfoBean.group1)) {
+                    ConsUtil.updatePersonInfoBean.isMarry=((RadioButton)getView(R.id.radio1)).getText().toString();
+                }
             }else {
                 // A stored answer matching neither option text still checks the second button.
                 if (personInfoBean.group1.equals(personInfoBean.updatepersonInfo)){
