@@ -63,8 +63,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         SharedPreferencesUtil.getInstance(app).putRent(true);
         AndroidSystem system = AndroidSystem.install(app);
         // the health tab's heart-rate tile
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_TAB, "discovery")).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
         final GridView tiles = MainActivity.mainFragments.get(3).getView().findViewById(R.id.gridview2);
         waitFor("tiles", () -> tiles.getAdapter().getCount() == 2);
         tiles.performItemClick(null, 1, 1);
