@@ -34,6 +34,8 @@ public class SpeexRecorder implements Runnable {
 	private final Object mutex = new Object();
 	private volatile boolean isRecording;
 	private volatile boolean stopped;
+	/** From the start of the recording until its file is closed (guarded by mutex). */
+	private boolean running;
 	private volatile double amplitude;
 	private volatile int maxTime = DEFAULT_MAX_TIME;
 
@@ -49,6 +51,7 @@ public class SpeexRecorder implements Runnable {
 		this.listener = listener;
 	}
 
+	/** setRecording(false) returns once the recording thread has closed the file. */
 	public void setRecording(boolean isRecording) {
 		synchronized (mutex) {
 			this.isRecording = isRecording;
@@ -56,6 +59,14 @@ public class SpeexRecorder implements Runnable {
 				stopped = true;
 			}
 			mutex.notifyAll();
+			while (!isRecording && running) {
+				try {
+					mutex.wait();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return;
+				}
+			}
 		}
 	}
 
@@ -81,6 +92,7 @@ public class SpeexRecorder implements Runnable {
 					return;
 				}
 			}
+			running = isRecording;
 		}
 		if (!isRecording) {
 			return;
@@ -144,6 +156,10 @@ public class SpeexRecorder implements Runnable {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+			}
+			synchronized (mutex) {
+				running = false;
+				mutex.notifyAll();
 			}
 		}
 		if (tooLong && listener != null) {

@@ -26,6 +26,8 @@ public class MyUploadThread extends Thread {
 	private UpLoadFileBean book;
 	private volatile Handler handler;
 	private volatile int progress;
+	/** The local file behind book.filepath */
+	private File file;
 
 	public void setBook(UpLoadFileBean book) {
 		this.book = book;
@@ -44,7 +46,7 @@ public class MyUploadThread extends Thread {
 	public void run() {
 		try {
 			// callers hand either a path or a "file:///" address (the album screen)
-			File file = new File(book.filepath.startsWith("file:") ? android.net.Uri.parse(book.filepath).getPath() : book.filepath);
+			file = new File(book.filepath.startsWith("file:") ? android.net.Uri.parse(book.filepath).getPath() : book.filepath);
 			Map<String, String> params = new HashMap<String, String>();
 			String name = file.getName();
 			int dot = name.lastIndexOf('.');
@@ -87,7 +89,7 @@ public class MyUploadThread extends Thread {
 		} else {
 			data.putSerializable("chat", book);
 			data.putString("json", json);
-			data.putString("filepath", book.filepath);
+			data.putString("filepath", file.getPath());
 		}
 		msg.setData(data);
 		h.sendMessage(msg);

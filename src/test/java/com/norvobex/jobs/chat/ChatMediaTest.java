@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,19 +16,24 @@ import android.view.ViewGroup;
 import com.norvobex.R;
 import com.norvobex.activity.AlbumActivity;
 import com.norvobex.activity.ChatMessageActivity;
+import com.norvobex.bean.ChatNewPicBean;
 import com.norvobex.bean.PicBean;
+import com.norvobex.protocol.PacketUtils;
+import com.norvobex.speex.SpeexFileDecoderHelper;
+import com.norvobex.speex.WaveFileReader;
 import com.norvobex.view.MessageSendView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** A picture from the album and a held-down voice message: each uploaded, then its address sent over IM (a picture reaching the other with its bytes). */
+/** A picture from the album and a held-down voice message: each uploaded, then its address sent over IM (a picture reaching the other with its bytes and size, a voice as the whole recording). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMediaTest extends ChatTestBase {
 
@@ -72,32 +76,59 @@ public class ChatMediaTest extends ChatTestBase {
         waitFor(() -> peerBody(1002) != null);
         // the receiver's reader takes the picture's bytes, then its address
         Object[] got = null;
+        ChatNewPicBean head = new ChatNewPicBean();
         synchronized (peerGot) {
             for (com.norvobex.protocol.Packet p : peerGot) {
-                got = p.getOperation() == 1002 ? com.norvobex.protocol.ByteUtils.byte2PicBody(p.getBody()) : got;
+                if (p.getOperation() == 1002) {
+                    got = com.norvobex.protocol.ByteUtils.byte2PicBody(p.getBody());
+                    PacketUtils.wrapHeader(p.getHeader(), head);
+                }
             }
         }
         assertNotNull(served((String) got[1]));
         assertEquals(jpg.length(), ((byte[]) got[0]).length);
         assertTrue(java.util.Arrays.equals(served((String) got[1]), (byte[]) got[0]));
+        // the picture's size as the screen sends it: height, then width (ChatMessageActivity's
+        // img_height, img_width, which ChatNewPicBean reads as imageWidth, imageHeight)
+        assertEquals(30, head.imageWidth);
+        assertEquals(40, head.imageHeight);
     }
 
     @Test
     public void heldDownVoice() throws Exception {
+        // the microphone hands over its samples every 100 ms (8000 a second): the user says 2.5 s of
+        // a 400 Hz tone, then is silent
+        final java.util.concurrent.atomic.AtomicInteger said = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(said.get() % 800 == 0 ? 100 : 0);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = 0, at = said.get(); i < size; i++, at++) {
+                    data[offset + i] = at < 20000 ? (short) (8000 * Math.sin(2 * Math.PI * 400 * at / 8000.0)) : 0;
+                }
+                said.addAndGet(size);
+                return size;
+            }
+        });
         ChatMessageActivity screen = open();
         MessageSendView send = screen.findViewById(R.id.send_view);
         ((ViewGroup) send.getChildAt(0)).getChildAt(0).performClick(); // to voice input
         assertEquals(View.VISIBLE, send.tv_presssay.getVisibility());
         long t = SystemClock.uptimeMillis();
         send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        waitFor(() -> said.get() >= 20000);
         t = SystemClock.uptimeMillis();
         send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         waitFor(() -> peerBody(1002) != null);
-        byte[] voice = served(peerBody(1002));
-        assertNotNull(voice);
-        assertTrue(voice.length > 0);
+        // the doctor's copy is the whole Ogg Speex recording: every sample the microphone gave
+        File spx = new File(ctx.getCacheDir(), "got.spx");
+        java.nio.file.Files.write(spx.toPath(), served(peerBody(1002)));
+        String wav = new SpeexFileDecoderHelper(spx.getPath()).decode();
+        assertEquals(said.get(), new WaveFileReader(wav).getData()[0].length);
     }
 
     private static View textView(View v, String text) {
