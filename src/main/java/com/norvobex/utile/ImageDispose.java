@@ -44,7 +44,7 @@ public class ImageDispose {
 
 	/** 按扩展名判断是否图片；调用处传的是文件名（File.getName()），不是路径 */
 	public static boolean isImageFile(String name) {
-		String n = name == null ? "" : name.toLowerCase(java.util.Locale.US);
+		String n = name.toLowerCase(java.util.Locale.US);
 		return n.endsWith(".jpg") || n.endsWith(".jpeg") || n.endsWith(".png") || n.endsWith(".gif")
 				|| n.endsWith(".bmp") || n.endsWith(".webp");
 	}
