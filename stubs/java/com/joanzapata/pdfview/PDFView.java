@@ -1,27 +1,31 @@
 // Stand-in for android-pdfview 1.0.x (com.joanzapata.pdfview:android-pdfview, not served): a view
-// that shows a PDF file page by page, drawn with android.graphics.pdf.PdfRenderer; a horizontal
-// swipe turns the page.
+// that shows a PDF file page by page; a horizontal swipe turns the page. The pages are read and
+// drawn by Apache PDFBox (served, pure Java) into a java.awt image whose pixels become the Bitmap:
+// android.graphics.pdf.PdfRenderer needs the platform's native code, which the host (Robolectric)
+// lacks.
 package com.joanzapata.pdfview;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFView extends View {
-    private PdfRenderer mRenderer;
-    private ParcelFileDescriptor mFd;
+    private PDDocument mDocument;
+    private PDFRenderer mRenderer;
     /** Document page indexes to show, in order; null shows all. */
     private int[] mPages;
     private int mCurrent;
@@ -97,9 +101,9 @@ public class PDFView extends View {
             mSwipeEnabled = swipe;
             mShowMinimap = minimap;
             try {
-                mFd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                mRenderer = new PdfRenderer(mFd);
-            } catch (IOException | RuntimeException | LinkageError e) {
+                mDocument = Loader.loadPDF(file);
+                mRenderer = new PDFRenderer(mDocument);
+            } catch (IOException | RuntimeException e) {
                 Log.w("PDFView", "cannot open " + file, e);
                 recycle();
                 return;
@@ -109,10 +113,10 @@ public class PDFView extends View {
     }
 
     public int getPageCount() {
-        if (mRenderer == null) {
+        if (mDocument == null) {
             return 0;
         }
-        return mPages != null ? mPages.length : mRenderer.getPageCount();
+        return mPages != null ? mPages.length : mDocument.getNumberOfPages();
     }
 
     /** The shown page, counted from 0 among the pages shown. */
@@ -135,24 +139,28 @@ public class PDFView extends View {
             return;
         }
         int index = mPages != null ? mPages[mCurrent] : mCurrent;
-        if (index < 0 || index >= mRenderer.getPageCount()) {
+        if (index < 0 || index >= mDocument.getNumberOfPages()) {
             return;
         }
-        PdfRenderer.Page page = mRenderer.openPage(index);
+        PDPage page = mDocument.getPage(index);
+        // the page as shown: its crop box, turned by its rotation; 1 point is 1 pixel at scale 1
+        boolean turned = page.getRotation() % 180 != 0;
+        float pw = turned ? page.getCropBox().getHeight() : page.getCropBox().getWidth();
+        float ph = turned ? page.getCropBox().getWidth() : page.getCropBox().getHeight();
+        BufferedImage image;
         try {
-            float scale = Math.min(getWidth() / (float) page.getWidth(), getHeight() / (float) page.getHeight());
-            int w = Math.max(1, (int) (page.getWidth() * scale));
-            int h = Math.max(1, (int) (page.getHeight() * scale));
-            Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, new Matrix(), PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            if (mBitmap != null) {
-                mBitmap.recycle();
-            }
-            mBitmap = bitmap;
-        } finally {
-            page.close();
+            image = mRenderer.renderImage(index, Math.min(getWidth() / pw, getHeight() / ph));
+        } catch (IOException e) {
+            Log.w("PDFView", "cannot draw page " + index, e);
+            return;
         }
+        int w = image.getWidth();
+        int h = image.getHeight();
+        Bitmap bitmap = Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
+        if (mBitmap != null) {
+            mBitmap.recycle();
+        }
+        mBitmap = bitmap;
         invalidate();
     }
 
@@ -176,16 +184,13 @@ public class PDFView extends View {
     }
 
     public void recycle() {
-        if (mRenderer != null) {
-            mRenderer.close();
-            mRenderer = null;
-        }
-        if (mFd != null) {
+        mRenderer = null;
+        if (mDocument != null) {
             try {
-                mFd.close();
+                mDocument.close();
             } catch (IOException ignored) {
             }
-            mFd = null;
+            mDocument = null;
         }
         if (mBitmap != null) {
             mBitmap.recycle();

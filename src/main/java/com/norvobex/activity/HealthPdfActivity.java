@@ -35,9 +35,8 @@ public class HealthPdfActivity extends TitleActivity implements View.OnClickList
     protected void initData() {
         // "url" is treated as a local file path, not a web address.
         String url = getIntent().getStringExtra("url");
-        // Opens on page index 1 with the minimap hidden and swipe enabled.
+        // Shows every page, opening on the first, with the minimap hidden and swipe enabled.
         pdfView.fromFile(new File(url))
-                .pages(0)
                 .defaultPage(1)
                 .showMinimap(false)
                 .enableSwipe(true)

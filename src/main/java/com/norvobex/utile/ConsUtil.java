@@ -78,7 +78,7 @@ public class ConsUtil {
     public static String dir_appcache_h5_inspector = dir_appcache + "/h5";
     public static String dir_applog = sdCardPath + "/sixin/log";
     public static String SX_STRING_PLUGIN_FILES_FOLDER = dir_appcache + "/plugin/files";
-    public static String SX_STRING_PLUGIN_IMAGES_FOLDER = dir_appcache + "/plugin/images";
+    public static String SX_STRING_PLUGIN_IMAGES_FOLDER = dir_appcache + "/plugin/images/"; // JXDownLoadFilePlugin appends the file name
     public static String SX_STRING_PLUGIN_IMG_FOLDER = dir_appcache + "/plugin/img";
     public static String SX_STRING_PLUGIN_VOICE_FOLDER = dir_appcache + "/plugin/voice";
     public static String SX_STRING_PLUGIN_LOCALSTORAGE_FOLDER = dir_appcache + "/plugin/localstorage";

@@ -1,17 +1,24 @@
 package com.norvobex.jobs.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.model.Marker;
+import com.norvobex.R;
+import com.norvobex.activity.CordovaWebViewActivity;
 import com.norvobex.activity.HealthPdfActivity;
 import com.norvobex.activity.activity_II.SparrowMapViewActivity;
+import com.norvobex.activity.screens.ScreenTestBase;
 import com.norvobex.bean.Hospitals;
 
+import org.apache.cordova.engine.SystemWebView;
+import org.apache.cordova.engine.SystemWebViewEngine;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The hospital map places its marker without a network; the PDF screen opens a downloaded file. */
+/** The hospital map places its marker without a network; a PDF that a light app downloads opens with all its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAndPdfTest extends HomeTestBase {
 
@@ -39,29 +46,29 @@ public class MapAndPdfTest extends HomeTestBase {
     }
 
     @Test
-    public void pdfScreenOpensTheFile() throws Exception {
-        java.io.File pdf = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
-        java.nio.file.Files.write(pdf.toPath(), onePagePdf());
-        Intent open = new Intent().putExtra("url", pdf.getPath());
-        HealthPdfActivity screen = Robolectric.buildActivity(HealthPdfActivity.class, open).setup().get();
-        // the pages are drawn by the platform's PdfRenderer, which the host (Robolectric) lacks:
-        // the screen opens on the file and shows its PDF view
-        assertNotNull(first(screen.getWindow().getDecorView(), com.joanzapata.pdfview.PDFView.class));
-        assertFalse(screen.isFinishing());
-    }
-
-    /** A one-page PDF (objects, cross-reference table and trailer with their byte offsets). */
-    static byte[] onePagePdf() {
-        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
-                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 200 200] >>"};
-        StringBuilder sb = new StringBuilder("%PDF-1.4\n");
-        StringBuilder xref = new StringBuilder("xref\n0 4\n0000000000 65535 f \n");
-        for (int i = 0; i < objs.length; i++) {
-            xref.append(String.format("%010d 00000 n \n", sb.length()));
-            sb.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+    public void downloadedPdfShowsItsPages() throws Exception {
+        // a three-page report on the server
+        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 3; i++) {
+                doc.addPage(new PDPage(PDRectangle.A4));
+            }
+            doc.save(pdf);
         }
-        int at = sb.length();
-        sb.append(xref).append("trailer\n<< /Size 4 /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
-        return sb.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+        java.lang.reflect.Field f = ScreenTestBase.class.getDeclaredField("hosts");
+        f.setAccessible(true);
+        hosts.RestServer rest = ((hosts.Hosts) f.get(null)).rest;
+        String url = rest.baseUrl() + "files/" + rest.data.storeFile("report.pdf", pdf.toByteArray());
+
+        // a light app's page in the web screen hands the address to the download plugin
+        Intent page = new Intent().putExtra("url", rest.baseUrl() + "files/none/index.html");
+        CordovaWebViewActivity web = Robolectric.buildActivity(CordovaWebViewActivity.class, page).setup().get();
+        SystemWebView webView = (SystemWebView) web.findViewById(R.id.webview_ipsa);
+        ((SystemWebViewEngine.ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative"))
+                .exec("JXDownLoadFilePlugin", "downloadImage", "cb1", "[\"" + url + "\"]");
+        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        HealthPdfActivity screen = Robolectric.buildActivity(HealthPdfActivity.class, started(web, HealthPdfActivity.class))
+                .setup().visible().get();
+        assertEquals(3, first(screen.getWindow().getDecorView(), com.joanzapata.pdfview.PDFView.class).getPageCount());
     }
 }
