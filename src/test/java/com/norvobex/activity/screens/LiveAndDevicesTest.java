@@ -55,11 +55,10 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import hosts.HealthEndpoints;
 import hosts.MonitorEndpoints;
@@ -90,7 +89,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         }
         waitFor(() -> "c10002".equals(ConsUtil.health_chat_id));
         // the anchor, 李卫东, on his own link, greets his room
-        final List<Packet> anchorGot = Collections.synchronizedList(new ArrayList<Packet>());
+        final List<Packet> anchorGot = new CopyOnWriteArrayList<Packet>();
         final SocketMyFactory anchor = new SocketMyFactory(new SocketCallback() {
             public void onReceiveData(Packet p) {
                 anchorGot.add(p);
