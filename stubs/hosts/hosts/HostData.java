@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * State shared by the REST and IM stand-ins: accounts (seeded from stubs/hosts/hosts/seed.json,
  * grown by sign-ups), verification codes sent by "SMS" (kept in an outbox the tests can read, as a
- * phone would), and uploaded files.
+ * phone would), uploaded files, and the messages users send to institutions.
  */
 public class HostData {
 
@@ -115,6 +115,34 @@ public class HostData {
     public synchronized java.util.Set<String> groupMembers(String groupId) {
         java.util.Set<String> m = groups.get(groupId);
         return m == null ? null : new java.util.LinkedHashSet<String>(m);
+    }
+
+    /** A message a user sent to an institution over IM (1008), as it came. */
+    public static class InsMessage {
+        /** the sender's chat id */
+        public String from;
+        /** the institution's id */
+        public String to;
+        /** when the IM server took it (the receipt's chatTime) */
+        public long time;
+        /** text, image or voice */
+        public String kind;
+        public String msgId;
+        /** the text, or the picture's or the voice's address */
+        public String body;
+        /** the header after msgId: a picture's height and width, a voice's seconds */
+        public byte[] extras;
+    }
+
+    /** Messages to institutions, in the order they came: kept by the IM relay, read by the institution endpoints. */
+    private final List<InsMessage> insMessages = new ArrayList<InsMessage>();
+
+    public synchronized void keepInsMessage(InsMessage m) {
+        insMessages.add(m);
+    }
+
+    public synchronized List<InsMessage> insMessages() {
+        return new ArrayList<InsMessage>(insMessages);
     }
 
     /** Creates an account; null when the phone is taken. */

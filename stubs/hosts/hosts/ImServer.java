@@ -30,8 +30,10 @@ import java.util.concurrent.Executors;
  * {@link HostData#groupMembers} (the sender must be one). 1015 is live-room chat (to = the room's
  * id): the app sends nothing else for a room, so whoever has sent to a room is in it (until they send
  * to another), and it is relayed as 1003 is to the others in it who are online (a live room keeps
- * nothing for later). {@link #notice} sends the group-change notices (1008/1009/1010/1012) the
- * client handles.
+ * nothing for later). 1008 from the app is a message to an institution (to = its id, the header
+ * as 1002's): kept in {@link HostData#insMessages} with a 1005 receipt (state 1 when there is no
+ * such institution); no one answers as the institution. {@link #notice} sends the group-change
+ * notices (1008/1009/1010/1012) the client handles.
  */
 public class ImServer {
 
@@ -199,6 +201,11 @@ public class ImServer {
                         chat(f, r);
                     }
                     break;
+                case 1008:
+                    if (account != null) {
+                        institution(f, r);
+                    }
+                    break;
                 case 1004:
                     if (account != null) {
                         online.remove(account.communicationId, this);
@@ -286,6 +293,32 @@ public class ImServer {
                 }
             }
             send(new Frame(1005, Frame.header(state, msgId, from, to, String.valueOf(now)), null));
+        }
+
+        /**
+         * A message to an institution (to = its id; the header as 1002's): kept, for
+         * institution/getInsHistoryMessage.do, when the institution is one of the server's.
+         */
+        void institution(Frame f, Frame.Reader r) {
+            String to = r.string();
+            r.string(); // from: the logged-in user is the sender
+            r.time();
+            HostData.InsMessage m = new HostData.InsMessage();
+            m.from = account.communicationId;
+            m.to = to;
+            m.time = System.currentTimeMillis();
+            m.kind = r.string();
+            m.msgId = r.string();
+            m.extras = r.rest();
+            m.body = f.body.length == 0 ? "" : new Frame.Reader(f.body).string();
+            int state = 1;
+            for (HostData.Org o : data.orgs()) {
+                if (o.id.equals(to)) {
+                    data.keepInsMessage(m);
+                    state = 0;
+                }
+            }
+            send(new Frame(1005, Frame.header(state, m.msgId, m.from, to, String.valueOf(m.time)), null));
         }
 
         /**

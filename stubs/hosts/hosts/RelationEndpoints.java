@@ -34,7 +34,10 @@ import java.util.Map;
  *   user's head picture and the group's.
  * - Institutions (HostData's orgs, with the flags ChatEndpoints keeps per user): institution/getlist.do
  *   every institution, institution/delfollow.do leaves one, institution/updatenonotify.do (noNotify)
- *   and institution/updatetop.do (top) set the user's switches.
+ *   and institution/updatetop.do (top) set the user's switches; institution/getInsHistoryMessage.do
+ *   (institutionId, createTime: the time of the oldest one the chat shows, empty for the newest) lists
+ *   ten of the messages users sent to the institution over IM (kept by the IM stand-in in HostData)
+ *   before that time, newest first; nobody posts as an institution here.
  */
 public class RelationEndpoints {
 
@@ -424,5 +427,59 @@ public class RelationEndpoints {
         s.route("institution/delfollow.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "isAttention", "0"));
         s.route("institution/updatenonotify.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "noNotify", req.p("noNotify")));
         s.route("institution/updatetop.do", (req, srv) -> ChatEndpoints.setFlag(srv, req, "toTop", req.p("top")));
+        s.route("institution/getInsHistoryMessage.do", (req, srv) -> {
+            String id = req.p("institutionId");
+            boolean known = false;
+            for (HostData.Org o : srv.data.orgs()) {
+                known |= o.id.equals(id);
+            }
+            if (!known) {
+                return RestServer.result(0, "机构不存在");
+            }
+            long before;
+            try {
+                before = blank(req.p("createTime")) ? Long.MAX_VALUE : Long.parseLong(req.p("createTime"));
+            } catch (NumberFormatException e) {
+                return RestServer.result(0, "参数错误");
+            }
+            List<HostData.InsMessage> all = srv.data.insMessages();
+            List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+            for (int i = all.size() - 1; i >= 0 && list.size() < 10; i--) {
+                HostData.InsMessage m = all.get(i);
+                if (m.to.equals(id) && m.time < before) {
+                    list.add(insMessage(m));
+                }
+            }
+            Map<String, Object> m = RestServer.result(1, "ok");
+            m.put("object", list);
+            return m;
+        });
+    }
+
+    /**
+     * One kept message as InstitutionChatHistoryBean.InsChatEntity: msgType, createTime, sendId (the msgId),
+     * content.articles: a text's desc; a picture's url ("big,small": the app sends one address for both),
+     * height and width; a voice's url.
+     */
+    private static Map<String, Object> insMessage(HostData.InsMessage m) {
+        Map<String, Object> article = new LinkedHashMap<String, Object>();
+        if ("text".equals(m.kind)) {
+            article.put("desc", m.body);
+        } else if ("image".equals(m.kind)) {
+            Frame.Reader r = new Frame.Reader(m.extras);
+            article.put("height", String.valueOf(r.integer()));
+            article.put("width", String.valueOf(r.integer()));
+            article.put("url", m.body + "," + m.body);
+        } else {
+            article.put("url", m.body);
+        }
+        Map<String, Object> content = new LinkedHashMap<String, Object>();
+        content.put("articles", article);
+        Map<String, Object> e = new LinkedHashMap<String, Object>();
+        e.put("msgType", m.kind);
+        e.put("createTime", m.time);
+        e.put("sendId", m.msgId);
+        e.put("content", content);
+        return e;
     }
 }

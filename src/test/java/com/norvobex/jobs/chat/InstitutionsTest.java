@@ -9,7 +9,11 @@ import android.widget.ListView;
 
 import com.norvobex.R;
 import com.norvobex.activity.AllInstitutionListActivity;
+import com.norvobex.activity.ChatAnencyActivity;
 import com.norvobex.activity.InstitutionDetailsActivity;
+import com.norvobex.adapter.ChatMsgAdapter;
+import com.norvobex.bean.ChatMsgEntity;
+import com.norvobex.view.MessageSendView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import hosts.ChatEndpoints;
 
-/** The institutions the user belongs to (from the contacts tab), one's details, and its pin switch. */
+/** The institutions the user belongs to (from the contacts tab), one's details, its pin switch, and its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class InstitutionsTest extends ChatTestBase {
 
@@ -40,5 +44,36 @@ public class InstitutionsTest extends ChatTestBase {
         // pinned from its switch: the server keeps it for the user
         details.findViewById(R.id.togbtn_istop).performClick();
         waitFor(() -> "1".equals(ChatEndpoints.institutionFlags("10001", "1").get("toTop")));
+    }
+
+    @Test
+    public void chatFromDetails() throws Exception {
+        imLogin();
+        Intent show = new Intent(ctx, InstitutionDetailsActivity.class).putExtra("id", "1");
+        final InstitutionDetailsActivity details = Robolectric.buildActivity(InstitutionDetailsActivity.class, show).setup().get();
+        waitFor(() -> shows(details, "服务本机构的医生与患者"));
+        details.findViewById(R.id.btn_check_msg).performClick();
+        Intent open = shadowOf(details).getNextStartedActivity();
+        ChatAnencyActivity chat = Robolectric.buildActivity(ChatAnencyActivity.class, open).setup().get();
+        MessageSendView send = chat.findViewById(R.id.send_view);
+        send.editText.setText("请问体检几点开始");
+        button(send, "发送").performClick();
+        // the IM server's receipt marks it sent
+        final ChatMsgAdapter sent = adapter(chat);
+        waitFor(() -> sent.getCount() == 1 && sent.getItem(0).send_status == 0);
+
+        // the chat read back from the server, as its history view (查看历史记录) opens it
+        open.putExtra("hidebottom", true).putExtra("loadHistory", true);
+        final ChatMsgAdapter history = adapter(Robolectric.buildActivity(ChatAnencyActivity.class, open).setup().get());
+        waitFor(() -> history.getCount() == 2);
+        ChatMsgEntity earlier = history.getItem(0);
+        assertEquals("ins", earlier.sharefile_url);
+        assertEquals("请问体检几点开始", earlier.text);
+        assertEquals(sent.getItem(0).id, earlier.id);
+    }
+
+    private static ChatMsgAdapter adapter(ChatAnencyActivity chat) {
+        return (ChatMsgAdapter) ((com.norvobex.view.pulltorefresh.PullToRefreshListView) chat.findViewById(R.id.pullListView_chatlist))
+                .getRefreshableView().getAdapter();
     }
 }
