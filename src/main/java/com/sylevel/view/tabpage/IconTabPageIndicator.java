@@ -1,6 +1,7 @@
 package com.sylevel.view.tabpage;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -15,14 +16,17 @@ import com.sylevel.viewpagerindicator.FragmentAdapter;
 
 /**
  * Bottom tab bar of a ViewPager: one tab_view per page, each holding a normal and a selected
- * version of its icon and title. While the pager scrolls the two versions of the tabs on either
- * side are cross-faded by the scroll offset; a tap on a tab switches straight to its page.
+ * version of its icon and title (the adapter's page title, else the layout's android:entries in
+ * page order). While the pager scrolls the two versions of the tabs on either side are
+ * cross-faded by the scroll offset; a tap on a tab switches straight to its page.
  */
 public class IconTabPageIndicator extends LinearLayout implements ViewPager.OnPageChangeListener {
 
     private ViewPager mViewPager;
 
     private ViewPager.OnPageChangeListener mListener;
+
+    private CharSequence[] mTitles;
 
     private final OnClickListener mTabClickListener = new OnClickListener() {
         public void onClick(View view) {
@@ -38,6 +42,9 @@ public class IconTabPageIndicator extends LinearLayout implements ViewPager.OnPa
     public IconTabPageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.tabPageIndicator);
         setOrientation(HORIZONTAL);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.entries});
+        mTitles = a.getTextArray(0);
+        a.recycle();
     }
 
     public void setViewPager(ViewPager view) {
@@ -67,6 +74,9 @@ public class IconTabPageIndicator extends LinearLayout implements ViewPager.OnPa
         for (int i = 0; i < count; i++) {
             View tab = inflater.inflate(R.layout.tab_view, this, false);
             CharSequence title = adapter.getPageTitle(i);
+            if (title == null && mTitles != null && i < mTitles.length) {
+                title = mTitles[i];
+            }
             TextView text = (TextView) tab.findViewById(R.id.tab_text);
             TextView textSelected = (TextView) tab.findViewById(R.id.tab_text_selected);
             if (title == null || title.length() == 0) {
