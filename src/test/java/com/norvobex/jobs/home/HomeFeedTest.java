@@ -29,13 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
- * The home tab lists the stand-in's articles and banner, opens its entries (screens and light apps) by their words,
- * leads by the articles' 更多 to the news tab, opens the articles (home and news tab) in their light app, and signs in
- * daily; the explore tab shows its cached apps; the notices are paged.
+ * The home tab lists the stand-in's articles and banner, opens its entries (screens and light apps) by their words
+ * where they show as the tab opens, leads by the articles' 更多 to the news tab (whose tab shows its word), opens the
+ * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps; the
+ * notices are paged.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class HomeFeedTest extends HomeTestBase {
 
     @Test
@@ -72,11 +75,15 @@ public class HomeFeedTest extends HomeTestBase {
         tap(home.getView(), "更多");
         tabs.newIntent(started(main, MainActivity.class));
         assertEquals(2, ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
+        android.view.View newsTab = first(main.getWindow().getDecorView(), com.sylevel.view.tabpage.IconTabPageIndicator.class).getChildAt(2);
+        assertEquals("资讯", ((android.widget.TextView) newsTab.findViewById(com.sylevel.R.id.tab_text_selected)).getText().toString());
+        assertTrue(newsTab.findViewById(com.sylevel.R.id.tab_text_selected).isShown());
         waitFor(() -> news(main) != null && news(main).getView() != null
                 && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
         news(main).onItemChildClick(null, null, 0);
         assertEquals(10, started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
-        // daily sign-in
+        // daily sign-in, back on the home tab by its word
+        tap(main.getWindow().getDecorView(), "首页");
         tap(home.getView(), "打卡");
         final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, started(main, HealthCardActivity.class)).setup().get();
         waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));

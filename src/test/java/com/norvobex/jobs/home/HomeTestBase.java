@@ -105,7 +105,7 @@ public abstract class HomeTestBase extends ScreenTestBase {
         throw new AssertionError("no item " + name);
     }
 
-    /** Taps the entry that shows the word: the word's nearest tappable container, seen and of some height. */
+    /** Taps the entry that shows the word: the word's nearest tappable container, seen and of some height, wholly on the screen as it stands (unscrolled). */
     static void tap(View root, String word) {
         shadowOf(Looper.getMainLooper()).idle();
         View v = word(root, word);
@@ -114,6 +114,10 @@ public abstract class HomeTestBase extends ScreenTestBase {
         }
         if (v == null || !v.isShown() || v.getHeight() == 0) {
             throw new AssertionError("no entry to tap for " + word);
+        }
+        android.graphics.Rect seen = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight()) {
+            throw new AssertionError(word + " is not on the screen: " + seen);
         }
         v.performClick();
     }
