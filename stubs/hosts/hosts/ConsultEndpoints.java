@@ -5,8 +5,9 @@ import com.google.gson.JsonObject;
 
 /**
  * The consultation side: the doctors of endpoints.json get IM accounts under their accId, the IM id
- * the doctor replies carry as communicationId and the app matches its conversations by; they log in
- * with their phone and the password 123456, so a followed doctor can write to the user.
+ * the doctor replies carry as communicationId (communicationid in the doctor lists), which the app
+ * opens the doctor's chat with and matches its conversations by; they log in with their phone and the
+ * password 123456, so a followed doctor can write to the user and read what the user writes.
  */
 public class ConsultEndpoints {
 

@@ -281,7 +281,9 @@ public class EndpointsHandlers {
 
     /**
      * A doctor as the doctor beans read it (bean.Doctor, bean.Doctors, homebean.Doctor,
-     * bean.Data): both spellings of the name, the hospital and the follow flag for viewer.
+     * bean.Data): both spellings of the name, the IM id (accId) and the hospital's address (the
+     * lists' bean.Doctor reads communicationid and hospitaladdress, the others communicationId and
+     * hospitalAddress), and the follow flag for viewer.
      */
     private JsonObject doctorJson(JsonObject d, String viewer) {
         JsonObject o = d.deepCopy();
@@ -292,6 +294,8 @@ public class EndpointsHandlers {
         o.addProperty("userPhone", str(d, "userName"));
         o.addProperty("phone", str(d, "userName"));
         o.addProperty("communicationId", str(d, "accId"));
+        o.addProperty("communicationid", str(d, "accId"));
+        o.addProperty("hospitaladdress", str(d, "hospitalAddress"));
         o.addProperty("logo", str(d, "userLogo"));
         if (!blank(viewer)) {
             o.addProperty("isFollow", follows(uid(viewer), str(d, "id")) ? "1" : "0");

@@ -22,7 +22,7 @@ import hosts.ScreenEndpoints;
 
 /** The stand-ins for a screen test class, and following a screen to the next one. */
 public abstract class ScreenTestBase {
-    static Hosts hosts;
+    protected static Hosts hosts;
     /** The system's part (the app's task, services, ringtone), for each test's application. */
     static AndroidSystem system;
 
@@ -48,7 +48,7 @@ public abstract class ScreenTestBase {
     }
 
     /** The app's IM service started as the app starts it; destroyed after the test, so its socket does not outlive it. */
-    void startIm() {
+    protected void startIm() {
         com.norvobex.service.PerpareDataService.restartService(RuntimeEnvironment.getApplication());
         system.runServices();
     }

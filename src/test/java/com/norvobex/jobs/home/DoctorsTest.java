@@ -8,23 +8,39 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.adapter.DoctorAllvideoActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
 import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
 import com.norvobex.activity.activity_II.adapter.MyVideoPlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
+import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.bean.Doctor;
 import com.norvobex.bean.VideoBean;
+import com.norvobex.manager.SocketManager;
+import com.norvobex.protocol.ByteUtils;
+import com.norvobex.protocol.Packet;
+import com.norvobex.protocol.ProtocolControlor;
+import com.norvobex.service.PerpareDataService;
+import com.norvobex.service.SocketCallback;
+import com.norvobex.service.SocketMyFactory;
+import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
+import com.norvobex.view.MessageSendView;
+import com.norvobex.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * Famous doctors are listed; a doctor's page lists the doctor's videos (one opens in its player), follows the doctor
- * (the stand-in lists the follow) and asks a question.
+ * (the stand-in lists the follow), asks a question and, through 健康管家, writes to the doctor's IM account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorsTest extends HomeTestBase {
@@ -66,5 +82,43 @@ public class DoctorsTest extends HomeTestBase {
 
         detail.findViewById(R.id.tv_questioning).performClick();
         assertEquals("2003", started(detail, SparrowPostQuestionsActivity.class).getStringExtra("doctorId"));
+
+        // 健康管家: a chat with the doctor's IM account (online on a socket of its own), which gets the text
+        final List<String> doctorGot = new CopyOnWriteArrayList<String>();
+        final SocketMyFactory doctor = new SocketMyFactory(new SocketCallback() {
+            public void onReceiveData(Packet p) {
+                if (p.getOperation() == 1002) {
+                    doctorGot.add(ByteUtils.byte2String(p.getBody()));
+                }
+            }
+            public void onSocketConnected() { }
+            public void onSocketDisconnect() { }
+            public void onSocketException(Exception e) { }
+        });
+        doctor.connect(ConsUtil.socketIP, ConsUtil.socketPort);
+        new Thread(() -> {
+            try {
+                doctor.read();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        doctor.write(ProtocolControlor.packet2BytesNoBody(1001, "13900000003", "123456", "1", "d3", "1", "0", "false", "0"));
+        // the patient's IM link, logged in as the log-in screen logs it in (the password saved, the frame sent)
+        SharedPreferencesUtil.getInstance(detail).putLoginPwd("123456");
+        startIm();
+        waitFor(() -> SocketManager.getInstance().isSocketConnect());
+        PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
+        waitFor(() -> hosts.im.isOnline("c10002") && "c10002".equals(ConsUtil.health_chat_id) && hosts.im.isOnline("acc_d2003"));
+        detail.findViewById(R.id.Interrogation).performClick();
+        final ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, started(detail, ChatMessageActivity.class)).setup().get();
+        MessageSendView send = chat.findViewById(R.id.send_view);
+        send.editText.setText("最近血压偏高");
+        tap(send, "发送");
+        waitFor(() -> doctorGot.contains("最近血压偏高"));
+        // the receipt marks it sent
+        final ChatMsgAdapter rows = (ChatMsgAdapter) ((PullToRefreshListView) chat.findViewById(R.id.pullListView_chatlist)).getRefreshableView().getAdapter();
+        waitFor(() -> rows.getCount() == 1 && rows.getItem(0).send_status == 0);
+        assertEquals("最近血压偏高", rows.getItem(0).text);
+        doctor.disconnect();
     }
 }
