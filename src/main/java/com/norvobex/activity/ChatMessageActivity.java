@@ -1093,8 +1093,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
             }
         }
         mAdapter.clearChatBean();
-        // getChatListAsNum returning null throws here, as toString is called on the result.
-        Log.e("TAG", mDataArrayl.toString() + "<----留言长度");
+        Log.e("TAG", mDataArrayl + "<----留言长度");
         mAdapter.addBeans(mDataArrayl);
         if (mAdapter.getCount() > 1) {
             toSetListViewToLastPosition();

@@ -43,6 +43,15 @@ public class ChatTextTest extends ChatTestBase {
         waitFor(() -> listed(list, "好的,继续保持"));
     }
 
+    /** A chat opened while the user has no IM id (a log-out clears it until the next IM log-in) shows its room, empty. */
+    @Test
+    public void chatOpensWithoutAnImId() throws Exception {
+        com.norvobex.utile.ConsUtil.health_chat_id = null;
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(shows(screen, "李患者"));
+    }
+
     private com.norvobex.service.SocketMyFactory peer;
 
     void hostsPeerWrites(String text) throws Exception {
