@@ -1,6 +1,7 @@
 package com.norvobex.jobs.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,10 @@ public class ChatMediaTest extends ChatTestBase {
         edit.tvRight.performClick();
         shadowOf(screen).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         pictureReachedThePeer();
+        // its row shows the picture, not its message id as text
+        ListView rows = ((com.norvobex.view.pulltorefresh.PullToRefreshListView) screen.findViewById(R.id.pullListView_chatlist)).getRefreshableView();
+        assertTrue(rows.getAdapter().getView(0, null, rows) instanceof com.norvobex.view.ChatMsgItemPicRightView);
+        assertFalse(listed(rows, ((com.norvobex.bean.ChatMsgEntity) rows.getAdapter().getItem(0)).id));
     }
 
     @Test
