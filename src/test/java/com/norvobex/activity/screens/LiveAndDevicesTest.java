@@ -37,8 +37,6 @@ import com.norvobex.bean.LiveChatBean;
 import com.norvobex.protocol.Packet;
 import com.norvobex.protocol.PacketUtils;
 import com.norvobex.protocol.ProtocolControlor;
-import com.norvobex.service.PerpareDataService;
-import com.norvobex.service.SocketCallback;
 import com.norvobex.service.SocketMyFactory;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
@@ -73,40 +71,12 @@ public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
     public void liveRoomShowsTheAnchorAndTheViewersMessages() throws Exception {
-        // 李患者 signed in: the IM service logs in with the saved account (or, when it connected first, as the log-in
-        // screen does)
-        SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
-        prefs.putLoginName("13800000002");
-        prefs.putLoginPwd("123456");
-        prefs.putConsUtil_UserId("10002");
-        startIm();
-        waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
-        long end = System.currentTimeMillis() + 3000;
-        waitFor(() -> hosts.im.isOnline("c10002") || System.currentTimeMillis() > end);
-        if (!hosts.im.isOnline("c10002")) {
-            PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1",
-                    prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0"));
-        }
-        waitFor(() -> "c10002".equals(ConsUtil.health_chat_id));
+        // 李患者 signed in
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putConsUtil_UserId("10002");
+        imLogin("13800000002", "c10002");
         // the anchor, 李卫东, on his own link, greets his room
         final List<Packet> anchorGot = new CopyOnWriteArrayList<Packet>();
-        final SocketMyFactory anchor = new SocketMyFactory(new SocketCallback() {
-            public void onReceiveData(Packet p) {
-                anchorGot.add(p);
-            }
-            public void onSocketConnected() { }
-            public void onSocketDisconnect() { }
-            public void onSocketException(Exception e) { }
-        });
-        anchor.connect(ConsUtil.socketIP, ConsUtil.socketPort);
-        new Thread(() -> {
-            try {
-                anchor.read();
-            } catch (Exception ignored) {
-            }
-        }).start();
-        anchor.write(ProtocolControlor.packet2BytesNoBody(1001, "13900000001", "123456", "1", "d9", "1", "0", "false", "0"));
-        waitFor(() -> hosts.im.isOnline("acc_d2001"));
+        final SocketMyFactory anchor = imAccount("13900000001", "acc_d2001", anchorGot);
         anchor.write(ProtocolControlor.packet2Bytes(1015, "欢迎", "live1", "acc_d2001", System.currentTimeMillis(), "text", "hello"));
         waitFor(() -> anchorGot.stream().anyMatch(p -> p.getOperation() == 1005));
         // the live list shows the stand-in's rooms; the first opens in the player

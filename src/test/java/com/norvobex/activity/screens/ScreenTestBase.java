@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.norvobex.host.AndroidSystem;
+import com.norvobex.protocol.Packet;
+import com.norvobex.protocol.ProtocolControlor;
+import com.norvobex.service.SocketCallback;
+import com.norvobex.service.SocketMyFactory;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -16,6 +20,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import hosts.Hosts;
 import hosts.ScreenEndpoints;
@@ -51,6 +57,47 @@ public abstract class ScreenTestBase {
     protected void startIm() {
         com.norvobex.service.PerpareDataService.restartService(RuntimeEnvironment.getApplication());
         system.runServices();
+    }
+
+    /**
+     * The app's IM service up and logged in as the phone's user (its id imId), as the log-in screen leaves it: the
+     * service logs in with the saved account, or, when it connected first, the screen sends the frame.
+     */
+    protected void imLogin(String phone, final String imId) throws Exception {
+        com.norvobex.utile.SharedPreferencesUtil prefs = com.norvobex.utile.SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication());
+        prefs.putLoginName(phone);
+        prefs.putLoginPwd("123456");
+        startIm();
+        waitFor(() -> com.norvobex.manager.SocketManager.getInstance().isSocketConnect());
+        long end = System.currentTimeMillis() + 3000;
+        waitFor(() -> hosts.im.isOnline(imId) || System.currentTimeMillis() > end);
+        if (!hosts.im.isOnline(imId)) {
+            com.norvobex.service.PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, phone, "123456", "1",
+                    prefs.getDeviceId(), "1.1.7", System.currentTimeMillis() + "", "false", "0"));
+        }
+        waitFor(() -> hosts.im.isOnline(imId) && imId.equals(com.norvobex.utile.ConsUtil.health_chat_id));
+    }
+
+    /** Another IM account (the phone's, its id imId) online on a socket of its own; each frame it gets goes to got. */
+    protected static SocketMyFactory imAccount(String phone, String imId, final List<Packet> got) throws Exception {
+        final SocketMyFactory socket = new SocketMyFactory(new SocketCallback() {
+            public void onReceiveData(Packet p) {
+                got.add(p);
+            }
+            public void onSocketConnected() { }
+            public void onSocketDisconnect() { }
+            public void onSocketException(Exception e) { }
+        });
+        socket.connect(com.norvobex.utile.ConsUtil.socketIP, com.norvobex.utile.ConsUtil.socketPort);
+        new Thread(() -> {
+            try {
+                socket.read();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        socket.write(ProtocolControlor.packet2BytesNoBody(1001, phone, "123456", "1", "d" + phone, "1", "0", "false", "0"));
+        waitFor(() -> hosts.im.isOnline(imId));
+        return socket;
     }
 
     @After

@@ -18,15 +18,9 @@ import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.bean.Doctor;
 import com.norvobex.bean.VideoBean;
-import com.norvobex.manager.SocketManager;
 import com.norvobex.protocol.ByteUtils;
 import com.norvobex.protocol.Packet;
-import com.norvobex.protocol.ProtocolControlor;
-import com.norvobex.service.PerpareDataService;
-import com.norvobex.service.SocketCallback;
 import com.norvobex.service.SocketMyFactory;
-import com.norvobex.utile.ConsUtil;
-import com.norvobex.utile.SharedPreferencesUtil;
 import com.norvobex.view.MessageSendView;
 import com.norvobex.view.pulltorefresh.PullToRefreshListView;
 
@@ -84,37 +78,16 @@ public class DoctorsTest extends HomeTestBase {
         assertEquals("2003", started(detail, SparrowPostQuestionsActivity.class).getStringExtra("doctorId"));
 
         // 健康管家: a chat with the doctor's IM account (online on a socket of its own), which gets the text
-        final List<String> doctorGot = new CopyOnWriteArrayList<String>();
-        final SocketMyFactory doctor = new SocketMyFactory(new SocketCallback() {
-            public void onReceiveData(Packet p) {
-                if (p.getOperation() == 1002) {
-                    doctorGot.add(ByteUtils.byte2String(p.getBody()));
-                }
-            }
-            public void onSocketConnected() { }
-            public void onSocketDisconnect() { }
-            public void onSocketException(Exception e) { }
-        });
-        doctor.connect(ConsUtil.socketIP, ConsUtil.socketPort);
-        new Thread(() -> {
-            try {
-                doctor.read();
-            } catch (Exception ignored) {
-            }
-        }).start();
-        doctor.write(ProtocolControlor.packet2BytesNoBody(1001, "13900000003", "123456", "1", "d3", "1", "0", "false", "0"));
-        // the patient's IM link, logged in as the log-in screen logs it in (the password saved, the frame sent)
-        SharedPreferencesUtil.getInstance(detail).putLoginPwd("123456");
-        startIm();
-        waitFor(() -> SocketManager.getInstance().isSocketConnect());
-        PerpareDataService.doSendSocketBean(ProtocolControlor.packet2BytesNoBody(1001, "13800000002", "123456", "1", "d2", "1", "0", "false", "0"));
-        waitFor(() -> hosts.im.isOnline("c10002") && "c10002".equals(ConsUtil.health_chat_id) && hosts.im.isOnline("acc_d2003"));
+        final List<Packet> doctorGot = new CopyOnWriteArrayList<Packet>();
+        SocketMyFactory doctor = imAccount("13900000003", "acc_d2003", doctorGot);
+        // the patient's IM link, logged in as the log-in screen leaves it
+        imLogin("13800000002", "c10002");
         detail.findViewById(R.id.Interrogation).performClick();
         final ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, started(detail, ChatMessageActivity.class)).setup().get();
         MessageSendView send = chat.findViewById(R.id.send_view);
         send.editText.setText("最近血压偏高");
         tap(send, "发送");
-        waitFor(() -> doctorGot.contains("最近血压偏高"));
+        waitFor(() -> doctorGot.stream().anyMatch(p -> p.getOperation() == 1002 && "最近血压偏高".equals(ByteUtils.byte2String(p.getBody()))));
         // the receipt marks it sent
         final ChatMsgAdapter rows = (ChatMsgAdapter) ((PullToRefreshListView) chat.findViewById(R.id.pullListView_chatlist)).getRefreshableView().getAdapter();
         waitFor(() -> rows.getCount() == 1 && rows.getItem(0).send_status == 0);
