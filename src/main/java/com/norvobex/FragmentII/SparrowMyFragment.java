@@ -104,6 +104,9 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         showUser();
+        if (!TextUtils.isEmpty(ConsUtil.user_id)) {
+            storeDetails();
+        }
     }
 
     /** Name and account of the user in the session, or the login prompt. */
@@ -120,7 +123,6 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
             name.setText(TextUtils.isEmpty(ConsUtil.user_name) ? ConsUtil.user_id : ConsUtil.user_name);
             tvAccount.setText("账号：" + (login == null ? ConsUtil.user_id : login) + "  设置");
             btQuit.setVisibility(View.VISIBLE);
-            storeDetails();
         }
         if (!TextUtils.isEmpty(ConsUtil.user_image)) {
             Picasso.with(getActivity()).load(ConsUtil.user_image).placeholder(R.drawable.sparrow_my_icon_n).into(ivHead);
