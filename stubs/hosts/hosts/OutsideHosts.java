@@ -76,12 +76,8 @@ public class OutsideHosts {
 
     public void stop() {
         if (server != null) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-            }
+            RestServer.close(server, executor);
             server = null;
-            executor.shutdownNow();
         }
     }
 

@@ -100,6 +100,15 @@ public class RestServer {
         return this;
     }
 
+    /** Closes a socket that accept serves and stops the threads of its executor. */
+    static void close(ServerSocket ss, java.util.concurrent.ExecutorService executor) {
+        try {
+            ss.close();
+        } catch (IOException ignored) {
+        }
+        executor.shutdownNow();
+    }
+
     /** Accepts connections on the socket until it closes, serving each on a thread of the executor it returns. */
     static java.util.concurrent.ExecutorService accept(final ServerSocket ss, final java.util.function.Consumer<Socket> serve) {
         final java.util.concurrent.ExecutorService executor = Executors.newCachedThreadPool();
@@ -118,12 +127,8 @@ public class RestServer {
 
     public void stop() {
         if (server != null) {
-            try {
-                server.close();
-            } catch (IOException ignored) {
-            }
+            close(server, executor);
             server = null;
-            executor.shutdownNow();
         }
     }
 
