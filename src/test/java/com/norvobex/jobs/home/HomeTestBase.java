@@ -105,34 +105,9 @@ public abstract class HomeTestBase extends ScreenTestBase {
         throw new AssertionError("no item " + name);
     }
 
-    /** Taps the entry that shows the word: the word's nearest tappable container, seen and of some height, wholly on the screen as it stands (unscrolled). */
+    /** Taps the entry that shows the word, wholly on the screen as it stands (unscrolled). */
     static void tap(View root, String word) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = word(root, word);
-        while (v != null && !v.hasOnClickListeners()) {
-            v = v.getParent() instanceof View ? (View) v.getParent() : null;
-        }
-        if (v == null || !v.isShown() || v.getHeight() == 0) {
-            throw new AssertionError("no entry to tap for " + word);
-        }
-        android.graphics.Rect seen = new android.graphics.Rect();
-        if (!v.getGlobalVisibleRect(seen) || seen.height() < v.getHeight()) {
-            throw new AssertionError(word + " is not on the screen: " + seen);
-        }
-        v.performClick();
-    }
-
-    private static TextView word(View root, String word) {
-        if (root instanceof TextView && word.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView t = word(((ViewGroup) root).getChildAt(i), word);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
+        com.norvobex.Taps.tap(root, word, false);
     }
 
     /** All texts under the view, one a line. */

@@ -1,0 +1,86 @@
+package com.norvobex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+/**
+ * Taps as a user does: the control that shows the word (its text, or the word a picture carries as its content
+ * description), found on the screen, shown and of some size, scrolled into view when it lies outside it, as a
+ * user scrolls to it; a row of a list is tapped as the list's item.
+ */
+public final class Taps {
+    private Taps() {
+    }
+
+    public static void tap(Activity screen, String word) {
+        tap(screen.getWindow().getDecorView(), word);
+    }
+
+    public static void tap(View root, String word) {
+        tap(root, word, true);
+    }
+
+    /** With scroll false the control must be wholly on the screen as it stands. */
+    public static void tap(View root, String word, boolean scroll) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View v = shown(root, word);
+        if (v == null) {
+            throw new AssertionError("no control shows " + word);
+        }
+        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && !(v.getParent() instanceof AdapterView)) {
+            if (!(v.getParent() instanceof View)) {
+                throw new AssertionError("nothing to tap shows " + word);
+            }
+            v = (View) v.getParent();
+        }
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new AssertionError(word + " has no size");
+        }
+        if (scroll && !wholly(v)) {
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!wholly(v)) {
+            throw new AssertionError(word + " is not on the screen");
+        }
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean wholly(View v) {
+        Rect seen = new Rect();
+        return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
+    }
+
+    /** The first shown view that shows the word (depth first). */
+    private static View shown(View root, String word) {
+        if (!root.isShown()) {
+            return null;
+        }
+        CharSequence said = root instanceof TextView ? ((TextView) root).getText() : null;
+        if (word.contentEquals(said == null || said.length() == 0 ? String.valueOf(root.getContentDescription()) : said)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = shown(((ViewGroup) root).getChildAt(i), word);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+}
