@@ -17,6 +17,9 @@ import android.widget.TextView;
  * user scrolls to it; a row of a list is tapped as the list's item.
  */
 public final class Taps {
+    /** One frame: the layout pass a tap waits for. */
+    private static final java.time.Duration FRAME = java.time.Duration.ofMillis(16);
+
     private Taps() {
     }
 
@@ -30,23 +33,17 @@ public final class Taps {
 
     /** With scroll false the control must be wholly on the screen as it stands. */
     public static void tap(View root, String word, boolean scroll) {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         View v = shown(root, word);
         if (v == null) {
-            throw new AssertionError("no control shows " + word);
-        }
-        while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && !(v.getParent() instanceof AdapterView)) {
-            if (!(v.getParent() instanceof View)) {
-                throw new AssertionError("nothing to tap shows " + word);
-            }
-            v = (View) v.getParent();
+            throw new AssertionError("nothing to tap shows " + word);
         }
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError(word + " has no size");
         }
         if (scroll && !wholly(v)) {
             v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(FRAME);
         }
         if (!wholly(v)) {
             throw new AssertionError(word + " is not on the screen");
@@ -58,7 +55,7 @@ public final class Taps {
         } else {
             v.performClick();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
     private static boolean wholly(View v) {
@@ -66,14 +63,18 @@ public final class Taps {
         return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }
 
-    /** The first shown view that shows the word (depth first). */
+    /** The first shown view that shows the word (depth first), as the control it belongs to: itself or the nearest view above it that takes taps. */
     private static View shown(View root, String word) {
         if (!root.isShown()) {
             return null;
         }
         CharSequence said = root instanceof TextView ? ((TextView) root).getText() : null;
         if (word.contentEquals(said == null || said.length() == 0 ? String.valueOf(root.getContentDescription()) : said)) {
-            return root;
+            for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {
+                    return v;
+                }
+            }
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View v = shown(((ViewGroup) root).getChildAt(i), word);
