@@ -2,6 +2,8 @@ package com.calnenex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
@@ -22,7 +24,9 @@ import java.util.UUID;
  * 0x10 battery request with its battery level (0x15). While started it sends a synthetic one-lead
  * ECG at 200 Hz (function 0x00, one value per frame), the heart rate (0x03) and the lead state
  * with the RR interval (0x04) once per beat, and its battery level once a second. A discovery finds
- * it as a classic device named "mHealth" and its serial number.
+ * it as a classic device named "mHealth" and its serial number. Like a recorder, it takes each new
+ * connection the app opens: the shadows hand every caller one socket, so once the app has connected
+ * it, the next connect is given a fresh one.
  */
 public final class EcgRecorderStandIn {
 
@@ -33,9 +37,10 @@ public final class EcgRecorderStandIn {
     private final String serialNumber;
     private final int heartRate;
     private final float speed;
-    private final BluetoothSocket socket;
-    private final OutputStream toPhone;
-    private final InputStream fromPhone;
+    /** The socket the app's next connect takes; link is the one it connected last. */
+    private volatile BluetoothSocket socket;
+    private volatile BluetoothSocket link;
+    private volatile OutputStream toPhone;
     private volatile boolean running = true;
     private volatile boolean streaming = false;
     private volatile boolean leadOff = false;
@@ -53,19 +58,17 @@ public final class EcgRecorderStandIn {
         this.speed = speed;
         // The shadows hand every caller the same socket, so this is the one the SDK connects.
         this.socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-        this.toPhone = shadowOf(socket).getInputStreamFeeder();
-        this.fromPhone = shadowOf(socket).getOutputStreamSink();
     }
 
     public void start() {
-        Thread commands = new Thread(new Runnable() {
+        Thread links = new Thread(new Runnable() {
             @Override
             public void run() {
-                readCommands();
+                serveLinks();
             }
-        }, "ecg-standin-commands");
-        commands.setDaemon(true);
-        commands.start();
+        }, "ecg-standin-links");
+        links.setDaemon(true);
+        links.start();
         Thread stream = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -104,10 +107,58 @@ public final class EcgRecorderStandIn {
         return streaming;
     }
 
-    private void readCommands() {
+    /**
+     * Takes each connection the app opens: once the app has connected the socket the shadows hand
+     * out, that socket is the link and the shadows get a fresh one for the next connect; once the
+     * app has closed the link (or the stand-in stops), the phone's read ends with the end of the
+     * stream, as a dropped link would.
+     */
+    private void serveLinks() {
+        while (running) {
+            final BluetoothSocket waiting = socket;
+            if (waiting.isConnected()) {
+                endLink();
+                toPhone = shadowOf(waiting).getInputStreamFeeder();
+                link = waiting;
+                Thread commands = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        readCommands(waiting);
+                    }
+                }, "ecg-standin-commands");
+                commands.setDaemon(true);
+                commands.start();
+                try {
+                    ShadowBluetoothDevice.reset();
+                    socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                } catch (IOException e) {
+                    running = false;
+                }
+            } else if (link != null && !link.isConnected()) {
+                endLink();
+            }
+            sleep(5);
+        }
+        endLink();
+    }
+
+    private void endLink() {
+        BluetoothSocket s = link;
+        link = null;
+        streaming = false;
+        if (s != null) {
+            try {
+                shadowOf(s).getInputStreamFeeder().close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void readCommands(BluetoothSocket s) {
+        InputStream fromPhone = shadowOf(s).getOutputStreamSink();
         byte[] frame = new byte[5];
         int have = 0;
-        while (running) {
+        while (running && link == s) {
             int b;
             try {
                 b = fromPhone.read();
@@ -164,9 +215,6 @@ public final class EcgRecorderStandIn {
         long tickNanos = (long) (50_000_000L / speed);
         long next = System.nanoTime();
         while (running) {
-            if (socketClosed()) {
-                break;
-            }
             if (streaming) {
                 for (int i = 0; i < samplesPerTick; i++) {
                     sendSample();
@@ -180,22 +228,6 @@ public final class EcgRecorderStandIn {
                 next = System.nanoTime();
             }
         }
-        try {
-            // Ends the phone's read with the end of the stream, as a dropped link would.
-            toPhone.close();
-        } catch (IOException ignored) {
-        }
-    }
-
-    private boolean closedSeen = false;
-
-    private boolean socketClosed() {
-        // The socket counts as closed once it was connected and then is not any more.
-        if (socket.isConnected()) {
-            closedSeen = true;
-            return false;
-        }
-        return closedSeen;
     }
 
     private void sendSample() {
@@ -254,11 +286,15 @@ public final class EcgRecorderStandIn {
             sum = 0xFE;
         }
         out.write(corrupt ? (sum + 1) & 0x7F : sum);
+        OutputStream phone = toPhone;
+        if (phone == null) {
+            return;
+        }
         try {
-            toPhone.write(out.toByteArray());
-            toPhone.flush();
+            phone.write(out.toByteArray());
+            phone.flush();
         } catch (IOException e) {
-            running = false;
+            // the link has gone; the frame goes with it
         }
     }
 

@@ -16,25 +16,36 @@ import android.widget.TextView;
 
 import com.alnotia.R;
 import com.iknet.host.BpMeterStandIn;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
 import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** Blood pressure measured with the Bluetooth meter and uploaded, from the health page's blood-pressure tile. */
+/**
+ * Blood pressure measured with the Bluetooth meter and uploaded, from the health page's blood-pressure tile;
+ * left and opened again from the tile, the screen connects the meter again and measures again.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BloodPressureMeterTest extends HealthTestBase {
 
     @Test
     public void meterReadingIsShownWarnedAndUploaded() throws Exception {
         ConsUtil.user_id = "13800000002";
         Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.getInstance(app).putLoginName("13800000002");
+        SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -42,7 +53,10 @@ public class BloodPressureMeterTest extends HealthTestBase {
         BpMeterStandIn meter = new BpMeterStandIn(adapter.getRemoteDevice("20:19:08:01:02:03"), 150, 95, 72);
         meter.start();
         try {
-            BluetoothConnActivity2 screen = Robolectric.buildActivity(BluetoothConnActivity2.class).setup().get();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            Taps.tap(main, "血压");
+            ActivityController<BluetoothConnActivity2> visit = Robolectric.buildActivity(BluetoothConnActivity2.class, startedFrom(main)).setup();
+            BluetoothConnActivity2 screen = visit.get();
             // Bluetooth is off: the screen asks to switch it on, the user agrees
             Intent enable = shadowOf(screen).getNextStartedActivityForResult().intent;
             assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
@@ -54,7 +68,7 @@ public class BloodPressureMeterTest extends HealthTestBase {
 
             final View entry = screen.findViewById(R.id.relatinfor);
             entry.setVisibility(View.GONE);
-            screen.findViewById(R.id.check_btn).performClick();
+            Taps.tap(screen, "确定");
             final TextView systolic = screen.findViewById(R.id.tv_shousuoya);
             await("reading", () -> "150".contentEquals(systolic.getText()));
             // the interpretation entry opens once the server has taken the reading
@@ -65,7 +79,7 @@ public class BloodPressureMeterTest extends HealthTestBase {
             assertEquals(150, ConsUtil.mmbg);
 
             // its reading: the kind of this pressure, and a word on it
-            entry.performClick();
+            Taps.tap(screen, "数据解读");
             BloodPressureinforActivity reading = Robolectric.buildActivity(BloodPressureinforActivity.class, startedFrom(screen)).setup().get();
             final TextView value = reading.findViewById(R.id.tv_heartnuber);
             await("reading page", () -> "150/95".contentEquals(value.getText()));
@@ -73,11 +87,22 @@ public class BloodPressureMeterTest extends HealthTestBase {
             assertTrue(((TextView) reading.findViewById(R.id.heartrateinfor)).getText().toString().contains("高血压"));
 
             // 记录: the saved reading heads the list
-            screen.findViewById(R.id.rv_title_right).performClick();
+            Taps.tap(screen, "记录");
             SparrowBloodPressureListActivity records = Robolectric.buildActivity(SparrowBloodPressureListActivity.class, startedFrom(screen)).setup().get();
             final RecyclerView rows = records.findViewById(R.id.rv_recyclerview_data);
             await("records", () -> rows.getChildCount() > 0
                     && "150".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
+
+            // left (返回) and opened again from the tile: the meter takes the new connection and measures again
+            Taps.tap(screen, "返回");
+            visit.pause().stop().destroy();
+            Taps.tap(main, "血压");
+            BluetoothConnActivity2 again = Robolectric.buildActivity(BluetoothConnActivity2.class, startedFrom(main)).setup().get();
+            final TextView state2 = again.findViewById(R.id.tv_connect_state);
+            await("connected again", () -> "蓝牙连接成功".contentEquals(state2.getText()));
+            Taps.tap(again, "确定");
+            final TextView systolic2 = again.findViewById(R.id.tv_shousuoya);
+            await("second reading", () -> "150".contentEquals(systolic2.getText()));
         } finally {
             meter.stop();
         }

@@ -7,14 +7,13 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.widget.GridView;
+import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alnotia.R;
 import com.calnenex.host.EcgRecorderStandIn;
 import com.calnenex.osdk.EcgOpenApiHelper;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.BluetoothDeviceListActivity;
 import com.norvobex.activity.activity_II.test.DeviceListActivity;
@@ -22,7 +21,6 @@ import com.norvobex.activity.activity_II.test.EEGBindActivity;
 import com.norvobex.activity.activity_II.test.EEGResultActivity;
 import com.norvobex.app.Preference;
 import com.norvobex.bean.EEG_Date;
-import com.norvobex.bean.ExplorationAppsBean;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -31,9 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
-/** A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on the result page. */
+/**
+ * A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on
+ * the result page; a new record page connects the recorder again and makes a second record.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EcgRecordingTest extends HealthTestBase {
     static final String MAC = "00:1B:35:10:20:30";
 
@@ -52,28 +56,23 @@ public class EcgRecordingTest extends HealthTestBase {
             Preference.getInstance().setRecordMode(30);
             // the home's 心电 tile: no recorder yet, the device list's button searches
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            GridView tiles = ((Fragment) MainActivity.mainFragments.get(0)).getView().findViewById(R.id.new_main_gridview);
-            for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
-                if ("心电".equals(((ExplorationAppsBean) tiles.getAdapter().getItem(i)).name)) {
-                    tiles.performItemClick(null, i, i);
-                }
-            }
+            Taps.tap(main, "心电");
             DeviceListActivity devices = Robolectric.buildActivity(DeviceListActivity.class, startedFrom(main)).setup().get();
-            devices.findViewById(R.id.main_btn_quest).performClick();
+            // the page's own 检测 button (the title above it says 检测 too)
+            Taps.tap((View) devices.findViewById(R.id.lv_device).getParent(), "检测");
             BluetoothDeviceListActivity search = Robolectric.buildActivity(BluetoothDeviceListActivity.class, startedFrom(devices)).setup().get();
             // the recorder in range is found; its row offers to connect; connected, the record page opens
             recorder.advertise(app);
             ListView rows = search.findViewById(R.id.lv_device);
             await("recorder listed", () -> rows.getAdapter().getCount() == 1);
-            TextView connect = rows.getAdapter().getView(0, null, rows).findViewById(R.id.paired);
-            assertEquals("连接", connect.getText().toString());
-            connect.performClick();
+            Taps.tap(search, "连接");
             final Intent[] bind = new Intent[1];
             await("record page", () -> (bind[0] = startedFrom(search)) != null);
-            EEGBindActivity screen = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
+            ActivityController<EEGBindActivity> page = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup();
+            EEGBindActivity screen = page.get();
             await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
             // the page's button: connected and signed in, it starts the record
-            screen.findViewById(R.id.btn_conncet).performClick();
+            Taps.tap(screen, "确定");
             final Intent[] result = new Intent[1];
             await("result page", () -> (result[0] = startedFrom(screen)) != null);
             assertEquals(EEGResultActivity.class.getName(), result[0].getComponent().getClassName());
@@ -82,7 +81,18 @@ public class EcgRecordingTest extends HealthTestBase {
             assertEquals("30", date.duration);
             // the ECG server (Hosts, with the account the app signs in with) keeps the upload
             assertEquals(1, hosts.ecg.getRecords().size());
-            screen.finish();
+
+            // the record page closed, a new one connects the recorder again and makes a second record
+            page.pause().stop().destroy();
+            await("disconnected", () -> !EcgOpenApiHelper.getInstance().isDeviceConnected());
+            EEGBindActivity next = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
+            await("connected again", () -> EcgOpenApiHelper.getInstance().isDeviceConnected());
+            Taps.tap(next, "确定");
+            // (screens are started through the application: pages the search started earlier are skipped)
+            await("second result page", () -> (result[0] = startedFrom(next)) != null
+                    && EEGResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
+            assertEquals(2, hosts.ecg.getRecords().size());
+            next.finish();
         } finally {
             recorder.stop();
         }
