@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.DeviceListActivity;
 import com.norvobex.activity.activity_II.PersonInfoActivity;
@@ -68,7 +69,7 @@ public class BindDevicesTest extends ScreenTestBase {
         // the band the user leases
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.recycle1)).getAdapter().getItemCount());
 
-        list.findViewById(R.id.ll_service).performClick();
+        Taps.tap(list, "服务购买");
         ServicesListActivity buy = next(list, ServicesListActivity.class);
         final TextView price = (TextView) buy.findViewById(R.id.tv_price);
         final RecyclerView devices = (RecyclerView) buy.findViewById(R.id.recycle2);
@@ -76,16 +77,16 @@ public class BindDevicesTest extends ScreenTestBase {
         devices.getChildAt(0).findViewById(R.id.iv_choice).performClick();
         Button pay = (Button) buy.findViewById(R.id.bt_bind);
         assertEquals("总金额:429.0元", pay.getText().toString());
-        buy.findViewById(R.id.iv_agree).performClick();
-        pay.performClick();
+        Taps.tap(buy, "同意");
+        Taps.tap(buy, "总金额:429.0元");
         // no ID card on file: the personal details come first
         waitFor(() -> PersonInfoActivity.class.getName().equals(nextComponent()));
 
         // with it saved, the payment is offered; the order stays unpaid
         hosts.data.byPhone("13800000002").idCard = "110101199003071234";
-        pay.performClick();
+        Taps.tap(buy, "总金额:429.0元");
         waitFor(() -> action("支付宝(429.0元)") != null);
-        action("支付宝(429.0元)").performClick();
+        Taps.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝(429.0元)");
         waitFor(() -> !MonitorEndpoints.orders.isEmpty());
         assertEquals("WAIT_BUYER_PAY", MonitorEndpoints.orders.get(0).get("state"));
         assertEquals("429.00", MonitorEndpoints.orders.get(0).get("amount"));

@@ -9,11 +9,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alnotia.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.LoginDesktopActivity;
 import com.norvobex.activity.activity_II.test.ZXingUtils;
 import com.norvobex.app.SiXinApplication;
@@ -54,7 +53,7 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         // the chats tab's "扫一扫"
         Intent scan = new Intent(RuntimeEnvironment.getApplication(), CaptureActivity.class).putExtra("pluginCode", "2");
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
-        click(capture.getWindow().getDecorView(), "相册");
+        Taps.tap(capture, "相册");
         Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
         shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
 
@@ -62,7 +61,7 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         assertEquals(LoginDesktopActivity.class.getName(), confirm.getComponent().getClassName());
         LoginDesktopActivity screen = Robolectric.buildActivity(LoginDesktopActivity.class, confirm).setup().get();
         assertEquals("桌面版司信登录确认", ((TextView) screen.findViewById(R.id.activity_login_desktop_text)).getText().toString());
-        screen.findViewById(R.id.activity_login_desktop_button_login).performClick();
+        Taps.tap(screen, "登录");
         await("desktop login", screen::isFinishing);
         assertTrue(SiXinApplication.LoginDesktop);
         assertEquals("qr-7f3a", HealthEndpoints.desktops.get("13800000002"));
@@ -74,7 +73,7 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         ConsUtil.user_id = "";
         Intent confirm = new Intent(RuntimeEnvironment.getApplication(), LoginDesktopActivity.class).putExtra("qrid", "qr-old");
         LoginDesktopActivity screen = Robolectric.buildActivity(LoginDesktopActivity.class, confirm).setup().get();
-        screen.findViewById(R.id.activity_login_desktop_button_login).performClick();
+        Taps.tap(screen, "登录");
         await("refusal", () -> "认证失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing());
         assertFalse(SiXinApplication.LoginDesktop);
@@ -90,17 +89,5 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         await("logout", session::isFinishing);
         assertFalse(SiXinApplication.LoginDesktop);
         assertTrue(HealthEndpoints.desktops.isEmpty());
-    }
-
-    private static void click(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), label);
-            }
-        }
     }
 }
