@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alnotia.R;
+import com.norvobex.Taps;
 import com.github.mikephil.charting.charts.LineChart;
 import com.norvobex.activity.activity_II.test.BloodOxyenActivity;
 import com.norvobex.activity.activity_II.test.TempretureActivity;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -30,6 +33,8 @@ import hosts.Hosts;
 
 /** Blood oxygen and temperature measured with the rented bracelet (the SDK tests' bracelet stand-in). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class BraceletReadingsTest extends BraceletTestBase {
     static Hosts hosts;
 
@@ -62,7 +67,7 @@ public class BraceletReadingsTest extends BraceletTestBase {
         BloodOxyenActivity screen = controller.get();
         View test = screen.findViewById(R.id.iv_test);
         assertEquals(View.VISIBLE, test.getVisibility());
-        test.performClick();
+        Taps.tap(screen, "测试");
         waitFor("upload", () -> !HealthEndpoints.readings.isEmpty());
         Map<String, String> r = HealthEndpoints.readings.get(0);
         assertEquals("13800000002", r.get("userName"));

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnotia.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.SparrowSleepReportActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowSleepTypeActivity;
 import com.norvobex.utile.ConsUtil;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +29,7 @@ import hosts.HealthEndpoints;
 
 /** The sleep monitor page: live bed readings, going to sleep and getting up by hand, the day's report. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SleepMonitorTest extends HealthTestBase {
 
     @Test
@@ -43,7 +46,7 @@ public class SleepMonitorTest extends HealthTestBase {
         final View start = screen.findViewById(R.id.upsleephard);
         await("sleep state", () -> start.getVisibility() == View.VISIBLE);
 
-        start.performClick();
+        Taps.tap(screen, "入睡");
         await("asleep", () -> "2".equals(HealthEndpoints.sleepStates.get("13800000002")) && start.getVisibility() == View.GONE);
         final TextView asleep = screen.findViewById(R.id.tv_sleep_time);
         await("fell asleep", () -> bed.get("time_fall_asleep").contentEquals(asleep.getText()));
@@ -52,14 +55,14 @@ public class SleepMonitorTest extends HealthTestBase {
         // getting up: the page shows how long the user has been out of bed
         final View up = screen.findViewById(R.id.upsleepbtn);
         await("awake button", () -> up.getVisibility() == View.VISIBLE);
-        up.performClick();
+        Taps.tap(screen, "确定");
         final TextView state = screen.findViewById(R.id.tv_sleep_onlin);
         await("out of bed", () -> "3".equals(HealthEndpoints.sleepStates.get("13800000002"))
                 && "已离床：".contentEquals(state.getText()));
         assertEquals("0分钟", asleep.getText().toString());
 
         // the night is in the day's report
-        screen.findViewById(R.id.lin_right).performClick();
+        Taps.tap(screen, "睡眠报告");
         SparrowSleepReportActivity report = Robolectric.buildActivity(SparrowSleepReportActivity.class, startedFrom(screen)).setup().get();
         final ListView nights = list(report.getWindow().getDecorView());
         await("report", () -> nights.getAdapter().getCount() == 1);
