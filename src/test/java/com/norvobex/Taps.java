@@ -69,7 +69,7 @@ public final class Taps {
             return null;
         }
         CharSequence said = root instanceof TextView ? ((TextView) root).getText() : null;
-        if (word.contentEquals(said == null || said.length() == 0 ? String.valueOf(root.getContentDescription()) : said)) {
+        if (word.equals(String.valueOf(said == null || said.length() == 0 ? root.getContentDescription() : said).trim())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {
                     return v;

@@ -181,14 +181,7 @@ public abstract class ScreenTestBase {
                 f.setText(texts[i++]);
             }
         }
-        for (android.widget.Button b : all(a.getWindow().getDecorView(), android.widget.Button.class,
-                new java.util.ArrayList<android.widget.Button>())) {
-            if (button.contentEquals(b.getText())) {
-                b.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no button " + button);
+        com.norvobex.Taps.tap(a, button);
     }
 
     static <V extends View> V find(Activity a, Class<V> type) {
