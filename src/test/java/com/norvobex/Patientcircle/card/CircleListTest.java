@@ -11,6 +11,7 @@ import com.norvobex.Patientcircle.card.adapter.MultiItemAdapter;
 import com.norvobex.Patientcircle.card.fragment.SparrowMyCardsActivity;
 import com.norvobex.Patientcircle.card.fragment.SparrowMyMessageActivity;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.SparrowBarActivity;
 import com.norvobex.view.endlessrecyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.norvobex.view.endlessrecyclerview.utils.RecyclerViewStateUtils;
@@ -56,7 +57,7 @@ public class CircleListTest {
     public void myPostsAndMyMessagesOpenFromTheCircle() throws Exception {
         SparrowBarActivity circle = Robolectric.buildActivity(SparrowBarActivity.class).setup().get();
 
-        circle.findViewById(R.id.bt_my_cards).performClick();
+        Taps.tap(circle, "我的帖子");
         Intent cards = shadowOf(circle).getNextStartedActivity();
         assertEquals(SparrowMyCardsActivity.class.getName(), cards.getComponent().getClassName());
         final SparrowMyCardsActivity myCards = Robolectric.buildActivity(SparrowMyCardsActivity.class, cards).setup().get();
@@ -65,7 +66,7 @@ public class CircleListTest {
         assertEquals(115, myCards.mAdapter.getItemId(0));
         assertEquals(111, myCards.mAdapter.getItemId(3));
 
-        circle.findViewById(R.id.bt_my_message).performClick();
+        Taps.tap(circle, "消息");
         Intent messages = shadowOf(circle).getNextStartedActivity();
         final SparrowMyMessageActivity myMessages = Robolectric.buildActivity(SparrowMyMessageActivity.class, messages).setup().get();
         final RecyclerView list = (RecyclerView) myMessages.findViewById(R.id.recycler_view_test_rv);

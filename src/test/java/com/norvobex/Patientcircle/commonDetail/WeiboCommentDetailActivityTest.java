@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norvobex.Patientcircle.CircleHost;
 import com.norvobex.Patientcircle.commonDetail.adapter.CommentExListViewAdapter;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.bean.cardlist.CardBean;
 import com.norvobex.bean.cardlist.CardListBean;
 import com.norvobex.net.Request.card.requestApi.CardRequestApi;
@@ -23,9 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** A post opens with its comments and their answers; the user answers and comments. */
 @RunWith(RobolectricTestRunner.class)
+// text measured as drawn: the comments' rows fit the list as they do on a phone
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeiboCommentDetailActivityTest {
 
     @AfterClass
@@ -51,8 +55,9 @@ public class WeiboCommentDetailActivityTest {
         assertEquals("第1条评论：注意低盐饮食", text(comments.getGroupView(0, true, null, list), R.id.tv_comment));
         assertEquals("王医生 回复 李患者：不客气，按时复查", text(comments.getChildView(0, 1, true, null, list), R.id.tv_comment));
 
-        // tapping the doctor's answer makes the next message an answer to it
-        comments.getChildView(0, 1, true, null, list).performClick();
+        // tapping the doctor's answer (the list scrolled to it) makes the next message an answer to it
+        list.setSelectedChild(0, 1, true);
+        Taps.tap(detail, "王医生 回复 李患者：不客气，按时复查");
         detail.send("好的，下周复查");
         CircleHost.waitFor("the answer", () -> comments.getChildrenCount(0) == 3);
         assertEquals("李患者 回复 王医生：好的，下周复查", text(comments.getChildView(0, 2, true, null, list), R.id.tv_comment));

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.SparrowChangeDoctorActivity;
 import com.norvobex.activity.activity_II.SparrowDepartDoctorDetailActivity;
 import com.norvobex.activity.activity_II.SparrowGuahaoDetailActivity;
@@ -53,7 +54,7 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         final ListView hospitals = find(choice, ListView.class);
         waitFor(() -> hospitals.getAdapter().getCount() > 0);
         assertTrue(((String) hospitals.getAdapter().getItem(0)).startsWith("市第一人民医院"));
-        hospitals.performItemClick(null, 0, 0);
+        Taps.tap(choice, "市第一人民医院\n人民路 1 号");
 
         final SparrowHospitalDetailActivity detail = next(choice, SparrowHospitalDetailActivity.class);
         final ListView departments = find(detail, ListView.class);
@@ -61,28 +62,25 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         assertTrue(((TextView) find(detail, TextView.class)).getText().length() > 0);
         assertTrue(detailHeader(detail).contains("人民路 1 号"));
         assertEquals("内科", departments.getAdapter().getItem(0));
-        departments.performItemClick(null, 0, 0);
+        Taps.tap(detail, "内科");
 
         // the department's clinics (filed under its sub-departments); 预约 on the cardiology expert clinic
         final SparrowHaoLeiActivity clinics = next(detail, SparrowHaoLeiActivity.class);
         final RecyclerView rows = find(clinics, RecyclerView.class);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).findViewById(R.id.bt_yuyue).performClick();
+        Taps.tap(clinics, "预约");
         assertEquals("心内科专家门诊", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_part)).getText().toString());
 
         // the hospital system's form: the doctor's mornings this week; the first open one is booked
         final SparrowPaySubActivity form = next(clinics, SparrowPaySubActivity.class);
         waitFor(() -> cell(form, "预约") != null);
-        cell(form, "预约").performClick();
+        Taps.tap(form, "预约");
         SparrowYuyueActivity confirm = next(form, SparrowYuyueActivity.class);
         assertEquals("心内科专家门诊  50元", ((TextView) confirm.findViewById(R.id.tv_type)).getText().toString());
         String day = ((TextView) confirm.findViewById(R.id.tv_time)).getText().toString().substring(0, 10);
-        confirm.findViewById(R.id.bt_commit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        cell(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝").performClick();
+        Taps.tap(confirm, "提交");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝");
         // the order goes to payment, which is not rebuilt: it ends unpaid
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -112,14 +110,12 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         // laid out again (a scroll, a toast), the pinned header is bound anew
         sections.requestLayout();
         shadowOf(Looper.getMainLooper()).idle();
-        sections.performItemClick(null, 1, 0);
+        Taps.tap(register, "心血管内科");
         final SparrowHospitalsActivity hospitals = next(register, SparrowHospitalsActivity.class);
         final RecyclerView list = find(hospitals, RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         assertEquals("市第一人民医院", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        list.getChildAt(0).performClick();
+        Taps.tap(hospitals, "市第一人民医院");
         final SparrowHaoLeiActivity clinics = next(hospitals, SparrowHaoLeiActivity.class);
         final RecyclerView rows = find(clinics, RecyclerView.class);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);

@@ -15,6 +15,7 @@ import android.widget.ListAdapter;
 import com.norvobex.Patientcircle.CircleHost;
 import com.norvobex.Patientcircle.post.picselect.activity.AlbumSwipeActivity;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.bean.cardlist.CardBean;
 import com.norvobex.bean.cardlist.CardListBean;
 import com.norvobex.host.AndroidSystem;
@@ -66,7 +67,7 @@ public class IdeaSwipeActivityTest {
         assertEquals("发帖子", idea.tvTitle.getText().toString());
 
         // the picture button opens the albums
-        idea.findViewById(R.id.idea_send_view).findViewById(R.id.picture).performClick();
+        Taps.tap(idea, "图片");
         ShadowActivity.IntentForResult pick = shadowOf(idea).getNextStartedActivityForResult();
         assertEquals(AlbumSwipeActivity.class.getName(), pick.intent.getComponent().getClassName());
         AlbumSwipeActivity album = Robolectric.buildActivity(AlbumSwipeActivity.class, pick.intent).setup().get();
@@ -78,13 +79,13 @@ public class IdeaSwipeActivityTest {
         assertEquals("下一步(2)", album.tvRight.getText().toString());
 
         // "next" uploads both and hands them back with their addresses
-        album.rvRight.performClick();
+        Taps.tap(album, "下一步(2)");
         CircleHost.waitFor("the uploads", album::isFinishing);
         assertEquals(1, shadowOf(album).getResultCode());
         shadowOf(idea).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 
         ((EditText) idea.findViewById(R.id.idea_content)).setText("今天的化验单和药");
-        idea.rvRight.performClick();
+        Taps.tap(idea, "发送");
         CircleHost.waitFor("the post", idea::isFinishing);
 
         CardBean mine = newestOwnPost();

@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import com.norvobex.Patientcircle.CircleHost;
 import com.norvobex.Patientcircle.post.picselect.adapter.GirdViewAdapter;
@@ -17,6 +16,7 @@ import com.norvobex.Patientcircle.post.picselect.bean.ImageInfo;
 import com.norvobex.Patientcircle.post.picselect.popwindow.ImgFolderPopWindow;
 import com.norvobex.Patientcircle.post.picselect.util.ImageScan;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.host.AndroidSystem;
 
 import org.junit.Rule;
@@ -74,10 +74,7 @@ public class AlbumScanTest {
         ImgFolderPopWindow pop = new ImgFolderPopWindow(activity, 320, 300, folders, 0);
         pop.setOnFolderClickListener(position -> clicked[0] = position);
         pop.showAsDropDown(activity.getWindow().getDecorView());
-        ListView rows = (ListView) pop.getContentView();
-        rows.measure(0, 0);
-        rows.layout(0, 0, 320, 300);
-        rows.performItemClick(rows.getChildAt(2), 2, 2);
+        Taps.tap(pop.getContentView(), "Screenshots");
         assertEquals(2, clicked[0]);
         pop.dismiss();
 
