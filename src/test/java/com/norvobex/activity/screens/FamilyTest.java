@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.AddFamilyActivity;
 import com.norvobex.activity.activity_II.adapter.AddFamilyItemActivity;
 import com.norvobex.activity.activity_II.adapter.FamilyIDateActivity;
@@ -45,7 +46,7 @@ public class FamilyTest extends ScreenTestBase {
         ((TextView) adding.findViewById(R.id.add_fullname)).setText("王小明");
         ((TextView) adding.findViewById(R.id.add_idCard)).setText("11010519491231002X");
         ((TextView) adding.findViewById(R.id.add_phone)).setText("13900000066");
-        adding.findViewById(R.id.add_family_btn).performClick();
+        Taps.tap(adding, "添加");
         waitFor(() -> shadowOf(adding).peekNextStartedActivity() != null);
         AddFamilyItemActivity list = next(adding, AddFamilyItemActivity.class);
         ListView rows = list.findViewById(R.id.family_listview);
@@ -53,16 +54,16 @@ public class FamilyTest extends ScreenTestBase {
         assertEquals("王小明", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.family_fullname)).getText().toString());
 
         // his page → his details → 删除: the list no longer holds him
-        shadowOf(rows).performItemClick(0);
+        Taps.tap(list, "王小明");
         FamilyIDateActivity his = next(list, FamilyIDateActivity.class);
-        his.findViewById(R.id.act_family_name).performClick();
+        Taps.tap(his, "(王小明)");
         UpdateFamilyActivity details = next(his, UpdateFamilyActivity.class);
-        details.findViewById(R.id.del_family_btn).performClick();
+        Taps.tap(details, "删除");
         waitFor(details::isFinishing);
         AddFamilyItemActivity after = next(details, AddFamilyItemActivity.class);
         waitFor(() -> after.findViewById(R.id.tv_null_family).getVisibility() == View.VISIBLE);
 
-        family.tvLeft.performClick();
+        Taps.tap(family, "返回");
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("home", back.getStringExtra(MainActivity.EXTRA_TAB));

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.SparrowSignUpFirstActivity;
 import com.norvobex.activity.activity_II.SparrowSignUpFourthActivity;
 import com.norvobex.activity.activity_II.SparrowSignUpSecondActivity;
@@ -27,11 +28,11 @@ public class LoginTest extends ScreenTestBase {
         final SparrowloginActivity login = Robolectric.buildActivity(SparrowloginActivity.class).setup().get();
         final String phone = "13900000041";
         ((EditText) login.findViewById(R.id.health_login_username)).setText(phone);
-        login.findViewById(R.id.health_login_bt).performClick();
+        Taps.tap(login, "获取验证码");
         waitFor(() -> hosts.data.lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.health_login_psw)).setText(hosts.data.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.mycheckbox)).setChecked(true);
-        login.findViewById(R.id.longin_btn).performClick();
+        Taps.tap(login, "确定");
         waitFor(() -> {
             android.content.Intent i = shadowOf(login).peekNextStartedActivity();
             return i != null && i.getComponent() != null;
@@ -49,7 +50,7 @@ public class LoginTest extends ScreenTestBase {
             shadowOf(grid).performItemClick(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        dict.findViewById(R.id.btn_save_dict).performClick();
+        Taps.tap(dict, " 下一步");
         waitFor(() -> hosts.data.byPhone(phone).labels.split(",").length == 4);
     }
 
@@ -68,7 +69,7 @@ public class LoginTest extends ScreenTestBase {
         org.junit.Assert.assertEquals("姓名", ((EditText) fourth.findViewById(R.id.et_name)).getHint().toString());
         android.widget.RadioButton male = fourth.findViewById(R.id.radio1);
         org.junit.Assert.assertEquals("男", male.getText().toString());
-        male.performClick();
+        Taps.tap(fourth, "男");
         fill(fourth, "进入麻雀", "张秀英", "11010519491231002X");
         waitFor(() -> "张秀英".equals(hosts.data.byPhone(phone).fullname));
         org.junit.Assert.assertEquals("0", hosts.data.byPhone(phone).sex);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norvobex.FragmentII.SparrowMyFragment;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChangePwdActivity;
 import com.norvobex.activity.SystemSettingActivityNew;
 import com.norvobex.activity.WelcomeActivity;
@@ -24,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "my" tab shows the signed-in user, leads to the settings and the password change, and logs out; the consultation list. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class MyTabTest extends ScreenTestBase {
 
     @Test
@@ -41,22 +44,21 @@ public class MyTabTest extends ScreenTestBase {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putConfirmStatus(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SparrowMyFragment my = (SparrowMyFragment) MainActivity.mainFragments.get(4);
-        find(main, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(main, "我的");
         final View page = my.getView();
         // the name the profile holds
         waitFor(() -> "王医生".contentEquals(((TextView) page.findViewById(R.id.name)).getText()));
-        page.findViewById(R.id.tv_account).performClick();
+        Taps.tap(page, "账号：13800000001  设置");
         SystemSettingActivityNew settings = next(main, SystemSettingActivityNew.class);
-        settings.findViewById(R.id.ll_changpwd).performClick();
+        Taps.tap(settings, "修改密码");
         started(settings, ChangePwdActivity.class);
         // the family row opens the family members' list (a member opens FamilyIDateActivity)
-        page.findViewById(R.id.age).performClick();
+        Taps.tap(page, "家庭成员");
         next(main, AddFamilyItemActivity.class);
 
         // log out from the tab: confirmed, the session ends and the login screen opens
-        fill(main, "退出登录");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        Taps.tap(page, "退出登录");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         org.junit.Assert.assertEquals("", ConsUtil.user_id);
         org.junit.Assert.assertNull(SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).getUserId());
         next(main, SparrowloginActivity.class);
@@ -65,8 +67,7 @@ public class MyTabTest extends ScreenTestBase {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3500));
         MainActivity guest = next(welcome, MainActivity.class);
-        find(guest, com.sylevel.view.tabpage.IconTabPageIndicator.class).setCurrentItemClick(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        Taps.tap(guest, "我的");
         org.junit.Assert.assertEquals("登录/注册", ((TextView) MainActivity.mainFragments.get(4).getView().findViewById(R.id.name)).getText().toString());
     }
 

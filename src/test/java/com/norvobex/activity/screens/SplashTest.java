@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.Button;
 
 import com.norvobex.FragmentII.SparrowMainFragment;
+import com.norvobex.Taps;
 import com.norvobex.activity.WelcomeActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
@@ -38,7 +39,7 @@ public class SplashTest extends ScreenTestBase {
         assertEquals(android.view.View.INVISIBLE, go.getVisibility());
         find(guide, ViewPager.class).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        go.performClick();
+        Taps.tap(guide, "立即体验");
         started(guide, SparrowloginActivity.class);
     }
 

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.alnotia.wxapi.WXEntryActivity;
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.adapter.WXRegisterActivity;
 import com.norvobex.manager.SocketManager;
@@ -48,10 +49,10 @@ public class WeChatCallbackTest extends ScreenTestBase {
         WXRegisterActivity signUp = next(callback, WXRegisterActivity.class);
         final String phone = "13900000051";
         ((EditText) signUp.findViewById(R.id.health_login_username_r)).setText(phone);
-        signUp.findViewById(R.id.health_login_bt).performClick();
+        Taps.tap(signUp, "获取验证码");
         waitFor(() -> hosts.data.lastCode(phone) != null);
         ((EditText) signUp.findViewById(R.id.health_login_psw)).setText(hosts.data.lastCode(phone));
-        signUp.findViewById(R.id.longin_btn).performClick();
+        Taps.tap(signUp, "确定");
         waitFor(signUp::isFinishing);
         started(signUp, MainActivity.class);
         assertTrue(hosts.im.isOnline(hosts.data.byPhone(phone).communicationId));

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.widget.PopupWindow;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.main.SparrowMeActivity;
 import com.norvobex.utile.ConsUtil;
 
@@ -30,10 +31,10 @@ public class AvatarTest extends AccountsTestBase {
     public void picksCropsAndUploadsHeadPicture() throws Exception {
         ConsUtil.user_id = "10002";
         SparrowMeActivity me = Robolectric.buildActivity(SparrowMeActivity.class).setup().get();
-        me.findViewById(R.id.iv_head).performClick();
+        Taps.tap(me, "头像");
         java.lang.reflect.Field pop = SparrowMeActivity.class.getDeclaredField("mPop");
         pop.setAccessible(true);
-        ((PopupWindow) pop.get(me)).getContentView().findViewById(R.id.btn_picalbum).performClick();
+        Taps.tap(((PopupWindow) pop.get(me)).getContentView(), "相册");
 
         Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.HealthIdentifyCodeActivity;
 import com.norvobex.activity.HealthLostPwdActivity;
 import com.norvobex.activity.HealthResetPwdActivity;
@@ -26,21 +27,21 @@ public class LostPasswordTest extends AccountsTestBase {
         final String phone = "13800000002";
         HealthLostPwdActivity lost = Robolectric.buildActivity(HealthLostPwdActivity.class).setup().get();
         ((EditText) lost.findViewById(R.id.health_lost_pwd_username)).setText(phone);
-        lost.findViewById(R.id.health_lost_pwd_next_first).performClick();
+        Taps.tap(lost, "下一步");
         Intent toCode = startOf(lost, HealthIdentifyCodeActivity.class);
         assertNotNull(toCode);
         waitFor(() -> data().lastCode(phone) != null);
 
         final HealthIdentifyCodeActivity code = Robolectric.buildActivity(HealthIdentifyCodeActivity.class, toCode).setup().get();
         ((EditText) code.findViewById(R.id.health_identity_code)).setText(data().lastCode(phone));
-        code.findViewById(R.id.health_identity_bt).performClick();
+        Taps.tap(code, "确定");
         final Intent[] toReset = new Intent[1];
         waitFor(() -> (toReset[0] = startOf(code, HealthResetPwdActivity.class)) != null);
 
         HealthResetPwdActivity reset = Robolectric.buildActivity(HealthResetPwdActivity.class, toReset[0]).setup().get();
         ((EditText) reset.findViewById(R.id.health_reset_password)).setText("newpass88");
         ((EditText) reset.findViewById(R.id.health_confirm_password)).setText("newpass88");
-        reset.findViewById(R.id.health_reset_pwd_bt).performClick();
+        Taps.tap(reset, "重置");
         waitFor(() -> data().passwordMatches(data().byPhone(phone), "newpass88"));
         assertFalse(data().passwordMatches(data().byPhone(phone), "123456"));
         assertTrue(data().lastCode(phone) == null);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.EditActivity;
 import com.norvobex.activity.activity_II.PersonInfoActivity;
 import com.norvobex.bean.UpdatePersonInfoBean;
@@ -42,10 +43,10 @@ public class ProfileTest extends AccountsTestBase {
         edit(form, "紧急联系人电话", "13900000055");
         edit(form, "职业", "教师");
         edit(form, "姓名", "李新名");
-        row(form.get(), "婚姻状况").findViewById(R.id.radio2).performClick();
+        Taps.tap(row(form.get(), "婚姻状况"), "已婚");
         assertEquals("教师", ((TextView) row(form.get(), "职业").findViewById(R.id.tv_person_info)).getText().toString());
 
-        form.get().findViewById(R.id.bt_commit).performClick();
+        Taps.tap(form.get(), "提交");
         waitFor(() -> form.get().isFinishing());
 
         ConsUtil.updatePersonInfoBean = new UpdatePersonInfoBean();
@@ -60,12 +61,13 @@ public class ProfileTest extends AccountsTestBase {
 
     /** Taps the row's value, types on the edit screen, taps 完成, and comes back to the form. */
     private static void edit(ActivityController<PersonInfoActivity> form, String label, String value) {
-        row(form.get(), label).findViewById(R.id.tv_person_info).performClick();
+        View row = row(form.get(), label);
+        Taps.tap(row, ((TextView) row.findViewById(R.id.tv_person_info)).getText().toString());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), intent.getComponent().getClassName());
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_text)).setText(value);
-        edit.findViewById(R.id.rv_title_right).performClick();
+        Taps.tap(edit, "完成");
         assertTrue(edit.isFinishing());
         form.pause().resume();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -4,17 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.AboutOurActivity;
 import com.norvobex.activity.SystemSettingActivityNew;
 import com.norvobex.activity.SystemSettingNoticeActivity;
 import com.norvobex.activity.SystemSettingWuraoActivity;
+import com.norvobex.activity.activity_II.SparrowloginActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -26,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Settings: new-message notices, do-not-disturb hours, clearing the cache, and the about page. */
+/** Settings from the me tab: new-message notices, do-not-disturb hours, clearing the cache, logging out, and the about page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AccountsTestBase {
 
@@ -35,10 +37,18 @@ public class SettingsTest extends AccountsTestBase {
         File cached = new File(ConsUtil.sdCardPath + "/sixin/cache/imagebig/a.jpg");
         cached.getParentFile().mkdirs();
         java.nio.file.Files.write(cached.toPath(), new byte[4096]);
-        SystemSettingActivityNew settings = Robolectric.buildActivity(SystemSettingActivityNew.class).setup().get();
+        startIm();
+        ConsUtil.user_id = "10002";
+        SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putLoginName("13800000002");
+        SharedPreferencesUtil.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).putLoginStatus("0");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Taps.tap(main, "我的");
+        Taps.tap(main, "账号：13800000002  设置");
+        SystemSettingActivityNew settings = Robolectric.buildActivity(SystemSettingActivityNew.class,
+                startOf(main, SystemSettingActivityNew.class)).setup().get();
         SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(settings);
 
-        settings.findViewById(R.id.ll_new_info).performClick();
+        Taps.tap(settings, "新消息提示");
         SystemSettingNoticeActivity notice = Robolectric.buildActivity(SystemSettingNoticeActivity.class,
                 startOf(settings, SystemSettingNoticeActivity.class)).setup().get();
         boolean receiving = prefs.isTuisong();
@@ -46,25 +56,29 @@ public class SettingsTest extends AccountsTestBase {
         assertEquals(!receiving, prefs.isTuisong());
         assertEquals(receiving ? View.INVISIBLE : View.VISIBLE, notice.findViewById(R.id.ll_shengyin_and_zhendong).getVisibility());
 
-        settings.findViewById(R.id.ll_wurao).performClick();
+        Taps.tap(settings, "勿扰模式");
         SystemSettingWuraoActivity quiet = Robolectric.buildActivity(SystemSettingWuraoActivity.class,
                 startOf(settings, SystemSettingWuraoActivity.class)).setup().get();
         assertFalse(prefs.isWurao());
-        quiet.findViewById(R.id.toggle_wurao_set).performClick();
+        Taps.tap(quiet, "开启勿扰模式");
         assertTrue(prefs.isWurao());
         assertEquals(View.VISIBLE, quiet.findViewById(R.id.ll_startandend_time).getVisibility());
-        quiet.findViewById(R.id.ll_wurao_end).performClick();
+        Taps.tap(quiet, "结束时间");
         Dialog wheel = ShadowDialog.getLatestDialog();
-        wheel.findViewById(R.id.wheel_button_ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Taps.tap(wheel.getWindow().getDecorView(), "确定");
         assertEquals(com.norvobex.utile.DateUtil.getTime24(new java.util.Date(prefs.getEndTime())),
                 ((TextView) quiet.findViewById(R.id.tv_wurao_end)).getText().toString());
 
-        settings.findViewById(R.id.ll_clear).performClick();
+        Taps.tap(settings, "清除缓存");
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        ask.findViewById(R.id.tv_dialog_ok).performClick();
+        Taps.tap(ask.getWindow().getDecorView(), "清理");
         assertFalse(cached.exists());
+
+        Taps.tap(settings, "退出登录");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
+        assertEquals("", ConsUtil.user_id);
+        assertNotNull(startOf(settings, SparrowloginActivity.class));
 
         AboutOurActivity about = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("v"));

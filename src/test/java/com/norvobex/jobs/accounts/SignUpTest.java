@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.HealthIdentifyActivity;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class SignUpTest extends AccountsTestBase {
         final String phone = "13900000077";
         HealthIdentifyActivity a = Robolectric.buildActivity(HealthIdentifyActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.health_signup_username)).setText(phone);
-        a.findViewById(R.id.health_signup_send_code).performClick();
+        Taps.tap(a, "获取验证码");
         waitFor(() -> data().lastCode(phone) != null);
 
         ((EditText) a.findViewById(R.id.health_signup_identity_code)).setText(data().lastCode(phone));
@@ -33,7 +34,7 @@ public class SignUpTest extends AccountsTestBase {
         ((EditText) a.findViewById(R.id.health_signup_password_again)).setText("abc12345");
         ((EditText) a.findViewById(R.id.health_signup_realname)).setText("赵新");
         ((EditText) a.findViewById(R.id.health_signup_chinese_code)).setText("11010519491231002X");
-        a.findViewById(R.id.health_signup_bt).performClick();
+        Taps.tap(a, "签到");
         waitFor(() -> data().byPhone(phone) != null);
 
         HostData.Account acc = data().byPhone(phone);
