@@ -32,7 +32,7 @@ public class LoginTest extends ScreenTestBase {
         waitFor(() -> hosts.data.lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.health_login_psw)).setText(hosts.data.lastCode(phone));
         ((CheckBox) login.findViewById(R.id.mycheckbox)).setChecked(true);
-        Taps.tap(login, "确定");
+        Taps.tap(login, "登录");
         waitFor(() -> {
             android.content.Intent i = shadowOf(login).peekNextStartedActivity();
             return i != null && i.getComponent() != null;
@@ -50,7 +50,7 @@ public class LoginTest extends ScreenTestBase {
             shadowOf(grid).performItemClick(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
-        Taps.tap(dict, " 下一步");
+        Taps.tap(dict, "下一步");
         waitFor(() -> hosts.data.byPhone(phone).labels.split(",").length == 4);
     }
 
