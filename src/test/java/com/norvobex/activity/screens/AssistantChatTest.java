@@ -26,7 +26,7 @@ public class AssistantChatTest extends ScreenTestBase {
         startIm();
         ConsUtil.user_id = "13800000001";
         SyemtemActivity messages = Robolectric.buildActivity(SyemtemActivity.class).setup().get();
-        messages.findViewById(R.id.myinfor).performClick();
+        com.norvobex.Taps.tap(messages, "麻雀小助手");
         Intent room = started(messages, ChatMessageActivity.class);
         assertEquals("000000", room.getStringExtra("chatroom_id"));
         assertEquals("3", room.getStringExtra("chatroom_type"));

@@ -56,6 +56,7 @@ public class ChatHistorySearchTest extends ChatTestBase {
         assertTrue(listed(hits, "晚上血压 125/80"));
         assertFalse(listed(hits, "中午吃药了吗"));
 
+        // each hit's row is a full-width square head (item_chat_search.xml), taller than the list, so no row shows whole
         shadowOf(hits).performItemClick(1);
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatHistoryActivity.class.getName(), open.getComponent().getClassName());

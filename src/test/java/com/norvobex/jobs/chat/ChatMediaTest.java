@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.AlbumActivity;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.ImageEditActivity;
@@ -69,16 +70,17 @@ public class ChatMediaTest extends ChatTestBase {
         photo.put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, "Camera");
         ctx.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
         ChatMessageActivity screen = open();
-        item(screen, "图片").performClick();
+        more(screen);
+        Taps.tap(screen, "图片");
         Intent toAlbum = shadowOf(screen).getNextStartedActivityForResult().intent;
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().get();
         ListView folders = album.findViewById(R.id.listView_album);
         waitFor(() -> folders.getAdapter().getCount() == 1);
-        folders.performItemClick(null, 0, 0);
+        Taps.tap(album, "Camera");
         Intent toPictures = shadowOf(album).getNextStartedActivityForResult().intent;
         PicturesActivity pictures = Robolectric.buildActivity(PicturesActivity.class, toPictures).setup().get();
         ((GridView) pictures.findViewById(R.id.gridView_pictures)).performItemClick(null, 0, 0);
-        pictures.findViewById(R.id.button_send).performClick();
+        Taps.tap(pictures, "发送1/9");
         waitFor(pictures::isFinishing);
         shadowOf(album).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
         shadowOf(screen).receiveResult(toAlbum, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
@@ -94,11 +96,12 @@ public class ChatMediaTest extends ChatTestBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void photoFromTheCamera() throws Exception {
         ChatMessageActivity screen = open();
-        item(screen, "拍照").performClick();
+        more(screen);
+        Taps.tap(screen, "拍照");
         system.takePicture(screen);
         Intent toEdit = shadowOf(screen).getNextStartedActivityForResult().intent;
         ImageEditActivity edit = Robolectric.buildActivity(ImageEditActivity.class, toEdit).setup().get();
-        edit.tvRight.performClick();
+        Taps.tap(edit, "发送");
         shadowOf(screen).receiveResult(toEdit, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         pictureReachedThePeer();
         // its row shows the picture, not its message id as text
@@ -128,6 +131,7 @@ public class ChatMediaTest extends ChatTestBase {
             }
         });
         ChatMessageActivity screen = open();
+        assertFalse(shows(screen, "录音时间太短"));
         MessageSendView send = screen.findViewById(R.id.send_view);
         ((ViewGroup) send.getChildAt(0)).getChildAt(0).performClick(); // to voice input
         assertEquals(View.VISIBLE, send.tv_presssay.getVisibility());
@@ -142,6 +146,12 @@ public class ChatMediaTest extends ChatTestBase {
         java.nio.file.Files.write(spx.toPath(), served(peerBody(1002)));
         String wav = new SpeexFileDecoderHelper(spx.getPath()).decode();
         assertEquals(said.get(), new WaveFileReader(wav).getData()[0].length);
+
+        // a hold shorter than a second is refused, and the overlay says why
+        t = SystemClock.uptimeMillis();
+        send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(shows(screen, "录音时间太短"));
     }
 
     /** A picture reached the peer: the receiver's reader takes its bytes, then its address, which serves them; its header. */
@@ -163,28 +173,8 @@ public class ChatMediaTest extends ChatTestBase {
         return head;
     }
 
-    /** The send view's item with the label. */
-    private static View item(Activity screen, String label) {
-        for (View v = textView(screen.findViewById(R.id.send_view), label); v != null; v = (View) v.getParent()) {
-            if (v.hasOnClickListeners()) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    private static View textView(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = textView(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+    /** Opens the send view's panel of more items from its + icon, which has a picture but no word (MessageSendView gives its icons none). */
+    private static void more(Activity screen) {
+        ((ViewGroup) ((MessageSendView) screen.findViewById(R.id.send_view)).getChildAt(0)).getChildAt(3).performClick();
     }
 }

@@ -138,27 +138,13 @@ public abstract class ChatTestBase {
             last = now;
             system.runServices();
             if (done.call()) {
+                // a frame passes, so the screen lays out what the condition saw, as it draws it
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
                 return;
             }
             Thread.sleep(30);
         }
         throw new AssertionError("timed out");
-    }
-
-    /** The first button with the label under the view. */
-    protected static android.widget.Button button(View v, String label) {
-        if (v instanceof android.widget.Button && label.contentEquals(((android.widget.Button) v).getText())) {
-            return (android.widget.Button) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.Button b = button(((ViewGroup) v).getChildAt(i), label);
-                if (b != null) {
-                    return b;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether a row of the list, as its adapter draws it, shows the string. */

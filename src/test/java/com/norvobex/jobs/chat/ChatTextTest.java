@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.Button;
-
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.protocol.ProtocolControlor;
 import com.norvobex.view.MessageSendView;
@@ -31,8 +30,7 @@ public class ChatTextTest extends ChatTestBase {
         final ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
         MessageSendView send = screen.findViewById(com.norvobex.R.id.send_view);
         send.editText.setText("今天血压正常");
-        Button btn = button(send, "发送");
-        btn.performClick();
+        Taps.tap(screen, "发送");
         waitFor(() -> "今天血压正常".equals(peerBody(1002)));
         final android.widget.ListView list = ((com.norvobex.view.pulltorefresh.PullToRefreshListView)
                 screen.findViewById(com.norvobex.R.id.pullListView_chatlist)).getRefreshableView();

@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.DetailMessageActivity;
 import com.norvobex.utile.ConsUtil;
@@ -26,7 +26,7 @@ public class ContactDetailTest extends ChatTestBase {
         final DetailMessageActivity card = Robolectric.buildActivity(DetailMessageActivity.class, intent).setup().get();
         waitFor(() -> shows(card, "李患者"));
 
-        card.findViewById(R.id.btn_send).performClick();
+        Taps.tap(card, "发送");
         Intent chat = shadowOf(card).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("李患者", chat.getStringExtra("chatroom_title"));

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.ContactActivity;
 import com.norvobex.app.SiXinApplication;
@@ -48,7 +48,7 @@ public class GroupCreateTest extends ChatTestBase {
         SiXinApplication.getIns().chooseUserOrGroup.add(DBUtil.getUserBeanByUserId(ctx, third));
         Intent intent = new Intent(ctx, ContactActivity.class).putExtra("tab_type", ConsUtil.d_tab_type_0);
         ContactActivity picker = Robolectric.buildActivity(ContactActivity.class, intent).setup().get();
-        picker.findViewById(R.id.btn_checkcontacts_ok).performClick();
+        Taps.tap(picker, "确定(2)");
         waitFor(() -> shadowOf(picker).peekNextStartedActivity() != null);
 
         Intent chat = shadowOf(picker).getNextStartedActivity();

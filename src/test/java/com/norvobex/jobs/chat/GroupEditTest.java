@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.GroupEditActivity;
 import com.norvobex.bean.RoomInfoBean;
 import com.norvobex.db.DBUtil;
@@ -42,17 +43,17 @@ public class GroupEditTest extends ChatTestBase {
 
         final GroupEditActivity name = editor("name", "高血压随访群");
         ((EditText) name.findViewById(R.id.et_editgname)).setText("   ");
-        name.findViewById(R.id.tv_right).performClick();
+        Taps.tap(name, "提交");
         assertFalse(name.isFinishing());
         ((EditText) name.findViewById(R.id.et_editgname)).setText("高血压随访二群");
-        name.findViewById(R.id.tv_right).performClick();
+        Taps.tap(name, "提交");
         waitFor(name::isFinishing);
         assertEquals("高血压随访二群", ChatEndpoints.group("g1").get("name"));
         assertEquals("高血压随访二群", DBUtil.getGroupBeanById(ctx, ConsUtil.user_id, ConsUtil.gt_org, "g1").name);
 
         final GroupEditActivity notice = editor("content", "");
         ((EditText) notice.findViewById(R.id.et_editgnoticeandintroduction)).setText("周五下午复诊");
-        notice.findViewById(R.id.tv_right).performClick();
+        Taps.tap(notice, "提交");
         waitFor(notice::isFinishing);
         assertEquals("周五下午复诊", ChatEndpoints.group("g1").get("content"));
         assertTrue(DBUtil.getGroupBeanById(ctx, ConsUtil.user_id, ConsUtil.gt_org, "g1").notice.contains("周五下午复诊"));

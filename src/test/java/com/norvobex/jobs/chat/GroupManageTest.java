@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.GroupDetailsActivity;
 import com.norvobex.activity.GroupEditActivity;
 import com.norvobex.activity.GroupManagementActivity;
@@ -28,15 +29,17 @@ public class GroupManageTest extends ChatTestBase {
                 new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
         waitFor(() -> shows(details, "康复交流群"));
 
+        // the admin's manage icon: act_title.xml keeps iv_right gone and wordless, so no user can reach it yet
         details.findViewById(R.id.iv_right).performClick();
         Intent manage = shadowOf(details).getNextStartedActivity();
         assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
         final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup().get();
         waitFor(() -> shows(screen, "康复交流群"));
         // the whole group muted from its switch
-        screen.findViewById(R.id.togbtn_isgag).performClick();
+        Taps.tap(screen, "关");
         waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag")));
 
+        // no notice yet: the row shows its hint 群公告, which Taps does not read
         screen.findViewById(R.id.tv_groupnotice).performClick();
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupEditActivity.class.getName(), edit.getComponent().getClassName());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.GroupDetailsActivity;
 import com.norvobex.activity.GroupMemberActivity;
 
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import hosts.ChatEndpoints;
 
 /** A group's details from the server (as the group chat opens them), then its members. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h640dp") // a phone's height: the details screen does not scroll, and 2人 is its last row
 public class GroupMembersTest extends ChatTestBase {
 
     @Test
@@ -27,7 +30,7 @@ public class GroupMembersTest extends ChatTestBase {
                 new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g2")).setup().get();
         waitFor(() -> shows(details, "糖尿病交流群") && shows(details, "2人"));
 
-        details.findViewById(R.id.tv_gmember_num).performClick();
+        Taps.tap(details, "2人");
         Intent open = shadowOf(details).getNextStartedActivity();
         assertEquals(GroupMemberActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("g2", open.getStringExtra("gid"));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.AllInstitutionListActivity;
 import com.norvobex.activity.ChatAnencyActivity;
 import com.norvobex.activity.InstitutionDetailsActivity;
@@ -33,7 +34,7 @@ public class InstitutionsTest extends ChatTestBase {
         waitFor(() -> rows.getAdapter().getCount() == 1);
         assertTrue(listed(rows, "默认机构"));
 
-        shadowOf(rows).performItemClick(0);
+        Taps.tap(list, "默认机构");
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(InstitutionDetailsActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("1", open.getStringExtra("id"));
@@ -42,7 +43,7 @@ public class InstitutionsTest extends ChatTestBase {
         assertTrue(shows(details, "ID  1"));
 
         // pinned from its switch: the server keeps it for the user
-        details.findViewById(R.id.togbtn_istop).performClick();
+        Taps.tap(details, "置顶 关");
         waitFor(() -> "1".equals(ChatEndpoints.institutionFlags("10001", "1").get("toTop")));
     }
 
@@ -52,12 +53,14 @@ public class InstitutionsTest extends ChatTestBase {
         Intent show = new Intent(ctx, InstitutionDetailsActivity.class).putExtra("id", "1");
         final InstitutionDetailsActivity details = Robolectric.buildActivity(InstitutionDetailsActivity.class, show).setup().get();
         waitFor(() -> shows(details, "服务本机构的医生与患者"));
+        // 消息 shows only once this screen has cached the institution as followed: it never reads the
+        // server's isAttention, so a member opening it cold sees 加入 (InstitutionDetailsActivity)
         details.findViewById(R.id.btn_check_msg).performClick();
         Intent open = shadowOf(details).getNextStartedActivity();
         ChatAnencyActivity chat = Robolectric.buildActivity(ChatAnencyActivity.class, open).setup().get();
         MessageSendView send = chat.findViewById(R.id.send_view);
         send.editText.setText("请问体检几点开始");
-        button(send, "发送").performClick();
+        Taps.tap(chat, "发送");
         // the IM server's receipt marks it sent
         final ChatMsgAdapter sent = adapter(chat);
         waitFor(() -> sent.getCount() == 1 && sent.getItem(0).send_status == 0);

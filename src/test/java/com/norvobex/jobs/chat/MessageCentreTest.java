@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.adapter.SyemtemActivity;
 import com.norvobex.utile.ConsUtil;
@@ -36,7 +37,7 @@ public class MessageCentreTest extends ChatTestBase {
         waitFor(() -> badge.length() > 0);
         assertEquals("2", badge.getText().toString());
 
-        centre.findViewById(R.id.myinfor).performClick();
+        Taps.tap(centre, "麻雀小助手");
         Intent room = shadowOf(centre).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("000000", room.getStringExtra("chatroom_id"));

@@ -78,7 +78,7 @@ public class ConversationListTest extends ChatTestBase {
         RecyclerView list = screen.findViewById(com.norvobex.R.id.rv_recyclerview_data);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         waitFor(() -> shows(screen, "记得按时服药"));
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.norvobex.Taps.tap(screen, "记得按时服药");
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("acc_d2001", chat.getStringExtra("chatroom_id"));

@@ -38,7 +38,7 @@ public class DoctorAdviceTest extends ChatTestBase {
         ((android.support.v4.view.ViewPager) page.findViewById(com.norvobex.R.id.fragment_tabmain_viewPager)).setCurrentItem(1);
         waitFor(() -> has(page.getWindow().getDecorView(), "近一周收缩压偏高，建议减少盐摄入。"));
 
-        page.findViewById(com.norvobex.R.id.ll_advices).performClick();
+        com.norvobex.Taps.tap(page, "在线咨询");
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("在线咨询", chat.getStringExtra("chatroom_title"));
