@@ -286,11 +286,12 @@ public class HospitalEndpoints {
         return RestServer.ok(data);
     }
 
-    /** The comments users left on the doctor (by phone), as bean.VideoBean reads them. */
+    /** The comments users left on the doctor (by phone, or by the id the evaluation form sends), as bean.VideoBean reads them. */
     private static java.util.List<JsonObject> comments(RestServer srv, String doctorPhone) {
         java.util.List<JsonObject> list = new java.util.ArrayList<JsonObject>();
+        HostData.Account doctor = srv.data.byPhone(doctorPhone);
         for (Map<String, String> c : ScreenEndpoints.posted("doctorComment")) {
-            if (doctorPhone.equals(c.get("doctorId"))) {
+            if (doctorPhone.equals(c.get("doctorId")) || doctor != null && doctor.userId.equals(c.get("doctorId"))) {
                 HostData.Account a = AccountEndpoints.account(srv.data, c.get("userName"));
                 JsonObject o = new JsonObject();
                 o.addProperty("userId", a == null ? c.get("userName") : a.userId);

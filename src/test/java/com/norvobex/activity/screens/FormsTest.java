@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvobex.FragmentII.AllPreliminaryFragment;
 import com.norvobex.FragmentII.NewPreliminaryAdapter;
@@ -14,12 +15,14 @@ import com.norvobex.R;
 import com.norvobex.activity.OpinionActivity;
 import com.norvobex.adapter.DetailsproblemAdapter;
 import com.norvobex.activity.activity_II.SparrowAreaListActivity;
+import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
 import com.norvobex.activity.activity_II.adapter.PreliminaryActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowDetailsProblemActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowDoctorCommentActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.bean.AlreadyReplyBean;
 import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.homebean.Doctor;
 import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowSaveQuestionsRequest;
 import com.norvobex.net.manager.RequestManager;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -58,10 +62,12 @@ public class FormsTest extends ScreenTestBase {
         final OpinionActivity comment = next(feedback, OpinionActivity.class);
         fill(comment, "提交", "很耐心");
         waitFor(comment::isFinishing);
-        assertEquals("13700000001", ScreenEndpoints.posted("doctorComment").get(0).get("doctorId"));
+        java.util.List<Map<String, String>> comments = ScreenEndpoints.posted("doctorComment");
+        assertEquals("13700000001", comments.get(comments.size() - 1).get("doctorId"));
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the host's screen: the doctor's page does not fit a smaller one
     public void questionListsAndItsAnswerLeadsToTheEvaluation() throws Exception {
         ConsUtil.user_id = "10002";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putUserId("10002");
@@ -96,13 +102,23 @@ public class FormsTest extends ScreenTestBase {
         PreliminaryActivity mine = Robolectric.buildActivity(PreliminaryActivity.class).setup().get();
         final RecyclerView answered = list(mine, NewPreliminaryFragment.class);
         waitFor(() -> answered.getAdapter().getItemCount() == 1);
-        fragment(mine, NewPreliminaryFragment.class).onRVItemClick(answered, null, 0);
+        com.norvobex.Taps.tap(mine, "头痛三天");
         final SparrowDetailsProblemActivity detail = next(mine, SparrowDetailsProblemActivity.class);
         final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.data);
         waitFor(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals("多喝水，注意休息", ((DetailsproblemAdapter) replies.getAdapter()).getItem(0).comment.content);
-        detail.findViewById(R.id.lin_doctor_comment).performClick();
-        assertEquals("2003", started(detail, SparrowDoctorCommentActivity.class).getStringExtra("doctorId"));
+        com.norvobex.Taps.tap(detail, "评价医生");
+        final SparrowDoctorCommentActivity form = next(detail, SparrowDoctorCommentActivity.class);
+        assertEquals("2003", form.getIntent().getStringExtra("doctorId"));
+        fill(form, "提交", "回答很及时");
+        waitFor(form::isFinishing);
+        // the doctor's page (孙建国, 13900000003) lists the evaluation
+        Doctor sun = new Doctor();
+        sun.userid = "2003";
+        sun.userphone = "13900000003";
+        final HealthDoctorInforActivity page = Robolectric.buildActivity(HealthDoctorInforActivity.class, new Intent().putExtra("doc", sun)).setup().get();
+        waitFor(() -> all(page.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>()).stream()
+                .anyMatch(t -> t.isShown() && "回答很及时".contentEquals(t.getText())));
     }
 
     private static <F extends android.support.v4.app.Fragment> F fragment(PreliminaryActivity a, Class<F> type) {
