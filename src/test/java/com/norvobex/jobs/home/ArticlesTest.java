@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
 import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowArticleInforActivity;
@@ -49,11 +50,11 @@ public class ArticlesTest extends HomeTestBase {
         assertTrue(texts(article).contains(bean.title));
         assertEquals("2026-12-01 09:30:00", ((android.widget.TextView) article.findViewById(R.id.detail_page_time)).getText().toString());
         assertTrue(texts(article).contains("气温骤降时血压容易波动，应注意保暖、规律监测。"));
-        article.findViewById(R.id.detail_page_do_comment).performClick();
+        Taps.tap(article, "写评论");
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("很实用，谢谢医生");
         HomeEndpoints.got.clear();
-        box.findViewById(R.id.dialog_comment_bt).performClick();
+        Taps.tap(box.getWindow().getDecorView(), "发布");
         waitFor(() -> !HomeEndpoints.got.isEmpty());
         Map<String, String> sent = HomeEndpoints.got.get(0);
         assertEquals("dynamicComment/comment.do", sent.get("path"));

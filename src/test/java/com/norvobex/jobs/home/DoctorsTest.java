@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.adapter.DoctorAllvideoActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
@@ -16,7 +17,6 @@ import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
 import com.norvobex.activity.activity_II.adapter.MyVideoPlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
-import com.norvobex.bean.Doctor;
 import com.norvobex.bean.VideoBean;
 import com.norvobex.protocol.ByteUtils;
 import com.norvobex.protocol.Packet;
@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (the stand-in lists the follow), asks a question and, through 健康管家, writes to the doctor's IM account.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the host's screen: the doctor's page does not fit a smaller one
 public class DoctorsTest extends HomeTestBase {
 
     @Test
@@ -44,20 +46,12 @@ public class DoctorsTest extends HomeTestBase {
         FindDoctorActivity find = Robolectric.buildActivity(FindDoctorActivity.class).setup().get();
         final RecyclerView list = (RecyclerView) find.findViewById(R.id.data);
         waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        int pos = -1;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            Doctor d = ((com.norvobex.adapter.SwipeRecyclerdoctorAdapter) list.getAdapter()).getItem(i);
-            if ("孙建国".equals(d.fullname) || "孙建国".equals(d.fullName)) {
-                pos = i;
-            }
-        }
-        assertTrue("孙建国 not listed", pos >= 0);
-        find.onRVItemClick(list, null, pos);
+        Taps.tap(find, "孙建国   主治医师");
 
         Intent open = started(find, HealthDoctorInforActivity.class);
         final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class, open).setup().get();
         waitFor(() -> texts(detail).contains("孙建国"));
-        detail.findViewById(R.id.video_more).performClick();
+        Taps.tap(detail, "更多");
         final DoctorAllvideoActivity videos = Robolectric.buildActivity(DoctorAllvideoActivity.class, started(detail, DoctorAllvideoActivity.class)).setup().get();
         final RecyclerView all = (RecyclerView) videos.findViewById(R.id.rv_recyclerview_data);
         // the doctor's video and pictures: each opens in its player
@@ -69,12 +63,12 @@ public class DoctorsTest extends HomeTestBase {
             assertEquals(type, ((VideoBean) started(videos, "2".equals(type) ? MyVideoPlayerActivity.class
                     : MyImagePlayerActivity.class).getSerializableExtra("videoBean")).type);
         }
-        detail.findViewById(R.id.main_btn_quest).performClick();
+        Taps.tap(detail, "关注");
         final TextView like = (TextView) detail.findViewById(R.id.tv_isfollow);
         waitFor(() -> "已喜欢".contentEquals(like.getText()));
         assertTrue(ask("userDoctor/userDoctorList.do", "userId", "10002").contains("孙建国"));
 
-        detail.findViewById(R.id.tv_questioning).performClick();
+        Taps.tap(detail, "提问");
         assertEquals("2003", started(detail, SparrowPostQuestionsActivity.class).getStringExtra("doctorId"));
 
         // 健康管家: a chat with the doctor's IM account (online on a socket of its own), which gets the text
@@ -82,7 +76,7 @@ public class DoctorsTest extends HomeTestBase {
         SocketMyFactory doctor = imAccount("13900000003", "acc_d2003", doctorGot);
         // the patient's IM link, logged in as the log-in screen leaves it
         imLogin("13800000002", "c10002");
-        detail.findViewById(R.id.Interrogation).performClick();
+        Taps.tap(detail, "健康管家");
         final ChatMessageActivity chat = Robolectric.buildActivity(ChatMessageActivity.class, started(detail, ChatMessageActivity.class)).setup().get();
         MessageSendView send = chat.findViewById(R.id.send_view);
         send.editText.setText("最近血压偏高");
