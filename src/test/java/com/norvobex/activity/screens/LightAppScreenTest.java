@@ -60,9 +60,9 @@ public class LightAppScreenTest extends ScreenTestBase {
         // the me tab's health record opens the light app of type 16 from the home's list
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> prefs.getZipJson().contains("monitor"));
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(4);
+        com.norvobex.Taps.tap(main, "我的");
         android.view.View me = ((android.support.v4.app.Fragment) MainActivity.mainFragments.get(4)).getView();
-        me.findViewById(R.id.rl_health).performClick();
+        com.norvobex.Taps.tap(me.findViewById(R.id.rl_health), "健康档案");
         Intent intent = shadowOf(main).getNextStartedActivity();
         ExplorationAppsBean app = (ExplorationAppsBean) intent.getSerializableExtra("explorationAppsBean");
         assertEquals(16, app.type);

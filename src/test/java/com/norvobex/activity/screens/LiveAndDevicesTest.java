@@ -87,7 +87,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         PlayerLiveActivity player = next(lives, PlayerLiveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RoomMessagesView messages = find(player, RoomMessagesView.class);
-        messages.setShowInputView(true);
+        com.norvobex.Taps.tap(player, "评论");
         messages.getInputView().setText("医生好");
         find(messages, Button.class).performClick();
         ListView list = find(messages, ListView.class);

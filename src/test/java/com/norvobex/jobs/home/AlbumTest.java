@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 
-import com.norvobex.R;
 import com.norvobex.activity.AlbumActivity;
 import com.norvobex.activity.PicturesActivity;
 import com.norvobex.activity.PreviewAlbumPicActivity;
@@ -60,7 +59,7 @@ public class AlbumTest extends HomeTestBase {
         GridView grid = first(pictures.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
-        pictures.findViewById(R.id.textView_preview).performClick();
+        com.norvobex.Taps.tap(pictures, "预览");
         waitFor(() -> shadowOf(pictures).peekNextStartedActivity() != null);
         started(pictures, PreviewAlbumPicActivity.class);
     }

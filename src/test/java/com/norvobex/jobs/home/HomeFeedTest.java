@@ -87,7 +87,7 @@ public class HomeFeedTest extends HomeTestBase {
         tap(home.getView(), "打卡");
         final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, started(main, HealthCardActivity.class)).setup().get();
         waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
-        card.findViewById(R.id.btn_qd).performClick();
+        com.norvobex.Taps.tap(card, "去打卡");
         waitFor(() -> "已打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
     }
 

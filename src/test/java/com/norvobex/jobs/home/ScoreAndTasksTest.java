@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.EditActivity;
 import com.norvobex.activity.activity_II.TaskAddActivity;
 import com.norvobex.activity.activity_II.TaskNotifyActivity;
@@ -38,7 +39,7 @@ public class ScoreAndTasksTest extends HomeTestBase {
         // today's sign-in (its card opened as HealthCardActivity.start does) earns 10
         final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class).setup().get();
         waitFor(() -> "去打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
-        card.findViewById(R.id.btn_qd).performClick();
+        Taps.tap(card, "去打卡");
         waitFor(() -> "已打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
         // no grid of the first commit holds its "签到" entry: opened as SparrowScoreActivity.start does
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparrowScoreActivity.class);
@@ -63,10 +64,10 @@ public class ScoreAndTasksTest extends HomeTestBase {
         final TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
         waitFor(() -> texts(tasks).contains("阿司匹林") && texts(tasks).contains("8:30"));
         // taken: the server marks today's reminder
-        ((RecyclerView) tasks.findViewById(R.id.rv_recyclerview_data)).getChildAt(0).findViewById(R.id.complete).performClick();
+        Taps.tap(tasks, "完成");
         waitFor(() -> texts(tasks).contains("已完成"));
 
-        tasks.findViewById(R.id.bt_task).performClick();
+        Taps.tap(tasks, "所有任务");
         tasks.getFragmentManager().executePendingTransactions();
         final com.norvobex.FragmentII.SparrowTasksFragment all =
                 (com.norvobex.FragmentII.SparrowTasksFragment) tasks.getFragmentManager().findFragmentById(R.id.fragment_content);
@@ -76,7 +77,7 @@ public class ScoreAndTasksTest extends HomeTestBase {
         Intent edit = started(tasks, TaskAddActivity.class);
         TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, edit).setup().get();
         HomeEndpoints.got.clear();
-        add.findViewById(R.id.rv_title_right).performClick();
+        Taps.tap(add, "修改");
         waitFor(() -> !HomeEndpoints.got.isEmpty());
         Map<String, String> sent = HomeEndpoints.got.get(0);
         assertEquals("usertimer/create.do", sent.get("path"));
@@ -88,24 +89,24 @@ public class ScoreAndTasksTest extends HomeTestBase {
     public void newMedicineReminderTakesItsNameFromTheEditScreen() throws Exception {
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskNotifyActivity.class);
         TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
-        tasks.findViewById(R.id.bt_bind).performClick();
+        Taps.tap(tasks, "添加");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "用药");
         TaskAddActivity add = Robolectric.buildActivity(TaskAddActivity.class, started(tasks, TaskAddActivity.class)).setup().get();
         // the name from the edit screen
-        add.findViewById(R.id.et_medicine_name).performClick();
+        Taps.tap(add, "药品名称");
         Intent name = started(add, EditActivity.class);
         EditActivity edit = Robolectric.buildActivity(EditActivity.class, name).setup().get();
         ((EditText) edit.findViewById(R.id.edit_text)).setText("阿司匹林");
-        edit.findViewById(R.id.rv_title_right).performClick();
+        Taps.tap(edit, "完成");
         shadowOf(add).receiveResult(name, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("阿司匹林", ((android.widget.TextView) add.findViewById(R.id.et_medicine_name)).getText().toString());
         // the cycle and a time from their pickers, then submit
-        add.findViewById(R.id.tv_cicle).performClick();
+        Taps.tap(add, "周期");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        add.findViewById(R.id.iv_task_add).performClick();
+        Taps.tap(add, "添加");
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         HomeEndpoints.got.clear();
-        add.findViewById(R.id.rv_title_right).performClick();
+        Taps.tap(add, "提交");
         waitFor(() -> !HomeEndpoints.got.isEmpty());
         assertEquals("阿司匹林", HomeEndpoints.got.get(0).get("tname"));
     }

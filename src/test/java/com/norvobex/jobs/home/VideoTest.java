@@ -55,10 +55,10 @@ public class VideoTest extends HomeTestBase {
         });
         Intent comment = started(player, SparrowMoreCommentActivity.class);
         SparrowMoreCommentActivity replies = Robolectric.buildActivity(SparrowMoreCommentActivity.class, comment).setup().get();
-        replies.findViewById(R.id.dialog_comment).performClick();
+        com.norvobex.Taps.tap(replies, "回复");
         Dialog box = ShadowDialog.getLatestDialog();
         ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("谢谢医生");
-        box.findViewById(R.id.dialog_comment_bt).performClick();
+        com.norvobex.Taps.tap(box.getWindow().getDecorView(), "发布");
         waitFor(() -> ((RecyclerView) replies.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1);
         final SparrowMoreCommentActivity again = Robolectric.buildActivity(SparrowMoreCommentActivity.class, comment).setup().get();
         waitFor(() -> ((RecyclerView) again.findViewById(R.id.my_recycler_view)).getAdapter().getItemCount() == 1);
