@@ -12,8 +12,8 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 /**
- * Taps as a user does: the control that shows the word (its text, or the word a picture carries as its content
- * description), found on the screen, shown and of some size, scrolled into view when it lies outside it, as a
+ * Taps as a user does: the control that shows the word (its text, the hint an empty field shows, or the word a
+ * picture carries as its content description), found on the screen, shown and of some size, scrolled into view when it lies outside it, as a
  * user scrolls to it; a row of a list is tapped as the list's item.
  */
 public final class Taps {
@@ -38,6 +38,19 @@ public final class Taps {
         if (v == null) {
             throw new AssertionError("nothing to tap shows " + word);
         }
+        press(v, word, scroll);
+    }
+
+    /** A control that shows only its picture, tapped where the user sees it. */
+    public static void tap(View control) {
+        shadowOf(Looper.getMainLooper()).idleFor(FRAME);
+        if (!control.isShown()) {
+            throw new AssertionError(control + " is not shown");
+        }
+        press(control, String.valueOf(control), true);
+    }
+
+    private static void press(View v, String word, boolean scroll) {
         if (v.getWidth() == 0 || v.getHeight() == 0) {
             throw new AssertionError(word + " has no size");
         }
@@ -69,6 +82,9 @@ public final class Taps {
             return null;
         }
         CharSequence said = root instanceof TextView ? ((TextView) root).getText() : null;
+        if (root instanceof TextView && said.length() == 0) {
+            said = ((TextView) root).getHint();
+        }
         if (word.equals(String.valueOf(said == null || said.length() == 0 ? root.getContentDescription() : said).trim())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 if (v.hasOnClickListeners() || v instanceof CompoundButton || v.getParent() instanceof AdapterView) {

@@ -62,7 +62,7 @@ public class LightAppScreenTest extends ScreenTestBase {
         waitFor(() -> prefs.getZipJson().contains("monitor"));
         com.norvobex.Taps.tap(main, "我的");
         android.view.View me = ((android.support.v4.app.Fragment) MainActivity.mainFragments.get(4)).getView();
-        com.norvobex.Taps.tap(me.findViewById(R.id.rl_health), "健康档案");
+        com.norvobex.Taps.tap(me, "健康档案");
         Intent intent = shadowOf(main).getNextStartedActivity();
         ExplorationAppsBean app = (ExplorationAppsBean) intent.getSerializableExtra("explorationAppsBean");
         assertEquals(16, app.type);
