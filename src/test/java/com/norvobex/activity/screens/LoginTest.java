@@ -2,7 +2,6 @@ package com.norvobex.activity.screens;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.norvobex.R;
@@ -31,7 +30,7 @@ public class LoginTest extends ScreenTestBase {
         Taps.tap(login, "获取验证码");
         waitFor(() -> hosts.data.lastCode(phone) != null);
         ((EditText) login.findViewById(R.id.health_login_psw)).setText(hosts.data.lastCode(phone));
-        ((CheckBox) login.findViewById(R.id.mycheckbox)).setChecked(true);
+        Taps.tap(login, "同意并阅读");
         Taps.tap(login, "登录");
         waitFor(() -> {
             android.content.Intent i = shadowOf(login).peekNextStartedActivity();
