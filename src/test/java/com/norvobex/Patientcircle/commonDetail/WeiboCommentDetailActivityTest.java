@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -55,10 +56,9 @@ public class WeiboCommentDetailActivityTest {
         assertEquals("第1条评论：注意低盐饮食", text(comments.getGroupView(0, true, null, list), R.id.tv_comment));
         assertEquals("王医生 回复 李患者：不客气，按时复查", text(comments.getChildView(0, 1, true, null, list), R.id.tv_comment));
 
-        // tapping the doctor's answer (the list scrolled to it) makes the next message an answer to it
-        list.setSelectedChild(0, 1, true);
+        // tapping the doctor's answer makes the next message an answer to it
         Taps.tap(detail, "王医生 回复 李患者：不客气，按时复查");
-        detail.send("好的，下周复查");
+        say(detail, "好的，下周复查");
         CircleHost.waitFor("the answer", () -> comments.getChildrenCount(0) == 3);
         assertEquals("李患者 回复 王医生：好的，下周复查", text(comments.getChildView(0, 2, true, null, list), R.id.tv_comment));
 
@@ -71,7 +71,7 @@ public class WeiboCommentDetailActivityTest {
                 reloads[0]++;
             }
         });
-        detail.send("大家一起加油");
+        say(detail, "大家一起加油");
         CircleHost.waitFor("the reload after the comment", () -> reloads[0] == 1);
         detail.onBGARefreshLayoutBeginLoadingMore(null);
         CircleHost.waitFor("second page of comments", () -> comments.getGroupCount() == 13);
@@ -96,6 +96,25 @@ public class WeiboCommentDetailActivityTest {
         });
         CircleHost.waitFor("the post", () -> reply[0] != null);
         return CardListBean.parse(reply[0]).data.get(0);
+    }
+
+    /** Types into the bar's field and taps 发送, as the user sends. */
+    private static void say(WeiboCommentDetailActivity detail, String words) {
+        field(detail.findViewById(R.id.send_view)).setText(words);
+        Taps.tap(detail, "发送");
+    }
+
+    private static EditText field(android.view.View root) {
+        if (root instanceof EditText && root.isShown()) {
+            return (EditText) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            EditText f = field(((android.view.ViewGroup) root).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static String text(android.view.View row, int id) {

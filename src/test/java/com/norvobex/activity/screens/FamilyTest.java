@@ -38,7 +38,7 @@ public class FamilyTest extends ScreenTestBase {
         member.phone = "13900000031";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), FamilyIDateActivity.class).putExtra("familybean", member);
         FamilyIDateActivity family = Robolectric.buildActivity(FamilyIDateActivity.class, open).setup().get();
-        family.iv_right.performClick();
+        Taps.tap(family.iv_right);
         Intent add = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AddFamilyActivity.class.getName(), add.getComponent().getClassName());
         AddFamilyActivity adding = Robolectric.buildActivity(AddFamilyActivity.class, add).setup().get();

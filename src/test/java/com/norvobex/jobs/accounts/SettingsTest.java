@@ -52,7 +52,7 @@ public class SettingsTest extends AccountsTestBase {
         SystemSettingNoticeActivity notice = Robolectric.buildActivity(SystemSettingNoticeActivity.class,
                 startOf(settings, SystemSettingNoticeActivity.class)).setup().get();
         boolean receiving = prefs.isTuisong();
-        notice.findViewById(R.id.iv_receive_msg).performClick();
+        Taps.tap(notice, "接收新消息");
         assertEquals(!receiving, prefs.isTuisong());
         assertEquals(receiving ? View.INVISIBLE : View.VISIBLE, notice.findViewById(R.id.ll_shengyin_and_zhendong).getVisibility());
 

@@ -79,7 +79,7 @@ public class ChatMediaTest extends ChatTestBase {
         Taps.tap(album, "Camera");
         Intent toPictures = shadowOf(album).getNextStartedActivityForResult().intent;
         PicturesActivity pictures = Robolectric.buildActivity(PicturesActivity.class, toPictures).setup().get();
-        ((GridView) pictures.findViewById(R.id.gridView_pictures)).performItemClick(null, 0, 0);
+        Taps.tap(((GridView) pictures.findViewById(R.id.gridView_pictures)).getChildAt(0));
         Taps.tap(pictures, "发送1/9");
         waitFor(pictures::isFinishing);
         shadowOf(album).receiveResult(toPictures, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());

@@ -53,12 +53,12 @@ public class AlbumTest extends HomeTestBase {
         final AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class).setup().get();
         final ListView folders = first(album.getWindow().getDecorView(), ListView.class);
         waitFor(() -> folders.getAdapter().getCount() == 1);
-        folders.performItemClick(null, 0, 0);
+        com.norvobex.Taps.tap(album, "Camera");
 
         PicturesActivity pictures = Robolectric.buildActivity(PicturesActivity.class, started(album, PicturesActivity.class)).setup().get();
         GridView grid = first(pictures.getWindow().getDecorView(), GridView.class);
         assertEquals(2, grid.getAdapter().getCount());
-        grid.performItemClick(null, 1, 1);
+        com.norvobex.Taps.tap(grid.getChildAt(1));
         com.norvobex.Taps.tap(pictures, "预览");
         waitFor(() -> shadowOf(pictures).peekNextStartedActivity() != null);
         started(pictures, PreviewAlbumPicActivity.class);

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 
 import com.norvobex.Patientcircle.CircleHost;
 import com.norvobex.Patientcircle.post.picselect.activity.AlbumSwipeActivity;
@@ -73,9 +72,8 @@ public class IdeaSwipeActivityTest {
         AlbumSwipeActivity album = Robolectric.buildActivity(AlbumSwipeActivity.class, pick.intent).setup().get();
         final GridView grid = (GridView) album.findViewById(R.id.gridview);
         CircleHost.waitFor("the albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        ListAdapter pictures = grid.getAdapter();
-        pictures.getView(0, null, grid).performClick();
-        pictures.getView(1, null, grid).performClick();
+        Taps.tap(grid.getChildAt(0));
+        Taps.tap(grid.getChildAt(1));
         assertEquals("下一步(2)", album.tvRight.getText().toString());
 
         // "next" uploads both and hands them back with their addresses
@@ -84,7 +82,11 @@ public class IdeaSwipeActivityTest {
         assertEquals(1, shadowOf(album).getResultCode());
         shadowOf(idea).receiveResult(pick.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
 
-        ((EditText) idea.findViewById(R.id.idea_content)).setText("今天的化验单和药");
+        // the post's field shows above the bar, with its hint
+        EditText field = (EditText) idea.findViewById(R.id.idea_content);
+        assertTrue(field.isShown() && field.getHeight() > 0);
+        assertEquals("分享新鲜事...", field.getHint().toString());
+        field.setText("今天的化验单和药");
         Taps.tap(idea, "发送");
         CircleHost.waitFor("the post", idea::isFinishing);
 

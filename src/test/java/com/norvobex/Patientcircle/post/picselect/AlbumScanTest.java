@@ -97,13 +97,16 @@ public class AlbumScanTest {
         GridView grid = new GridView(activity);
         FrameLayout parent = new FrameLayout(activity);
         parent.addView(grid);
+        activity.setContentView(parent);
         grid.setAdapter(adapter);
+        // the pictures laid out on the screen
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
         assertEquals(View.VISIBLE, adapter.getView(1, null, grid).findViewById(R.id.pic_item_select).getVisibility());
 
-        adapter.getView(0, null, grid).performClick();
+        Taps.tap(grid.getChildAt(0));
         assertEquals(2, selections.get(0).size());
         assertEquals(newer, selections.get(0).get(1).getImageFile());
-        adapter.getView(1, null, grid).performClick();
+        Taps.tap(grid.getChildAt(1));
         assertEquals(1, selections.get(1).size());
         assertEquals(newer, selections.get(1).get(0).getImageFile());
         assertEquals(View.INVISIBLE, adapter.getView(1, null, grid).findViewById(R.id.pic_item_select).getVisibility());
