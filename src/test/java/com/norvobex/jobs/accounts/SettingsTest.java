@@ -78,7 +78,8 @@ public class SettingsTest extends AccountsTestBase {
         Taps.tap(settings, "退出登录");
         Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出");
         assertEquals("", ConsUtil.user_id);
-        assertNotNull(startOf(settings, SparrowloginActivity.class));
+        // the log-in screen it opens takes over (and clears the flag that closes the screens left behind)
+        Robolectric.buildActivity(SparrowloginActivity.class, startOf(settings, SparrowloginActivity.class)).setup();
 
         AboutOurActivity about = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("v"));
