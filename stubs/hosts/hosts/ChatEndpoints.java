@@ -74,8 +74,8 @@ public class ChatEndpoints {
             Map<String, Object> room = new LinkedHashMap<String, Object>();
             room.put("id", req.p("groupId"));
             room.put("name", g.get("name"));
-            room.put("notice", g.get("content"));
-            room.put("description", g.get("introduction"));
+            room.put("content", g.get("content"));
+            room.put("introduction", g.get("introduction"));
             room.put("type", 1);
             room.put("belongsId", req.p("userId"));
             room.put("usercount", members.size());
