@@ -133,7 +133,7 @@ public class ChatMediaTest extends ChatTestBase {
         ChatMessageActivity screen = open();
         assertFalse(shows(screen, "录音时间太短"));
         MessageSendView send = screen.findViewById(R.id.send_view);
-        ((ViewGroup) send.getChildAt(0)).getChildAt(0).performClick(); // to voice input
+        Taps.tap(((ViewGroup) send.getChildAt(0)).getChildAt(0)); // to voice input: its icon, a picture
         assertEquals(View.VISIBLE, send.tv_presssay.getVisibility());
         long t = SystemClock.uptimeMillis();
         send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -152,6 +152,7 @@ public class ChatMediaTest extends ChatTestBase {
         send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
         send.tv_presssay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
         assertTrue(shows(screen, "录音时间太短"));
+        assertFalse(shows(screen, "手指上滑，取消发送"));
     }
 
     /** A picture reached the peer: the receiver's reader takes its bytes, then its address, which serves them; its header. */
@@ -175,6 +176,6 @@ public class ChatMediaTest extends ChatTestBase {
 
     /** Opens the send view's panel of more items from its + icon, which has a picture but no word (MessageSendView gives its icons none). */
     private static void more(Activity screen) {
-        ((ViewGroup) ((MessageSendView) screen.findViewById(R.id.send_view)).getChildAt(0)).getChildAt(3).performClick();
+        Taps.tap(((ViewGroup) ((MessageSendView) screen.findViewById(R.id.send_view)).getChildAt(0)).getChildAt(3));
     }
 }
