@@ -14,6 +14,9 @@ import com.norvobex.activity.ChatAnencyActivity;
 import com.norvobex.activity.InstitutionDetailsActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.bean.ChatMsgEntity;
+import com.norvobex.bean.InstitutionBean;
+import com.norvobex.db.DBUtil;
+import com.norvobex.utile.ConsUtil;
 import com.norvobex.view.MessageSendView;
 
 import org.junit.Test;
@@ -42,7 +45,10 @@ public class InstitutionsTest extends ChatTestBase {
         waitFor(() -> shows(details, "服务本机构的医生与患者"));
         assertTrue(shows(details, "ID  1"));
 
-        // pinned from its switch: the server keeps it for the user
+        // pinned from its switch, which shows once the user has joined on this phone (the screen keeps
+        // its rows hidden until then): the server keeps it for the user
+        Taps.tap(details, "加入");
+        waitFor(() -> shows(details, "置顶 关"));
         Taps.tap(details, "置顶 关");
         waitFor(() -> "1".equals(ChatEndpoints.institutionFlags("10001", "1").get("toTop")));
     }
@@ -50,12 +56,19 @@ public class InstitutionsTest extends ChatTestBase {
     @Test
     public void chatFromDetails() throws Exception {
         imLogin();
+        // 消息 shows only once this screen has cached the institution as followed: it never reads the
+        // server's isAttention, so a member opening it cold sees 加入 (InstitutionDetailsActivity); this
+        // member joined on this phone earlier, and the phone remembers it
+        InstitutionBean joined = new InstitutionBean();
+        joined.userid = ConsUtil.user_id;
+        joined.id = "1";
+        joined.name = "默认机构";
+        joined.isAttention = "1";
+        DBUtil.insertInstitutionBean(ctx, joined);
         Intent show = new Intent(ctx, InstitutionDetailsActivity.class).putExtra("id", "1");
         final InstitutionDetailsActivity details = Robolectric.buildActivity(InstitutionDetailsActivity.class, show).setup().get();
         waitFor(() -> shows(details, "服务本机构的医生与患者"));
-        // 消息 shows only once this screen has cached the institution as followed: it never reads the
-        // server's isAttention, so a member opening it cold sees 加入 (InstitutionDetailsActivity)
-        details.findViewById(R.id.btn_check_msg).performClick();
+        Taps.tap(details, "消息");
         Intent open = shadowOf(details).getNextStartedActivity();
         ChatAnencyActivity chat = Robolectric.buildActivity(ChatAnencyActivity.class, open).setup().get();
         MessageSendView send = chat.findViewById(R.id.send_view);
