@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.norvobex.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.ChatHistoryActivity;
 import com.norvobex.activity.SearchChatActivity;
 import com.norvobex.bean.ChatMsgEntity;
@@ -56,8 +57,7 @@ public class ChatHistorySearchTest extends ChatTestBase {
         assertTrue(listed(hits, "晚上血压 125/80"));
         assertFalse(listed(hits, "中午吃药了吗"));
 
-        // each hit's row is a full-width square head (item_chat_search.xml), taller than the list, so no row shows whole
-        shadowOf(hits).performItemClick(1);
+        Taps.tap(search, "早上血压 130/85");
         Intent open = shadowOf(search).getNextStartedActivity();
         assertEquals(ChatHistoryActivity.class.getName(), open.getComponent().getClassName());
         ChatHistoryActivity history = Robolectric.buildActivity(ChatHistoryActivity.class, open).setup().get();

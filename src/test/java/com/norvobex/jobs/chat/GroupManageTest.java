@@ -29,8 +29,8 @@ public class GroupManageTest extends ChatTestBase {
                 new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
         waitFor(() -> shows(details, "康复交流群"));
 
-        // the admin's manage icon: act_title.xml keeps iv_right gone and wordless, so no user can reach it yet
-        details.findViewById(R.id.iv_right).performClick();
+        // the admin's manage icon, a picture (icon_my_set) in the title bar
+        Taps.tap(details.findViewById(R.id.iv_right));
         Intent manage = shadowOf(details).getNextStartedActivity();
         assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
         final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup().get();
@@ -39,8 +39,8 @@ public class GroupManageTest extends ChatTestBase {
         Taps.tap(screen, "关");
         waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag")));
 
-        // no notice yet: the row shows its hint 群公告, which Taps does not read
-        screen.findViewById(R.id.tv_groupnotice).performClick();
+        // no notice yet: the row shows its hint 群公告
+        Taps.tap(screen, "群公告");
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupEditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals("content", edit.getStringExtra("et_type"));
