@@ -74,7 +74,7 @@ public class BindDevicesTest extends ScreenTestBase {
         final TextView price = (TextView) buy.findViewById(R.id.tv_price);
         final RecyclerView devices = (RecyclerView) buy.findViewById(R.id.recycle2);
         waitFor(() -> "服务费：30元/30天".contentEquals(price.getText()) && devices.getChildCount() > 0);
-        devices.getChildAt(0).findViewById(R.id.iv_choice).performClick();
+        Taps.tap(devices.getChildAt(0), "选择");
         Button pay = (Button) buy.findViewById(R.id.bt_bind);
         assertEquals("总金额:429.0元", pay.getText().toString());
         Taps.tap(buy, "同意");

@@ -68,7 +68,7 @@ public class BloodPressureMeterTest extends HealthTestBase {
 
             final View entry = screen.findViewById(R.id.relatinfor);
             entry.setVisibility(View.GONE);
-            Taps.tap(screen, "确定");
+            Taps.tap(screen, "开始测量");
             final TextView systolic = screen.findViewById(R.id.tv_shousuoya);
             await("reading", () -> "150".contentEquals(systolic.getText()));
             // the interpretation entry opens once the server has taken the reading
@@ -100,7 +100,7 @@ public class BloodPressureMeterTest extends HealthTestBase {
             BluetoothConnActivity2 again = Robolectric.buildActivity(BluetoothConnActivity2.class, startedFrom(main)).setup().get();
             final TextView state2 = again.findViewById(R.id.tv_connect_state);
             await("connected again", () -> "蓝牙连接成功".contentEquals(state2.getText()));
-            Taps.tap(again, "确定");
+            Taps.tap(again, "开始测量");
             final TextView systolic2 = again.findViewById(R.id.tv_shousuoya);
             await("second reading", () -> "150".contentEquals(systolic2.getText()));
         } finally {

@@ -85,7 +85,7 @@ public class DesktopAndWeChatTest extends HealthTestBase {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), LoginDesktopActivity.class).putExtra("isLoginDesktop", true);
         LoginDesktopActivity session = Robolectric.buildActivity(LoginDesktopActivity.class, open).setup().get();
         assertEquals("桌面版司信已登录", ((TextView) session.findViewById(R.id.activity_login_desktop_text)).getText().toString());
-        session.findViewById(R.id.activity_login_desktop_button_logout).performClick();
+        Taps.tap(session, "退出登录");
         await("logout", session::isFinishing);
         assertFalse(SiXinApplication.LoginDesktop);
         assertTrue(HealthEndpoints.desktops.isEmpty());

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alnotia.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.EEGHisActivity;
 import com.norvobex.activity.activity_II.test.EEGInforActivity;
 import com.norvobex.bean.HealthCommentBean;
@@ -52,7 +53,8 @@ public class EcgReportsTest extends HealthTestBase {
         EEGHisActivity history = Robolectric.buildActivity(EEGHisActivity.class).setup().get();
         final RecyclerView list = history.findViewById(R.id.rv_recyclerview_data);
         await("list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
-        list.getChildAt(0).performClick();
+        // the row shows the record's length, 30 s
+        Taps.tap(history, "时长：00:30");
         final Intent[] open = new Intent[1];
         await("details", () -> (open[0] = startedFrom(history)) != null);
         assertEquals(EEGInforActivity.class.getName(), open[0].getComponent().getClassName());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.selnorex.WatchTestBase;
 
 import com.alnotia.R;
+import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.ECGActivity;
@@ -64,10 +65,11 @@ public class HeartRateWatchTest extends WatchTestBase {
         AndroidSystem system = AndroidSystem.install(app);
         // the health tab's heart-rate tile
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.support.v4.view.ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(3);
+        Taps.tap(main, "健康监测");
         final GridView tiles = MainActivity.mainFragments.get(3).getView().findViewById(R.id.gridview2);
         waitFor("tiles", () -> tiles.getAdapter().getCount() == 2);
-        tiles.performItemClick(null, 1, 1);
+        // (the grid above shows a 心率 tile too, which opens nothing)
+        Taps.tap(tiles, "心率");
         Intent heart = shadowOf(main).getNextStartedActivity();
         assertEquals(ECGActivity.class.getName(), heart.getComponent().getClassName());
         ECGActivity screen = Robolectric.buildActivity(ECGActivity.class, heart).setup().get();
@@ -75,7 +77,7 @@ public class HeartRateWatchTest extends WatchTestBase {
         String chart = shadowOf((android.webkit.WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(chart, chart.startsWith("file:///android_asset/hrmonitor/html/index.html?userName=13800000002&time="));
         // no watch bound yet: the page's dialog leads to the binding screen, which searches and lists the watch
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "前往");
         Intent bind = shadowOf(screen).getNextStartedActivity();
         assertEquals(BindBleActivity.class.getName(), bind.getComponent().getClassName());
         BindBleActivity binding = Robolectric.buildActivity(BindBleActivity.class, bind).setup().get();
@@ -84,8 +86,8 @@ public class HeartRateWatchTest extends WatchTestBase {
         RecyclerView found = binding.findViewById(R.id.recycle2);
         assertEquals(1, found.getChildCount());
         assertEquals(NAME, ((TextView) found.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
-        found.getChildAt(0).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
+        Taps.tap(binding, NAME);
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "是的");
         assertEquals(MAC, SharedPreferencesUtil.getInstance(app).getBleAddress());
         // the system runs the band service the app restarts (stopped, then started)
         system.runServices();
