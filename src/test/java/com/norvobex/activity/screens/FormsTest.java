@@ -34,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -67,7 +66,6 @@ public class FormsTest extends ScreenTestBase {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp-xhdpi") // the host's screen: the doctor's page does not fit a smaller one
     public void questionListsAndItsAnswerLeadsToTheEvaluation() throws Exception {
         ConsUtil.user_id = "10002";
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putUserId("10002");

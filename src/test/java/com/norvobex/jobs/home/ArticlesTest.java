@@ -39,7 +39,7 @@ public class ArticlesTest extends HomeTestBase {
         final HealthDoctorInforActivity detail = Robolectric.buildActivity(HealthDoctorInforActivity.class, open).setup().get();
         final RecyclerView articles = (RecyclerView) detail.findViewById(R.id.doctorarticle);
         waitFor(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() > 0);
-        detail.onRVItemClick(articles, null, 0);
+        Taps.tap(detail, "冬季如何预防高血压");
         waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
 
         Intent opened = started(detail, SparrowArticleInforActivity.class);
@@ -75,8 +75,7 @@ public class ArticlesTest extends HomeTestBase {
         final RecyclerView pictures = (RecyclerView) detail.findViewById(R.id.doctorvideo);
         // the doctor's video and pictures: the pictures open in the picture player
         waitFor(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 2);
-        com.norvobex.adapter.StaggeredRecyclerViewdoctorAdapter posts = (com.norvobex.adapter.StaggeredRecyclerViewdoctorAdapter) pictures.getAdapter();
-        detail.onRVItemClick(pictures, null, "1".equals(posts.getItem(0).type) ? 0 : 1);
+        Taps.tap(detail, "测量前静坐五分钟，袖带与心脏保持同一水平。");
         waitFor(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Intent opened = started(detail, MyImagePlayerActivity.class);
         VideoBean bean = (VideoBean) opened.getSerializableExtra("videoBean");

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * (the stand-in lists the follow), asks a question and, through 健康管家, writes to the doctor's IM account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi") // the host's screen: the doctor's page does not fit a smaller one
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the host's screen: 找医生 shows only its first doctor (李卫东) on a smaller one
 public class DoctorsTest extends HomeTestBase {
 
     @Test
@@ -54,13 +54,14 @@ public class DoctorsTest extends HomeTestBase {
         Taps.tap(detail, "更多");
         final DoctorAllvideoActivity videos = Robolectric.buildActivity(DoctorAllvideoActivity.class, started(detail, DoctorAllvideoActivity.class)).setup().get();
         final RecyclerView all = (RecyclerView) videos.findViewById(R.id.rv_recyclerview_data);
-        // the doctor's video and pictures: each opens in its player
+        // the doctor's video and pictures (the pictures show their text): each opens in its player
         waitFor(() -> all.getAdapter().getItemCount() == 2);
+        String[] shown = {"睡前放松训练", "遮光窗帘、适宜的温度与安静的环境。"};
+        String[] type = {"2", "1"};
         for (int i = 0; i < 2; i++) {
-            String type = ((com.norvobex.adapter.StaggeredRecyclerViewAdapter) all.getAdapter()).getItem(i).type;
-            videos.onRVItemClick(all, null, i);
+            Taps.tap(videos, shown[i]);
             waitFor(() -> org.robolectric.Shadows.shadowOf(videos).peekNextStartedActivity() != null);
-            assertEquals(type, ((VideoBean) started(videos, "2".equals(type) ? MyVideoPlayerActivity.class
+            assertEquals(type[i], ((VideoBean) started(videos, "2".equals(type[i]) ? MyVideoPlayerActivity.class
                     : MyImagePlayerActivity.class).getSerializableExtra("videoBean")).type);
         }
         Taps.tap(detail, "关注");
