@@ -70,6 +70,8 @@ public class RoomMessagesView extends LinearLayout {
         listView.setAdapter(adapter);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         inputRow = new LinearLayout(context);
+        // the buttons keep to the row's top, not to the typed text's baseline (which pushes them below the row)
+        inputRow.setBaselineAligned(false);
         inputView = new EditText(context);
         inputView.setSingleLine(true);
         Button send = new Button(context);

@@ -11,7 +11,6 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -70,6 +70,7 @@ import hosts.MonitorEndpoints;
 public class LiveAndDevicesTest extends ScreenTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // the room's panel shares a smaller screen so that its input row (发送) is squeezed
     public void liveRoomShowsTheAnchorAndTheViewersMessages() throws Exception {
         // 李患者 signed in
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putConsUtil_UserId("10002");
@@ -89,7 +90,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         RoomMessagesView messages = find(player, RoomMessagesView.class);
         com.norvobex.Taps.tap(player, "评论");
         messages.getInputView().setText("医生好");
-        find(messages, Button.class).performClick();
+        com.norvobex.Taps.tap(player, "发送");
         ListView list = find(messages, ListView.class);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(list.getAdapter().getView(0, null, list).toString().length() > 0);
