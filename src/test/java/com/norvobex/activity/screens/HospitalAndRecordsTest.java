@@ -136,12 +136,10 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         waitFor(() -> results.getAdapter().getItemCount() == 2);
 
         // her page; asking her online, the user whose private doctor is 李卫东 is offered a change of doctor
-        results.measure(0, 0);
-        results.layout(0, 0, 1080, 1920);
-        results.getChildAt(1).findViewById(R.id.bt_yuyue).performClick();
+        Taps.tap(search, "预约");
         final SparrowDepartDoctorDetailActivity doctor = next(search, SparrowDepartDoctorDetailActivity.class);
         assertEquals("赵敏", ((TextView) doctor.findViewById(R.id.tv_name)).getText().toString());
-        doctor.findViewById(R.id.ll_question).performClick();
+        Taps.tap(doctor, "在线问诊");
         waitFor(() -> shadowOf(doctor).peekNextStartedActivity() != null);
         started(doctor, SparrowChangeDoctorActivity.class);
     }
