@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.norvobex.R;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
  * a comment's reply screen answers it and lists the replies.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // the comments' popup lists a whole comment on the host's screen size
 public class VideoTest extends HomeTestBase {
 
     @Test
@@ -44,15 +48,11 @@ public class VideoTest extends HomeTestBase {
         waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertEquals("睡前放松训练", ((VideoBean) ((com.norvobex.adapter.BaseRecAdapter<?, ?>) feed.getAdapter()).list.get(1)).title);
 
-        // a comment's reply screen answers the comment and lists the replies
-        waitFor(() -> {
-            try {
-                player.onRVItemClick(null, null, 0);
-                return true;
-            } catch (IndexOutOfBoundsException notYetListed) {
-                return false;
-            }
-        });
+        // 留言 lists the comments (in a popup); a comment's reply screen answers the comment and lists the replies
+        com.norvobex.Taps.tap(player, "留言");
+        final View comments = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitFor(() -> texts(comments).contains("讲得很清楚"));
+        com.norvobex.Taps.tap(comments, "讲得很清楚");
         Intent comment = started(player, SparrowMoreCommentActivity.class);
         SparrowMoreCommentActivity replies = Robolectric.buildActivity(SparrowMoreCommentActivity.class, comment).setup().get();
         com.norvobex.Taps.tap(replies, "回复");
