@@ -2,7 +2,7 @@ package com.calnenex.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import org.robolectric.shadows.ShadowBluetoothDevice;
+import com.norvobex.host.ClassicLinks;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -25,8 +25,7 @@ import java.util.UUID;
  * ECG at 200 Hz (function 0x00, one value per frame), the heart rate (0x03) and the lead state
  * with the RR interval (0x04) once per beat, and its battery level once a second. A discovery finds
  * it as a classic device named "mHealth" and its serial number. Like a recorder, it takes each new
- * connection the app opens: the shadows hand every caller one socket, so once the app has connected
- * it, the next connect is given a fresh one.
+ * connection the app opens (ClassicLinks).
  */
 public final class EcgRecorderStandIn {
 
@@ -37,9 +36,7 @@ public final class EcgRecorderStandIn {
     private final String serialNumber;
     private final int heartRate;
     private final float speed;
-    /** The socket the app's next connect takes; link is the one it connected last. */
-    private volatile BluetoothSocket socket;
-    private volatile BluetoothSocket link;
+    private final ClassicLinks links;
     private volatile OutputStream toPhone;
     private volatile boolean running = true;
     private volatile boolean streaming = false;
@@ -56,19 +53,22 @@ public final class EcgRecorderStandIn {
         this.serialNumber = serialNumber;
         this.heartRate = heartRate;
         this.speed = speed;
-        // The shadows hand every caller the same socket, so this is the one the SDK connects.
-        this.socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+        this.links = new ClassicLinks(device, SPP_UUID);
     }
 
     public void start() {
-        Thread links = new Thread(new Runnable() {
+        links.start(new ClassicLinks.Device() {
             @Override
-            public void run() {
-                serveLinks();
+            public void serve(BluetoothSocket link) {
+                toPhone = shadowOf(link).getInputStreamFeeder();
+                readCommands(link);
+            }
+
+            @Override
+            public void ended() {
+                streaming = false;
             }
         }, "ecg-standin-links");
-        links.setDaemon(true);
-        links.start();
         Thread stream = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -81,6 +81,7 @@ public final class EcgRecorderStandIn {
 
     public void stop() {
         running = false;
+        links.stop();
     }
 
     /** Answers a discovery the way a recorder in range does: found, then discovery finished. */
@@ -107,58 +108,11 @@ public final class EcgRecorderStandIn {
         return streaming;
     }
 
-    /**
-     * Takes each connection the app opens: once the app has connected the socket the shadows hand
-     * out, that socket is the link and the shadows get a fresh one for the next connect; once the
-     * app has closed the link (or the stand-in stops), the phone's read ends with the end of the
-     * stream, as a dropped link would.
-     */
-    private void serveLinks() {
-        while (running) {
-            final BluetoothSocket waiting = socket;
-            if (waiting.isConnected()) {
-                endLink();
-                toPhone = shadowOf(waiting).getInputStreamFeeder();
-                link = waiting;
-                Thread commands = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        readCommands(waiting);
-                    }
-                }, "ecg-standin-commands");
-                commands.setDaemon(true);
-                commands.start();
-                try {
-                    ShadowBluetoothDevice.reset();
-                    socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
-                } catch (IOException e) {
-                    running = false;
-                }
-            } else if (link != null && !link.isConnected()) {
-                endLink();
-            }
-            sleep(5);
-        }
-        endLink();
-    }
-
-    private void endLink() {
-        BluetoothSocket s = link;
-        link = null;
-        streaming = false;
-        if (s != null) {
-            try {
-                shadowOf(s).getInputStreamFeeder().close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private void readCommands(BluetoothSocket s) {
         InputStream fromPhone = shadowOf(s).getOutputStreamSink();
         byte[] frame = new byte[5];
         int have = 0;
-        while (running && link == s) {
+        while (running && links.link() == s) {
             int b;
             try {
                 b = fromPhone.read();
