@@ -21,11 +21,8 @@ import com.norvobex.activity.activity_II.adapter.SparrowDetailsProblemActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowDoctorCommentActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.bean.AlreadyReplyBean;
-import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.bean.homebean.Doctor;
-import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowSaveQuestionsRequest;
-import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -81,20 +78,7 @@ public class FormsTest extends ScreenTestBase {
         assertEquals("头痛三天", asked.content);
 
         // 孙建国 answers it (a doctor's answer is of type 1)
-        final boolean[] sent = new boolean[1];
-        RequestManager.getInstance().sendRequest(new SparrowSaveQuestionsRequest("2003", "多喝水，注意休息", "", asked.questionId, "1", "", "", "")
-                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
-                    public void callback(HealthBaseBean r) {
-                        sent[0] = "0".equals(r.code);
-                    }
-
-                    public void callbackString(String r) {
-                    }
-
-                    public void onError(Exception e) {
-                    }
-                }));
-        waitFor(() -> sent[0]);
+        sendAndWait(new SparrowSaveQuestionsRequest("2003", "多喝水，注意休息", "", asked.questionId, "1", "", "", ""));
 
         // the answered one is on the first page; its detail lists the answer and leads to the doctor's evaluation
         PreliminaryActivity mine = Robolectric.buildActivity(PreliminaryActivity.class).setup().get();

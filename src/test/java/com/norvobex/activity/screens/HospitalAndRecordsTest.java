@@ -24,10 +24,7 @@ import com.norvobex.activity.activity_II.SparrowRegisterCodeActivity;
 import com.norvobex.activity.activity_II.SparrowSearchActivity;
 import com.norvobex.activity.activity_II.SparrowYuyueActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
-import com.norvobex.bean.DateBean;
-import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
-import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.view.PinnedHeaderListView;
 
@@ -169,20 +166,7 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
     public void bloodPressureHistoryListsTheUsersReadings() throws Exception {
         ConsUtil.user_id = "10002";
         final String time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
-        final boolean[] saved = new boolean[1];
-        RequestManager.getInstance().sendRequest(new SparrowUpBloodPressureRequest("", "121", "79", "66", "0", "", "", time, "0")
-                .withResponse(DateBean.class, new AppCallback<DateBean>() {
-                    public void callback(DateBean r) {
-                        saved[0] = "0".equals(r.code);
-                    }
-
-                    public void callbackString(String r) {
-                    }
-
-                    public void onError(Exception e) {
-                    }
-                }));
-        waitFor(() -> saved[0]);
+        sendAndWait(new SparrowUpBloodPressureRequest("", "121", "79", "66", "0", "", "", time, "0"));
         final BloodpressureHistoryActivity history = Robolectric.buildActivity(BloodpressureHistoryActivity.class).setup().get();
         final ListView list = find(history, ListView.class);
         waitFor(() -> list.getAdapter().getCount() > 0);

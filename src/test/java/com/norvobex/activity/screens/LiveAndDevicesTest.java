@@ -22,11 +22,8 @@ import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowHeartRateSucActivity;
 import com.norvobex.activity.activity_II.adapter.HealthRecordsActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
-import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.bean.RecordsData;
-import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Request.SparrowStepUpRequest;
-import com.norvobex.net.manager.RequestManager;
 import com.norvobex.activity.activity_II.SparrowLiveListActivity;
 import com.norvobex.activity.activity_II.SparrowHeartRatingActivity;
 import com.norvobex.activity.activity_II.test.EcgPicHelper;
@@ -131,20 +128,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
     @Test
     public void healthReportCountsTheUsersRecords() throws Exception {
         ConsUtil.user_name = "13800000002";
-        final boolean[] sent = new boolean[1];
-        RequestManager.getInstance().sendRequest(new SparrowStepUpRequest("13800000002", "2000")
-                .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
-                    public void callback(HealthBaseBean r) {
-                        sent[0] = "0".equals(r.code);
-                    }
-
-                    public void callbackString(String r) {
-                    }
-
-                    public void onError(Exception e) {
-                    }
-                }));
-        waitFor(() -> sent[0]);
+        sendAndWait(new SparrowStepUpRequest("13800000002", "2000"));
         HealthRecordsActivity report = Robolectric.buildActivity(HealthRecordsActivity.class).setup().get();
         final ListView rows = report.findViewById(R.id.list_test);
         waitFor(() -> "1.4km".equals(((RecordsData) rows.getAdapter().getItem(2)).getValue()));

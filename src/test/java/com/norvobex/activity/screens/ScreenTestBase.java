@@ -126,6 +126,29 @@ public abstract class ScreenTestBase {
         throw new AssertionError("timed out");
     }
 
+    /** The part of a reply that says whether the server took the request. */
+    static final class Reply {
+        String code;
+    }
+
+    /** Sends the request as the app sends it and waits for the server's "0": a step the test takes outside the screens. */
+    static void sendAndWait(com.norvobex.net.Request.Request request) throws Exception {
+        final boolean[] sent = new boolean[1];
+        com.norvobex.net.manager.RequestManager.getInstance().sendRequest(request.withResponse(Reply.class,
+                new com.norvobex.net.Listener.AppCallback<Reply>() {
+                    public void callback(Reply r) {
+                        sent[0] = "0".equals(r.code);
+                    }
+
+                    public void callbackString(String r) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        waitFor(() -> sent[0]);
+    }
+
     /** The start of the expected screen by the activity. */
     static Intent started(Activity from, Class<? extends Activity> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
