@@ -1,6 +1,7 @@
 package com.norvobex.jobs.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ public class ChatTextTest extends ChatTestBase {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
     public void textGoesOutAndTheReplyShows() throws Exception {
         imLogin();
         peer = peer();
@@ -39,6 +41,11 @@ public class ChatTextTest extends ChatTestBase {
 
         hostsPeerWrites("好的,继续保持");
         waitFor(() -> listed(list, "好的,继续保持"));
+        // the own text (drawn white) lies on its bubble; with the + panel open the messages keep a good part of the screen
+        assertNotNull(((com.norvobex.view.ChatMsgItemTextRightView) list.getAdapter().getView(0, null, list)).tv_chatcontent_txt.getBackground());
+        Taps.tap(((android.view.ViewGroup) send.getChildAt(0)).getChildAt(3));
+        waitFor(() -> shows(screen, "拍照"));
+        assertTrue(list.getHeight() * 4 > screen.getWindow().getDecorView().getHeight());
     }
 
     /** A chat opened while the user has no IM id (a log-out clears it until the next IM log-in) shows its room, empty. */
