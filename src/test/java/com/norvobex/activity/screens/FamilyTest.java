@@ -43,10 +43,7 @@ public class FamilyTest extends ScreenTestBase {
         assertEquals(AddFamilyActivity.class.getName(), add.getComponent().getClassName());
         AddFamilyActivity adding = Robolectric.buildActivity(AddFamilyActivity.class, add).setup().get();
         waitFor(() -> ((TextView) adding.findViewById(R.id.spinner2)).getText().length() > 0);
-        ((TextView) adding.findViewById(R.id.add_fullname)).setText("王小明");
-        ((TextView) adding.findViewById(R.id.add_idCard)).setText("11010519491231002X");
-        ((TextView) adding.findViewById(R.id.add_phone)).setText("13900000066");
-        Taps.tap(adding, "添加");
+        fill(adding, "添加", "王小明", "11010519491231002X", "13900000066");
         waitFor(() -> shadowOf(adding).peekNextStartedActivity() != null);
         AddFamilyItemActivity list = next(adding, AddFamilyItemActivity.class);
         ListView rows = list.findViewById(R.id.family_listview);

@@ -3,11 +3,7 @@ package com.norvobex.activity.screens;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import com.alnotia.wxapi.WXEntryActivity;
-import com.norvobex.R;
-import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.adapter.WXRegisterActivity;
 import com.norvobex.manager.SocketManager;
@@ -48,11 +44,9 @@ public class WeChatCallbackTest extends ScreenTestBase {
         waitFor(callback::isFinishing);
         WXRegisterActivity signUp = next(callback, WXRegisterActivity.class);
         final String phone = "13900000051";
-        ((EditText) signUp.findViewById(R.id.health_login_username_r)).setText(phone);
-        Taps.tap(signUp, "获取验证码");
+        fill(signUp, "获取验证码", phone);
         waitFor(() -> hosts.data.lastCode(phone) != null);
-        ((EditText) signUp.findViewById(R.id.health_login_psw)).setText(hosts.data.lastCode(phone));
-        Taps.tap(signUp, "确定");
+        fill(signUp, "确定", phone, hosts.data.lastCode(phone));
         waitFor(signUp::isFinishing);
         started(signUp, MainActivity.class);
         assertTrue(hosts.im.isOnline(hosts.data.byPhone(phone).communicationId));
