@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.norvobex.R;
 import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.BindBleActivity;
 import com.norvobex.activity.activity_II.DeviceListActivity;
+import com.norvobex.activity.activity_II.EditActivity;
 import com.norvobex.activity.activity_II.PersonInfoActivity;
 import com.norvobex.activity.activity_II.ServicesListActivity;
 import com.norvobex.utile.ConsUtil;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import hosts.MonitorEndpoints;
 
@@ -79,11 +82,20 @@ public class BindDevicesTest extends ScreenTestBase {
         assertEquals("总金额:429.0元", pay.getText().toString());
         Taps.tap(buy, "同意");
         Taps.tap(buy, "总金额:429.0元");
-        // no ID card on file: the personal details come first
-        waitFor(() -> PersonInfoActivity.class.getName().equals(nextComponent()));
+        // no ID card on file: the personal details come first, filled in as the user scrolls down to 提交
+        waitFor(() -> shadowOf(buy).peekNextStartedActivity() != null);
+        ActivityController<PersonInfoActivity> details = Robolectric.buildActivity(PersonInfoActivity.class, started(buy, PersonInfoActivity.class)).setup();
+        RecyclerView form = (RecyclerView) details.get().findViewById(R.id.recycle);
+        waitFor(() -> form.getAdapter().getItemCount() > 0);
+        for (String[] field : new String[][]{{"身份证号", "11010519491231002X"}, {"紧急联系人", "李家属"}, {"紧急联系人电话", "13900000055"}}) {
+            Taps.tap(row(form, field[0]), "必填");
+            fill(next(details.get(), EditActivity.class), "完成", field[1]);
+            details.pause().resume();
+        }
+        Taps.tap(row(form, "提交"), "提交");
+        waitFor(details.get()::isFinishing);
 
         // with it saved, the payment is offered; the order stays unpaid
-        hosts.data.byPhone("13800000002").idCard = "110101199003071234";
         Taps.tap(buy, "总金额:429.0元");
         waitFor(() -> action("支付宝(429.0元)") != null);
         Taps.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付宝(429.0元)");
@@ -107,8 +119,17 @@ public class BindDevicesTest extends ScreenTestBase {
         return null;
     }
 
-    private static String nextComponent() {
-        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return i == null || i.getComponent() == null ? null : i.getComponent().getClassName();
+    /** The list's row that shows the word, swiped up to as a user swipes. */
+    private static View row(RecyclerView list, String word) {
+        for (int swipe = 0; swipe < 20; swipe++) {
+            for (TextView t : all(list, TextView.class, new java.util.ArrayList<TextView>())) {
+                if (word.contentEquals(t.getText())) {
+                    return list.findContainingItemView(t);
+                }
+            }
+            list.scrollBy(0, list.getHeight() / 2);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no row shows " + word);
     }
 }
