@@ -81,7 +81,7 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         SparrowLiveListActivity lives = Robolectric.buildActivity(SparrowLiveListActivity.class).setup().get();
         final android.support.v7.widget.RecyclerView rooms = lives.findViewById(com.norvobex.R.id.rv_recyclerview_data);
         waitFor(() -> rooms.getAdapter().getItemCount() == 2);
-        lives.onItemChildClick(null, null, 0);
+        com.norvobex.Taps.tap(lives, "冬季高血压的防治");
         PlayerLiveActivity player = next(lives, PlayerLiveActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         RoomMessagesView messages = find(player, RoomMessagesView.class);

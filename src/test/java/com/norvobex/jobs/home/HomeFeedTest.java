@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Button;
 
@@ -68,9 +69,9 @@ public class HomeFeedTest extends HomeTestBase {
             assertEquals(entry[1], started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
         }
         waitFor(() -> ((android.support.v7.widget.RecyclerView) home.getView().findViewById(R.id.data)).getAdapter().getItemCount() > 0);
-        ((SparrowMainFragment) home).onItemChildClick(null, null, 0);
+        com.norvobex.Taps.tap(main, "三分钟学会家庭急救");
         assertTrue(((ExplorationAppsBean) started(main, CordovaWebViewActivity.class).getSerializableExtra("explorationAppsBean"))
-                .url.startsWith("article/html/index.html?articleId="));
+                .url.startsWith("article/html/index.html?articleId=904"));
         // the articles' 更多 brings the tabs back on the news tab, whose articles open the same light app
         tap(home.getView(), "更多");
         tabs.newIntent(started(main, MainActivity.class));
@@ -80,11 +81,13 @@ public class HomeFeedTest extends HomeTestBase {
         assertTrue(newsTab.findViewById(com.sylevel.R.id.tab_text_selected).isShown());
         waitFor(() -> news(main) != null && news(main).getView() != null
                 && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
-        news(main).onItemChildClick(null, null, 0);
-        assertEquals(10, started(main, CordovaWebViewActivity.class).getIntExtra("type", -1));
+        com.norvobex.Taps.tap(news(main).getView(), "冬季运动注意事项"); // the home tab, kept by the pager, lists it too
+        Intent opened = started(main, CordovaWebViewActivity.class);
+        assertEquals(10, opened.getIntExtra("type", -1));
+        assertTrue(((ExplorationAppsBean) opened.getSerializableExtra("explorationAppsBean")).url.endsWith("articleId=903"));
         // daily sign-in, back on the home tab by its word
         tap(main.getWindow().getDecorView(), "首页");
-        tap(home.getView(), "打卡");
+        com.norvobex.Taps.tap(home.getView(), "打卡"); // scrolled back up from the articles
         final HealthCardActivity card = Robolectric.buildActivity(HealthCardActivity.class, started(main, HealthCardActivity.class)).setup().get();
         waitFor(() -> "去打卡".contentEquals(((Button) card.findViewById(R.id.btn_qd)).getText()));
         com.norvobex.Taps.tap(card, "去打卡");
