@@ -31,6 +31,8 @@ import hosts.HomeEndpoints;
 public class ArticlesTest extends HomeTestBase {
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h640dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the typed text wraps as drawn
     public void articleOpensAndTakesAComment() throws Exception {
         Doctor doctor = new Doctor();
         doctor.userid = "2001";
@@ -52,9 +54,10 @@ public class ArticlesTest extends HomeTestBase {
         assertTrue(texts(article).contains("气温骤降时血压容易波动，应注意保暖、规律监测。"));
         Taps.tap(article, "写评论");
         Dialog box = ShadowDialog.getLatestDialog();
-        ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("很实用，谢谢医生");
+        ((EditText) box.findViewById(R.id.dialog_comment_et)).setText("很实用，谢谢医生。冬季血压波动大，我每天早晚各量一次，请问需要调整用药吗？");
         HomeEndpoints.got.clear();
-        Taps.tap(box.getWindow().getDecorView(), "发布");
+        // 发布 stays wholly on the screen with the text typed
+        Taps.tap(box.getWindow().getDecorView(), "发布", false);
         waitFor(() -> !HomeEndpoints.got.isEmpty());
         Map<String, String> sent = HomeEndpoints.got.get(0);
         assertEquals("dynamicComment/comment.do", sent.get("path"));
