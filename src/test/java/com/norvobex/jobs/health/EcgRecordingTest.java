@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -34,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on
- * the result page; a new record page connects the recorder again and makes a second record.
+ * the result page, whose 测量 opens a new record page that connects the recorder again and makes a second record.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,9 +83,13 @@ public class EcgRecordingTest extends HealthTestBase {
             // the ECG server (Hosts, with the account the app signs in with) keeps the upload
             assertEquals(1, hosts.ecg.getRecords().size());
 
-            // the record page closed, a new one connects the recorder again and makes a second record
+            // the record page closed, the result's 测量 opens a new one, which connects the recorder again and makes a second record
             page.pause().stop().destroy();
             await("disconnected", () -> !EcgOpenApiHelper.getInstance().isDeviceConnected());
+            EEGResultActivity shown = Robolectric.buildActivity(EEGResultActivity.class, result[0]).setup().get();
+            Taps.tap(shown, "测量");
+            await("new record page", () -> (bind[0] = startedFrom(shown)) != null
+                    && EEGBindActivity.class.getName().equals(bind[0].getComponent().getClassName()));
             EEGBindActivity next = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
             await("connected again", () -> EcgOpenApiHelper.getInstance().isDeviceConnected());
             Taps.tap(next, "确定");
@@ -93,6 +98,10 @@ public class EcgRecordingTest extends HealthTestBase {
                     && EEGResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
             assertEquals(2, hosts.ecg.getRecords().size());
             next.finish();
+            // the second result, left by its 返回
+            EEGResultActivity second = Robolectric.buildActivity(EEGResultActivity.class, result[0]).setup().get();
+            Taps.tap(second, "返回");
+            assertTrue(second.isFinishing());
         } finally {
             recorder.stop();
         }
