@@ -67,7 +67,8 @@ public class SleepMonitorTest extends HealthTestBase {
         final ListView nights = list(report.getWindow().getDecorView());
         await("report", () -> nights.getAdapter().getCount() == 1);
         assertTrue(String.valueOf(nights.getAdapter().getItem(0)).endsWith("睡眠  0分钟"));
-        screen.finish();
+        Taps.tap(screen, "返回");
+        assertTrue(screen.isFinishing());
     }
 
     private static ListView list(View v) {
