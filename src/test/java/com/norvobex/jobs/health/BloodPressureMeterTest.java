@@ -11,6 +11,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.BluetoothConnActivity2;
 import com.norvobex.activity.activity_II.SparrowBloodPressureListActivity;
 import com.norvobex.activity.activity_II.adapter.BloodPressureinforActivity;
+import com.norvobex.activity.activity_II.adapter.BloodpressureentryActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
@@ -33,7 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Blood pressure measured with the Bluetooth meter and uploaded, from the health page's blood-pressure tile;
+ * Blood pressure measured with the Bluetooth meter and uploaded, from the health page's blood-pressure tile, and
+ * one typed in by hand;
  * left and opened again from the tile, the screen connects the meter again and measures again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +97,17 @@ public class BloodPressureMeterTest extends HealthTestBase {
             await("records", () -> rows.getChildCount() > 0
                     && "150".contentEquals(((TextView) rows.getChildAt(0).findViewById(R.id.tv_shousuoya)).getText()));
 
+            // 手动录入: a reading typed into the fields 收缩压 and 舒张压 is uploaded and its reading opens
+            Taps.tap(screen, "手动录入");
+            BloodpressureentryActivity typing = Robolectric.buildActivity(BloodpressureentryActivity.class, startedFrom(screen)).setup().get();
+            field(typing.getWindow().getDecorView(), "收缩压").setText("128");
+            field(typing.getWindow().getDecorView(), "舒张压").setText("82");
+            Taps.tap(typing, "确定");
+            final Intent[] typed = new Intent[1];
+            await("typed reading", () -> (typed[0] = startedFrom(typing)) != null);
+            final TextView typedValue = Robolectric.buildActivity(BloodPressureinforActivity.class, typed[0]).setup().get().findViewById(R.id.tv_heartnuber);
+            await("typed reading page", () -> "128/82".contentEquals(typedValue.getText()));
+
             // left (返回) and opened again from the tile: the meter takes the new connection and measures again
             Taps.tap(screen, "返回");
             visit.pause().stop().destroy();
@@ -106,5 +121,19 @@ public class BloodPressureMeterTest extends HealthTestBase {
         } finally {
             meter.stop();
         }
+    }
+
+    /** The field shown with the word as its hint, where the user types. */
+    private static EditText field(View v, String hint) {
+        if (v instanceof EditText && v.isShown() && hint.contentEquals(((EditText) v).getHint())) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i), hint);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 }
