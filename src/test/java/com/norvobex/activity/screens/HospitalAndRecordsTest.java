@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.Taps;
+import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.SparrowChangeDoctorActivity;
 import com.norvobex.activity.activity_II.SparrowDepartDoctorDetailActivity;
 import com.norvobex.activity.activity_II.SparrowGuahaoDetailActivity;
@@ -24,6 +25,7 @@ import com.norvobex.activity.activity_II.SparrowRegisterCodeActivity;
 import com.norvobex.activity.activity_II.SparrowSearchActivity;
 import com.norvobex.activity.activity_II.SparrowYuyueActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
+import com.norvobex.bean.homebean.Doctor;
 import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.view.PinnedHeaderListView;
@@ -139,6 +141,14 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         Taps.tap(doctor, "在线问诊");
         waitFor(() -> shadowOf(doctor).peekNextStartedActivity() != null);
         started(doctor, SparrowChangeDoctorActivity.class);
+        // her colleague 李卫东 is that private doctor: asking him online opens the chat with him
+        ((TextView) search.findViewById(R.id.et_search_contacts_s)).setText("李卫东");
+        waitFor(() -> cell(results, "李卫东") != null);
+        Taps.tap(search, "预约");
+        final SparrowDepartDoctorDetailActivity li = next(search, SparrowDepartDoctorDetailActivity.class);
+        Taps.tap(li, "在线问诊");
+        waitFor(() -> shadowOf(li).peekNextStartedActivity() != null);
+        assertEquals("李卫东", ((Doctor) started(li, ChatMessageActivity.class).getSerializableExtra("doctor")).fullname);
     }
 
     private static TextView cell(android.app.Activity a, String text) {

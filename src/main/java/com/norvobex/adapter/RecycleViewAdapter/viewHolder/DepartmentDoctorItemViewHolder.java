@@ -77,6 +77,7 @@ public class DepartmentDoctorItemViewHolder extends BaseRecyclerViewHolder<Docto
                 public void onClick(View v) {
                     Intent intent = new Intent(getContext(), SparrowDepartDoctorDetailActivity.class);
                     intent.putExtra("doctor", data);
+                    intent.putExtra("from", 1);
                     // NEW_TASK lets startActivity work when getContext() is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getContext().startActivity(intent);
