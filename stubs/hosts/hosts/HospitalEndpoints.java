@@ -245,12 +245,27 @@ public class HospitalEndpoints {
         return false;
     }
 
-    /** A question as bean.AlreadyReplyBean (and bean.VideoBean) reads it, with the doctor it was put to. */
+    /**
+     * A question as bean.AlreadyReplyBean (and bean.VideoBean) reads it, with the doctor it was put to, the time of the
+     * last answer (a reply by someone other than the asker) and whether the asker has evaluated that doctor since
+     * asking (doctor/feedback.do).
+     */
     private static JsonObject question(RestServer srv, int id, Map<String, String> q) {
         HostData.Account a = srv.data.byUserId(q.get("userId"));
+        String asker = EndpointsHandlers.of(srv).uid(String.valueOf(q.get("userId")));
         int replies = 0;
+        String answered = null;
         for (Map<String, String> c : ScreenEndpoints.posted("followUp")) {
-            replies += String.valueOf(id).equals(c.get("questionId")) ? 1 : 0;
+            if (String.valueOf(id).equals(c.get("questionId"))) {
+                replies++;
+                answered = asker.equals(EndpointsHandlers.of(srv).uid(String.valueOf(c.get("userId")))) ? answered : c.get("postTime");
+            }
+        }
+        boolean evaluated = false;
+        for (Map<String, String> c : ScreenEndpoints.posted("doctorComment")) {
+            evaluated |= String.valueOf(q.get("doctorId")).equals(c.get("doctorId"))
+                    && asker.equals(EndpointsHandlers.of(srv).uid(String.valueOf(c.get("userName"))))
+                    && ScreenEndpoints.posted.indexOf(c) > ScreenEndpoints.posted.indexOf(q);
         }
         JsonObject o = new JsonObject();
         o.addProperty("questionId", String.valueOf(id));
@@ -262,7 +277,8 @@ public class HospitalEndpoints {
         o.addProperty("imgs", q.get("imgs"));
         o.addProperty("appointDoctor", q.get("appointDoctor"));
         o.addProperty("count", String.valueOf(replies));
-        o.addProperty("isEvaluate", "0");
+        o.addProperty("commentDate", answered);
+        o.addProperty("isEvaluate", evaluated ? "1" : "0");
         for (JsonElement e : EndpointsHandlers.of(srv).table("doctors")) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(q.get("doctorId"))) {
                 o.add("doctor", doctor(e.getAsJsonObject()));

@@ -62,10 +62,11 @@ public class ScreenEndpoints {
         return old(1, "ok");
     }
 
-    /** Keeps the form under its kind; answers in the endpoint's envelope (old result_code 1, or code "0"). */
+    /** Keeps the form under its kind, with the time it was posted (postTime); answers in the endpoint's envelope (old result_code 1, or code "0"). */
     private static Object keep(String kind, RestServer.Req req, int oldStyle) {
         Map<String, String> m = new LinkedHashMap<String, String>(req.params);
         m.put("kind", kind);
+        m.put("postTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
         posted.add(m);
         return oldStyle == 1 ? old(1, "ok") : RestServer.ok(null);
     }

@@ -1,6 +1,7 @@
 package com.norvobex.activity.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -38,7 +39,8 @@ import hosts.ScreenEndpoints;
 
 /**
  * Feedback and a comment on a doctor reach the server; a question to a doctor lists among the user's, and once he
- * answers, its detail leads to his evaluation; an area is chosen.
+ * answers, its detail leads to a further question to him and to his evaluation (then it is no longer to be closed, and
+ * his page dates his answer); a quick question names no doctor to evaluate; an area is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends ScreenTestBase {
@@ -89,18 +91,40 @@ public class FormsTest extends ScreenTestBase {
         final RecyclerView replies = (RecyclerView) detail.findViewById(R.id.data);
         waitFor(() -> replies.getAdapter().getItemCount() == 1);
         assertEquals("多喝水，注意休息", ((DetailsproblemAdapter) replies.getAdapter()).getItem(0).comment.content);
+        com.norvobex.Taps.tap(detail, "向医生提问");
+        assertEquals("2003", started(detail, SparrowPostQuestionsActivity.class).getStringExtra("doctorId"));
         com.norvobex.Taps.tap(detail, "评价医生");
         final SparrowDoctorCommentActivity form = next(detail, SparrowDoctorCommentActivity.class);
         assertEquals("2003", form.getIntent().getStringExtra("doctorId"));
         fill(form, "提交", "回答很及时");
         waitFor(form::isFinishing);
-        // the doctor's page (孙建国, 13900000003) lists the evaluation
+        // evaluated, the question no longer offers 关闭问题
+        com.norvobex.Taps.tap(mine, "头痛三天");
+        final SparrowDetailsProblemActivity evaluated = next(mine, SparrowDetailsProblemActivity.class);
+        waitFor(() -> !evaluated.findViewById(R.id.lin_qusetion_closed).isShown());
+        // the doctor's page (孙建国, 13900000003) lists the evaluation, and the question he answered with its date
         Doctor sun = new Doctor();
         sun.userid = "2003";
         sun.userphone = "13900000003";
+        sun.fullname = "孙建国";
         final HealthDoctorInforActivity page = Robolectric.buildActivity(HealthDoctorInforActivity.class, new Intent().putExtra("doc", sun)).setup().get();
         waitFor(() -> all(page.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>()).stream()
                 .anyMatch(t -> t.isShown() && "回答很及时".contentEquals(t.getText())));
+        waitFor(() -> all(page.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>()).stream()
+                .anyMatch(t -> t.isShown() && t.getText().toString().matches("孙建国医生回答了问题\\d{4}-.*")));
+
+        // a quick question (快速提问) names no doctor: once answered, its 评价医生 opens nothing
+        Intent quick = new Intent(RuntimeEnvironment.getApplication(), SparrowPostQuestionsActivity.class).putExtra("appointDoctor", "0");
+        final SparrowPostQuestionsActivity asking = Robolectric.buildActivity(SparrowPostQuestionsActivity.class, quick).setup().get();
+        fill(asking, "提交", "咳嗽一周");
+        waitFor(asking::isFinishing);
+        sendAndWait(new SparrowSaveQuestionsRequest("2001", "多喝温水", "", String.valueOf(ScreenEndpoints.posted("question").size()), "1", "", "", ""));
+        PreliminaryActivity dynamic = Robolectric.buildActivity(PreliminaryActivity.class).setup().get();
+        waitFor(() -> list(dynamic, NewPreliminaryFragment.class).getAdapter().getItemCount() == 2);
+        com.norvobex.Taps.tap(dynamic, "咳嗽一周");
+        SparrowDetailsProblemActivity unnamed = next(dynamic, SparrowDetailsProblemActivity.class);
+        com.norvobex.Taps.tap(unnamed, "评价医生");
+        assertNull(org.robolectric.Shadows.shadowOf(unnamed).getNextStartedActivity());
     }
 
     private static <F extends android.support.v4.app.Fragment> F fragment(PreliminaryActivity a, Class<F> type) {

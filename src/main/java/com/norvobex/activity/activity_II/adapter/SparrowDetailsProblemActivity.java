@@ -234,6 +234,7 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
         tvLeft.setOnClickListener(this);
         lin_qusetion_closed.setOnClickListener(this);
         lin_doctor_comment.setOnClickListener(this);
+        lin_doctor_qusetion.setOnClickListener(this);
     }
 
 
@@ -299,9 +300,8 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
                 photoPreviewWrapper(alreadyReplyBean.imgs);
                 break;
             case R.id.lin_doctor_comment:
-                // This only checks that appointDoctor is non-empty, so "0" also passes, and doctor
-                // is then read without a null check.
-                if (!TextUtils.isEmpty(alreadyReplyBean.appointDoctor)) {
+                // Only a question put to a named doctor (appointDoctor "1") has a doctor to evaluate.
+                if ("1".equals(alreadyReplyBean.appointDoctor)) {
                     Intent it = new Intent();
                     it.setClass(this, SparrowDoctorCommentActivity.class);
                     it.putExtra("doctorId", alreadyReplyBean.doctor.userId);
