@@ -1,7 +1,7 @@
 package com.norvobex.activity.screens;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -39,8 +39,8 @@ import hosts.ScreenEndpoints;
 
 /**
  * Feedback and a comment on a doctor reach the server; a question to a doctor lists among the user's, and once he
- * answers, its detail leads to a further question to him and to his evaluation (then it is no longer to be closed, and
- * his page dates his answer); a quick question names no doctor to evaluate; an area is chosen.
+ * answers, its detail leads to a further question to him and to his evaluation (then it is closed, and his page dates
+ * his answer); a quick question names no doctor to evaluate or ask; an area is chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends ScreenTestBase {
@@ -98,7 +98,7 @@ public class FormsTest extends ScreenTestBase {
         assertEquals("2003", form.getIntent().getStringExtra("doctorId"));
         fill(form, "提交", "回答很及时");
         waitFor(form::isFinishing);
-        // evaluated, the question no longer offers 关闭问题
+        // evaluated, the question is closed: 评价医生 and 向医生提问 are gone
         com.norvobex.Taps.tap(mine, "头痛三天");
         final SparrowDetailsProblemActivity evaluated = next(mine, SparrowDetailsProblemActivity.class);
         waitFor(() -> !evaluated.findViewById(R.id.lin_qusetion_closed).isShown());
@@ -113,7 +113,7 @@ public class FormsTest extends ScreenTestBase {
         waitFor(() -> all(page.getWindow().getDecorView(), TextView.class, new java.util.ArrayList<TextView>()).stream()
                 .anyMatch(t -> t.isShown() && t.getText().toString().matches("孙建国医生回答了问题\\d{4}-.*")));
 
-        // a quick question (快速提问) names no doctor: once answered, its 评价医生 opens nothing
+        // a quick question (快速提问) names no doctor: once answered, it offers no 评价医生 nor 向医生提问
         Intent quick = new Intent(RuntimeEnvironment.getApplication(), SparrowPostQuestionsActivity.class).putExtra("appointDoctor", "0");
         final SparrowPostQuestionsActivity asking = Robolectric.buildActivity(SparrowPostQuestionsActivity.class, quick).setup().get();
         fill(asking, "提交", "咳嗽一周");
@@ -123,8 +123,8 @@ public class FormsTest extends ScreenTestBase {
         waitFor(() -> list(dynamic, NewPreliminaryFragment.class).getAdapter().getItemCount() == 2);
         com.norvobex.Taps.tap(dynamic, "咳嗽一周");
         SparrowDetailsProblemActivity unnamed = next(dynamic, SparrowDetailsProblemActivity.class);
-        com.norvobex.Taps.tap(unnamed, "评价医生");
-        assertNull(org.robolectric.Shadows.shadowOf(unnamed).getNextStartedActivity());
+        waitFor(() -> ((RecyclerView) unnamed.findViewById(R.id.data)).getAdapter().getItemCount() == 1);
+        assertFalse(unnamed.findViewById(R.id.lin_doctor_comment).isShown() || unnamed.findViewById(R.id.lin_doctor_qusetion).isShown());
     }
 
     private static <F extends android.support.v4.app.Fragment> F fragment(PreliminaryActivity a, Class<F> type) {
