@@ -44,7 +44,7 @@ public class SleepMonitorTest extends HealthTestBase {
         final TextView heart = screen.findViewById(R.id.tv_xinlv_nuber);
         await("bed readings", () -> "62".contentEquals(heart.getText()));
         final View start = screen.findViewById(R.id.upsleephard);
-        await("sleep state", () -> start.getVisibility() == View.VISIBLE);
+        await("sleep state", () -> start.isShown());
 
         Taps.tap(screen, "入睡");
         await("asleep", () -> "2".equals(HealthEndpoints.sleepStates.get("13800000002")) && start.getVisibility() == View.GONE);
