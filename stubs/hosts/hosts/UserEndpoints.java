@@ -77,6 +77,7 @@ public class UserEndpoints {
             Map<String, Object> u = new LinkedHashMap<String, Object>();
             u.put("id", a.userId);
             u.put("username", a.fullname);
+            u.put("login_email", a.phone); // the name the account logs in with, shown beside its name
             u.put("communicationId", a.communicationId);
             u.put("phone_no", a.phone);
             u.put("sex", a.sex);

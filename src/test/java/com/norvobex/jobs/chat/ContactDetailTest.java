@@ -24,7 +24,7 @@ public class ContactDetailTest extends ChatTestBase {
         hosts.data.byUserId("10002").logo = "http://127.0.0.1:18080/files/head-10002.png"; // a photo of their own
         Intent intent = new Intent(ctx, DetailMessageActivity.class).putExtra("userId", "10002").putExtra("orgName", "默认机构");
         final DetailMessageActivity card = Robolectric.buildActivity(DetailMessageActivity.class, intent).setup().get();
-        waitFor(() -> shows(card, "李患者"));
+        waitFor(() -> shows(card, "李患者(13800000002)"));
 
         Taps.tap(card, "发送");
         Intent chat = shadowOf(card).getNextStartedActivity();
