@@ -245,7 +245,7 @@ public class EndpointsHandlers {
         return (blank(start) || d.compareTo(day(start)) >= 0) && (blank(end) || d.compareTo(day(end)) <= 0);
     }
 
-    private static String now() {
+    static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 

@@ -66,7 +66,7 @@ public class ScreenEndpoints {
     private static Object keep(String kind, RestServer.Req req, int oldStyle) {
         Map<String, String> m = new LinkedHashMap<String, String>(req.params);
         m.put("kind", kind);
-        m.put("postTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+        m.put("postTime", EndpointsHandlers.now());
         posted.add(m);
         return oldStyle == 1 ? old(1, "ok") : RestServer.ok(null);
     }
