@@ -1159,12 +1159,13 @@ public class EndpointsHandlers {
     // ---------------------------------------------------------------- articles, dictionaries, home
 
     /**
-     * article/list.do: articles of dataType (999 = every type); type 0 gives the newest page, type
-     * 1 the page older than time.
+     * article/list.do: articles of dataType (999 = every type); type 0 gives the newest page (with a
+     * time, only the articles newer than it), type 1 the page older than time.
      */
     private synchronized String articles(Map<String, String> p) {
         String dataType = p.get("dataType");
         boolean older = "1".equals(p.get("type")) && !blank(p.get("time"));
+        boolean newer = "0".equals(p.get("type")) && !blank(p.get("time"));
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : table("articles")) {
             JsonObject a = e.getAsJsonObject();
@@ -1172,6 +1173,9 @@ public class EndpointsHandlers {
                 continue;
             }
             if (older && str(a, "createDate").compareTo(p.get("time")) >= 0) {
+                continue;
+            }
+            if (newer && str(a, "createDate").compareTo(p.get("time")) <= 0) {
                 continue;
             }
             list.add(a);

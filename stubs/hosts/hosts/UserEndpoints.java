@@ -81,8 +81,10 @@ public class UserEndpoints {
             u.put("communicationId", a.communicationId);
             u.put("phone_no", a.phone);
             u.put("sex", a.sex);
-            u.put("imgUrl", a.logo);
-            u.put("smallImageUrl", a.logo);
+            if (!a.logo.isEmpty()) { // none for an account without a picture: the card loads smallImageUrl whenever imgUrl is there
+                u.put("imgUrl", a.logo);
+                u.put("smallImageUrl", a.logo);
+            }
             u.put("orgid", a.orgId);
             m.put("user", u);
             return m;

@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config;
 /**
  * The home tab lists the stand-in's articles and banner, opens its entries (screens and light apps) by their words
  * where they show as the tab opens, leads by the articles' 更多 to the news tab (whose tab shows its word), opens the
- * articles (home and news tab) in their light app, and signs in daily; the explore tab shows its cached apps; the
- * notices are paged.
+ * articles (home and news tab) in their light app, and signs in daily; after a pull-down the news tab lists each
+ * article once; the explore tab shows its cached apps; the notices are paged.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -99,6 +99,20 @@ public class HomeFeedTest extends HomeTestBase {
         SparrowNotifyActivity notices = Robolectric.buildActivity(SparrowNotifyActivity.class).setup().get();
         final android.support.v4.view.ViewPager pages = notices.findViewById(R.id.viewpager_banner);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void newsPullDownListsEachArticleOnce() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.getWindow().getDecorView(), "资讯");
+        waitFor(() -> news(main) != null && news(main).getView() != null
+                && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
+        final cn.bingoogolapple.refreshlayout.BGARefreshLayout pull = news(main).getView().findViewById(R.id.rl_recyclerview_refresh);
+        pull.beginRefreshing(); // what the layout calls when a pull is let go past its header
+        waitFor(() -> pull.getCurrentRefreshStatus() == cn.bingoogolapple.refreshlayout.BGARefreshLayout.RefreshStatus.IDLE);
+        String rows = texts(news(main).getView().findViewById(R.id.rv_recyclerview_data));
+        assertEquals(1, rows.split("冬季运动注意事项", -1).length - 1);
+        assertEquals(1, rows.split("流感季来临，这些人群需重点防护", -1).length - 1);
     }
 
     /** The news tab's first page. */

@@ -13,7 +13,7 @@ public class SparrowPostQuestionsActivity extends PostTextActivity {
 
     @Override
     protected String title() {
-        return "快速提问";
+        return "1".equals(getIntent().getStringExtra("appointDoctor")) ? "向医生提问" : "快速提问";
     }
 
     @Override
