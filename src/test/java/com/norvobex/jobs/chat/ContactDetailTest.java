@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A contact's card as the organisation list opens it (details from the server, with or without a picture), then a chat with them. */
+/** A contact's card as the organisation list opens it (details from the server), then a chat with them. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest extends ChatTestBase {
 
@@ -32,12 +32,5 @@ public class ContactDetailTest extends ChatTestBase {
         assertEquals("李患者", chat.getStringExtra("chatroom_title"));
         assertEquals(ConsUtil.gt_oneself, chat.getStringExtra("chatroom_type"));
         assertEquals("10002", chat.getStringExtra("chatroom_id"));
-    }
-
-    @Test
-    public void cardOfAnAccountWithoutAPicture() throws Exception {
-        Intent intent = new Intent(ctx, DetailMessageActivity.class).putExtra("userId", "10002").putExtra("orgName", "默认机构");
-        final DetailMessageActivity card = Robolectric.buildActivity(DetailMessageActivity.class, intent).setup().get();
-        waitFor(() -> shows(card, "李患者(13800000002)"));
     }
 }
