@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on
- * the result page, whose 测量 opens a new record page that connects the recorder again and makes a second record.
+ * the result page, whose 测量 opens a new record page (only one) that connects the recorder again and makes a second record.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,9 +93,9 @@ public class EcgRecordingTest extends HealthTestBase {
             EEGBindActivity next = Robolectric.buildActivity(EEGBindActivity.class, bind[0]).setup().get();
             await("connected again", () -> EcgOpenApiHelper.getInstance().isDeviceConnected());
             Taps.tap(next, "确定");
-            // (screens are started through the application: pages the search started earlier are skipped)
-            await("second result page", () -> (result[0] = startedFrom(next)) != null
-                    && EEGResultActivity.class.getName().equals(result[0].getComponent().getClassName()));
+            // one record page: its connection opened no other, so the next screen started is the result
+            await("second result page", () -> (result[0] = startedFrom(next)) != null);
+            assertEquals(EEGResultActivity.class.getName(), result[0].getComponent().getClassName());
             assertEquals(2, hosts.ecg.getRecords().size());
             next.finish();
             // the second result, left by its 返回

@@ -718,6 +718,7 @@ public class EEGBindActivity extends TitleActivity implements View.OnClickListen
         mOsdkHelper.setOpenBaseLineRebuild(Preference.getInstance().getFilter());
         mOsdkHelper.setEcgBrowser(mEcgBrowser);
         mOsdkHelper.setRecordCallback(mRecordCallback);
+        mOsdkHelper.setConnectCallback(mConnectCallback);
         if (!mOsdkHelper.isDeviceConnected()) {
 
             autoConnectBluetooth();// 自动连接蓝牙设备
