@@ -15,9 +15,10 @@ import java.util.Map;
  * the latest reading of each kind (index/top/monitoring.do, from the readings HealthEndpoints keeps,
  * the blood pressures EndpointsHandlers keeps and the quick heart-rate tests saved here), the device
  * catalogue with the user's leased devices and the monitoring service (seeded in endpoints.json),
- * purchase orders (recorded and left unpaid: no payment is rebuilt), a night's sleep report (from
- * HealthEndpoints' nights), the reading of one blood pressure, step counts, the health report
- * counted from all of these, and today's reminders marked done or forgotten (HomeEndpoints' tasks).
+ * purchase orders (recorded and left unpaid: no payment is rebuilt), a day's sleep report and the
+ * sleep history of a range of days (from HealthEndpoints' nights), the reading of one blood
+ * pressure, step counts, the health report counted from all of these, and today's reminders marked
+ * done or forgotten (HomeEndpoints' tasks).
  * Users are named by id or phone, as the app sends them.
  */
 public class MonitorEndpoints {
@@ -165,6 +166,28 @@ public class MonitorEndpoints {
                 return RestServer.ok(null);
             }
             data.put("list", periods);
+            return RestServer.ok(data);
+        });
+        // the phone's nights got up from between startTime and endTime (yyyy-MM-dd; either may be left
+        // out), newest first
+        s.route("sleep/monthReport.do", (req, srv) -> {
+            HostData.Account a = srv.data.byPhone(req.p("phone"));
+            if (a == null) {
+                return RestServer.fail("1", "用户不存在");
+            }
+            String from = req.p("startTime"), to = req.p("endTime");
+            List<Map<String, String>> list = new ArrayList<Map<String, String>>();
+            for (Map<String, String> n : nights(srv, a.userId)) {
+                if ((from == null || n.get("date").compareTo(from) >= 0)
+                        && (to == null || n.get("date").compareTo(to) <= 0)) {
+                    Map<String, String> row = new LinkedHashMap<String, String>();
+                    row.put("time", n.get("date"));
+                    row.put("sleepTime", n.get("sleepTime"));
+                    list.add(0, row);
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("list", list);
             return RestServer.ok(data);
         });
         s.route("users/bloodPressureType.do", (req, srv) -> {

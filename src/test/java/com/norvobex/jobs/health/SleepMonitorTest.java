@@ -10,8 +10,11 @@ import android.widget.TextView;
 
 import com.alnotia.R;
 import com.norvobex.Taps;
+import com.norvobex.activity.activity_II.adapter.SleepHistoryActivity;
+import com.norvobex.activity.activity_II.adapter.SparrowSleepHandActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowSleepReportActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowSleepTypeActivity;
+import com.norvobex.app.SiXinApplication;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 
@@ -35,7 +38,7 @@ public class SleepMonitorTest extends HealthTestBase {
     @Test
     public void goingToSleepAndGettingUpAreSentAndTheBedReadingsShow() throws Exception {
         SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000002");
-        ConsUtil.user_id = "13800000002";
+        ConsUtil.user_id = "10002";
         Map<String, String> bed = new HashMap<String, String>();
         bed.put("heartrate_val", "62");
         bed.put("breathing", "16");
@@ -67,6 +70,15 @@ public class SleepMonitorTest extends HealthTestBase {
         final ListView nights = list(report.getWindow().getDecorView());
         await("report", () -> nights.getAdapter().getCount() == 1);
         assertTrue(String.valueOf(nights.getAdapter().getItem(0)).endsWith("睡眠  0分钟"));
+        // and in the sleep history, whose row opens that day's report
+        SparrowSleepHandActivity.start(screen, "3");
+        SparrowSleepHandActivity hand = Robolectric.buildActivity(SparrowSleepHandActivity.class, startedFrom(screen)).setup().get();
+        Taps.tap(hand, "睡眠历史");
+        SleepHistoryActivity history = Robolectric.buildActivity(SleepHistoryActivity.class, startedFrom(hand)).setup().get();
+        final String today = SiXinApplication.sdf_ymd.format(new java.util.Date());
+        await("history", () -> list(history.getWindow().getDecorView()).getAdapter().getCount() == 1);
+        Taps.tap(history, today + "  睡眠 0分钟");
+        assertEquals(today, startedFrom(history).getStringExtra("date"));
         Taps.tap(screen, "返回");
         assertTrue(screen.isFinishing());
     }

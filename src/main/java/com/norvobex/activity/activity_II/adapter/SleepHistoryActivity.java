@@ -7,7 +7,7 @@ import com.norvobex.activity.activity_II.RemoteListActivity;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.net.Request.Request;
 import com.norvobex.net.Request.SparrowSleephisRequest;
-import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.json.JSONObject;
 
@@ -35,13 +35,13 @@ public class SleepHistoryActivity extends RemoteListActivity {
         Calendar calendar = Calendar.getInstance();
         String endTime = SiXinApplication.sdf_ymd.format(calendar.getTime());
         calendar.add(Calendar.MONTH, -1);
-        return new SparrowSleephisRequest(ConsUtil.user_id, SiXinApplication.sdf_ymd.format(calendar.getTime()), endTime);
+        return new SparrowSleephisRequest(SharedPreferencesUtil.getInstance(this).getLoginName(),
+                SiXinApplication.sdf_ymd.format(calendar.getTime()), endTime);
     }
 
     @Override
     protected String rowText(JSONObject row) {
-        return text(row, "date", "time", "day") + "  睡眠 " + text(row, "sleepTime", "duration", "sleep") + "  评分 "
-                + text(row, "score", "grade");
+        return text(row, "date", "time", "day") + "  睡眠 " + text(row, "sleepTime", "duration", "sleep");
     }
 
     @Override

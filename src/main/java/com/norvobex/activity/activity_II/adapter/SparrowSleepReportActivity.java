@@ -17,12 +17,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 /**
  * The sleep report of one day (sleep/reportDay.do): "date" (yyyy-MM-dd) names the day, today when
- * it is missing. The report's values are listed by name; its stage list, when it has one, below.
+ * it is missing. The report's times are listed under the sleep page's words; its stage list, when
+ * it has one, below.
  */
 public class SparrowSleepReportActivity extends RemoteListActivity {
 
@@ -69,19 +68,16 @@ public class SparrowSleepReportActivity extends RemoteListActivity {
         }));
     }
 
-    /** The plain values of the report's "data" object, one "name: value" line each. */
+    /** The report's times under the words the sleep page shows them with, one line each. */
     static String summary(String json) {
+        String[][] words = {{"time_bed", "上床时间："}, {"time_fall_asleep", "睡着时间："}, {"time_out_bed", "已离床："},
+                {"sleepTime", "睡眠时长："}};
         StringBuilder sb = new StringBuilder();
         try {
             JSONObject data = new JSONObject(json).optJSONObject("data");
-            List<String> keys = new ArrayList<String>();
-            for (Iterator<String> it = data == null ? null : data.keys(); it != null && it.hasNext(); ) {
-                keys.add(it.next());
-            }
-            for (String key : keys) {
-                Object v = data.opt(key);
-                if (!(v instanceof JSONObject) && !(v instanceof org.json.JSONArray)) {
-                    sb.append('\n').append(key).append(": ").append(v);
+            for (int i = 0; data != null && i < words.length; i++) {
+                if (text(data, words[i][0]).length() > 0) {
+                    sb.append('\n').append(words[i][1]).append(text(data, words[i][0]));
                 }
             }
         } catch (JSONException e) {
