@@ -252,20 +252,22 @@ public class HospitalEndpoints {
      */
     private static JsonObject question(RestServer srv, int id, Map<String, String> q) {
         HostData.Account a = srv.data.byUserId(q.get("userId"));
-        String asker = EndpointsHandlers.of(srv).uid(String.valueOf(q.get("userId")));
+        EndpointsHandlers handlers = EndpointsHandlers.of(srv);
+        String asker = handlers.uid(String.valueOf(q.get("userId")));
         int replies = 0;
         String answered = null;
         for (Map<String, String> c : ScreenEndpoints.posted("followUp")) {
             if (String.valueOf(id).equals(c.get("questionId"))) {
                 replies++;
-                answered = asker.equals(EndpointsHandlers.of(srv).uid(String.valueOf(c.get("userId")))) ? answered : c.get("postTime");
+                answered = asker.equals(handlers.uid(String.valueOf(c.get("userId")))) ? answered : c.get("postTime");
             }
         }
         boolean evaluated = false;
+        int asked = ScreenEndpoints.posted.indexOf(q);
         for (Map<String, String> c : ScreenEndpoints.posted("doctorComment")) {
             evaluated |= String.valueOf(q.get("doctorId")).equals(c.get("doctorId"))
-                    && asker.equals(EndpointsHandlers.of(srv).uid(String.valueOf(c.get("userName"))))
-                    && ScreenEndpoints.posted.indexOf(c) > ScreenEndpoints.posted.indexOf(q);
+                    && asker.equals(handlers.uid(String.valueOf(c.get("userName"))))
+                    && ScreenEndpoints.posted.indexOf(c) > asked;
         }
         JsonObject o = new JsonObject();
         o.addProperty("questionId", String.valueOf(id));
@@ -279,7 +281,7 @@ public class HospitalEndpoints {
         o.addProperty("count", String.valueOf(replies));
         o.addProperty("commentDate", answered);
         o.addProperty("isEvaluate", evaluated ? "1" : "0");
-        for (JsonElement e : EndpointsHandlers.of(srv).table("doctors")) {
+        for (JsonElement e : handlers.table("doctors")) {
             if (e.getAsJsonObject().get("userId").getAsString().equals(q.get("doctorId"))) {
                 o.add("doctor", doctor(e.getAsJsonObject()));
             }

@@ -76,8 +76,9 @@ public class SparrowSleepReportActivity extends RemoteListActivity {
         try {
             JSONObject data = new JSONObject(json).optJSONObject("data");
             for (int i = 0; data != null && i < words.length; i++) {
-                if (text(data, words[i][0]).length() > 0) {
-                    sb.append('\n').append(words[i][1]).append(text(data, words[i][0]));
+                String value = text(data, words[i][0]);
+                if (value.length() > 0) {
+                    sb.append('\n').append(words[i][1]).append(value);
                 }
             }
         } catch (JSONException e) {
