@@ -133,6 +133,7 @@ public class GroupManagementActivity extends TitleActivity implements View.OnCli
 	protected void setListener() {
 		rvLeft.setOnClickListener(this);
 		ivHead.setOnClickListener(this);
+		tvGName.setOnClickListener(this);
 		tvGNotice.setOnClickListener(this);
 		tvGIntroduction.setOnClickListener(this);
 		tvAddGMember.setOnClickListener(this);

@@ -46,4 +46,23 @@ public class GroupManageTest extends ChatTestBase {
         assertEquals("content", edit.getStringExtra("et_type"));
         assertEquals("g3", edit.getStringExtra("gid"));
     }
+
+    @Test
+    public void adminOpensTheNameEditor() throws Exception {
+        ChatEndpoints.addGroup("g3", "康复交流群", "10001", "10002");
+        final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
+                new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
+        waitFor(() -> shows(details, "康复交流群"));
+        Taps.tap(details.findViewById(R.id.iv_right));
+        final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        waitFor(() -> shows(screen, "康复交流群"));
+
+        // the group's name, as the screen shows it
+        Taps.tap(screen, "康复交流群");
+        Intent edit = shadowOf(screen).getNextStartedActivity();
+        assertEquals(GroupEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("name", edit.getStringExtra("et_type"));
+        assertEquals("康复交流群", edit.getStringExtra("et_str"));
+    }
 }
