@@ -336,10 +336,12 @@ public class MonitorEndpoints {
         return tiles;
     }
 
-    /** The status of a reminder on a day: as set, else "0" (notified). */
+    /**
+     * The list's status of a reminder on a day: "0" (notified), or "2" once marked done or forgotten; the list's "1" is
+     * a reminder still waiting, not the update's "1" (forgotten).
+     */
     static String todayStatus(String timeId, String day) {
-        String status = todayStatuses.get(timeId + " on " + day);
-        return status == null ? "0" : status;
+        return todayStatuses.containsKey(timeId + " on " + day) ? "2" : "0";
     }
 
     /**
