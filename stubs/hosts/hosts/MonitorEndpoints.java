@@ -30,8 +30,8 @@ public class MonitorEndpoints {
     /** userId -> day (yyyy-MM-dd) -> that day's step count (users/userStepCounter.do). */
     private static final Map<String, Map<String, Integer>> steps = new LinkedHashMap<String, Map<String, Integer>>();
 
-    /** "time id on day" -> the status set for that reminder of the day (usertimer/updateTodayTask.do). */
-    private static final Map<String, String> todayStatuses = new java.util.concurrent.ConcurrentHashMap<String, String>();
+    /** "time id on day" of each reminder of the day marked done or forgotten (usertimer/updateTodayTask.do). */
+    private static final java.util.Set<String> todayMarked = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** What the app saves a reading as (userMonitoringHistory/save.do) -> the grid's type. */
     private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "mmHg"}};
@@ -46,7 +46,7 @@ public class MonitorEndpoints {
         synchronized (steps) {
             steps.clear();
         }
-        todayStatuses.clear();
+        todayMarked.clear();
         // a reminder of today (an entry of usertimer/todayTask.do) marked done ("0") or forgotten ("1")
         s.route("usertimer/updateTodayTask.do", (req, srv) -> {
             if (!"0".equals(req.p("status")) && !"1".equals(req.p("status"))) {
@@ -56,7 +56,7 @@ public class MonitorEndpoints {
                 for (HomeEndpoints.Task t : HomeEndpoints.tasks) {
                     for (String[] time : t.times) {
                         if (t.userId.equals(req.p("userName")) && time[0].equals(req.p("taskId"))) {
-                            todayStatuses.put(time[0] + " on " + now("yyyy-MM-dd"), req.p("status"));
+                            todayMarked.add(time[0] + " on " + now("yyyy-MM-dd"));
                             return RestServer.ok(null);
                         }
                     }
@@ -341,7 +341,7 @@ public class MonitorEndpoints {
      * a reminder still waiting, not the update's "1" (forgotten).
      */
     static String todayStatus(String timeId, String day) {
-        return todayStatuses.containsKey(timeId + " on " + day) ? "2" : "0";
+        return todayMarked.contains(timeId + " on " + day) ? "2" : "0";
     }
 
     /**

@@ -22,8 +22,8 @@ import hosts.ChatEndpoints;
 @RunWith(RobolectricTestRunner.class)
 public class GroupManageTest extends ChatTestBase {
 
-    @Test
-    public void adminManagesTheGroup() throws Exception {
+    /** The group 康复交流群's management screen, reached from its details by the admin's manage icon. */
+    private GroupManagementActivity manageScreen() throws Exception {
         ChatEndpoints.addGroup("g3", "康复交流群", "10001", "10002");
         final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
                 new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
@@ -35,6 +35,12 @@ public class GroupManageTest extends ChatTestBase {
         assertEquals(GroupManagementActivity.class.getName(), manage.getComponent().getClassName());
         final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class, manage).setup().get();
         waitFor(() -> shows(screen, "康复交流群"));
+        return screen;
+    }
+
+    @Test
+    public void adminManagesTheGroup() throws Exception {
+        GroupManagementActivity screen = manageScreen();
         // the whole group muted from its switch
         Taps.tap(screen, "关");
         waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag")));
@@ -49,15 +55,7 @@ public class GroupManageTest extends ChatTestBase {
 
     @Test
     public void adminOpensTheNameEditor() throws Exception {
-        ChatEndpoints.addGroup("g3", "康复交流群", "10001", "10002");
-        final GroupDetailsActivity details = Robolectric.buildActivity(GroupDetailsActivity.class,
-                new Intent(ctx, GroupDetailsActivity.class).putExtra("gid", "g3")).setup().get();
-        waitFor(() -> shows(details, "康复交流群"));
-        Taps.tap(details.findViewById(R.id.iv_right));
-        final GroupManagementActivity screen = Robolectric.buildActivity(GroupManagementActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
-        waitFor(() -> shows(screen, "康复交流群"));
-
+        GroupManagementActivity screen = manageScreen();
         // the group's name, as the screen shows it
         Taps.tap(screen, "康复交流群");
         Intent edit = shadowOf(screen).getNextStartedActivity();
