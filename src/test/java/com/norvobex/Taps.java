@@ -14,7 +14,8 @@ import android.widget.TextView;
 /**
  * Taps as a user does: the control that shows the word (its text, the hint an empty field shows, or the word a
  * picture carries as its content description), found on the screen, shown and of some size, scrolled into view when it lies outside it, as a
- * user scrolls to it; a row of a list is tapped as the list's item.
+ * user scrolls to it; a row of a list is tapped as the list's item; a word that takes no taps (a row's label) is tapped where
+ * it shows, on the control a touch there lands on.
  */
 public final class Taps {
     /** One frame: the layout pass a tap waits for. */
@@ -76,7 +77,7 @@ public final class Taps {
         return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }
 
-    /** The first shown view that shows the word (depth first), as the control it belongs to: itself or the nearest view above it that takes taps. */
+    /** The first shown view that shows the word (depth first), as the control it belongs to: itself or the nearest view above it that takes taps, else the one a touch on it lands on. */
     private static View shown(View root, String word) {
         if (!root.isShown()) {
             return null;
@@ -91,6 +92,13 @@ public final class Taps {
                     return v;
                 }
             }
+            // a word that takes no taps itself: the view a touch at its middle lands on, as a user's finger does
+            int[] at = new int[2];
+            root.getLocationInWindow(at);
+            View hit = hit(root.getRootView(), at[0] + root.getWidth() / 2, at[1] + root.getHeight() / 2);
+            if (hit != null && hit.hasOnClickListeners()) {
+                return hit;
+            }
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             View v = shown(((ViewGroup) root).getChildAt(i), word);
@@ -99,5 +107,21 @@ public final class Taps {
             }
         }
         return null;
+    }
+
+    /** The view a touch at (x, y) in the window goes to: the topmost shown child under it first (the last drawn), else the view itself if it takes taps. */
+    private static View hit(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (!v.isShown() || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View got = hit(((ViewGroup) v).getChildAt(i), x, y);
+            if (got != null) {
+                return got;
+            }
+        }
+        return v.isClickable() ? v : null;
     }
 }

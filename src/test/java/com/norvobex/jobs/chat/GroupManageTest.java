@@ -45,7 +45,7 @@ public class GroupManageTest extends ChatTestBase {
         Taps.tap(screen, "关");
         waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag")));
 
-        // no notice yet: the row shows its hint 群公告
+        // no notice yet: the row shows its word 群公告 (and 未设置); a tap on the word opens the notice editor
         Taps.tap(screen, "群公告");
         Intent edit = shadowOf(screen).getNextStartedActivity();
         assertEquals(GroupEditActivity.class.getName(), edit.getComponent().getClassName());
