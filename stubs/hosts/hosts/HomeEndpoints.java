@@ -169,7 +169,7 @@ public class HomeEndpoints {
                             m.put("tid", t.id);
                             m.put("tname", t.tname);
                             m.put("tdate", today + " " + time[1]);
-                            m.put("status", MonitorEndpoints.todayStatus(time[0], today));
+                            m.put("status", MonitorEndpoints.todayStatus(time[0], today, time[1]));
                             m.put("pushStatus", "0");
                             m.put("userId", t.userId);
                             list.add(m);

@@ -337,11 +337,18 @@ public class MonitorEndpoints {
     }
 
     /**
-     * The list's status of a reminder on a day: "0" (notified), or "2" once marked done or forgotten; the list's "1" is
-     * a reminder still waiting, not the update's "1" (forgotten).
+     * The list's status of a reminder on the day (today, as the list asks it), by this server's clock: "1" (waiting)
+     * while its time of day ("H:mm" or "HH:mm") is still to come, "0" (notified) from that minute on, or "2" once marked
+     * done or forgotten; the list's "1" is a reminder still waiting, not the update's "1" (forgotten).
      */
-    static String todayStatus(String timeId, String day) {
-        return todayMarked.contains(timeId + " on " + day) ? "2" : "0";
+    static String todayStatus(String timeId, String day, String time) {
+        if (todayMarked.contains(timeId + " on " + day)) {
+            return "2";
+        }
+        String[] at = time.trim().split(":");
+        String[] clock = now("H:m").split(":");
+        return Integer.parseInt(at[0].trim()) * 60 + Integer.parseInt(at[1].trim())
+                > Integer.parseInt(clock[0]) * 60 + Integer.parseInt(clock[1]) ? "1" : "0";
     }
 
     /**

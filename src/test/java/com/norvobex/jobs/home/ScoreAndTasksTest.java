@@ -58,11 +58,11 @@ public class ScoreAndTasksTest extends HomeTestBase {
     @Test
     public void todaysTaskIsListedAndChanged() throws Exception {
         ask("usertimer/create.do", "userName", "10002", "type", "2", "tid", "", "tname", "阿司匹林", "tnumber", "1",
-                "unit", "片", "cycle", "1", "details", ",8:30;", "openStatus", "0");
+                "unit", "片", "cycle", "1", "details", ",0:00;", "openStatus", "0");
         // its entries (home grid, "more") need the light-app list's h5 entries: opened as TaskNotifyActivity.start does
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TaskNotifyActivity.class);
         final TaskNotifyActivity tasks = Robolectric.buildActivity(TaskNotifyActivity.class, open).setup().get();
-        waitFor(() -> texts(tasks).contains("阿司匹林") && texts(tasks).contains("8:30"));
+        waitFor(() -> texts(tasks).contains("阿司匹林") && texts(tasks).contains("0:00"));
         // taken: the server marks today's reminder
         Taps.tap(tasks, "完成");
         waitFor(() -> texts(tasks).contains("已完成"));
@@ -82,7 +82,7 @@ public class ScoreAndTasksTest extends HomeTestBase {
         Map<String, String> sent = HomeEndpoints.got.get(0);
         assertEquals("usertimer/create.do", sent.get("path"));
         assertEquals("阿司匹林", sent.get("tname"));
-        assertTrue(sent.get("details"), sent.get("details").endsWith(",8:30;"));
+        assertTrue(sent.get("details"), sent.get("details").endsWith(",0:00;"));
     }
 
     @Test
