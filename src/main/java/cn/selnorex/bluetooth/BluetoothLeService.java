@@ -173,6 +173,7 @@ public class BluetoothLeService extends Service {
         if (bleDevice.state == BleDevice.STATE_DISCONNECTED) return;
         bleDevice.state = BleDevice.STATE_DISCONNECTED;
         closeGatt(bleDevice);
+        bleDevice.receiveBuffer.reset();
         bleDevice.commandSender.failAll();
         EventBus.getDefault().post(new BluetoothEvent(BluetoothEvent.ACTION_GATT_DISCONNECTED, null));
         if (bleDevice.autoConnect && !bleDevice.userDisconnect) {
