@@ -152,6 +152,7 @@ public class CommandSender {
     /** A frame from the watch; false when it does not answer the current command. */
     boolean onReply(byte command, byte action, byte[] message, int length) {
         if (current == null || !current.command.isReplyOf(command, action)) return false;
+        current.command.attach(device.bluetoothVar);
         int result = current.command.parseReply(command, message, length);
         BleLog.log(TAG, device.mac + " 解析 " + current.command.getClass().getSimpleName() + " : " + result);
         switch (result) {
