@@ -908,8 +908,8 @@ public enum MBluetooth implements PMBluetoothCall {
         // Starts at the 90-byte cap, so a city longer than 90 bytes is cut to 90 and a shorter one
         // uses its own length.
         int cityLength = 90;
-        // five bytes per weather entry, followed by the city name
-        int totalLength = weathers.size() * 5;
+        // five bytes per weather entry (at most five are sent), followed by the city name
+        int totalLength = Math.min(weathers.size(), 5) * 5;
         byte[] cityData = null;
         // With an empty city no city bytes are sent and the length covers only the weather
         // entries. For example, 3 entries with a 12-byte city give 3 * 5 + 12 = 27; with no city

@@ -44,9 +44,8 @@ public class WeatherSetRequest extends BaseCommand {
         }
 
         if (pointData != null && pointData.length > 0) {
-            // The offset uses bts.size(), not the capped count, so with more than five entries
-            // pointData lands past the written records, and can overflow.
-            System.arraycopy(pointData, 0, resultData, bts.size() * 5, pointData.length);
+            // pointData follows directly after the written records.
+            System.arraycopy(pointData, 0, resultData, intPointLength * 5, pointData.length);
         }
 
         super.setLengthBytes(lBytes);
