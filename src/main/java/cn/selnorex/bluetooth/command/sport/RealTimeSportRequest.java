@@ -79,9 +79,9 @@ public class RealTimeSportRequest extends BaseCommand {
                 } else {
                     //最后一条已收到但条数不符，说明有数据丢失
                     if (foreignKey == this.expectedCount) {
-                        if (this.data.sportBTDataList != null) {
-                            // This clears sportBTDataList, not the list being filled here.
-                            this.data.sportBTDataList.clear();
+                        if (this.data.realTimeSportBTDataList != null) {
+                            // This clears the list being filled here.
+                            this.data.realTimeSportBTDataList.clear();
                         }
                         BleLog.log(tag, "有运动数据丢失，需要重新获取!!!");
                         ret = 5;
