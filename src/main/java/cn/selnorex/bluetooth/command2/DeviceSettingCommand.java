@@ -85,8 +85,8 @@ public class DeviceSettingCommand extends BaseCommand {
                 } else {
                     bluetoothVar.dateFormat = -1;
                 }
-                // Reads battery display from 0x40, while the write constructor sets it at 0x20.
-                bluetoothVar.batteryShow = (data[1] & 0x40) > 0 ? 1 : 0;
+                // Reads battery display from 0x20, the same bit the write constructor sets.
+                bluetoothVar.batteryShow = (data[1] & 0x20) > 0 ? 1 : 0;
                 return 0;
             } else {
                 // In write mode a zero status byte means success (0), any other value returns 1.
