@@ -23,8 +23,8 @@ import java.util.List;
 public enum OtaFileChecker {
     INSTANCE;
 
-    public static final int RESULT_SUCCESS = 100;
-    public static final int RESULT_FAIL = 102;
+    public static final int RESULT_SUCCESS = -1;
+    public static final int RESULT_FAIL = -2;
 
     static final byte OP_START = 0x01;
     static final byte OP_VALIDATE = 0x04;

@@ -130,10 +130,10 @@ public enum OtaUpdater {
      */
     private void onUpgradeStep(int resultNotify) {
         switch (resultNotify) {
-            case 100: //升级成功
+            case OtaFileChecker.RESULT_SUCCESS: //升级成功
                 finishUpgrade(true);
                 break;
-            case 102:  //升级失败
+            case OtaFileChecker.RESULT_FAIL:  //升级失败
                 finishUpgrade(false);
                 break;
             default:
