@@ -36,11 +36,12 @@ public class AnalogModeRequest extends BaseCommand {
         if (model == null) return -4;
 
         int intResult = 0;
-        // Only a 1-byte reply is accepted, yet message[1] is also read, so the message array must
-        // hold at least two bytes.
-        if (messageLength == 1) {
+        // A 1-byte reply carries only the mode type; a 2-byte reply also carries the scale flag.
+        if (messageLength == 1 || messageLength == 2) {
             model.analogModeType = message[0] & 0x00ff;
-            model.analogModeScale = (message[1] & 0x00ff) == 1;
+            if (messageLength == 2) {
+                model.analogModeScale = (message[1] & 0x00ff) == 1;
+            }
         } else {
             intResult = -1;
         }
