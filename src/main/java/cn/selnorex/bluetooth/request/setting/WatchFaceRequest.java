@@ -21,9 +21,9 @@ public class WatchFaceRequest extends BaseCommand {
         if (model == null) return -4;
         int intResult = 0;
         if (messageLength > 0) {
-            // The mask 0x0fff on a byte keeps sign extension bits 8 to 11, so a byte of 0x80 gives
-            // 0xF80, not 0x80.
-            model.watchFaceNumber = message[0] & 0x0fff;
+            // The mask 0xff on a byte drops sign extension bits, so a byte of 0x80 gives
+            // 0x80.
+            model.watchFaceNumber = message[0] & 0xff;
             // The address is read from bytes 1 to 4, so a reply needs at least five bytes even
             // though the length check only needs one.
             model.watchFaceOTAAddress = BluetoothUtils.bytesToLong(message, 1, 4);
