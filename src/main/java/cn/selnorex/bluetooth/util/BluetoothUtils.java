@@ -88,9 +88,9 @@ public class BluetoothUtils {
     public static String formatTimestamp(long t, boolean hasTimeZone) {
         SimpleDateFormat sformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
         SimpleDateFormat timezone = new SimpleDateFormat("ZZ", Locale.CHINA);
-        // Date and time are always rendered in GMT+8, but the zone suffix comes from the default
-        // zone of the second formatter.
+        // Date, time and the zone suffix are always rendered in GMT+8.
         sformat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+        timezone.setTimeZone(TimeZone.getTimeZone("GMT+8"));
         // Values of at most 10 digits are taken as seconds and scaled to milliseconds.
         if ((t + "").length() <= 10) {
             t *= 1000;
@@ -137,7 +137,7 @@ public class BluetoothUtils {
             } else if (bytes[i] != 0 && bytes[i + 1] != 0) {// 两个字节都不为0
                 types[tpIndex] = -1;
                 pos++;
-            } else if (bytes[i] > 0 && bytes[i + 1] == 0) {
+            } else if (bytes[i] != 0 || bytes[i + 1] != 0) {
                 types[tpIndex] = -1;
                 pos++;
             }
