@@ -225,9 +225,9 @@ public class BluetoothSDK {
      * @param calendar         需要设置的时间
      */
     public static void setDeviceTime(ResultCallBack resultCallBack,Calendar calendar) {
-        // Each field is read from the Calendar as it stands and passed straight to the six-field
-        // form, so the display settings also get the fixed values from that form.
-        setDeviceTime(resultCallBack, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        // Each field is read from the Calendar and passed to the six-field form, with the zero-based
+        // month moved to 1-12, so the display settings also get the fixed values from that form.
+        setDeviceTime(resultCallBack, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
     }
 
     /**
