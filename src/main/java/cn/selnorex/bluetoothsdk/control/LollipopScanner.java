@@ -101,6 +101,8 @@ class LollipopScanner {
 
     static boolean stopScan(boolean isManual) {
         if (!initScanner()) {
+            // Bluetooth is off, so any running scan has already ended.
+            scanning = false;
             return false;
         }
         // The stop is reported to the callback before the scan is actually stopped.
