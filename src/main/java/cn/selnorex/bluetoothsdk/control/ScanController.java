@@ -47,6 +47,7 @@ public enum ScanController {
             if (LeScanner.startScan(callBack, filterName)) {
                 if (handler != null)
                     handler.removeCallbacks(countdownTask);
+                remainingSeconds = 0;
             } else {
                 return isSuccess;
             }
