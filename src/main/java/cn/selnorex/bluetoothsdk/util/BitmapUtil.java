@@ -24,18 +24,18 @@ public class BitmapUtil {
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
 
-            int displayWidthHeight = 180;
+            int displayWidthHeight = 240;
             int widthRatio = options.outWidth / displayWidthHeight;
             int heightRatio = options.outHeight / displayWidthHeight;
             int ratio = 1;
 
-            // The sample size is only raised when both sides are at least twice 180; for example
-            // 800x400 gives ratios 4 and 2, so the size is 4. For 800x300 the height ratio is 1,
-            // so the image decodes at full size.
+            // The sample size is only raised when both sides are at least twice 240, and the
+            // smaller ratio is used; for example 1200x600 gives ratios 5 and 2, so the size is 2.
+            // For 800x300 the height ratio is 1, so the image decodes at full size.
             if (widthRatio > heightRatio && heightRatio > 1 || heightRatio == widthRatio && widthRatio > 1) {
-                ratio = widthRatio;
-            } else if (heightRatio > widthRatio && widthRatio > 1 || heightRatio == widthRatio && heightRatio > 1) {
                 ratio = heightRatio;
+            } else if (heightRatio > widthRatio && widthRatio > 1 || heightRatio == widthRatio && heightRatio > 1) {
+                ratio = widthRatio;
             }
             options.inJustDecodeBounds = false;
             options.inSampleSize = ratio;
