@@ -101,6 +101,7 @@ public class WXEntryActivity extends TitleActivity implements IWXAPIEventHandler
                         Object[] loginData = PacketUtils.wrapHeader(body, Integer.class, String.class, String.class, String.class, String.class);
                         SiXinApplication.ForBidden_Speek = (String) loginData[3];
                         doRequestMyDetails();
+                        handler.sendEmptyMessage(LOGIN_SUCCESS);
                     } else if (loginResult == 4) {//第一次登录
                         ConsUtil.isFirstLogin = true;
                         handler.sendEmptyMessage(LOGIN_SUCCESS);
