@@ -88,6 +88,14 @@ public final class Player
     }
 
     if (this.stopped) {
+      // Let the previous play loop finish and release its AudioTrack first.
+      if (this.playThread != null && this.playThread.isAlive()) {
+        try {
+          this.playThread.join();
+        } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
+        }
+      }
       new StringBuilder(  "----------_high=").append(this.invertSign);
       this.stopped = false;
 
