@@ -45,6 +45,7 @@ public final class Recorder
       }
 
       if (!this.threadRunning) {
+        this.threadRunning = true;
         this.readThread = new Thread(this.readLoop, "AM-IOinput");
         this.readThread.start();
       }
@@ -62,5 +63,6 @@ public final class Recorder
     this.audioRecord = null;
     this.readBuffer = null;
     this.recording = false;
+    this.threadRunning = false;
   }
 }
