@@ -54,18 +54,23 @@ public final class MultipartUploader {
 		}
 		OutputStream outputStream = conn.getOutputStream();
 		DataOutputStream dos = new DataOutputStream(outputStream);
-		// The form part carries no closing boundary; only the file part writes the final
-		// "--boundary--".
+		// The form part carries no closing boundary; the file part writes the final
+		// "--boundary--", or it is written here when no file part is sent.
 		if (null != values && !values.isEmpty()) {
 			dos.write(buildFormPart(values, boundary).getBytes());
 		}
-		// A missing or unreadable file is silently skipped, and the request body then has no
-		// closing boundary.
+		// A missing or unreadable file is silently skipped, and the closing boundary is then
+		// written on its own.
+		boolean closed = false;
 		if (null != file && file.exists() && file.canRead()) {
 			byte[] bytes = buildFilePart(file, boundary);
 			if (null != bytes) {
 				dos.write(bytes);
+				closed = true;
 			}
+		}
+		if (!closed) {
+			dos.write(("--" + boundary + "--\r\n").getBytes());
 		}
 		dos.flush();
 		int responseCode = conn.getResponseCode();
