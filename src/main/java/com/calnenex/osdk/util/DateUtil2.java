@@ -68,7 +68,7 @@ public final class DateUtil2 {
 	public static synchronized int daysSince(String beginDateStr, String patten) {
 		SimpleDateFormat sdf = new SimpleDateFormat(patten, Locale.CHINA);
 		String endDateStr = sdf.format(new Date());
-		return daysBetween(endDateStr, beginDateStr, patten);
+		return daysBetween(beginDateStr, endDateStr, patten);
 	}
 
 	/**
