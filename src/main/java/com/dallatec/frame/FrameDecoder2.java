@@ -153,9 +153,10 @@ public final class FrameDecoder2 extends FrameDecoder implements ChecksumDecoder
                                     if (d.length - off < 53) break;
                                     result = new short[50];
                                     for (int i3 = 0; i3 < 50; i3++) {
-                                        // This byte is not masked here, so the flag test and the
-                                        // -20..20 clamp apply to the full signed value.
-                                        result[i3] = d[off + 3 + i3];
+                                        // The low 6 bits are the magnitude (0..63). A flagged
+                                        // sample is negated, and any value outside -20..20 is set
+                                        // to 0.
+                                        result[i3] = (short) (d[off + 3 + i3] & 0x3F);
                                         if (CommandBuilder.hasFlag40(d[off + 3 + i3])) { result[i3] = (short) -result[i3];
                                             if (result[i3] < -20 || result[i3] > 20) result[i3] = 0; }
                                     }
