@@ -141,7 +141,7 @@ public final class MedWriter {
 
 			// 定位到文件头
 			indexFile.seek(0);
-			long length = indexFile.getLength();
+			long length = Math.min(indexFile.getLength(), 3600L * 4);
 			long cursor = 0;
 			int maxBuffer = 1024;
 			// Copies the spooled index in 1024-byte chunks; it stops early on -1 even if fewer
@@ -151,6 +151,7 @@ public final class MedWriter {
 				int readL = indexFile.readBytes(buf);
 				if(readL == -1)
 					break;
+				readL = (int) Math.min(readL, length - cursor);
 				cursor += readL;
 				dataFile.writeBytesCount(buf, readL);
 				dataFile.flush();
