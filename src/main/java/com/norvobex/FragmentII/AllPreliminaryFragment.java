@@ -48,8 +48,8 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
     private NewPreliminaryAdapter mAdapter;
     private TextView tv_null;
     /**
-     * Handler message codes; only Dynamic_Success and Dynamic_More are handled, so Fail and Error
-     * messages leave the refresh or load-more indicator running.
+     * Handler message codes; Fail and Error messages only stop the refresh or load-more
+     * indicator and keep the rows shown before.
      */
     public final static int Dynamic_Success = 6;
     public final static int Dynamic_Fail = 7;
@@ -200,6 +200,11 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
                     mDataRv.smoothScrollToPosition(0);
 
 
+                    break;
+                case Dynamic_Fail:
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
