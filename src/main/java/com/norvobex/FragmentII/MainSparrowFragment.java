@@ -221,6 +221,9 @@ public class MainSparrowFragment extends Fragment implements BGARefreshLayout.BG
 
             @Override
             public void callback(MyFollowBean myFollowBean) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if("0".equals(myFollowBean.code)){
                     // Followed doctors are rebuilt from scratch on each success. `doctor` is not
                     // cleared, so an earlier assistant survives a response that omits it.
