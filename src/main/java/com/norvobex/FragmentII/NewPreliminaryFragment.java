@@ -69,7 +69,7 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Network callbacks post here so list changes and refresh-state endings run on the main
-     * thread; Fail and Error have no case, so the refresh indicator is not ended for them.
+     * thread; Fail and Error end both the refresh and the loading-more state.
      */
     Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
@@ -83,6 +83,11 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
                     mAdapter.addMoreData(questionsmoer);
+                    break;
+                case Dynamic_Fail:
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
             }
         }
@@ -209,10 +214,10 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
             @Override
             public void callback(HealthQuestionBean healthBaseBean) {
 
-                // Code "0" with a non-empty list is the only success path; an empty list counts as
-                // failure, so the empty view's else branch below is never reached from here.
+                // Code "0" with a list is the success path; an empty list counts as failure except
+                // on page 1, where it replaces the rows and shows the empty view.
                 if ("0".equals(healthBaseBean.code)) {
-                    if (healthBaseBean.data.list != null && healthBaseBean.data.list.size() > 0) {
+                    if (healthBaseBean.data.list != null && (healthBaseBean.data.list.size() > 0 || mMorePageNumber == 1)) {
                         if (!TextUtils.isEmpty(healthBaseBean.data.maxPage)) {
                             // A missing maxPage falls back to 1, which disables load-more.
                             maxPage = Integer.valueOf(healthBaseBean.data.maxPage);
@@ -262,7 +267,7 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
             @Override
             public void onError(Exception error) {
                 mHandler.sendEmptyMessage(Dynamic_Error);
-                // An error also shows a dialog; the posted Error message has no Handler case.
+                // An error also shows a dialog; the posted Error message ends the indicators.
                 CordovaUtils.ShowMessageDialog(getActivity(), 1, "获取失败");
             }
         }), new LoadingDialogImpl(getActivity(), "正在修改"));
