@@ -281,6 +281,8 @@ public class SparrowBAGFindFragment extends com.norvobex.fragment3.BaseFragment 
 				&& mAdapter.getData().size() == 0) {
 			type = "1";
 			time = SiXinApplication.sdf.format(new Date(System.currentTimeMillis()));
+			if (mainFragment != null)
+				mainFragment.endRefreshing();
 			doRequestData();
 		}else {
 			if(mainFragment != null)
