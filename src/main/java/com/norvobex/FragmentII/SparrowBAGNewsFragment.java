@@ -70,8 +70,8 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
       mAdapter = new FindRecyclerViewAdapter(mDataRv);
       mAdapter.setOnRVItemClickListener(this);
       mAdapter.setOnItemChildClickListener(this);
-      // Tapping the no-data view retries in load-more mode from the current time. It reuses the
-      // current "type", which the refresh path may have left at "0".
+      // Tapping the no-data view retries from the current time with the current "type", which
+      // the refresh path may have left at "0"; either success path shows the list again.
       llNoData.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
@@ -192,6 +192,8 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
                                        // results go to the end. Both paths then end the header
                                        // refresh.
                                        if("0".equals(type)){/*判断是否是刷新*/
+                                          llNoData.setVisibility(View.GONE);
+                                          mDataRv.setVisibility(View.VISIBLE);
                                           mAdapter.addNewData(baseBean.data.healthArticles);
                                        }else if("1".equals(type)){
                                           // The no-data view is shown only when the page is empty
@@ -205,11 +207,11 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
                                              mDataRv.setVisibility(View.VISIBLE);
                                              mAdapter.addMoreData(baseBean.data.healthArticles);
                                           }
-                                          // A page of 10 or fewer articles is taken as the last
-                                          // page, so loading-more ends. For example, 8 items
-                                          // clears isRefresh and 11 keeps it true.
+                                          // Loading-more ends after every page. A page of 10 or
+                                          // fewer articles is taken as the last page. For example,
+                                          // 8 items clears isRefresh and 11 keeps it true.
+                                          mRefreshLayout.endLoadingMore();
                                           if(baseBean.data.healthArticles.size()<=10){
-                                             mRefreshLayout.endLoadingMore();
                                              isRefresh=false;
                                           }else {
                                              isRefresh=true;
