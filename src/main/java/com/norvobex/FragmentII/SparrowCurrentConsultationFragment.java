@@ -217,10 +217,16 @@ public class SparrowCurrentConsultationFragment extends Fragment implements View
         initView(contentView);
         initData();
         setListener();
-        // onCreateView registers this fragment with EventBus, and this file never unregisters it.
-        // A second onCreateView on the same instance would register it again.
+        // onCreateView registers this fragment with EventBus, and onDestroyView unregisters it,
+        // so a view created again registers it once more.
         EventBus.getDefault().register(this);   //单聊广播
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Override
