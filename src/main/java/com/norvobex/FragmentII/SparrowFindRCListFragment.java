@@ -67,6 +67,9 @@ public class SparrowFindRCListFragment extends com.shizhefei.fragment.LazyFragme
         // The request time is fixed once at view creation using the application's shared date
         // format.
         time = SiXinApplication.sdf.format(new Date(System.currentTimeMillis()));
+        // A new view starts from an empty list, so a recreated view does not keep the earlier
+        // results under the new batch.
+        articles.clear();
         doRequestData();
 
     }
@@ -83,9 +86,8 @@ public class SparrowFindRCListFragment extends com.shizhefei.fragment.LazyFragme
                                 articles.addAll(0, s.data.healthArticles);
                             } else {
                                 if (articles.size() != 0) {
-                                    // This inserts before the last existing item, not after it, so
-                                    // the previous last article ends up after the new batch.
-                                    articles.addAll(articles.size() - 1, s.data.healthArticles);
+                                    // This appends the new batch after the last existing item.
+                                    articles.addAll(articles.size(), s.data.healthArticles);
                                     // A batch shorter than 10 is taken as the end of the data, and
                                     // the footer is switched to the no-data view.
                                     if (s.data.healthArticles.size() < 10) {
