@@ -68,7 +68,7 @@ public class SparrowFriendCircleFragment extends BaseFragment implements View.On
         MyMessageFragment myMessageFragment = new MyMessageFragment();
         listFragment.add(homeFragment);
         listFragment.add(myMessageFragment);
-        indicatorViewPager.setAdapter(new SparrowIndicatorFragmentPagerAdapter(getActivity().getSupportFragmentManager(), getActivity(), param, listFragment));
+        indicatorViewPager.setAdapter(new SparrowIndicatorFragmentPagerAdapter(getChildFragmentManager(), getActivity(), param, listFragment));
         //设置绑定数据配置 end
     }
 
