@@ -223,8 +223,9 @@ public class SparrowFriendCircleFragment2 extends BaseFragment implements HomeFr
 
     @Override
     public void updateListView(ArrayList<CardBean> statuselist) {
-        // addOnScrollListener adds the listener again on every update. Repeated updates can leave
-        // it attached more than once, so one scroll may ask for the next page several times.
+        // The listener is removed before it is added, so repeated updates keep it attached only
+        // once and one scroll asks for the next page a single time.
+        mRecyclerView.removeOnScrollListener(mOnScrollListener);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         // mDatas now points at the presenter's list, so the size check for the next page uses the
         // latest data.
