@@ -36,13 +36,13 @@ public class SparrowHealthCircleFragment extends BaseFragment implements View.On
         rb_1 = (RadioButton) findViewById(R.id.area_rb_1);
         rb_2 = (RadioButton) findViewById(R.id.area_rb_2);
         rg_tab_bar.setOnCheckedChangeListener(this);
-        mAdapter = new MyAreaFragmentPagerAdapter(getFragmentManager());
+        mAdapter = new MyAreaFragmentPagerAdapter(getChildFragmentManager());
         vpager = (ViewPager) findViewById(R.id.fragment_tabmain_viewPager);
         vpager.setAdapter(mAdapter);
         // Opens on the second page, so rb_2 is marked to match.
         vpager.setCurrentItem(PAGE_TWO);
         vpager.addOnPageChangeListener(this);
-        rb_2.setSelected(true);
+        rb_2.setChecked(true);
     }
 
     @Override
