@@ -39,6 +39,16 @@ public class SparrowHouseFragment extends Fragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        if (consultation != null && getActivity() instanceof FragmentActivity) {
+            ((FragmentActivity) getActivity()).getSupportFragmentManager().beginTransaction()
+                    .remove(consultation).commitNowAllowingStateLoss();
+            consultation = null;
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public void onDestroyView() {
         if (consultation != null && getActivity() instanceof FragmentActivity) {
             FragmentManager fm = ((FragmentActivity) getActivity()).getSupportFragmentManager();
