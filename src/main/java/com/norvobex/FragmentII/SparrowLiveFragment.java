@@ -52,7 +52,7 @@ public class SparrowLiveFragment extends LazyFragment implements BGARefreshLayou
     private void doRequestData() {
         SparrowLiveListRequest liveListRequest = new SparrowLiveListRequest(type);
         // Every outcome except callbackString ends the host's refresh spinner, which assumes the
-        // host activity is a SparrowMainActivity and is still attached.
+        // host activity is a SparrowMainActivity; it is skipped once the fragment is detached.
         RequestManager.getInstance().sendRequest(liveListRequest.withResponse(LiveBean.class, new AppCallback<LiveBean>() {
             @Override
             public void callback(final LiveBean healthBaseBean) {
@@ -65,9 +65,9 @@ public class SparrowLiveFragment extends LazyFragment implements BGARefreshLayou
                     // server order is kept as delivered.
                     articles.addAll(0, healthBaseBean.data);
                     adapter.refreshDatas(articles);
-                    ((SparrowMainActivity)getActivity()).endRefreshing();
+                    if (getActivity() != null) ((SparrowMainActivity)getActivity()).endRefreshing();
                 }else {
-                    ((SparrowMainActivity)getActivity()).endRefreshing();
+                    if (getActivity() != null) ((SparrowMainActivity)getActivity()).endRefreshing();
                 }
             }
             @Override
@@ -76,7 +76,7 @@ public class SparrowLiveFragment extends LazyFragment implements BGARefreshLayou
             }
             @Override
             public void onError(Exception e) {
-                ((SparrowMainActivity)getActivity()).endRefreshing();
+                if (getActivity() != null) ((SparrowMainActivity)getActivity()).endRefreshing();
             }
         }));
     }
