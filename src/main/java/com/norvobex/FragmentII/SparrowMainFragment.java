@@ -871,8 +871,9 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
 
                 if ("0".equals(loopViewBean.code)) {
 
-                    // Entries are appended to list_message, which is created once in initData. On
-                    // error the list built so far is still shown.
+                    // list_message, created once in initData, is emptied and refilled from each
+                    // reply. On error the list built so far is still shown.
+                    list_message.clear();
                     for (LoopView loopView : loopViewBean.data) {
                         ExplorationNewsBean e = new ExplorationNewsBean();
                         e.url = loopView.url;
@@ -1034,6 +1035,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
                             refreshLayout.finishLoadMore();
                             isRefresh = false;
                         } else {
+                            refreshLayout.finishLoadMore();
                             isRefresh = true;
                         }
                     }
@@ -1256,6 +1258,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
      */
     private void IntentWebview(int type, HealthArticle article) {
         ExplorationAppsBean app = ZipJsonUtils.getAppByType(type, getContext());
+        if (app == null) return;
         app.url = app.url + "articleId=" + article.id;
         IntentWebviewUtil.intentWebview(getContext(), app, (ExplorationAppsBean) SharedPreferencesUtil.getInstance(getContext()).restoreSerializable("commonBean"));
     }
