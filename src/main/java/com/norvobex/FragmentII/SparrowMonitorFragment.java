@@ -75,6 +75,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 	protected TextView tvEatName;
 	private PullToRefreshLayout pullRefreshView;
 	private boolean isPullRefresh = false;
+	private boolean isPullDownload = false;
 	private LinearLayout llNetError, llCommon;
 	private Button btRefresh;
 	private TextView tvBroadCast;
@@ -181,7 +182,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 			return;
 		// Downloads start only when this response comes from a pull-to-refresh on Wi-Fi; a first
 		// load or the retry button only fills the grid.
-		if (isPullRefresh) {
+		if (isPullDownload) {
 			// wifi网络并且下拉刷新才会下载
 			if (NetUtil.isWifi(getActivity())) {
 				int i = 0;
@@ -333,6 +334,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 		// callback sees false and skips refreshFinish.
 		if (!isPullRefresh) {
 			isPullRefresh = true;
+			isPullDownload = true;
 			getDataFromNet();
 		}
 
@@ -370,6 +372,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 				// Either request failing switches the whole screen to the error layout, even if
 				// the other request succeeded.
 				handler.sendEmptyMessage(404);
+				isPullDownload = false;
 				if (isPullRefresh) {
 					isPullRefresh = false;
 					pullRefreshView.refreshFinish(1); // type=
@@ -407,6 +410,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 				// Cleared on both the success path and the error-code path, so the next pull is
 				// accepted.
 				isPullRefresh = false;
+				isPullDownload = false;
 			}
 
 			@Override
