@@ -172,6 +172,7 @@ public class SparrowMyQuestionsFragment extends Fragment implements BGARefreshLa
                     mDataRv.smoothScrollToPosition(0);
                     break;
                 case Dynamic_Fail:
+                case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
                     break;
                 case Dynamic_More:
@@ -212,6 +213,7 @@ public class SparrowMyQuestionsFragment extends Fragment implements BGARefreshLa
                             // This clears the previous list in place before the field is rebound
                             // to the new one; the adapter may still hold that old list object.
                             questionslist.clear();
+                            mAdapter.notifyDataSetChanged();
                             questionslist = healthBaseBean.data.list;
                             // Always true here, because the outer check already ensured a
                             // non-empty list.
