@@ -298,10 +298,12 @@ public class SparrowSearchInquiryFragment extends BaseFragment implements View.O
     }
 
     private void initLocation() {
+        destroyLocation();
         //初始化client
         locationClient = new AMapLocationClient(getContext());
         // 设置定位参数
-        locationClient.setLocationOption(getDefaultOption());
+        locationOption = getDefaultOption();
+        locationClient.setLocationOption(locationOption);
         // 设置定位监听
         locationClient.setLocationListener(locationListener);
     }
@@ -310,8 +312,8 @@ public class SparrowSearchInquiryFragment extends BaseFragment implements View.O
      * 默认的定位参数
      */
     private AMapLocationClientOption getDefaultOption() {
-        // This option is set in initLocation, but startLocation then replaces it with the plain
-        // locationOption field, so these settings may not stay in effect.
+        // This option is set in initLocation and kept in the locationOption field, which
+        // startLocation applies again, so these settings stay in effect.
         AMapLocationClientOption mOption = new AMapLocationClientOption();
         mOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);//定位模式：仅设备
         mOption.setGpsFirst(false);//不优先使用gps
