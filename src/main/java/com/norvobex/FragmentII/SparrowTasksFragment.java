@@ -101,6 +101,18 @@ public class SparrowTasksFragment extends Fragment implements BGAOnItemChildClic
         mRefreshLayout = getViewById(R.id.rl_recyclerview_refresh);
         // This must run after setContentView, because every getViewById call reads mContentView.
         mRefreshLayout.setRefreshViewHolder(new SparrowHomeRefreshViewHolder(getActivity(), false));
+        mRefreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
+            @Override
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+                type = "0";
+                doRequestData();
+            }
+
+            @Override
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+                return false;
+            }
+        });
     }
 
     protected <VT extends View> VT getViewById(@IdRes int id) {
