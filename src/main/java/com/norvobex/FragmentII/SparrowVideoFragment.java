@@ -162,10 +162,9 @@ public class SparrowVideoFragment extends BaseFragment implements  View.OnClickL
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-           // Click guard. It is cleared here and set back to true in five places: onResume, a
-           // refresh or load-more, the deleted-item dialog, and a non-success or empty-data reply
-           // in doRequestcollect. A network error there leaves it false, so clicks are ignored
-           // until one of those happens.
+           // Click guard. It is cleared here and set back to true in onResume, a refresh or
+           // load-more, the deleted-item dialog, and a non-success, empty-data or failed request
+           // in doRequestcollect.
            if (isintent){
                isintent=false;
                video= mAdapter.getItem(position);
@@ -388,8 +387,8 @@ public class SparrowVideoFragment extends BaseFragment implements  View.OnClickL
     /**
      * Both request callbacks post here instead of touching the adapter directly. Handler(Callback)
      * binds to the Looper of the thread that builds the fragment, so these cases run on that
-     * thread. Success and Fail end the pull-down refresh. Error ends nothing, so the indicator
-     * stays until the next request.
+     * thread. Success ends the pull-down refresh. Fail and Error end both indicators and step a
+     * load-more page counter back so that page is requested again.
      */
     public Handler handler = new Handler(new Handler.Callback() {
         @Override
@@ -404,9 +403,14 @@ public class SparrowVideoFragment extends BaseFragment implements  View.OnClickL
 
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mNewPageNumber>1){ mNewPageNumber-=1; }
                     break;
 
                 case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mNewPageNumber>1){ mNewPageNumber-=1; }
                     break;
 
                 case Dynamic_More:
@@ -523,6 +527,7 @@ public class SparrowVideoFragment extends BaseFragment implements  View.OnClickL
 
                                           @Override
                                           public void onError(Exception ex) {
+                                              isintent=true;
                                           }
                                       }
                         ), new LoadingDialogImpl(getActivity(),  "正在加载"));
