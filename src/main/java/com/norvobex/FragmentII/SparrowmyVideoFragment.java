@@ -82,6 +82,7 @@ public class SparrowmyVideoFragment extends BaseFragment implements
             // set. With no user id, the list is cleared and the login prompt is shown instead.
             if (!TextUtils.isEmpty(ConsUtil.user_id)) {
                 if (!TextUtils.isEmpty(username)) {
+                    mNewPageNumber = 1;
                     doRequest("1");
                 }
             }else{
@@ -310,7 +311,8 @@ public class SparrowmyVideoFragment extends BaseFragment implements
                                 handler.sendEmptyMessage(Dynamic_More);
                             }
                         } else {
-                            // Failure and error both only stop the refresh indicator. The list
+                            // Failure and error both stop the refresh and load-more indicators
+                            // and step back a page counter advanced by load-more. The list
                             // already shown stays unchanged.
                             handler.sendEmptyMessage(Dynamic_Fail);
                             CordovaUtils.ShowMessageDialog(mActivity,1,healthBaseBean.message);
@@ -386,9 +388,17 @@ public class SparrowmyVideoFragment extends BaseFragment implements
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();// 加载结束
+                    mRefreshLayout.endLoadingMore();
+                    if (mNewPageNumber > 1) {
+                        mNewPageNumber--;
+                    }
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();// 加载结束
+                    mRefreshLayout.endLoadingMore();
+                    if (mNewPageNumber > 1) {
+                        mNewPageNumber--;
+                    }
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();// 加载结束
