@@ -32,7 +32,7 @@ public class MyMessageFragment extends LazyFragment {
 	XRefreshView xRefreshView;
 	List<MyMessage> myMessageList = new ArrayList<MyMessage>();
 	/**
-	 * Pages start at 1 and each load-more adds one, including load-mores that fail.
+	 * Pages start at 1 and each load-more adds one; a load-more that fails takes it back.
 	 */
 	private int currentPage = 1;
 	/**
@@ -118,6 +118,7 @@ public class MyMessageFragment extends LazyFragment {
 					hanler.sendEmptyMessage(LOAD_MORE);
 				} else {
 					ToastAlone.showToast(getActivity(), "加载失败");
+					currentPage--;
 					hanler.sendEmptyMessage(LOAD_MORE);
 				}
 			}
@@ -125,6 +126,9 @@ public class MyMessageFragment extends LazyFragment {
 
 		@Override
 		public void onError(Exception e) {
+			if (isLoadMore) {
+				currentPage--;
+			}
 			ToastAlone.showToast(getActivity(), "加载失败");
 			hanler.sendEmptyMessage(LOAD_MORE);
 		}
