@@ -162,8 +162,9 @@ public class SparrowMyCardsActivity extends TitleActivity implements HomeFragmen
 
     @Override
     public void updateListView(ArrayList<CardBean> statuselist) {
-        // Each update adds the scroll listener again, so after several updates one scroll to the
-        // bottom can request the next page more than once.
+        // The scroll listener is removed before it is added, so it stays registered only once
+        // however many updates arrive.
+        mRecyclerView.removeOnScrollListener(mOnScrollListener);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         // mDatas must track the shown list because the footer and the scroll guard read its size.
         mDatas = statuselist;
