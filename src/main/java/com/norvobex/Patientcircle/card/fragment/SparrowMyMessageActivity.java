@@ -76,8 +76,8 @@ public class SparrowMyMessageActivity extends TitleActivity implements View.OnCl
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // The page number goes up before the request is sent. A failed request is not
-                // rolled back, so the next load-more skips that page.
+                // The page number goes up before the request is sent. A failed request rolls it
+                // back, so the next load-more asks for that page again.
                 currentPage = currentPage + 1;
                 requestData();
                 // This is set after the request is sent. It only works if the response comes back
@@ -129,6 +129,7 @@ public class SparrowMyMessageActivity extends TitleActivity implements View.OnCl
                     hanler.sendEmptyMessage(LOAD_MORE);
                 } else {
                     ToastAlone.showToast(getApplicationContext(), "加载失败");
+                    currentPage = currentPage - 1;
                     hanler.sendEmptyMessage(LOAD_MORE);
                 }
             }
@@ -139,6 +140,9 @@ public class SparrowMyMessageActivity extends TitleActivity implements View.OnCl
             ToastAlone.showToast(getApplicationContext(), "加载失败");
             // A network error is handled the same as a failed load-more. Calling stopLoadMore on
             // the first load is also harmless.
+            if (isLoadMore) {
+                currentPage = currentPage - 1;
+            }
             hanler.sendEmptyMessage(LOAD_MORE);
         }
     };
