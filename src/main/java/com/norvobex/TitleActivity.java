@@ -1057,7 +1057,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 			int chatType = 1002;
 
 			// Only message types 1, 2, 3, 5 and 8 are sent. Any other type is stored but sends
-			// nothing. Voice and image packets carry chat.group_id, not the recipient id.
+			// nothing. Each packet carries the recipient id.
 			switch (chat.chatmsgtype) {
 				// 文本
 				case 1:
@@ -1078,7 +1078,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 
 					byte[] messageBytes_Chat_voice = ProtocolControlor.packet2Bytes(
 							chatType,
-							chat.voiceaddress_url, chat.group_id, ConsUtil.user_id, System
+							chat.voiceaddress_url, sb_user.get(i), ConsUtil.user_id, System
 									.currentTimeMillis()
 									+ "", "voice", chat.id, chat.voice_time);
 
@@ -1089,7 +1089,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 				case 3:
 					byte[] messageBytes_Chat_pic = ProtocolControlor.packet2Bytes(
 							chatType,
-							chat.imgurl_big, chat.group_id, ConsUtil.user_id, System
+							chat.imgurl_big, sb_user.get(i), ConsUtil.user_id, System
 									.currentTimeMillis() + "", "image", chat.id,
 							chat.img_height, chat.img_width);
 
@@ -1153,7 +1153,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 
 						byte[] messageBytes_Chat_voice = ProtocolControlor.packet2Bytes(
 								chatType,
-								chat.voiceaddress_url, chat.group_id, ConsUtil.user_id, System
+								chat.voiceaddress_url, sb_org.get(i), ConsUtil.user_id, System
 										.currentTimeMillis()
 										+ "", "voice", chat.id, chat.voice_time);
 
@@ -1163,7 +1163,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 					case 3:
 						byte[] messageBytes_Chat_pic = ProtocolControlor.packet2Bytes(
 								chatType,
-								chat.imgurl_big, chat.group_id, ConsUtil.user_id, System
+								chat.imgurl_big, sb_org.get(i), ConsUtil.user_id, System
 										.currentTimeMillis() + "", "image", chat.id,
 								chat.img_height, chat.img_width);
 
@@ -1201,7 +1201,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
      * 请求删除群组或单聊缓存聊天
      */
     public void doRequestToDelAllmsgOfGroup(String gid, String gtype) {
-        DBUtil.deleteAllChatOfGroupByGroupId(getApplicationContext(), gid, ConsUtil.gt_oneself, ConsUtil.user_id);
+        DBUtil.deleteAllChatOfGroupByGroupId(getApplicationContext(), gid, gtype, ConsUtil.user_id);
         ConsUtil.isCleanGroupChatList = true;
         CordovaUtils.ShowMessageDialog(this, 0, "清空成功");
 
