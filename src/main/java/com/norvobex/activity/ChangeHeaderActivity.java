@@ -304,6 +304,7 @@ public class ChangeHeaderActivity extends TitleActivity implements
 		rvLeft.setOnClickListener(this);
 		ivChangeHeaderImage.setOnClickListener(this);
 		llMobilePhone.setOnClickListener(this);
+		llOfficePhone.setOnClickListener(this);
 		llSignature.setOnClickListener(this);
 		mPopView.setOnClickListener(this);
 		btnAlbumsPop.setOnClickListener(this);
@@ -336,6 +337,7 @@ public class ChangeHeaderActivity extends TitleActivity implements
 			break;
 
 		// 我的面板上的编辑电话
+		case R.id.ll_mobilePhone:
 		case R.id.ll_officePhone:
 			// 编辑公司电话
 			Intent intent = new Intent(this, EditCompanyPhoneActivity.class);
