@@ -101,6 +101,7 @@ public class ChatHistoryActivity extends TitleActivity implements SensorEventLis
 		
 		audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE); 
+		mSensorm = mSensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		
 		rvEarsSpeakers = (RelativeLayout) findViewById(R.id.Relayout_earsspeakers);
 		ivModleIcon = (ImageView) findViewById(R.id.iv_modleicon);
