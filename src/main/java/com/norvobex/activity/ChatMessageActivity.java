@@ -166,6 +166,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
     private RelativeLayout rlAllow;
     private TextView tvAllow;
     private Switch ivAllow;
+    private boolean infoOpenSilent = false;
 
     @Override
     public void doUpdatePercent(Message msg) {
@@ -454,8 +455,8 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                     sendView.tv_presssay.setText("按住说话");
                     actualListView.setSelection(actualListView.getCount() - 1);
                     // This path runs when recording hit its limit, so the voice is sent with a
-                    // fixed length of 60000.
-                    ChatMsgEntity chat = madeVoiceChatBean(voiceName, 60000);
+                    // fixed length of 60000 ms, stored in seconds.
+                    ChatMsgEntity chat = madeVoiceChatBean(voiceName, 60000 / 1000);
                     sendChat(chat, false);
                     break;
                 }
@@ -1030,11 +1031,11 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                 CameraPhoto_Num = System.currentTimeMillis();
                 File f = getApplicationContext().getExternalFilesDir("user_icon");
                 // Above API 23 a FileProvider URI is needed for the camera output file. Below that
-                // the URI points at the directory, not the file.
+                // a plain file URI is used.
                 if (Build.VERSION.SDK_INT > 23) {
                     camera_path = FileProvider.getUriForFile(getApplicationContext(), "com.alnotia.file_provider", new File(f, CameraPhoto_Num + "camera_pic.jpg"));
                 } else {
-                    camera_path = Uri.fromFile(f);
+                    camera_path = Uri.fromFile(new File(f, CameraPhoto_Num + "camera_pic.jpg"));
                 }
                 intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, camera_path);
                 startActivityForResult(intentCamera, 2);
@@ -1062,7 +1063,9 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                     doUpdateInfoOpen(doctor, "0");
                     tvAllow.setText("允许");
                 } else {
-                    doUpdateInfoOpen(doctor, "1");
+                    if (!infoOpenSilent) {
+                        doUpdateInfoOpen(doctor, "1");
+                    }
                     tvAllow.setText("不允许");
                 }
             }
@@ -1885,7 +1888,9 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                             ivAllow.setChecked(false);
                         }
                     } else {
+                        infoOpenSilent = true;
                         ivAllow.setChecked(false);
+                        infoOpenSilent = false;
                     }
                 }
 
@@ -1896,7 +1901,9 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
 
                 @Override
                 public void onError(Exception e) {
+                    infoOpenSilent = true;
                     ivAllow.setChecked(false);
+                    infoOpenSilent = false;
                 }
             }));
         }
