@@ -461,8 +461,8 @@ Handler handler = new Handler() {
 			Double max = (Double) message.obj;
 			soundVolumeView.setAmplitude(max);
 			break;
-		// Recorder reached its limit; the clip is sent with a fixed length of 60000 where
-		// recordFinish passes seconds, so the two paths store voice_time in different units.
+		// Recorder reached its limit; the clip is sent with a fixed length of one minute in
+		// seconds, the same unit recordFinish passes for voice_time.
 		case 20:// 录音超过1分钟
 			soundVolumeView.hide();
 			soundVolumeView.stopChronometer();
@@ -470,7 +470,7 @@ Handler handler = new Handler() {
 			sendView.tv_presssay.setBackgroundResource(R.drawable.bg_chatting_edit);
 			sendView.tv_presssay.setText("按住说话");
 			actualListView.setSelection(actualListView.getCount() - 1);
-			ChatMsgEntity chat1 = madeVoiceChatBean(voiceName, 60000);
+			ChatMsgEntity chat1 = madeVoiceChatBean(voiceName, 60000 / 1000);
 			sendChat(chat1, false);
 			break;
 		default:
@@ -1091,7 +1091,7 @@ private void doSendMsg(int isSend, String json) {
 		
 		// Always uses operation 1002 here, whatever the room type.
 		byte[] messageBytes =  ProtocolControlor.packet2Bytes(
-				1002, chat.text,
+				1002, "image".equals(chatType) ? chat.imgaddressbig : chat.text,
 				chat.group_id,
 				ConsUtil.health_chat_id,
 				System.currentTimeMillis(),
@@ -1326,10 +1326,10 @@ protected void setListener() {
 			// Checked sends "0" (allow), unchecked sends "1", the same codes doRequestInfoOpen
 			// reads back.
 			if (isChecked) {
-				doUpdateInfoOpen(doctor, "0");
+				if (!isAllowSyncing) doUpdateInfoOpen(doctor, "0");
 				tvAllow.setText("允许");
 			} else {
-				doUpdateInfoOpen(doctor, "1");
+				if (!isAllowSyncing) doUpdateInfoOpen(doctor, "1");
 				tvAllow.setText("不允许");
 			}
 		}
@@ -2098,6 +2098,7 @@ private ImageView ivVoice;
 private RelativeLayout rlAllow;
 private TextView tvAllow;
 private Switch ivAllow;
+private boolean isAllowSyncing = false;
 
 private void setPrivateDoctorData(Doctor data) {
 	// Uses the doctor's logo, otherwise a default by sex ("0" male), and records the choice in
@@ -2167,8 +2168,8 @@ private void doRequestInfoOpen(Doctor data) {
 			@Override
 			public void callback(InfoOpenBean infoOpenBean) {
 				// Code "0" is success; infoIsOpen "0" means allowed, anything else or missing
-				// means not allowed. Setting the switch here also fires its listener, which sends
-				// the same value back.
+				// means not allowed. Setting the switch after a successful lookup also fires its
+				// listener, which sends the same value back.
 				if ("0".equals(infoOpenBean.code)) {
 					if (infoOpenBean.data.infoIsOpen != null) {
 						if ("0".equals(infoOpenBean.data.infoIsOpen)) {
@@ -2182,7 +2183,9 @@ private void doRequestInfoOpen(Doctor data) {
 						ivAllow.setChecked(false);
 					}
 				} else {
+					isAllowSyncing = true;
 					ivAllow.setChecked(false);
+					isAllowSyncing = false;
 				}
 			}
 
@@ -2193,7 +2196,9 @@ private void doRequestInfoOpen(Doctor data) {
 
 			@Override
 			public void onError(Exception e) {
+				isAllowSyncing = true;
 				ivAllow.setChecked(false);
+				isAllowSyncing = false;
 			}
 		}));
 	}
