@@ -442,9 +442,14 @@ public class ContactOrgStructureActivity extends TitleActivity implements View.O
 
 			@Override
 			public void onclickOrgIsChecked(OrgBean orgBean, int position) {
+				for (OrgBean other : temp) {
+					if (other != orgBean) {
+						other.isChecked = false;
+					}
+				}
 				orgBean.isChecked = !orgBean.isChecked;
 				myAdapter.notifyDataSetChanged();
-				pluginOrgBean = orgBean;
+				pluginOrgBean = orgBean.isChecked ? orgBean : null;
 			}
 
 			@Override
