@@ -108,14 +108,14 @@ public class CordovaMessageActivity extends TitleActivity {
 		MsgList_ItemBean msgbean = (MsgList_ItemBean) intent.getSerializableExtra("msgitembean");
 		webLoadUrl = intent.getBooleanExtra("webloadurl", false);
 
-		msgId = msgbean.id;
-		msgImgurl = msgbean.imgUrl;
-		msgIntro = msgbean.synopsis;
-		msgType = msgbean.msg_type;
-		msgTitle = msgbean.title;
-		msgUrl = msgbean.url;
-
 		if (msgbean != null) {
+			msgId = msgbean.id;
+			msgImgurl = msgbean.imgUrl;
+			msgIntro = msgbean.synopsis;
+			msgType = msgbean.msg_type;
+			msgTitle = msgbean.title;
+			msgUrl = msgbean.url;
+
 			if (msgbean.msg_type != null && (!(msgbean.msg_type.equals(ConsUtil.gt_bulletin)))) {
 				rvRight.setVisibility(View.VISIBLE);
 				iv_right.setImageResource(R.drawable.icon_news_share_n);
@@ -151,8 +151,8 @@ public class CordovaMessageActivity extends TitleActivity {
 
 			@Override
 			public void onClick(View v) {
-				myWebView.destroy();
 				if (includeShareView.getVisibility() != View.VISIBLE) {
+					myWebView.destroy();
 					finish();
 				} else {
 					AnimUtils.setlayoutGoneAnim(includeShareView, getApplicationContext(), viewHarfWindow);
@@ -165,7 +165,7 @@ public class CordovaMessageActivity extends TitleActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (!webLoadUrl) {
+				if (webLoadUrl) {
 					myWebView.loadUrl(msgUrl);
 				}
 				progressbarTop.setVisibility(View.VISIBLE);
@@ -256,8 +256,7 @@ public class CordovaMessageActivity extends TitleActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-			view.loadUrl(url);
-			return true;
+			return super.shouldOverrideUrlLoading(view, url);
 		}
 
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
