@@ -543,8 +543,7 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 	{
 
 		// The same chat object is filled in again for each recipient's room, so after the loop it
-		// holds the last matched room's group fields. socketSendShare reads chat.group_id from
-		// that state for voice and image packets.
+		// holds the last matched room's group fields.
 		for (int i = 0; i < userlist.size(); i++)
 		{
 			UserBean user = userlist.get(i);
@@ -626,13 +625,13 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 				break;
 			case 2:
 				voiceBytes = ProtocolControlor.packet2Bytes(1002,
-						chat.voiceaddress_url, chat.group_id, ConsUtil.user_id, System.currentTimeMillis(), "voice",
+						chat.voiceaddress_url, sb_user.get(i), ConsUtil.user_id, System.currentTimeMillis(), "voice",
 						chat.id, chat.voice_time);
 				MessageManager.getInstance().sendMessage(voiceBytes, chat.id, chat.msg_send_longdate);
 				break;
 			case 3:
 				imageBytes = ProtocolControlor.packet2Bytes(1002, chat.imgurl_big,
-						chat.group_id, ConsUtil.user_id, System.currentTimeMillis(), "image", chat.id, chat.img_height,
+						sb_user.get(i), ConsUtil.user_id, System.currentTimeMillis(), "image", chat.id, chat.img_height,
 						chat.img_width);
 				MessageManager.getInstance().sendMessage(imageBytes, chat.id, chat.msg_send_longdate);
 				break;
@@ -673,13 +672,13 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 				break;
 			case 2:
 				voiceBytes = ProtocolControlor.packet2Bytes(1003,
-						chat.voiceaddress_url, chat.group_id, ConsUtil.user_id, System.currentTimeMillis(), "voice",
+						chat.voiceaddress_url, sb_org.get(i), ConsUtil.user_id, System.currentTimeMillis(), "voice",
 						chat.id, chat.voice_time);
 				MessageManager.getInstance().sendMessage(voiceBytes, chat.id, chat.msg_send_longdate);
 				break;
 			case 3:
 				imageBytes = ProtocolControlor.packet2Bytes(1003,
-						chat.imgurl_big, chat.group_id, ConsUtil.user_id, System.currentTimeMillis(), "image", chat.id,
+						chat.imgurl_big, sb_org.get(i), ConsUtil.user_id, System.currentTimeMillis(), "image", chat.id,
 						chat.img_height, chat.img_width);
 				MessageManager.getInstance().sendMessage(imageBytes, chat.id, chat.msg_send_longdate);
 				break;
