@@ -728,13 +728,13 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
                 .build();
         Calendar calendar = Calendar.getInstance();//获取当前时间
         pvTime.setDate(select);
-        new Thread(new Runnable() {
+        runOnUiThread(new Runnable() {
             @SuppressLint("LongLogTag")
             @Override
             public void run() {
                 pvTime.show();
             }
-        }).start();
+        });
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -789,6 +789,9 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
     @Override
     protected void onResume() {
         super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (SiXinApplication.isclickOk && SiXinApplication.getIns().chooseUserOrGroup.size() > 0) {
             try {
                 shareContent = SiXinApplication.sdf_ynmydr.format(new Date(msgIntro));
