@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -294,6 +295,7 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 
 	// 设置右标题
 	public void setRightname(String name) {
+		this.name = name;
 		Message msg = new Message();
 		msg.what = 999999;
 		handler.sendMessage(msg);
@@ -707,7 +709,7 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 		Animation anim = AnimationUtils.loadAnimation(
 				CordovaWebViewActivityType.this, R.anim.in_from_down);
 		pop_layout.startAnimation(anim);
-		popupWindow.showAsDropDown(btn_cancel);
+		popupWindow.showAtLocation(rvRight, Gravity.BOTTOM, 0, 0);
 
 	}
 
@@ -780,9 +782,11 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 					Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
 					startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
 				} else if (title == 4) {
-					Uri uri = Uri.parse(shareUrl);
-					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-					startActivity(intent);
+					if (shareUrl != null) {
+						Uri uri = Uri.parse(shareUrl);
+						Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+						startActivity(intent);
+					}
 				} else{
 					if(titles.equals("查看机构号")){
 						
@@ -932,7 +936,8 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 		if (getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
 			this.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		} else if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+		}
+		if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
 			SiXinApplication.isGetApiAccess = true;// 控制助手的接口
 			SiXinApplication.isGetUserInfo = true;
 			webView.goBack();// 返回前一个页面
@@ -947,6 +952,9 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		if (SiXinApplication.isclickOk) {
 			if (SiXinApplication.getIns().chooseUserOrGroup.size() > 0) {
 				try {
