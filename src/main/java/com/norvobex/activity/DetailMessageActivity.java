@@ -514,9 +514,11 @@ public class DetailMessageActivity extends TitleActivity implements View.OnClick
 
 		// The check is on imgUrl, but the blurred header and imageUrl use smallImageUrl.
 		if (user.imgUrl != null) {
-			ImageblurTransform imageblurTransform = new ImageblurTransform(getApplicationContext());
-			Picasso.with(getApplicationContext()).load(user.smallImageUrl).transform(imageblurTransform)
-					.into(ivHeadBack);
+			if (!"".equals(user.smallImageUrl)) {
+				ImageblurTransform imageblurTransform = new ImageblurTransform(getApplicationContext());
+				Picasso.with(getApplicationContext()).load(user.smallImageUrl).transform(imageblurTransform)
+						.into(ivHeadBack);
+			}
 			imageUrl = user.smallImageUrl;
 		}
 
