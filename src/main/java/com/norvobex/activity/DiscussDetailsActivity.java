@@ -619,6 +619,9 @@ public class DiscussDetailsActivity extends TitleActivity implements
 			// Removes repeated user ids in place, keeping the first occurrence. After a removal, i
 			// is stepped back so the element that shifted into slot i is still checked. For
 			// example, [a,b,a,c] becomes [a,b,c].
+			if (gbean.userIds == null) {
+				gbean.userIds = new ArrayList<String>();
+			}
 			for (int i = 0; i < gbean.userIds.size(); i++) {
 				if (userids.contains(gbean.userIds.get(i))) {
 					gbean.userIds.remove(i);
