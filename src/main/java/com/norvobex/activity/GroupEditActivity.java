@@ -250,9 +250,9 @@ public class GroupEditActivity extends TitleActivity implements View.OnClickList
 			 etInput.setText(null);
 			 break;
 		case R.id.rv_title_left://关闭
-			// Only the name field is compared with etStr. A match closes without the confirm
+			// The field that etType edits is compared with etStr. A match closes without the confirm
 			// dialog.
-			if(etGName.getText().toString().equals(etStr)){
+			if(("name".equals(etType) ? etGName : etInput).getText().toString().equals(etStr)){
 				finish();
 				return;
 			}
@@ -430,6 +430,7 @@ public class GroupEditActivity extends TitleActivity implements View.OnClickList
 					@Override
 					public void onError(Exception e) {
 						
+						CordovaUtils.ShowMessageDialog(GroupEditActivity.this, 1, e.getMessage());
 					}
 					@Override
 					public void callbackString(String str) {
