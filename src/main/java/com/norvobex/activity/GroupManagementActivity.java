@@ -335,7 +335,7 @@ public class GroupManagementActivity extends TitleActivity implements View.OnCli
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request code 12 is returned early before any image handling; codes 1, 2 and 3 are the
 		// album, camera and crop steps started from this screen.
-		if(requestCode==12){
+		if(requestCode==12 || (requestCode == 2 && resultCode != RESULT_OK)){
 			return;
 		}
 		if (requestCode == 2) {//拍照			
@@ -490,8 +490,8 @@ public class GroupManagementActivity extends TitleActivity implements View.OnCli
 							if (room != null) {
 								boolean checked;
 								// On failure the toggle is reset from the stored group record; a
-								// stored groupisgag of 0 shows as checked here.
-								if (room.groupisgag == 0) {
+								// stored groupisgag of 0 shows as unchecked here.
+								if (room.groupisgag != 0) {
 									checked = true;
 								} else {
 									checked = false;
