@@ -192,7 +192,7 @@ public class GroupMemberActivity extends TitleActivity {
         }
 
         adapterGMember = new GroupMemberAdapter(getApplicationContext(),
-                adminids, room.userisgag, true);
+                adminids, room != null ? room.userisgag : new ArrayList<String>(), true);
         listUsers.setAdapter(adapterGMember);
 
         // The member list starts empty. The server fetch fills it later through
@@ -211,7 +211,9 @@ public class GroupMemberActivity extends TitleActivity {
             ArrayList<GroupMemberBean> userbeans = DBUtil
                     .getGroupMemberBeanGroupId(getApplicationContext(), gType,
                             gid);
-            adapterGMember.updateGroupMember(room.adminIds, room.userisgag);
+            if (room != null) {
+                adapterGMember.updateGroupMember(room.adminIds, room.userisgag);
+            }
             if (tabType == ConsUtil.d_tab_type_f4) {
                 adapterGMember.setDataBeans(userbeans, true);
             } else {
