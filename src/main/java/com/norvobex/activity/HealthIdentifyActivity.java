@@ -142,8 +142,8 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
                     //校验手机号格式
                     if (NumberFormatCheckUtils.isPhoneLegal(userPhone)) {
                         // type=false means the countdown starts only after the server answers with
-                        // code "0". The button is hidden right away, though, so if the request
-                        // fails, neither the button nor the timer is visible.
+                        // code "0". The button is hidden right away and comes back if the
+                        // request fails.
                         getIdentifyCode(userPhone, false);
                         healthSignupSendCode.setVisibility(View.GONE);
                         healthSignupTimer.setVisibility(View.VISIBLE);
@@ -210,7 +210,7 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
 
     /**
      * Registers the user. On code "0" it shows a success dialog and, 2 s later, posts IntentLogin.
-     * The handler has no case for IntentLogin, so that message does nothing there.
+     * The handler closes this screen on IntentLogin.
      */
     private void signUp(final String userPhone, String identifyCode, String password, String realName, String chinaCode, String address) {
         RequestManager.getInstance().sendRequest(new HealthSignUpRequest(userPhone, realName, chinaCode, password, address, identifyCode).withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
@@ -263,6 +263,9 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
                     recLen = 60;
                     Message message = handler.obtainMessage(GET_TIME);
                     handler.sendMessageDelayed(message, 0);
+                } else {
+                    healthSignupTimer.setVisibility(View.GONE);
+                    healthSignupSendCode.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -273,6 +276,8 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
             @Override
             public void onError(Exception e) {
                 showToast(e.toString());
+                healthSignupTimer.setVisibility(View.GONE);
+                healthSignupSendCode.setVisibility(View.VISIBLE);
             }
         }));
     }
@@ -301,6 +306,9 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
                         healthSignupSendCode.setText("重新获取验证码");
                     }
                     break;
+                case IntentLogin:
+                    finish();
+                    break;
                 case 15000:
                     dismissLoadingDialog();
                     break;
@@ -328,9 +336,12 @@ public class HealthIdentifyActivity extends TitleActivity implements View.OnClic
                 //选择地址
                 case R.id.btn_cancel:
                     // The cast assumes the wheel holds OrganizationList items. If the list never
-                    // loaded, the selection is null and the next line throws.
-                    choiceAddressBean = (OrganizationList) health_address.getSelectionItem();
-                    healthSignupAddress.setText(choiceAddressBean.org_name);
+                    // loaded, the selection is null and nothing is chosen.
+                    OrganizationList selected = (OrganizationList) health_address.getSelectionItem();
+                    if (selected != null) {
+                        choiceAddressBean = selected;
+                        healthSignupAddress.setText(choiceAddressBean.org_name);
+                    }
                     popWindowdiss(0, "取消");
                     break;
 
