@@ -87,13 +87,9 @@ public class HealthLostPwdActivity extends TitleActivity implements View.OnClick
                 String phone = healthLostPwdUsername.getText().toString().trim();
                 if (!TextUtils.isEmpty(phone)) {
                     if (NumberFormatCheckUtils.isPhoneLegal(phone)) {
-                        // The request is sent and the next screen opens straight away, without
-                        // waiting for the reply. The result dialog is attached to this activity,
-                        // which is behind the new one by then.
+                        // The request is sent and the next screen opens only once the server
+                        // accepts it. The result dialog is attached to this activity.
                         getIdentifyCode(phone);
-                        Intent intent = new Intent(this, HealthIdentifyCodeActivity.class);
-                        intent.putExtra("phone", phone);
-                        startActivity(intent);
                     } else {
                         showToast("手机号不符合格式");
                     }
@@ -104,7 +100,7 @@ public class HealthLostPwdActivity extends TitleActivity implements View.OnClick
         }
     }
 
-    private void getIdentifyCode(String phone) {
+    private void getIdentifyCode(final String phone) {
 
 
         // The "1" type argument is the same one the sign-up screen uses for its code request.
@@ -115,6 +111,9 @@ public class HealthLostPwdActivity extends TitleActivity implements View.OnClick
                     // Dialog type 0 is used on success and 1 on failure, always with the server's
                     // message. Network errors are ignored silently.
                     CordovaUtils.ShowMessageDialog(HealthLostPwdActivity.this, 0, result.message);
+                    Intent intent = new Intent(HealthLostPwdActivity.this, HealthIdentifyCodeActivity.class);
+                    intent.putExtra("phone", phone);
+                    startActivity(intent);
                 } else {
                     CordovaUtils.ShowMessageDialog(HealthLostPwdActivity.this, 1, result.message);
                 }
