@@ -37,6 +37,7 @@ public class ImageEditActivity extends TitleActivity {
 	private File mfile;//源文件
 	private Uri camera_path;
 	private File RetFile;
+	private Thread rotateThread;
 
 	@Override
 	protected void findViewId() {
@@ -84,6 +85,13 @@ public class ImageEditActivity extends TitleActivity {
 			@Override
 			public void onClick(View v) {
 				ConsUtil.creatAppDir(getApplicationContext());
+				if (rotateThread != null) {
+					try {
+						rotateThread.join();
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
 				// The compressed copy keeps the source file's name inside the app's compress cache
 				// directory.
 				File fcrom = new File(ConsUtil.dir_appcache_imagecompress, RetFile.getName());
@@ -174,7 +182,7 @@ public class ImageEditActivity extends TitleActivity {
 				if(degree > 0){
 					final Bitmap bm = rotaingImageView(degree, pic);
 					photoViewPic.setImageBitmap(bm);
-					new Thread(new Runnable() {
+					rotateThread = new Thread(new Runnable() {
 						@Override
 						public void run() {
 							// The unrotated original is recycled only after the rotated copy
@@ -182,7 +190,8 @@ public class ImageEditActivity extends TitleActivity {
 							pic.recycle();
 							saveImage(bm, fileName, 100);
 						}
-					}).start();
+					});
+					rotateThread.start();
 
 				}else{
 					photoViewPic.setImageBitmap(pic);
