@@ -417,12 +417,15 @@ public class LoginActivity extends TitleActivity implements View.OnClickListener
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (pd != null && pd.isShowing()) {
-                pd.cancel();
-            } else {
-                showExitDialog(this);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (event.getRepeatCount() == 0) {
+                if (pd != null && pd.isShowing()) {
+                    pd.cancel();
+                } else {
+                    showExitDialog(this);
+                }
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
