@@ -308,6 +308,7 @@ public class MessageListActivity extends TitleActivity {
 		loadingDialog.setCancelable(true);
 		loadingDialog.show();
 		// 超时后以空结果回调，按加载失败处理
+		handlersocket.removeMessages(what);
 		handlersocket.sendEmptyMessageDelayed(what,SiXinApplication.timeout);
 		Head sendhead=new Head();
 		sendhead.setContent(headcontent);
