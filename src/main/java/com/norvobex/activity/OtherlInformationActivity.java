@@ -257,8 +257,14 @@ public class OtherlInformationActivity extends TitleActivity {
     public void doOnClick(View v) {
         switch (v.getId()) {
             case R.id.tv_clean: {
-                // Only the signature field is cleared, whichever field is visible.
-                etSignature.setText(null);
+                // Only the field that is visible is cleared.
+                if ("1".equals(isJobs)) {
+                    etJobs.setText(null);
+                } else if ("2".equals(isJobs)) {
+                    etHobbits.setText(null);
+                } else {
+                    etSignature.setText(null);
+                }
             }
             break;
             case R.id.rv_title_left:
@@ -380,9 +386,9 @@ public class OtherlInformationActivity extends TitleActivity {
             } else {
                 showExitDialog(this);
             }
+            return true;
         }
-        // The event still goes to the superclass, which may also close the activity even while the
-        // exit dialog is showing.
+        // Other keys and repeated back events still go to the superclass.
         return super.onKeyDown(keyCode, event);
 
     }
