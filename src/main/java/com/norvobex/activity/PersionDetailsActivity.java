@@ -113,6 +113,9 @@ public class PersionDetailsActivity extends TitleActivity implements View.OnClic
                 if (user.id.equals(myAdapter.idAdd)) {
                     SiXinApplication.getIns().uncheckUser.clear();
                     UserBean adduser = DBUtil.getUserBeanByUserId(getApplicationContext(), gid);
+                    if (adduser == null) {
+                        return;
+                    }
                     // Putting the peer in uncheckUser appears to keep it from being deselected in
                     // the picker; adduser must be non-null here.
                     SiXinApplication.getIns().uncheckUser.add(adduser.id);
@@ -182,11 +185,10 @@ public class PersionDetailsActivity extends TitleActivity implements View.OnClic
                                     CordovaUtils.ShowMessageDialog(PersionDetailsActivity.this, 1, "设置失败");
                                     RoomInfoBean room = DBUtil.getGroupBeanById(getApplicationContext(), ConsUtil.user_id, ConsUtil.gt_oneself, gid);
                                     if (room != null) {
-                                        // On failure the switch is set from the stored row, but it
-                                        // is set to the inverse of the stored isup, so the stored
-                                        // value and the switch do not match.
+                                        // On failure the switch is set back from the stored row,
+                                        // so it matches the stored isup.
                                         boolean isup = room.isup != 0;
-                                        togBtnIstop.setChecked(!isup);
+                                        togBtnIstop.setChecked(isup);
                                     }
                                 }
                             }
@@ -202,7 +204,7 @@ public class PersionDetailsActivity extends TitleActivity implements View.OnClic
                                 RoomInfoBean room = DBUtil.getGroupBeanById(getApplicationContext(), ConsUtil.user_id, ConsUtil.gt_oneself, gid);
                                 if (room != null) {
                                     boolean isup = room.isup != 0;
-                                    togBtnIstop.setChecked(!isup);
+                                    togBtnIstop.setChecked(isup);
                                 }
                             }
                         }));
