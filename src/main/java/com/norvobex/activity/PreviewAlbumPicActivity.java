@@ -165,9 +165,9 @@ public class PreviewAlbumPicActivity extends TitleActivity {
 		textViewChosed.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// curPositon is only updated in onPageSelected, so it stays 0 until the user
-				// changes page.
-				PicBean temp = pListAdapter.getCurrentbean(curPositon);
+				// The pager's current item is read here, so the visible image is toggled even
+				// before the user changes page.
+				PicBean temp = pListAdapter.getCurrentbean(hackyViewPager.getCurrentItem());
 				if (temp.isSelect) {
 					temp.isSelect = false;
 					Drawable drawable = ImageUtils.getBoundsDrawable(getApplicationContext(), R.drawable.icon_unchecked);
