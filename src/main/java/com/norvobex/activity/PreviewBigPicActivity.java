@@ -149,6 +149,7 @@ public class PreviewBigPicActivity extends TitleActivity {
 					} else {
 						loaidingImage = chat.imgaddressbig;
 					}
+					final String loaidingImage = PreviewBigPicActivity.this.loaidingImage;
 					// Downloading and copying run off the UI thread. Results come back only
 					// through handler messages, so dialogs are shown on the main thread.
 					new Thread(new Runnable() {
@@ -174,7 +175,7 @@ public class PreviewBigPicActivity extends TitleActivity {
 									// example, ".../a/b.jpg" becomes "b.jpg" in the plugin image
 									// folder.
 									String mediaName = loaidingImage.substring(loaidingImage.lastIndexOf("/") + 1);
-									imageAddress = ConsUtil.SX_STRING_PLUGIN_IMG_FOLDER + "/" + mediaName;
+									final String imageAddress = ConsUtil.SX_STRING_PLUGIN_IMG_FOLDER + "/" + mediaName;
 									File vfile = new File(imageAddress);
 
 									// A file with the same name already in the folder counts as
@@ -220,7 +221,7 @@ public class PreviewBigPicActivity extends TitleActivity {
 									// Exactly one of success or failure is reported after the
 									// attempts. Either result clears loaidingImage.
 									if (loaded_successed) {
-										handler.sendEmptyMessage(loadSuccessed);
+										handler.sendMessage(handler.obtainMessage(loadSuccessed, imageAddress));
 									} else {
 										handler.sendEmptyMessage(loadFailed);
 									}
@@ -232,7 +233,7 @@ public class PreviewBigPicActivity extends TitleActivity {
 										return;
 									}
 									String mediaName = loaidingImage.substring(loaidingImage.lastIndexOf("/") + 1);
-									imageAddress = ConsUtil.dir_appcache_imagebig + "/" + mediaName;
+									final String imageAddress = ConsUtil.dir_appcache_imagebig + "/" + mediaName;
 									File vfile = new File(imageAddress);
 
 									if (null == vfile || vfile.exists()) {
@@ -270,7 +271,7 @@ public class PreviewBigPicActivity extends TitleActivity {
 									}
 
 									if (loaded_successed) {
-										handler.sendEmptyMessage(loadSuccessed);
+										handler.sendMessage(handler.obtainMessage(loadSuccessed, imageAddress));
 									} else {
 										handler.sendEmptyMessage(loadFailed);
 									}
@@ -346,10 +347,10 @@ public class PreviewBigPicActivity extends TitleActivity {
 				if (pluginKey != null && pluginKey.equals("1")) {
 					// After a save, the new file and its folder are both announced so gallery apps
 					// can pick them up.
-					scanFileAsync(PreviewBigPicActivity.this, imageAddress);
+					scanFileAsync(PreviewBigPicActivity.this, (String) msg.obj);
 					scanDirAsync(PreviewBigPicActivity.this, ConsUtil.SX_STRING_PLUGIN_IMG_FOLDER);
 				} else {
-					scanFileAsync(PreviewBigPicActivity.this, imageAddress);
+					scanFileAsync(PreviewBigPicActivity.this, (String) msg.obj);
 					scanDirAsync(PreviewBigPicActivity.this, ConsUtil.dir_appcache_imagebig);
 				}
 				break;
