@@ -235,7 +235,9 @@ public class SearchGroupMemberActivity extends TitleActivity implements View.OnC
     @Override
     protected void setListener() {
         RelayoutSearchFrame.setOnClickListener(this);
-        tvSearchCancle.setOnClickListener(this);
+        if (tvSearchCancle != null) {
+            tvSearchCancle.setOnClickListener(this);
+        }
         listviewSearchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
