@@ -62,6 +62,8 @@ public class WelcomeActivity extends AbsSocketActivity {
                     finish();
                 }
                 overridePendingTransition(R.anim.null_anim, R.anim.null_anim);    // 禁用过度动画
+                handler.removeCallbacksAndMessages(null);
+                handler = null;
             }
         }
     };
