@@ -78,6 +78,7 @@ public class BindBleActivity extends TitleActivity implements BGARefreshLayout.B
         }
     };
     private LinearLayout ll_no_devices2;
+    private boolean bltReceiverRegistered = false;
 
     @Override
     protected void findViewId() {
@@ -122,6 +123,7 @@ public class BindBleActivity extends TitleActivity implements BGARefreshLayout.B
      * 注册蓝牙广播接收者
      */
     private void blueToothRegister() {
+        bltReceiverRegistered = true;
         BltManager.getInstance().registerBltReceiver(this, new BltManager.OnRegisterBltReceiver() {
             @Override
             public void onBluetoothDevice(final BluetoothDevice bluetoothDevice) {
@@ -254,12 +256,11 @@ public class BindBleActivity extends TitleActivity implements BGARefreshLayout.B
 
 
     /**
-     * Each call rebuilds the found list from the whole device list, not just the newest device.
-     * With 3 devices, 3 beans are inserted at the top of adapter2 and 3 are added to displayBeans
-     * before each loadData call.
+     * Each call adds only the newest device of the list to the found list: one bean is inserted
+     * at the top of adapter2 and one is added to displayBeans before the loadData call.
      */
     private void getBlueToothCode(List<MyBluetoothDevice> devices) {
-        for (int i = 0; i < devices.size(); i++) {
+        for (int i = devices.size() - 1; i >= 0 && i < devices.size(); i++) {
             com.norvobex.bean.BluetoothDevice newBindBle = new com.norvobex.bean.BluetoothDevice(
                     devices.get(i).bluetoothDevice.getName(),
                     devices.get(i).bluetoothDevice.getAddress());
@@ -321,6 +322,13 @@ public class BindBleActivity extends TitleActivity implements BGARefreshLayout.B
         if (requestCode == 1) {
             if(resultCode==RESULT_OK){
                 Log.e(TAG, "252");
+                initMyBindBle();
+                if (!bltReceiverRegistered) {
+                    BltManager.getInstance().initBltManager(this);
+                    BltManager.getInstance().checkBleDevice(this);
+                    blueToothRegister();
+                }
+                BltManager.getInstance().clickBlt(this, 0x03EA);
             }
         } else if (requestCode == REQUEST_CODE_PERMISSION_SETTING) {
             // When the user comes back from Settings, the permission is checked again but nothing
