@@ -410,7 +410,7 @@ public class BluetoothConnActivity2 extends TitleActivity implements View.OnClic
                 tv_show.setText("温馨提示:您的收缩压<90mmHg已红色预警");
                 tv_show.setTextColor(getColor(R.color.color_follow_red));
                 tv_show.setVisibility(View.VISIBLE);
-            } else if (140 < result.getCheckShrink() && result.getCheckShrink() < 180) {
+            } else if (140 < result.getCheckShrink() && result.getCheckShrink() <= 180) {
                 tv_show.setText("温馨提示:您的收缩压>140mmHg已黄色预警");
                 tv_show.setTextColor(getColor(R.color.color_sparrow_yellow_bt));
                 tv_show.setVisibility(View.VISIBLE);
