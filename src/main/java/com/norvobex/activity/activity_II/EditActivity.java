@@ -48,19 +48,18 @@ public class EditActivity extends TitleActivity implements View.OnClickListener 
 	private boolean isTime = false;
 
 	/**
-	 * Both start helpers target ProtocolActivity, not this class, so they put the extras on an
-	 * intent for that screen.
+	 * Both start helpers open this screen with the extras on the intent.
 	 */
 	public static void start(Context context, String name) {
 		Intent intent = new Intent();
-		intent.setClass(context, ProtocolActivity.class);
+		intent.setClass(context, EditActivity.class);
 		intent.putExtra("name", name);
 		context.startActivity(intent);
 	}
 
 	public static void start(Context context, String name, boolean complete) {
 		Intent intent = new Intent();
-		intent.setClass(context, ProtocolActivity.class);
+		intent.setClass(context, EditActivity.class);
 		intent.putExtra("name", name);
 		intent.putExtra("complete", complete);
 		context.startActivity(intent);
