@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
@@ -180,6 +181,7 @@ public class PersonInfoActivity extends TitleActivity implements View.OnClickLis
 
                             @Override
                             public void onError(Exception e) {
+                                Toast.makeText(getApplicationContext(), "获取个人信息失败", Toast.LENGTH_SHORT).show();
                             }
                         }));
     }
