@@ -171,12 +171,13 @@ public class SparrowBarActivity extends TitleActivity implements HomeFragmentVie
     }
 
     /**
-     * Each call adds mOnScrollListener again, so repeated updates register it more than once and a
-     * scroll to the end can send several requests.
+     * Each call attaches mOnScrollListener after removing any earlier registration, so it is
+     * registered only once and a scroll to the end sends one request.
      */
     @Override
     public void updateListView(ArrayList<CardBean> statuselist) {
         //滑动事件监听
+        mRecyclerView.removeOnScrollListener(mOnScrollListener);
         mRecyclerView.addOnScrollListener(mOnScrollListener);
         // The list reference is replaced rather than copied, so showLoadFooterView counts the
         // items the presenter handed over.
