@@ -52,6 +52,8 @@ public class SparrowBloodPressureListActivity extends TitleActivity
     private String endTime;
     private String startTime;
     boolean isCanLoad = true;
+    private String prevEndTime;
+    private long prevCalendarMillis;
 
     /**
      * One Calendar is shared by refresh, load-more and initView. Each load-more moves it back one
@@ -109,6 +111,8 @@ public class SparrowBloodPressureListActivity extends TitleActivity
                 if (isCanLoad) {
                     // The old start becomes the new end. Example: 04-15..05-15 is followed by
                     // 03-15..04-15, so the boundary day appears in both requests.
+                    prevEndTime = endTime;
+                    prevCalendarMillis = calendar.getTimeInMillis();
                     endTime = startTime;
                     calendar.add(Calendar.MONTH, -1);
                     startTime = SiXinApplication.sdf_ymd.format(calendar.getTime());
@@ -128,6 +132,15 @@ public class SparrowBloodPressureListActivity extends TitleActivity
         // Refresh clears any "no more data" state left by earlier paging.
         refreshLayout.resetNoMoreData();
         rvRight.setOnClickListener(this);
+    }
+
+    private void restoreLoadMoreWindow() {
+        if (isLoadMore && prevEndTime != null) {
+            startTime = endTime;
+            endTime = prevEndTime;
+            calendar.setTimeInMillis(prevCalendarMillis);
+            prevEndTime = null;
+        }
     }
 
     private CommonRecyclerAdapter getAdapter() {
@@ -217,6 +230,7 @@ public class SparrowBloodPressureListActivity extends TitleActivity
                                         }
                                     }
                                 } else {
+                                    restoreLoadMoreWindow();
                                     refreshLayout.finishLoadMore();
                                 }
 
@@ -229,6 +243,7 @@ public class SparrowBloodPressureListActivity extends TitleActivity
 
                             @Override
                             public void onError(Exception e) {
+                                restoreLoadMoreWindow();
                                 refreshLayout.finishLoadMore();
                                 relayout_error.setVisibility(View.VISIBLE);
                             }
