@@ -168,10 +168,11 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 		
 		Intent intent = getIntent();
 		// The "from" value picks which bean type the "doctor" extra holds. With 0 and 1 it is
-		// Doctors, with 3 it is NewDoctor, and with anything else it is Doctor. Only 1, 3 and the
-		// last branch fill doctorChat, which the chat and voice buttons use.
+		// Doctors, with 3 it is NewDoctor, and with anything else it is Doctor. Every branch
+		// fills doctorChat, which the chat and voice buttons use.
 		if (intent.getIntExtra("from", 0) == 0) {
 			doctor = (Doctors) intent.getSerializableExtra("doctor");
+			doctorChat = doctors2Chat(doctor);
 		} else if (1 ==intent.getIntExtra("from", 0)){
 			doctor = (Doctors) intent.getSerializableExtra("doctor");
 			doctorChat = doctors2Chat(doctor);
@@ -401,6 +402,7 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 		doctor.logo = d.userLogo;
 		doctor.skilful = d.skilful;
 		doctor.departmentName = d.departmentname;
+		doctor.hospitalName = d.hospitalname;
 		doctor.hospitalAddress = d.hospitaladdress;
 		doctor.fullName = d.fullname;
 		doctor.id = d.userid;
