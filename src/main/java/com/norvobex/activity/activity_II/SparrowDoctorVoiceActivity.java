@@ -235,9 +235,9 @@ public class SparrowDoctorVoiceActivity extends TitleActivity implements View.On
                             courseModel.colorType = 0;
                             events.add(courseModel);
                         } else {
-                            // In the one-hour case this break leaves the settings loop, so later
-                            // settings for the same day are not examined.
-                            break;
+                            // In the one-hour case this moves on to the next setting, so later
+                            // settings for the same day are still examined.
+                            continue;
                         }
                     } else {
                         for (int k = 0; k < end - start; k++) {
@@ -298,9 +298,11 @@ public class SparrowDoctorVoiceActivity extends TitleActivity implements View.On
                 .withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
                     @Override
                     public void callback(HealthBaseBean healthBaseBean) {
-                        CordovaUtils.ShowMessageDialog(SparrowDoctorVoiceActivity.this, 0, "取消成功");
-                        // Reloads the slots so the cancelled hour shows as open again.
-                        getSettingDoctorInfo();
+                        if ("0".equals(healthBaseBean.code)) {
+                            CordovaUtils.ShowMessageDialog(SparrowDoctorVoiceActivity.this, 0, "取消成功");
+                            // Reloads the slots so the cancelled hour shows as open again.
+                            getSettingDoctorInfo();
+                        }
                     }
 
                     @Override
