@@ -160,8 +160,8 @@ public class SparrowFamousDocActivity extends TitleActivity implements View.OnCl
 	}
 
 	/**
-	 * Returning true keeps the footer in its loading state; when isCanLoad is false nothing calls
-	 * endLoadingMore here.
+	 * Returning true keeps the footer in its loading state; when isCanLoad is false false is
+	 * returned, so the footer does not enter its loading state.
 	 */
 	@Override
 	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
@@ -169,6 +169,6 @@ public class SparrowFamousDocActivity extends TitleActivity implements View.OnCl
 		if (isCanLoad) {
 			doReqest();
 		}
-		return true;
+		return isCanLoad;
 	}
 }
