@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
@@ -55,8 +56,7 @@ public class SparrowHeartRateSucActivity extends TitleActivity implements View.O
     protected void initData() {
         String heartData = getIntent().getStringExtra("heart");
         tvData.setText(heartData);
-        // Upload runs once per creation, and every outcome is ignored, so a failed save is neither
-        // shown nor retried.
+        // Upload runs once per creation; a failed save is shown as a message but not retried.
         saveEcgRequest(heartData);
         ivHeart.setImageResource(R.drawable.heart_playanimation);
         // The cast requires heart_playanimation to be an animation-list drawable, or it throws.
@@ -109,7 +109,7 @@ public class SparrowHeartRateSucActivity extends TitleActivity implements View.O
 
             @Override
             public void onError(Exception e) {
-
+                Toast.makeText(getApplicationContext(), "保存失败，请检查网络", Toast.LENGTH_SHORT).show();
             }
         }));
     }
