@@ -60,6 +60,7 @@ public class SparrowLiveListActivity extends TitleActivity implements BGAOnItemC
         addView(View.inflate(getApplicationContext(), R.layout.bga_recyclerview_refresh, null));
         recycle = (RecyclerView) findViewById(R.id.rv_recyclerview_data);
         mRefreshLayout = (BGARefreshLayout) findViewById(R.id.rl_recyclerview_refresh);
+        mRefreshLayout.setDelegate(this);
         mRefreshLayout.setRefreshViewHolder(new SparrowHomeRefreshViewHolder(this, true));
         // Pull-down refresh is off, so only load-more triggers a new request.
         mRefreshLayout.setPullDownRefreshEnable(false);
