@@ -186,6 +186,11 @@ public class SparrowPaySubActivity extends TitleActivity implements View.OnClick
 		Calendar cd=Calendar.getInstance();
 		cd.setTime(d);
 		int weekNow = cd.get(Calendar.DAY_OF_YEAR);
+		// A date in the next year counts on from the last day of the previous year.
+		if (weekNow < weekToday) {
+			cd.add(Calendar.DAY_OF_YEAR, -weekNow);
+			weekNow += cd.get(Calendar.DAY_OF_YEAR);
+		}
 		// Today is column 1. For example, if today is day 100 of the year and the clinic date is
 		// day 102, the slot goes in column 3.
 		c.week = weekNow - weekToday+1;
