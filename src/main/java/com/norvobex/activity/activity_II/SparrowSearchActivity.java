@@ -265,6 +265,9 @@ public class SparrowSearchActivity extends TitleActivity implements View.OnClick
         RequestManager.getInstance().sendRequest(new HealthSearchRequest(content).withResponse(HealthSearchBean.class, new AppCallback<HealthSearchBean>() {
             @Override
             public void callback(HealthSearchBean healthSearchBean) {
+                if (!content.equals(etSearchDoing.getText().toString())) {
+                    return;
+                }
                 // Both lists are read without null checks, so the response must always carry
                 // non-null doctors and dieseases.
                 if (healthSearchBean.data.dieseases.isEmpty() && healthSearchBean.data.doctors.isEmpty()) {
