@@ -230,6 +230,7 @@ public class SparrowSignUpSecondActivity extends TitleActivity implements View.O
                     } catch (Exception e11) {
                         e11.printStackTrace();
                     }
+                    btNext.setEnabled(true);
                     break;
                 case SHOW_DIALOG:
                     if (pd == null) {
@@ -372,7 +373,7 @@ public class SparrowSignUpSecondActivity extends TitleActivity implements View.O
 
                     @Override
                     public void onError(Exception error) {
-
+                        handler.sendMessage(handler.obtainMessage(LOGIN_FAILURE, String.valueOf(error)));
                     }
                 }));
     }
