@@ -129,9 +129,8 @@ public class SparrowUserInterestActivity extends TitleActivity implements View.O
         bt_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isClick guards against double submission; it is only reset by the save
-                // callbacks, so if the guard passes but there is no dict list, it stays true and
-                // save stops responding.
+                // isClick guards against double submission; it is reset by the save callbacks,
+                // or right away when there is no dict list to save.
                 if (!isClick) {
                     isClick = true;
                     if (adapter != null && dictList != null && dictList.size() != 0) {
@@ -144,6 +143,8 @@ public class SparrowUserInterestActivity extends TitleActivity implements View.O
                         }
                         doUpdateDict(checkList);
 
+                    } else {
+                        isClick = false;
                     }
 
                 }
