@@ -2,6 +2,7 @@ package com.norvobex.activity.activity_II;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -126,7 +127,10 @@ public class SparrowVoiceYuyueDetailActivity extends TitleActivity implements Vi
 
     private void setData2View(VoiceYuyue object) {
 
-        Picasso.with(getApplicationContext()).load(object.doctor.userLogo).error(R.drawable.sparrow_man).transform(SiXinApplication.picassoCircleTransform).into(ivDoctorHeaderIcon);
+        if (TextUtils.isEmpty(object.doctor.userLogo))
+            ivDoctorHeaderIcon.setImageResource(R.drawable.sparrow_man);
+        else
+            Picasso.with(getApplicationContext()).load(object.doctor.userLogo).error(R.drawable.sparrow_man).transform(SiXinApplication.picassoCircleTransform).into(ivDoctorHeaderIcon);
         tvDoctorName.setText(object.doctor.fullName);
         tvSkill.setText(object.doctor.skilful);
         // timeStart and timeEnd are hours, shown as "H:00"; e.g. 9 and 10 give "9:00-10:00".
@@ -152,8 +156,11 @@ public class SparrowVoiceYuyueDetailActivity extends TitleActivity implements Vi
         RequestManager.getInstance().sendRequest(new SparrowUpdateRegisterRequest(doctorId, ConsUtil.user_id, "", registrationId, "3").withResponse(HealthBaseBean.class, new AppCallback<HealthBaseBean>() {
             @Override
             public void callback(HealthBaseBean healthBaseBean) {
-                // Any server response is treated as success, without checking the code; statue is
-                // not updated, so the button still reacts to taps.
+                // Only a "0" code is treated as success; statue then becomes 3, so the button
+                // no longer reacts to taps.
+                if (!"0".equals(healthBaseBean.code))
+                    return;
+                statue = 3;
                 CordovaUtils.ShowMessageDialog(SparrowVoiceYuyueDetailActivity.this, 0, "取消成功");
                 btCommit.setText("已取消");
             }
