@@ -97,9 +97,8 @@ public class TabNavActivity extends TitleActivity implements BaseFragment.Callba
                 finish();
             } else {
                 Intent in = new Intent(TabNavActivity.this, SparrowloginActivity.class);
-                // CLEAR_TASK here has no NEW_TASK with it, so whether the old task is cleared
-                // depends on platform behaviour for that flag alone.
-                in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // CLEAR_TASK is paired with NEW_TASK so the old task is cleared before login starts.
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
                 finish();
             }
@@ -221,7 +220,7 @@ public class TabNavActivity extends TitleActivity implements BaseFragment.Callba
             // login.
             SiXinApplication.getIns().handler.sendEmptyMessageDelayed(1, 2000);
             Intent in = new Intent(TabNavActivity.this, SparrowloginActivity.class);
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(in);
             finish();
         }
