@@ -214,9 +214,8 @@ public class AddFamilyActivity extends TitleActivity implements View.OnClickList
 
     //验证并上传
     public void doRequestMyDetails() {
-        // The non-short-circuit | evaluates both sides, so a null user_id throws here instead of
-        // returning.
-        if (ConsUtil.user_id ==null |ConsUtil.user_id.equals("")) return;
+        // The short-circuit || returns before equals is called when user_id is null.
+        if (ConsUtil.user_id ==null ||ConsUtil.user_id.equals("")) return;
         // Every early return re-enables the save button, because addfamily() disabled it before
         // calling this method.
         if (add_fullname.getText().toString() == null | add_fullname.getText().toString().trim().equals("")) {
@@ -259,8 +258,7 @@ public class AddFamilyActivity extends TitleActivity implements View.OnClickList
             HealthAddFamilyRequest healthAddFamilyRequest = new HealthAddFamilyRequest(ConsUtil.user_id, relationship,
                     fullname, idCard, phone,"");
 
-            // Only the callback path re-enables the button on a non-zero code. When onError runs,
-            // the button stays disabled.
+            // The button is re-enabled on a non-zero code and also when onError runs.
             RequestManager.getInstance().sendRequest(healthAddFamilyRequest.withResponse(DateBean.class, new AppCallback<DateBean>() {
                 @Override
                 public void callback(DateBean result) {
@@ -282,7 +280,8 @@ public class AddFamilyActivity extends TitleActivity implements View.OnClickList
 
                 @Override
                 public void onError(Exception error) {
-
+                    add_family_btn.setEnabled(true);
+                    showToast("上传失败，请重试");
                 }
             }), new LoadingDialogImpl(AddFamilyActivity.this, "正在上传"));
     }
@@ -303,7 +302,7 @@ public class AddFamilyActivity extends TitleActivity implements View.OnClickList
 
 
     public void doRequestrelationships() {
-        if (ConsUtil.user_id ==null |ConsUtil.user_id.equals("")) return;
+        if (ConsUtil.user_id ==null ||ConsUtil.user_id.equals("")) return;
 
         HealthrelationshipsRequest healthrelationshipsRequest = new HealthrelationshipsRequest();
         RequestManager.getInstance().sendRequest(healthrelationshipsRequest.withResponse(
@@ -311,14 +310,14 @@ public class AddFamilyActivity extends TitleActivity implements View.OnClickList
                     @Override
                     public void callback(HealthBean result) {
 
-                        // The default choice is the second-to-last entry, so a one-element list
-                        // throws here. Replacing data_list together with list keeps picker indices
-                        // aligned.
+                        // The default choice is the second-to-last entry, or the only entry when
+                        // the list has one. Replacing data_list together with list keeps picker
+                        // indices aligned.
                         if ("0".equals(result.code) && result.data.size() > 0) {
 
                             data_list = result.data;
-                            spinner.setText(data_list.get(data_list.size() -2).urelationship);
-                            relationship = data_list.get(data_list.size() -2).id;
+                            spinner.setText(data_list.get(Math.max(data_list.size() -2, 0)).urelationship);
+                            relationship = data_list.get(Math.max(data_list.size() -2, 0)).id;
                             list.clear();
                             for (int i = 0; i < data_list.size(); i++) {
                                 list.add(data_list.get(i).urelationship);
