@@ -202,9 +202,8 @@ public class AddFamilyH5Activity extends TitleActivity implements View.OnClickLi
 
     //验证并上传
     public void doRequestMyDetails() {
-        // Because | is used instead of ||, a null user_id leads to a call on null instead of an
-        // early return.
-        if (ConsUtil.user_id ==null |ConsUtil.user_id.equals("")) return;
+        // A null or empty user_id leads to an early return.
+        if (ConsUtil.user_id ==null ||ConsUtil.user_id.equals("")) return;
         // Unlike AddFamilyActivity, the name is not trimmed here, so a name of spaces passes both
         // this check and the character filter.
         if (add_fullname.getText().toString() == null | add_fullname.getText().toString().equals("")) {
@@ -244,8 +243,8 @@ public class AddFamilyH5Activity extends TitleActivity implements View.OnClickLi
         // relationship id.
         HealthAddFamilyRequest healthAddFamilyRequest = new HealthAddFamilyRequest(ConsUtil.user_id, relationship,
                 fullname, idCard, phone,"");
-        // On failure the button is re-enabled and the server message is shown. onError leaves the
-        // button disabled.
+        // On failure the button is re-enabled and the server message is shown. onError also
+        // re-enables the button.
         RequestManager.getInstance().sendRequest(healthAddFamilyRequest.withResponse(DateBean.class, new AppCallback<DateBean>() {
             @Override
             public void callback(DateBean result) {
@@ -267,7 +266,8 @@ public class AddFamilyH5Activity extends TitleActivity implements View.OnClickLi
 
             @Override
             public void onError(Exception error) {
-
+                add_family_btn.setEnabled(true);
+                showToast("网络异常，请重试");
             }
         }), new LoadingDialogImpl(AddFamilyH5Activity.this, "正在上传"));
     }
@@ -287,7 +287,7 @@ public class AddFamilyH5Activity extends TitleActivity implements View.OnClickLi
 
 
     public void doRequestrelationships() {
-        if (ConsUtil.user_id ==null |ConsUtil.user_id.equals("")) return;
+        if (ConsUtil.user_id ==null ||ConsUtil.user_id.equals("")) return;
 
         HealthrelationshipsRequest healthrelationshipsRequest = new HealthrelationshipsRequest();
         RequestManager.getInstance().sendRequest(healthrelationshipsRequest.withResponse(
