@@ -217,7 +217,7 @@ public class BloodpressureentryActivity extends TitleActivity implements View.On
     /**
      * Sends the reading with most request fields empty; the last argument is fixed at "3". Only a
      * code of "0" moves on to the result screen, passing the returned data. Every other code shows
-     * the server message. onError does nothing, so a network failure gives the user no feedback.
+     * the server message. onError shows a dialog, so a network failure is reported to the user.
      */
     private void upBloodPressure(String systolic,String diastolic,String time,String bloodpressure) {
         RequestManager.getInstance().sendRequest(new SparrowUpBloodPressureRequest("",systolic,diastolic,"",bloodpressure,"","",time,"3")
@@ -230,7 +230,7 @@ public class BloodpressureentryActivity extends TitleActivity implements View.On
 
                     @Override
                     public void onError(Exception e) {
-
+                        CordovaUtils.ShowMessageDialog(BloodpressureentryActivity.this, 1, "提交失败");
                     }
                     @Override
                     public void callback(final DateBean healthBaseBean) {
