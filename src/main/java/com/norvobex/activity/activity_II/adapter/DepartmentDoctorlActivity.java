@@ -72,9 +72,17 @@ public class DepartmentDoctorlActivity extends TitleActivity implements View.OnC
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
