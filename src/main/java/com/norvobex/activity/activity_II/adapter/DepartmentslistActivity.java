@@ -208,9 +208,11 @@ public class DepartmentslistActivity extends TitleActivity implements View.OnCli
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
