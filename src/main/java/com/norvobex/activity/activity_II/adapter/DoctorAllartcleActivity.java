@@ -52,8 +52,7 @@ public class DoctorAllartcleActivity extends TitleActivity implements View.OnCli
     private String username, userId;
     /**
      * Handler message codes. Network callbacks post these so the list and refresh layout are only
-     * changed inside handleMessage. Dynamic_Error has no case in the handler, so it ends neither
-     * refreshing nor loading-more.
+     * changed inside handleMessage. Dynamic_Error ends both refreshing and loading-more.
      */
     public static final int Dynamic_Success = 0x01;
     public static final int Dynamic_Fail = 0x02;
@@ -69,7 +68,8 @@ public class DoctorAllartcleActivity extends TitleActivity implements View.OnCli
     private Button main_btn_quest;
     private VideoBean video;
     /**
-     * Position of the last tapped item, -1 until a tap. onResume uses it to re-fetch that one item
+     * Position of the last tapped item, -1 until a tap and again after the list is reloaded from
+     * page 1. onResume uses it to re-fetch that one item
      * after returning from the detail screen.
      */
     private int selectedPosition = -1;
@@ -195,11 +195,16 @@ public class DoctorAllartcleActivity extends TitleActivity implements View.OnCli
             switch (msg.what) {
                 case Dynamic_Success:
                     mRefreshLayout.endRefreshing();
+                    selectedPosition = -1;
                     articleadapter.setData(doctorlist);
                     mDataRv.smoothScrollToPosition(0);
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    break;
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -273,7 +278,9 @@ public class DoctorAllartcleActivity extends TitleActivity implements View.OnCli
                 case ischek:
                     // Swaps the re-fetched record into the row opened last, without moving the
                     // scroll position.
-                    articleadapter.setItem(selectedPosition, video);
+                    if (selectedPosition != -1) {
+                        articleadapter.setItem(selectedPosition, video);
+                    }
                     break;
             }
             return false;
