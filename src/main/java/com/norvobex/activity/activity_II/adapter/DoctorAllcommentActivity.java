@@ -45,8 +45,8 @@ public class DoctorAllcommentActivity extends TitleActivity implements View.OnCl
     private CommentViewAdapter   Commentadapter;
     private TextView tv_null;
     /**
-     * Handler message codes posted from the network callback. Dynamic_Error is sent on failure but
-     * has no case below, so the refresh and load-more indicators stay open after a network error.
+     * Handler message codes posted from the network callback. Dynamic_Error is sent on failure and
+     * closes both the refresh and load-more indicators.
      */
     public static final int Dynamic_Success = 0x01;
     public static final int Dynamic_Fail = 0x02;
@@ -153,6 +153,10 @@ public class DoctorAllcommentActivity extends TitleActivity implements View.OnCl
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    break;
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
