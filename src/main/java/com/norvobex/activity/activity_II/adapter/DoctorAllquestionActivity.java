@@ -142,8 +142,8 @@ public class DoctorAllquestionActivity extends TitleActivity implements View.OnC
 		return false;
 	}
 	/**
-	 * Callbacks post here and the UI work happens in the cases below. Only Success and More are
-	 * handled; Fail and Error reach default and change nothing.
+	 * Callbacks post here and the UI work happens in the cases below. Fail and Error only end
+	 * the refresh and load-more indicators.
 	 */
 	public Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -157,6 +157,11 @@ public class DoctorAllquestionActivity extends TitleActivity implements View.OnC
 			case Dynamic_More:
 				mRefreshLayout.endLoadingMore();
 				questadapter.addMoreData(doctorlist);
+				break;
+			case Dynamic_Fail:
+			case Dynamic_Error:
+				mRefreshLayout.endRefreshing();
+				mRefreshLayout.endLoadingMore();
 				break;
 
 			default:
