@@ -89,7 +89,7 @@ public class DoctorAllvideoActivity extends TitleActivity implements View.OnClic
         userId = SharedPreferencesUtil.getInstance(getApplicationContext()).getUserId();
  		// Re-fetches the last tapped item so changes made on the detail screen show in the grid
  		// when the user comes back.
- 		if (selectedPosition != -1) {
+ 		if (selectedPosition != -1 && selectedPosition < videoadapter.getItemCount()) {
 			this.video = videoadapter.getItem(selectedPosition);
 			// 刷新上次点开的条目
 			doRequeschenk(video.id, "0", userId);
@@ -181,8 +181,8 @@ public class DoctorAllvideoActivity extends TitleActivity implements View.OnClic
 		return false;
 	}
 	/**
-	 * All UI changes from the request callbacks go through here. Dynamic_Error falls to default
-	 * and does nothing.
+	 * All UI changes from the request callbacks go through here. Dynamic_Error is handled the
+	 * same way as Dynamic_Fail.
 	 */
 	public Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -193,8 +193,10 @@ public class DoctorAllvideoActivity extends TitleActivity implements View.OnClic
 				videoadapter.setData(doctorlist);
 				mDataRv.smoothScrollToPosition(0);
 				break;
+			case Dynamic_Error:
 			case Dynamic_Fail:
-				// Fail ends only the load-more footer, whichever load failed.
+				// Fail ends both the refresh header and the load-more footer, whichever load failed.
+				mRefreshLayout.endRefreshing();
 				mRefreshLayout.endLoadingMore();
 				break;
 			case Dynamic_More:
