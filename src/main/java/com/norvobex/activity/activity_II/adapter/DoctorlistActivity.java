@@ -62,7 +62,7 @@ public class DoctorlistActivity extends TitleActivity implements
 
     /**
      * Message codes for handler: success replaces the adapter data, more appends it, and fail or
-     * error only stop the refresh spinner.
+     * error stop both spinners and step a load-more page back.
      */
     public static final int Dynamic_Success = 1, Dynamic_Fail = 2,
             Dynamic_Error = 3, Dynamic_More = 4;
@@ -78,8 +78,9 @@ public class DoctorlistActivity extends TitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads page 1 every time the screen returns to the foreground. mMorePageNumber is not
-        // reset here, so after paging this result is treated as a later page and appended.
+        // Reloads page 1 every time the screen returns to the foreground. mMorePageNumber is
+        // reset here, so this result replaces the list instead of being appended.
+        mMorePageNumber = 1;
         doRequest("1");
     }
 
@@ -219,9 +220,15 @@ public class DoctorlistActivity extends TitleActivity implements
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1)
+                        mMorePageNumber--;
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1)
+                        mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -242,8 +249,7 @@ public class DoctorlistActivity extends TitleActivity implements
                                 if ("0".equals(healthBaseBean.code)) {
                                     maxPage = healthBaseBean.data.totalPages;
                                     // The page counter, not the requested page, decides replace or
-                                    // append. onResume's page-1 request after paging is therefore
-                                    // appended.
+                                    // append. onResume resets it, so its page-1 request replaces.
                                     if (mMorePageNumber == 1) {
                                         list.clear();
                                         mAdapter.clear();
