@@ -91,8 +91,10 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
         // A "date" extra filters to that single day. The end bound is the date string followed
         // directly by "23:59", with no space, e.g. "2020-01-0523:59".
         startTime = getIntent().getStringExtra("date");
-        if (!TextUtils.isEmpty(startTime))
+        if (!TextUtils.isEmpty(startTime)) {
+            mMorePageNumber = 1;
             dohisRequest("1", startTime, startTime + "23:59");
+        }
 
     }
 
@@ -102,9 +104,10 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
         SiXinApplication.getIns().addActivity(this);
         tvTitle.setText("历史报告");
         username = SharedPreferencesUtil.getInstance(getApplicationContext()).getLoginName();
-        // The unfiltered first page is requested here, while views are being set up, and again in
-        // onResume when a date extra is present. Both responses go to the same callback.
-        dohisRequest("1", "", "");
+        // The unfiltered first page is requested here, while views are being set up, only when no
+        // date extra is present; otherwise onResume requests the filtered day.
+        if (TextUtils.isEmpty(getIntent().getStringExtra("date")))
+            dohisRequest("1", "", "");
     }
 
     @Override
@@ -313,7 +316,7 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
     });
 
 
-    private void dohisRequest(String pagenumber, String startTime, String endTime) {
+    private void dohisRequest(final String pagenumber, String startTime, String endTime) {
         RequestManager.getInstance().sendRequest(
                 new SparroweecHisRequest(username, startTime, endTime, pagenumber)
                         .withResponse(EcgDateBaseBean.class, new AppCallback<EcgDateBaseBean>() {
@@ -345,6 +348,8 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
                                     }
 
                                 } else {
+                                    if (!"1".equals(pagenumber))
+                                        mMorePageNumber--;
                                     handler.sendEmptyMessage(Dynamic_Fail);
                                     CordovaUtils.ShowMessageDialog(EEGHisActivity.this, 1, healthBaseBean.message);
                                 }
@@ -359,6 +364,8 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
 
                             @Override
                             public void onError(Exception e) {
+                                if (!"1".equals(pagenumber))
+                                    mMorePageNumber--;
                                 handler.sendEmptyMessage(Dynamic_Error);
                                 CordovaUtils.ShowMessageDialog(EEGHisActivity.this, 1, "获取失败");
                             }
