@@ -183,7 +183,7 @@ public class HealthCardActivity extends AppCompatActivity implements View.OnClic
                                 }
                                 if(obj.data.thisDaySign){
                                     int m=0;
-                                    if(list.size()%6>1){
+                                    if(list.size()%6>0){
                                         m=list.size()/6+1;
                                     }else {
                                         m=list.size()/6;
