@@ -676,7 +676,7 @@ public class HealthDoctorInforActivity extends TitleActivity implements View.OnC
                 if ("0".equals(healthBaseBean.code)) {
                     // The old items are cleared before the reference is replaced, so the adapter
                     // never keeps stale entries when the new list is shorter.
-                    doctorlist.clear();
+                    if (doctorlist != null) doctorlist.clear();
                     videoadapter.clear();
                     doctorlist = healthBaseBean.data.list;
                     if (doctorlist != null && doctorlist.size() > 2) {
@@ -724,7 +724,7 @@ public class HealthDoctorInforActivity extends TitleActivity implements View.OnC
             @Override
             public void callback(HealthBaseBean healthBaseBean) {
                 if ("0".equals(healthBaseBean.code)) {
-                    articlelist.clear();
+                    if (articlelist != null) articlelist.clear();
                     articleadapter.clear();
                     articlelist = healthBaseBean.data.list;
                     if (articlelist != null && articlelist.size() > 2) {
@@ -785,15 +785,15 @@ public class HealthDoctorInforActivity extends TitleActivity implements View.OnC
             @Override
             public void callback(HealthBaseBean healthBaseBean) {
                 if ("0".equals(healthBaseBean.code)) {
-                    commentlist.clear();
+                    if (commentlist != null) commentlist.clear();
                     Commentadapter.clear();
                     commentlist = healthBaseBean.data.list;
-                    // Unlike the other lists, this one is not checked for null before size is
+                    // Like the other lists, this one is checked for null before size is
                     // called.
-                    if (commentlist.size() >= 2) {
+                    if (commentlist != null && commentlist.size() >= 2) {
                         commentlist.get(0).isshow = true;
                         commentlist.get(1).isshow = false;
-                    } else if (commentlist.size() == 1) {
+                    } else if (commentlist != null && commentlist.size() == 1) {
                         commentlist.get(0).isshow = false;
                     }
                     // Kept for the count label, which shows the total even though at most two
@@ -833,7 +833,7 @@ public class HealthDoctorInforActivity extends TitleActivity implements View.OnC
             @Override
             public void callback(HealthBaseBean healthBaseBean) {
                 if ("0".equals(healthBaseBean.code)) {
-                    qusetlist.clear();
+                    if (qusetlist != null) qusetlist.clear();
                     questadapter.clear();
                     qusetlist = healthBaseBean.data.list;
                     if (qusetlist != null && qusetlist.size() > 2) {
