@@ -187,7 +187,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
 
         // The doctor's follow state is fetched only when ConsUtil holds a logged-in user id.
         // Otherwise tv_isfollow keeps its layout text.
-        if (!TextUtils.isEmpty(ConsUtil.user_id))
+        if (!TextUtils.isEmpty(ConsUtil.user_id) && videoBean.doctor != null)
             dogetDoctorInfor(username,videoBean.doctor.userId,userId);
 
     }
@@ -622,6 +622,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                     if (healthBaseBean.data != null && !healthBaseBean.data.equals("")) {
                         Comment comments = new Comment();
                         comments = healthBaseBean.data;
+                        articleComment = new ArticleComment();
                         articleComment.setComment(comments);
                         mHandler.sendEmptyMessage(Comment_Success);
                         Toast.makeText(MyImagePlayerActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
@@ -701,6 +702,8 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                     mRefreshLayout.endRefreshing();
                     break;
                 case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -846,7 +849,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                 }
                 break;
             case R.id.main_btn_quest:
-                if (islogin()) {
+                if (islogin() && videoBean.doctor != null) {
                     // isFollow "1" sends an unfollow. Any other value, including empty, sends a
                     // follow.
                     if (!TextUtils.isEmpty(videoBean.doctor.isFollow)){
@@ -905,7 +908,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                 try {
                     // Shares the page path from getpath, using the description as both title and
                     // text and the first image as the thumbnail.
-                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean),videoBean.describe,videoBean.describe,Arrays.asList(videoBean.imgs.split(",")).get(0));
+                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean),videoBean.describe,videoBean.describe,TextUtils.isEmpty(videoBean.imgs) ? videoBean.imgs : Arrays.asList(videoBean.imgs.split(",")).get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -931,7 +934,8 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
             case R.id.logo_wechatmoments:
                 dissmissPopwx();
                 // The first image URL is passed both as the link and as the thumbnail.
-                WxShareAndLoginUtils.share(getApplicationContext(),Arrays.asList(videoBean.imgs.split(",")).get(0),videoBean.describe,videoBean.describe,Arrays.asList(videoBean.imgs.split(",")).get(0));
+                String shareImg = TextUtils.isEmpty(videoBean.imgs) ? "" : Arrays.asList(videoBean.imgs.split(",")).get(0);
+                WxShareAndLoginUtils.share(getApplicationContext(),shareImg,videoBean.describe,videoBean.describe,shareImg);
                 break;
             case R.id.logo_wechatmoments_btn:
                 dissmissPop();
@@ -1015,7 +1019,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
 
             @Override
             public void onError(Exception e) {
-                // Dynamic_Error does not end the refresh or load-more spinner.
+                // Dynamic_Error ends the refresh or load-more spinner.
                 mHandler.sendEmptyMessage(Dynamic_Error);
                 CordovaUtils.ShowMessageDialog(MyImagePlayerActivity.this, 1, "获取失败");
             }
