@@ -445,10 +445,9 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                         // changes. A run of small scrolls can therefore use up pages without
                         // reaching the end of the list.
                         page++;
-                        // Pages are requested only while page is strictly less than videomaxPage.
-                        // For example, with videomaxPage = 3 only pages 2 and then stop, so the
-                        // last page number is never requested here.
-                        if (page < videomaxPage) {
+                        // Pages are requested while page does not exceed videomaxPage. For example,
+                        // with videomaxPage = 3 pages 2 and 3 are requested, and then paging stops.
+                        if (page <= videomaxPage) {
                             doRequestvideo(videoBean.doctor.id, "1", page + "",videoid);
                         }
                         break;
@@ -581,12 +580,12 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                 finish();
                 break;
             // The send row of the comment popup posts straight from the popup's input field. It
-            // posts to videoBean, which is not necessarily commvideobean.
+            // posts to commvideobean, the video whose comments are open.
             case R.id.relat:
                 if (islogin()) {
                     final String commentContent = et_sendmessage.getText().toString().trim();
                     if (!TextUtils.isEmpty(commentContent)) {
-                        dynamicComment(videoBean.id, commentContent);
+                        dynamicComment(commvideobean.id, commentContent);
                     } else {
                         Toast.makeText(this, "评论内容不能为空", Toast.LENGTH_SHORT).show();
                     }
@@ -612,11 +611,11 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                 dissmissPopwx();
                 break;
             // The "friend" share sends a mini-program style path, and uses only the first image
-            // when imgs holds a comma-separated list. A null imgs throws at split here.
+            // when imgs holds a comma-separated list. An empty imgs passes an empty thumbnail.
             case R.id.logo_wechat://微信好友分享图片方式
                 dissmissPopwx();
                 try {
-                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean), videoBean.title,videoBean.describe, (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
+                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean), videoBean.title,videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -635,7 +634,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                 break;
             case R.id.logo_wechatmoments://朋友圈链接方式
                 dissmissPopwx();
-                WxShareAndLoginUtils.share(getApplicationContext(), videoBean.videoAddress, videoBean.title, videoBean.describe, (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
+                WxShareAndLoginUtils.share(getApplicationContext(), videoBean.videoAddress, videoBean.title, videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
                 break;
             case R.id.logo_wechatmoments_btn://朋友圈链接方式
                 dissmissPop();
