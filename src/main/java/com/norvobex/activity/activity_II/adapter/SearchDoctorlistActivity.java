@@ -212,9 +212,17 @@ public class SearchDoctorlistActivity extends TitleActivity implements View.OnCl
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -242,7 +250,9 @@ public class SearchDoctorlistActivity extends TitleActivity implements View.OnCl
                     // mMorePageNumber, not the page sent, decides replace or append, so both must
                     // change together.
                     if (mMorePageNumber == 1) {
-                        list.clear();
+                        if (list != null) {
+                            list.clear();
+                        }
                         mAdapter.clear();
                        // list is replaced by the response's list, so the empty check below must
                        // allow for null.
