@@ -107,6 +107,7 @@ public class SleepTimeActivity extends TitleActivity implements View.OnClickList
             // "2020-01-02" becomes "2020-01-0223:59"; the server is expected to read that form.
             // This runs on every resume, so the chosen day is requested again after returning from
             // the detail screen.
+            mMorePageNumber = 1;
             dohisRequest("1", startTime, startTime + "23:59");
         }
     }
@@ -119,7 +120,9 @@ public class SleepTimeActivity extends TitleActivity implements View.OnClickList
         username = SharedPreferencesUtil.getInstance(getApplicationContext()).getLoginName();
         // findViewId runs before initView and initData, so this first unfiltered request may
         // answer before mRefreshLayout, tv_null or mAdapter are assigned.
-        dohisRequest("1", "", "");
+        if (TextUtils.isEmpty(getIntent().getStringExtra("date"))) {
+            dohisRequest("1", "", "");
+        }
     }
 
     @Override
@@ -278,9 +281,11 @@ public class SleepTimeActivity extends TitleActivity implements View.OnClickList
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -381,8 +386,11 @@ public class SleepTimeActivity extends TitleActivity implements View.OnClickList
                                          handler.sendEmptyMessage(Dynamic_More);
                                      }
                                  } else {
-                                     // On a non-"0" code the loading footer is left as it is,
-                                     // since only the refresh header is ended.
+                                     // On a non-"0" code both the refresh header and the loading
+                                     // footer are ended, and a failed later page is asked for again
+                                     // by the next load-more.
+                                     if (!"1".equals(currentPage))
+                                         mMorePageNumber--;
                                      handler.sendEmptyMessage(Dynamic_Fail);
                                      CordovaUtils.ShowMessageDialog(SleepTimeActivity.this, 1, healthBaseBean.message);
                                  }
@@ -395,6 +403,8 @@ public class SleepTimeActivity extends TitleActivity implements View.OnClickList
 
                              @Override
                              public void onError(Exception e) {
+                                 if (!"1".equals(currentPage))
+                                     mMorePageNumber--;
                                  handler.sendEmptyMessage(Dynamic_Error);
                                  CordovaUtils.ShowMessageDialog(SleepTimeActivity.this, 1, "获取失败");
                              }
