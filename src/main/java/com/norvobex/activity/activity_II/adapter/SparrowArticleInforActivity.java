@@ -186,10 +186,9 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
         username= SharedPreferencesUtil.getInstance(getApplicationContext()).getLoginName();
         userId= SharedPreferencesUtil.getInstance(getApplicationContext()).getUserId();
         if(videoBean!=null) {
-            // This reuses the shared page counter, which each successful list load has already
-            // advanced, so the request asks for the page after the last one loaded rather than
-            // page 1.
-            doRequest(page+"",videoBean.id);//初始化
+            // Page 1 is requested again so returning to the screen refreshes the list from the
+            // start.
+            doRequest("1",videoBean.id);//初始化
 
        }
     }
@@ -623,8 +622,8 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
                         }
                     }
 
-                    // The adapter is rebuilt from commentsList, which holds only the latest page
-                    // received.
+                    // The adapter is rebuilt from commentsList, which holds every page loaded
+                    // since page 1.
                     initExpandableListView(commentsList);
                     break;
                 case Dynamic_More:
@@ -672,24 +671,32 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
             return false;
         }
     });
-    private void doRequest(String currentPage,String dynamicId) {
+    private void doRequest(final String currentPage,String dynamicId) {
         RequestManager.getInstance().sendRequest(
                 new SparrowCommentListRequest(dynamicId,currentPage)
                         .withResponse(HealthCommentBean.class, new AppCallback<HealthCommentBean>() {
                             @Override
                             public void callback(HealthCommentBean healthBaseBean) {
-                                // A code of "0" means success. A page with comments replaces
-                                // commentsList and maxPage and moves page forward by one. A
-                                // non-"0" code still redraws with the previous list.
+                                // A code of "0" means success. Page 1 replaces commentsList, later
+                                // pages are appended to it, maxPage is replaced and page moves
+                                // past the page loaded. A non-"0" code still redraws with the
+                                // previous list.
                                 if ("0".equals(healthBaseBean.code)) {
                                     if (healthBaseBean.data.list != null && healthBaseBean.data.list.size() > 0) {
-                                        commentsList=healthBaseBean.data.list;
+                                        if ("1".equals(currentPage)) {
+                                            commentsList=new ArrayList<>(healthBaseBean.data.list);
+                                        } else {
+                                            // A copy, so the list the shown adapter holds only
+                                            // changes when Dynamic_Success rebuilds it.
+                                            commentsList=new ArrayList<>(commentsList);
+                                            commentsList.addAll(healthBaseBean.data.list);
+                                        }
                                         maxPage=healthBaseBean.data.maxPage;
                                         handler.sendEmptyMessage(Dynamic_Success);
                                         // The page counter advances only after a non-empty page,
                                         // so a failed or empty load is retried with the same
                                         // number.
-                                        page++;
+                                        page=Integer.parseInt(currentPage)+1;
                                     } else {
                                         handler.sendEmptyMessage(Dynamic_More);
                                     }
@@ -721,10 +728,6 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
                                         comment=healthBaseBean.data;
                                         articleComment.setComment(comment);
                                         Toast.makeText(SparrowArticleInforActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
-                                        // This counter is the same one used for paging the comment
-                                        // list, so a successful comment also moves the next page
-                                        // to load forward.
-                                        page++;
                                         handler.sendEmptyMessage(Comment_Success);
                                     }
                                 }else{
