@@ -205,7 +205,7 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
         }
         if (alreadyReplyBean.appointDoctor.equals("0")) {      //1 指定医生 0 未指定
             lin_qusetion_closed.setVisibility(View.GONE);
-        } else if (alreadyReplyBean.isEvaluate.equals("1") | alreadyReplyBean.count.equals("0")) {
+        } else if (alreadyReplyBean.isEvaluate.equals("1") || "0".equals(alreadyReplyBean.count)) {
             lin_qusetion_closed.setVisibility(View.GONE);
         } else {
             lin_qusetion_closed.setVisibility(View.VISIBLE);
@@ -374,10 +374,10 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
                     mRefreshLayout.endRefreshing();
                     if (commentsList.size() > 0) {
                         listComments(commentsList);
-                        // replyCount here holds whatever run of "1" entries is left at the start
-                        // of the page after listComments, not the total number of replies.
-                        if (replyCount > 0) {
-                            tv_detailis_nuber.setText(replyCount + "人回答");
+                        // The first entry's nuber, filled in by listComments, holds its reply count.
+                        String firstNuber = commentsList.get(0).comment.nuber;
+                        if (!TextUtils.isEmpty(firstNuber) && !"0".equals(firstNuber)) {
+                            tv_detailis_nuber.setText(firstNuber + "人回答");
                         } else {
                             tv_detailis_nuber.setText("暂无回答");
                         }
@@ -389,6 +389,10 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
                     break;
                 case Dynamic_Fail:      // 请求失败
                     mRefreshLayout.endRefreshing();
+                    mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_More:      //加载更多列表
                     mRefreshLayout.endLoadingMore();
@@ -488,9 +492,9 @@ public class SparrowDetailsProblemActivity extends TitleActivity implements
                         alreadyReplyBean = healthBaseBean.data.question;
                         setdate();
                     }
-                    // An empty or null page is reported as Dynamic_Fail. This only stops the
-                    // refresh or loading-more indicator and leaves maxPage and the existing rows
-                    // as they were.
+                    // An empty or null page is reported as Dynamic_Fail. This stops the refresh
+                    // or loading-more indicator, steps a loading-more page number back, and leaves
+                    // maxPage and the existing rows as they were.
                     if (healthBaseBean.data.list != null && healthBaseBean.data.list.size() > 0) {
                         if (!TextUtils.isEmpty(healthBaseBean.data.maxPage)) {
                             // Integer.valueOf throws NumberFormatException if maxPage is not a
