@@ -36,6 +36,7 @@ public class SparrowDevicesAdapter extends HFSingleTypeRecyAdapter<Equipment, Sp
         } else {
             Picasso.with(mContext).load(equipment.typeImg).transform(SiXinApplication.picassoCircleTransform).into(holder.iv_icon);
         }
+        holder.iv_choice.setImageDrawable(mContext.getDrawable(equipment.isChoice ? R.drawable.icon_is_choice : R.drawable.icon_no_choice));
         // A new listener is attached on every bind, so a recycled row always toggles the item it
         // currently shows.
         holder.iv_choice.setOnClickListener(new View.OnClickListener() {
