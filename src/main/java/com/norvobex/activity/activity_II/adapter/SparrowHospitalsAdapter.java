@@ -50,12 +50,16 @@ public class SparrowHospitalsAdapter extends HFSingleTypeRecyAdapter<Hospitals, 
             }else if (hospitals.labelId.contains("5")){
                 holder.tvJia.setVisibility(View.VISIBLE);
                 holder.tvJia.setText("二乙");
+            }else {
+                holder.tvJia.setVisibility(View.INVISIBLE);
             }
             // Insurance is checked apart from the level chain, so it can show alongside any level
             // badge.
             if (hospitals.labelId.contains("6")){
                 holder.tvYibao.setVisibility(View.VISIBLE);
                 holder.tvYibao.setText("医保");
+            }else {
+                holder.tvYibao.setVisibility(View.INVISIBLE);
             }
         }else {
             holder.tvJia.setVisibility(View.INVISIBLE);
