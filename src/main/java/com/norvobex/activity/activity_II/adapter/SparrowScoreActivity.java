@@ -208,7 +208,7 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
     }
 
     /**
-     * These are message codes for mHandler. Only Success and Fail are handled; Error and More fall
+     * These are message codes for mHandler. Success, Fail and Error are handled; More falls
      * through the switch with no effect.
      */
     public static final int Dynamic_Success = 6;
@@ -229,6 +229,7 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
                     mAdapter.setData(commentsList);
                     mDataRv.smoothScrollToPosition(0);
                     break;
+                case Dynamic_Error:
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
                     break;
@@ -244,9 +245,8 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
     private void setuserinfor(Data data) {
         if (!TextUtils.isEmpty(data.fraction)) {
             int i = data.fraction.indexOf(".");
-            // Unlike syFraction below, a value with no '.' makes indexOf return -1, and
-            // substring(0, -1) throws.
-            String newStr = data.fraction.substring(0, i);
+            // A value with no '.' is shown as it is, as for syFraction below.
+            String newStr = i >= 0 ? data.fraction.substring(0, i) : data.fraction;
             tv_score.setText(newStr);
             tv_score_sum.setText(newStr);
         }else{
@@ -324,8 +324,7 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
 
                     @Override
                     public void onError(Exception error) {
-                        // Dynamic_Error has no case in mHandler, so a failed request does not end
-                        // refreshing.
+                        // Dynamic_Error ends refreshing in mHandler, as Dynamic_Fail does.
                         mHandler.sendEmptyMessage(Dynamic_Error);
                         CordovaUtils.ShowMessageDialog(SparrowScoreActivity.this, 1, "获取失败");
 
