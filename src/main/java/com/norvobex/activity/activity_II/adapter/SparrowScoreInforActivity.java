@@ -163,9 +163,12 @@ public class SparrowScoreInforActivity extends TitleActivity implements View.OnC
                     mDataRv.smoothScrollToPosition(0);
                     break;
                 case Dynamic_Fail:
-                    // Fail passes null to the adapter and does not call endRefreshing, so a
-                    // pull-to-refresh that returns an empty list keeps spinning.
+                    // Fail passes null to the adapter and ends refreshing.
+                    mRefreshLayout.endRefreshing();
                     mAdapter.setData(null);
+                    break;
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
                     break;
             }
         }
@@ -192,7 +195,8 @@ public class SparrowScoreInforActivity extends TitleActivity implements View.OnC
                 new AppCallback<HealthScoreBean>() {
                     @Override
                     public void callback(HealthScoreBean healthBaseBean) {
-                        // A non-"0" code is ignored and sends no message to the Handler.
+                        // A non-"0" code sends Dynamic_Error to the Handler and shows the server's
+                        // message.
                         if ("0".equals(healthBaseBean.code)) {
                             if (healthBaseBean.data != null && healthBaseBean.data.size() > 0) {
                                 commentsList.clear();
@@ -201,6 +205,9 @@ public class SparrowScoreInforActivity extends TitleActivity implements View.OnC
                             } else {
                                 mHandler.sendEmptyMessage(Dynamic_Fail);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(Dynamic_Error);
+                            CordovaUtils.ShowMessageDialog(SparrowScoreInforActivity.this, 1, healthBaseBean.message);
                         }
                     }
 
@@ -211,7 +218,7 @@ public class SparrowScoreInforActivity extends TitleActivity implements View.OnC
 
                     @Override
                     public void onError(Exception error) {
-                        // Dynamic_Error is not handled by mHandler. Only the dialog reports the
+                        // Dynamic_Error ends refreshing in mHandler. Only the dialog reports the
                         // failure.
                         mHandler.sendEmptyMessage(Dynamic_Error);
                         CordovaUtils.ShowMessageDialog(SparrowScoreInforActivity.this, 1, "获取失败");
