@@ -67,7 +67,7 @@ public class SparrowScoreMoreActivity extends TitleActivity implements View.OnCl
     private List<ScoreDate> commentsList = new ArrayList<>();
     /**
      * Network callbacks post here, so list and view updates run on the main thread; Dynamic_Error
-     * and Dynamic_More have no case and change nothing.
+     * only ends refreshing, and Dynamic_More has no case and changes nothing.
      */
     Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -101,6 +101,9 @@ public class SparrowScoreMoreActivity extends TitleActivity implements View.OnCl
                     mAdapter.setData(null);
                     mRefreshLayout.endRefreshing();
                     tv_score_more.setText("获得：0");
+                    break;
+                case Dynamic_Error:
+                    mRefreshLayout.endRefreshing();
                     break;
             }
         }
@@ -188,11 +191,13 @@ public class SparrowScoreMoreActivity extends TitleActivity implements View.OnCl
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM");
         // Default range runs from this month to the next, both as "yyyy-MM", so in March 2024
         // start is 2024-03 and end is 2024-04.
-        endtime = gettime();
-        staretime = df.format(new Date()).toString();
+        if (staretime == null) {
+            endtime = gettime();
+            staretime = df.format(new Date()).toString();
+        }
         Picasso.with(getApplicationContext()).load(R.drawable.score_infor_t).into(iv_right);
-        // Runs on every resume, so returning to this screen resets the range to the current month
-        // even after a different month was picked.
+        // Runs on every resume with the range held in the fields, so a month picked earlier is
+        // kept when returning to this screen.
         doRequest(username, staretime, endtime);
     }
 
