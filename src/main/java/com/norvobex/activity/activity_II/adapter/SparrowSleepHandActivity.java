@@ -57,8 +57,7 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
     private TextView tv_no;
 
     /**
-     * This static holds the extra key until onCreate overwrites it with the passed value, so a
-     * later start() uses that value as its key.
+     * This static holds the value passed under the "stypeid" extra key, read again in onCreate.
      */
     private static String stypeid = "stypeid";
     private Timer timer = new Timer(true);
@@ -70,7 +69,7 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
         // NEW_TASK is needed because callers may pass a non-activity context, such as the
         // application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(stypeid, stypeids);
+        intent.putExtra("stypeid", stypeids);
         context.startActivity(intent);
     }
 
@@ -117,7 +116,7 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
         setContentView(R.layout.sparrow_sleephand);
         SiXinApplication.getIns().addActivity(this);
         username = SharedPreferencesUtil.getInstance(this).getLoginName();
-        stypeid = getIntent().getStringExtra(stypeid);
+        stypeid = getIntent().getStringExtra("stypeid");
         record_back = (RelativeLayout) findViewById(R.id.record_back);
         lin_right = (LinearLayout) findViewById(R.id.lin_right);
         record_back.setOnClickListener(this);
@@ -190,18 +189,18 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
                 SleepHistoryActivity.start(SparrowSleepHandActivity.this);
                 break;
             case R.id.upsleep:
-                // Type "1" sends no request from either control, though setListener shows the
-                // button for it.
+                // Types "2" and "1" send type "1" from either control, matching the button that
+                // setListener shows for them.
                 if (stypeid.equals("0") | stypeid.equals("3")) {
                     doRequest(username, "0");
-                } else if (stypeid.equals("2")) {
+                } else if (stypeid.equals("2") | stypeid.equals("1")) {
                     doRequest(username, "1");
                 }
                 break;
             case R.id.upsleepbtn:
                 if (stypeid.equals("0") | stypeid.equals("3")) {
                     doRequest(username, "0");
-                } else if (stypeid.equals("2")) {
+                } else if (stypeid.equals("2") | stypeid.equals("1")) {
                     doRequest(username, "1");
                 }
                 break;
@@ -241,17 +240,19 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
                                 //成功返回
                                 if ("0".equals(healthBaseBean.code)) {
                                     // On success the screen flips to the other state and sleeptype
-                                    // records it, but stypeid keeps its old value, so the next tap
-                                    // sends the same type again.
+                                    // and stypeid record it, so the next tap sends the opposite
+                                    // type.
                                     if (stypeid.equals("0") | stypeid.equals("3")) {
 
                                         ConsUtil.sleeptype = "2";
+                                        stypeid = "2";
                                         upsleep.setVisibility(View.GONE);
                                         sleeptext.setVisibility(View.VISIBLE);
                                         upsleepbtn.setVisibility(View.VISIBLE);
 
                                     } else if (stypeid.equals("2") | stypeid.equals("1")) {
                                         ConsUtil.sleeptype = "0";
+                                        stypeid = "0";
                                         upsleep.setVisibility(View.VISIBLE);
                                         sleeptext.setVisibility(View.GONE);
                                         upsleepbtn.setVisibility(View.GONE);
