@@ -519,9 +519,9 @@ public class SparrowSleepTypeActivity extends AppCompatActivity implements
 
 
             } else {
-                // Assumes time_out_bed contains "分钟"; if it does not, indexOf returns -1 and
-                // substring throws. The result, contente, is never used.
-                String contente = data.time_out_bed.substring(0, data.time_out_bed.indexOf("分钟"));
+                // Takes the text before "分钟", or the whole text when it has no minutes part.
+                // The result, contente, is never used.
+                String contente = data.time_out_bed.indexOf("分钟") == -1 ? data.time_out_bed : data.time_out_bed.substring(0, data.time_out_bed.indexOf("分钟"));
                 int hourIndex = data.time_out_bed.indexOf("小时");
                 // An out-of-bed text containing "小时" counts as away for an hour or more, and
                 // brings relat_yuan and tv_offtime forward as the overlay. Shorter absences show
