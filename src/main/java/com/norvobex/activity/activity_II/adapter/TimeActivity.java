@@ -28,9 +28,10 @@ import org.json.JSONObject;
  * the chosen date to DatePlugin.
  */
 public class TimeActivity extends AppCompatActivity {
+    private static final String EXTRA_TIME = "time";
+
     /**
-     * This static field is both the extra key and, after onCreate, the parsed value, so a later
-     * start() uses the previous payload as its key.
+     * This static field holds, after onCreate, the payload read from the EXTRA_TIME extra.
      */
     private static String time;
 
@@ -38,7 +39,7 @@ public class TimeActivity extends AppCompatActivity {
         Intent intent = new Intent();
         intent.setClass(context, TimeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(time, CurrentIndex);
+        intent.putExtra(EXTRA_TIME, CurrentIndex);
         context.startActivity(intent);
     }
 
@@ -48,7 +49,7 @@ public class TimeActivity extends AppCompatActivity {
         // requestFeature must run before setContentView or the framework throws.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_time);
-        time = getIntent().getStringExtra(time);
+        time = getIntent().getStringExtra(EXTRA_TIME);
         try {
             // Expected extra: a JSON array whose first element is a string holding an object with
             // minDate, maxDate, selectDate and title. Missing keys throw JSONException, which is
