@@ -118,12 +118,15 @@ public class UpdateFamilyActivity extends TitleActivity implements View.OnClickL
 
     /**
      * Relationship picker built from list. The choice stores the option's id in relationship while
-     * the spinner shows its name. If data_list is still null, picking an item throws.
+     * the spinner shows its name. If data_list is still null, picking an item does nothing.
      */
     public void setmarry() {
         OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (data_list == null) {
+                    return;
+                }
                 String s = data_list.get(options1).urelationship;
                 relationship = data_list.get(options1).id;
                 Log.e("TAG", relationship + "<===================");
@@ -201,10 +204,10 @@ public class UpdateFamilyActivity extends TitleActivity implements View.OnClickL
      * id. Every failure path re-enables the button that addfamily disabled.
      */
     public void doRequestMyDetails() {
-        // The non-short-circuit | calls equals even when user_id is null, so a null user_id throws
+        // The short-circuit || skips equals when user_id is null, so a null user_id sends nothing
         // here.
-        if ((ConsUtil.user_id == null | ConsUtil.user_id.equals("")) == false
-                && (ConsUtil.user_id == null | ConsUtil.user_id.equals("")) == false) {
+        if ((ConsUtil.user_id == null || ConsUtil.user_id.equals("")) == false
+                && (ConsUtil.user_id == null || ConsUtil.user_id.equals("")) == false) {
 
             if (add_fullname.getText().toString() == null | add_fullname.getText().toString().equals("")) {
                 showToast("请填写亲人姓名");
@@ -227,7 +230,7 @@ public class UpdateFamilyActivity extends TitleActivity implements View.OnClickL
                     @Override
                     public void callback(DateBean result) {
                         // On success it opens the family list and closes; on a server error the
-                        // button is re-enabled. A network error leaves it disabled.
+                        // button is re-enabled. A network error re-enables it as well.
                         if ("0".equals(result.code)) {
                             Intent intent = new Intent(UpdateFamilyActivity.this, AddFamilyItemActivity.class);
                             startActivity(intent);
@@ -245,7 +248,8 @@ public class UpdateFamilyActivity extends TitleActivity implements View.OnClickL
 
                     @Override
                     public void onError(Exception e) {
-
+                        add_family_btn.setEnabled(true);
+                        showToast("网络异常，请稍后重试");
                     }
                 }));
             }
@@ -254,7 +258,7 @@ public class UpdateFamilyActivity extends TitleActivity implements View.OnClickL
     }
 
     public void doRequestrelationships() {
-        if ((ConsUtil.user_id == null | ConsUtil.user_id.equals("")) == false) {
+        if ((ConsUtil.user_id == null || ConsUtil.user_id.equals("")) == false) {
             RequestManager.getInstance().sendRequest(new HealthrelationshipsRequest
                     ().withResponse(HealthBean.class, new AppCallback<HealthBean>() {
                 @Override
