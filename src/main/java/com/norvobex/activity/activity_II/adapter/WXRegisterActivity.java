@@ -100,6 +100,11 @@ public class WXRegisterActivity extends TitleActivity implements View.OnClickLis
                     break;
                 case LOGIN_FAILURE:   //登录失败
                     ConsUtil.isRestartConnect = true;
+                    if (pd != null) {
+                        pd.dismiss();
+                    }
+                    getErrorSnackBar(msg.obj != null ? String.valueOf(msg.obj) : "登录失败,请重新登录").show();
+                    longin_btn.setEnabled(true);
                     break;
                 case SHOW_DIALOG:
                     if (pd == null) {
@@ -198,6 +203,8 @@ public class WXRegisterActivity extends TitleActivity implements View.OnClickLis
                                     ConsUtil.communicationId = result.data.communicationId;
                                     handler.sendEmptyMessage(LOGIN_SUCCESS);
                                     SharedPreferencesUtil.getInstance(getApplicationContext()).putConfirmStatus(true);
+                                } else {
+                                    handler.sendEmptyMessage(LOGIN_FAILURE);
                                 }
                             }
 
@@ -208,7 +215,7 @@ public class WXRegisterActivity extends TitleActivity implements View.OnClickLis
 
                             @Override
                             public void onError(Exception betException) {
-
+                                handler.sendEmptyMessage(LOGIN_FAILURE);
                             }
                         }));
     }
