@@ -89,7 +89,7 @@ public class BloodOxyenActivity extends TitleActivity implements BloodOxygenObse
         tvTitle.setTextSize(13);
         tvRight.setTextSize(12);
         waveLoadingView.setTopTitle("血氧");
-        waveLoadingView.setBottomTitle("mmHg");
+        waveLoadingView.setBottomTitle("%");
 
         if(ConsUtil.BloodOxyenNum == 0){
             waveLoadingView.setCenterTitle("--");
@@ -476,7 +476,7 @@ public class BloodOxyenActivity extends TitleActivity implements BloodOxygenObse
                                                     doctor.userLogo,
                                                     0,
                                                     false,
-                                                    doctor, 3, "血氧：" +ConsUtil.BloodOxyenNum+"mmHg");
+                                                    doctor, 3, "血氧：" +ConsUtil.BloodOxyenNum+"%");
                                         }else{
                                             turnToChatActivity(
                                                     doctor.fullname,
@@ -485,7 +485,7 @@ public class BloodOxyenActivity extends TitleActivity implements BloodOxygenObse
                                                     doctor.userLogo,
                                                     0,
                                                     false,
-                                                    doctor, 3, "血氧：" +newData+"mmHg");
+                                                    doctor, 3, "血氧：" +newData+"%");
                                         }
 
                                     }
