@@ -272,11 +272,17 @@ public class DeviceListActivity extends TitleActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if(!isconnet) {
+                        // device.type is parsed with Integer.valueOf. A null or non-numeric type
+                        // leaves the tap without effect.
+                        int deviceType;
+                        try {
+                            deviceType = Integer.valueOf(device.type);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         isconnet=true;
                         pairedTV.setText("连接中");
-                        // device.type is parsed with Integer.valueOf. A null or non-numeric type
-                        // throws NumberFormatException at the moment of the tap.
-                        connectBluetooth(device.mac,Integer.valueOf(device.type));
+                        connectBluetooth(device.mac,deviceType);
                         nuber = position;
                     }else{
                         // devicename is never assigned in this class, so the toast shows only the
