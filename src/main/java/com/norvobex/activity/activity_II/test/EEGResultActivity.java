@@ -225,7 +225,7 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
         setdate();
         setListener();
         // loadEcgFile and doRequestMyDetails both start asynchronous work, and savePng reads
-        // ecgFilePath, which the load thread may not have set yet when the profile reply arrives.
+        // rrDesc directly, so it does not wait on the load thread.
         loadEcgFile();
         doRequestMyDetails();
         int recod = Preference.getInstance().getRecordMode();
@@ -748,7 +748,7 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
             case R.id.btn_save_pic:
                 // restdate stays null until the profile request succeeds; before then the save
                 // thread fails on date.realname and only logs the error.
-                savePng(false, restdate, date.normalRange);
+                savePng(true, restdate, date.normalRange);
                 dissmissPop();
                 break;
 
@@ -827,12 +827,13 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
             public void run() {
                 try {
                     InputStream is;
-                    // The same source choice as loadEcgFile applies, but it is decided by whether
-                    // ecgFilePath has been set yet, not by rrDesc.
-                    if (TextUtils.isEmpty(ecgFilePath)) {
+                    // The same source choice as loadEcgFile applies, decided by rrDesc so it does
+                    // not depend on the load thread having run.
+                    String ecgPath = EEGResultActivity.this.date.rrDesc;
+                    if (TextUtils.isEmpty(ecgPath)) {
                         is = getApplicationContext().getAssets().open("60hr500hz1mv.ecg");
                     } else {
-                        is = new FileInputStream(new File(ecgFilePath));
+                        is = new FileInputStream(new File(ecgPath));
                     }
 
                     EcgDataSource ecgDataSource = EcgFile.read(is);
