@@ -26,6 +26,7 @@ public class AVChatActivity extends TitleActivity implements View.OnClickListene
     private TextView tvState;
     private Button btHangUp;
     private boolean inCall;
+    private boolean destroyed;
 
     public static void start(Context context, String account, int callType, int source) {
         Intent intent = new Intent(context, AVChatActivity.class);
@@ -65,6 +66,10 @@ public class AVChatActivity extends TitleActivity implements View.OnClickListene
             AVChatManager.getInstance().call(account, type, null, null, new AVChatCallback<AVChatData>() {
                 @Override
                 public void onSuccess(AVChatData data) {
+                    if (destroyed) {
+                        AVChatManager.getInstance().hangUp(null);
+                        return;
+                    }
                     inCall = true;
                     tvState.setText("通话中");
                 }
@@ -98,6 +103,7 @@ public class AVChatActivity extends TitleActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         if (inCall) {
             inCall = false;
             AVChatManager.getInstance().hangUp(null);
