@@ -321,7 +321,7 @@ public class RoomPanlFragment extends BaseFragment {
                         // marker through the two-argument makeChatbean. doctorChatId is set in
                         // onActivityCreated, so packets arriving before that reach this line with
                         // a null field.
-                        if (doctorChatId.equals(chatNewBean.from)) {
+                        if (doctorChatId != null && doctorChatId.equals(chatNewBean.from)) {
                             PacketUtils.wrapHeader(packet.getBody(), libean);
                             chatbean = makeChatbean(libean, "doc");
                         } else {
