@@ -451,7 +451,7 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
                                     // Only a doctor with a name leads to the dialog, and only then
                                     // is the first-show flag turned off, so the dialog is tried
                                     // again on later launches until one is shown.
-                                    if (result.data.doctor.fullname != null) {
+                                    if (result.data.doctor != null && result.data.doctor.fullname != null) {
                                         PrivateDoctorDialog doctorDialog = new PrivateDoctorDialog(SparrowMainActivity.this, result.data.doctor);
                                         doctorDialog.show();
                                         SharedPreferencesUtil.getInstance(getApplicationContext()).putFirstShowDialog(false);
