@@ -186,9 +186,14 @@ public class SparrowMonitorActivity extends TitleActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        // Each tile reads its fixed list index, so tapping a tile whose entry was never supplied
-        // throws IndexOutOfBoundsException. The second argument to IntentWebview does not follow
+        // Each tile reads its fixed list index, so taps on a tile whose entry was never supplied
+        // are ignored. The second argument to IntentWebview does not follow
         // the list index, for example heart uses index 2 with 7 and ECG uses index 5 with 0.
+        for (int i = monitoringdatas.size(); i < rls.length; i++) {
+            if (v == rls[i]) {
+                return;
+            }
+        }
         switch (v.getId()){
             case R.id.tv_back:
                 finish();
