@@ -9,6 +9,7 @@ import com.norvobex.utile.ImageDispose;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +26,7 @@ public class BitmapCache {
      * Two worker threads bound how many files decode at once.
      */
     private ExecutorService exec = Executors.newFixedThreadPool(2);// 线程池
-    private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+    private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     /**
      * Created on the thread that first calls getInstance, which must be the main thread so
      * callbacks run there.
