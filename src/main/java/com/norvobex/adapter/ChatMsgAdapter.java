@@ -146,6 +146,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			holder.mChatMsgItemView = (ChatMsgItemBaseView) convertView;
 			convertView.setTag(holder);
 		}else{
+			entity.isComMeg = entity.send_user_id != null && entity.send_user_id.equals(ConsUtil.health_chat_id);
 			// these types are all shown with the invite view
 			if((entity.chatmsgtype == 7)||(entity.chatmsgtype == 13)||(entity.chatmsgtype == 15)||(entity.chatmsgtype == 14)||(entity.chatmsgtype == 12)||(entity.chatmsgtype == 11)){
 				if(convertView instanceof ChatMsgItemInviteView){
