@@ -57,13 +57,14 @@ public class CommentPlayerAdapter extends BGARecyclerViewAdapter<ArticleComment>
         /**回复内容**/
         TextView rcommenttext = viewHolderHelper.getTextView(R.id.tv_comment_text);
         LinearLayout linearLayout = (LinearLayout) viewHolderHelper.getView(R.id.tv_comment_line);
-        // The reply is read through its toString() text, not its fields, and that text is parsed
-        // by getMapBystr.
+        // A reply that Gson left as a map is read through its fields; any other reply through its
+        // toString() text, which getMapBystr parses.
         if (model.rcomment != null) {
             // Reply text of 14 characters or fewer is treated as having no reply, and the whole
             // reply line is hidden.
             if (model.rcomment.toString().length() > 14) {
-                Rcomment re = getMapBystr(model.rcomment.toString());
+                Rcomment re = model.rcomment instanceof Map ? CommentArticleAdapter.toRcomment(model.rcomment)
+                        : getMapBystr(model.rcomment.toString());
                 rcommentname.setText(re.getUserName() + ":");
                 rcommenttext.setText(re.getContent());
                 rcommentname.setVisibility(View.VISIBLE);
@@ -133,20 +134,21 @@ public class CommentPlayerAdapter extends BGARecyclerViewAdapter<ArticleComment>
      * 解析 "{key=value, key=value, ...}" 形式的字符串，取出 userName 和 content。
      */
     public Rcomment getMapBystr(String strs) {
-        // Takes the text between the first "{" and the first "}" and splits it on commas. For
-        // example, "{userName=Ann, content=hi}" gives "userName=Ann" and " content=hi".
+        // Takes the text between the first "{" and the first "}" and splits it at each comma that
+        // starts a new "key=". For example, "{userName=Ann, content=hi}" gives "userName=Ann" and
+        // "content=hi".
         strs = strs.trim();
         int strStartIndex = strs.indexOf("{");
         int strEndIndex = strs.indexOf("}");
-        // This assumes "{" and "}" are both present and in that order. A value containing "," or
-        // "}" is cut at that character.
-        String[] keyValue = strs.substring(strStartIndex, strEndIndex).substring("{".length()).split(",");
+        // This assumes "{" and "}" are both present and in that order. A value containing "}" is
+        // cut at that character.
+        String[] keyValue = strs.substring(strStartIndex, strEndIndex).substring("{".length()).split(",\\s*(?=\\w+=)");
         Map<String, String> result = new HashMap<String, String>();
         Rcomment rcomment = new Rcomment();
         for (String s : keyValue) {
-            // Keys are trimmed but values are not. Only the part between the first and second "="
-            // is kept.
-            String[] keyAndVlue = s.split("=");
+            // Keys are trimmed but values are not. Everything after the first "=" is kept as the
+            // value.
+            String[] keyAndVlue = s.split("=", 2);
             // Pieces without "=" are skipped. Missing keys leave the matching Rcomment field
             // unset.
             if (keyAndVlue.length > 1) {
