@@ -245,15 +245,14 @@ public class ContactOrgStructureAdapter extends BaseAdapter {
                 holder.imageView_org_isChecked.setVisibility(View.GONE);
             } else if (tab_type == ConsUtil.d_tab_type_f8 || tab_type == ConsUtil.d_tab_type_f9) {
                 holder.imageView_org_isChecked.setVisibility(View.VISIBLE);
-                if (beans.get(position).isChecked) {
+                if (beans.get(beans.get(0).userInfo != null ? position - beans.get(0).userInfo.size() + 1 : position).isChecked) {
                     holder.imageView_org_isChecked.setImageResource(R.drawable.icon_is_choice);
                 } else {
                     holder.imageView_org_isChecked.setImageResource(R.drawable.icon_no_choice);
                 }
             }
-            // The offset index is used only when people exist. An empty userInfo list falls back
-            // to the raw position.
-            if (beans.get(0).userInfo != null && beans.get(0).userInfo.size() > 0) {
+            // The offset index is used whenever beans[0] has a userInfo list, even an empty one.
+            if (beans.get(0).userInfo != null) {
                 setListener(holder, onOrgClickListener, beans.get(position - beans.get(0).userInfo.size() + 1), position);
             } else {
                 setListener(holder, onOrgClickListener, beans.get(position), position);
