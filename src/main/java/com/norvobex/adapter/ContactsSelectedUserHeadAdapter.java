@@ -113,10 +113,12 @@ public class ContactsSelectedUserHeadAdapter extends BaseAdapter {
 					.transform(SiXinApplication.userHeaderImageTransformation)
 					.into(viewHolder.iv_head);
 		}
-		// The delete mark is hidden for the current user but never made visible again, so a
-		// recycled row that once held the current user keeps it hidden.
+		// The delete mark is hidden for the current user and shown for every other entry, so a
+		// recycled row always matches the bean it now holds.
 		if (bean.id.equals(ConsUtil.user_id)) {
 			viewHolder.iv_delet.setVisibility(View.GONE);
+		} else {
+			viewHolder.iv_delet.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 
