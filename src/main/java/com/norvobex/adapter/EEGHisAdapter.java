@@ -64,10 +64,10 @@ public class EEGHisAdapter extends BGARecyclerViewAdapter<EEG_Date> {
 			}
 			CircleProgress tv_ave_nuber = viewHolderHelper.getView(R.id.tv_ave_nuber);
 			if(!TextUtils.isEmpty(model.average)){
-				// The hint shows the raw text, while the value needs an integer string. A decimal
-				// such as "12.5" throws.
+				// The hint shows the raw text, while the value is parsed as a number. A decimal
+				// such as "12.5" is accepted.
 				tv_ave_nuber.setHint(model.average);
-				tv_ave_nuber.setValue(Integer.valueOf(model.average));
+				tv_ave_nuber.setValue(Float.parseFloat(model.average));
 			}else{
 				tv_ave_nuber.setHint("-- --");
 				tv_ave_nuber.setValue(0);
