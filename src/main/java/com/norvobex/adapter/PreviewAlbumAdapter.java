@@ -61,7 +61,7 @@ public class PreviewAlbumAdapter extends PagerAdapter {
 		PhotoView photoView = (PhotoView) rl.findViewById(R.id.photoview);
 		container.addView(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		PicBean mbean = bean.get(position);
-		if (mbean.url.startsWith("http://")) {
+		if (mbean.url.startsWith("http://") || mbean.url.startsWith("https://")) {
 			Picasso.with(context).load(mbean.url).into(photoView);
 		} else {
 			Picasso.with(context).load("file://" + mbean.url).into(photoView);
