@@ -69,12 +69,17 @@ public class SparrowDictAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_selected);
 			holder.nuber = (TextView) convertView.findViewById(R.id.dict_nuber);
 			holder.dicyimg = (ImageView) convertView.findViewById(R.id.img_dict);
-			// Image, number and background are set only when a view is first inflated; a recycled
-			// view keeps the values of its earlier position, and only the name is rebound.
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+
+		}
+			// Image, number and background are bound for every position, including recycled views.
 			Picasso.with(mContext)
 					.load(list.get(position).imgPath)
 					.transform(SiXinApplication.picassoRoundTransform)//加载图片
 					.into(holder.dicyimg);
+			holder.nuber.setText("");
 			if (list.get(position).ischenk) {
 				for (int i = 0; i < selectedList.size(); i++) {
 					boolean equals = selectedList.get(i).equals(list.get(position).id);
@@ -90,11 +95,6 @@ public class SparrowDictAdapter extends BaseAdapter {
 			} else {
 				holder.nuber.setBackground(mContext.getResources().getDrawable(R.drawable.img_textback));
 			}
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-
-		}
 
 		holder.tv_selected.setText(list.get(position).name);
 
