@@ -41,7 +41,7 @@ public class SwipeRecyclerViewAdapter extends BGARecyclerViewAdapter<VideoBean> 
             view.setVisibility(View.VISIBLE);
         }else view.setVisibility(View.GONE);
         // With no doctor the row falls back to an empty name and the male default avatar, and the
-        // title text is left as the recycled view had it.
+        // title is still chosen by type as in the doctor branch.
         if (model.doctor != null){
             if (model.doctor != null && model.doctor.fullName != null) {
                 viewHolderHelper.setText(R.id.tv_item_doctor, model.doctor.fullName);
@@ -82,6 +82,7 @@ public class SwipeRecyclerViewAdapter extends BGARecyclerViewAdapter<VideoBean> 
             }
         }else {
             viewHolderHelper.setText(R.id.tv_item_doctor, "");
+            viewHolderHelper.setText(R.id.tv_item_swipe_title, model.type.equals("1") ? model.describe : model.title);
             ImageView imageView = viewHolderHelper.getImageView(R.id.im_video_paly);
             if (model.type.equals("2")) {
                 imageView.setVisibility(View.VISIBLE);
