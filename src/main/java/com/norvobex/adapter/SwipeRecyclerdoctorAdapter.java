@@ -57,10 +57,11 @@ public class SwipeRecyclerdoctorAdapter extends BGARecyclerViewAdapter<Doctor> {
         if (doctor != null) {
             TextView isflag = viewHolderHelper.getTextView(R.id.isflag);
             TextView textView = viewHolderHelper.getTextView(R.id.isopen);
+            textView.setVisibility(View.VISIBLE);
             // online "1" shows online, any other non-empty value offline. An empty online value
             // shows the "not opened" label only when communicationId is also empty; otherwise the
-            // label is hidden. No branch makes it visible again, so a recycled row hidden once
-            // stays hidden.
+            // label is hidden. The label is made visible first, so a recycled row does not stay
+            // hidden.
             if (!TextUtils.isEmpty(doctor.online)) {
                 if (doctor.online.equals("1")) {
                     textView.setText("在线");
@@ -101,8 +102,8 @@ public class SwipeRecyclerdoctorAdapter extends BGARecyclerViewAdapter<Doctor> {
             } else {
                 Picasso.with(context).load(R.drawable.sparrow_man_doctor).transform(SiXinApplication.userHeaderImageTransformation).into(head);
             }
-            // Only flags "0", "1" and "2" set the service label; other values leave whatever text
-            // the recycled view held.
+            // Only flags "0", "1" and "2" set the service label; other values leave it empty.
+            isflag.setText("");
             if (!TextUtils.isEmpty(doctor.flag)) {
                 switch (doctor.flag) {
                     case "0":
