@@ -38,8 +38,8 @@ public class SwipeRecyclerdoctorlistAdapter extends BGARecyclerViewAdapter<Docto
             TextView textView = viewHolderHelper.getTextView(R.id.isopen);
             TextView isflag = viewHolderHelper.getTextView(R.id.isflag);
             // online "1" shows online, any other non-empty value offline. With online empty the
-            // label reads "not opened" only when communicationId is empty, else it is hidden and
-            // never reshown on reuse.
+            // label reads "not opened" only when communicationId is empty, else it is hidden.
+            textView.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(doctor.online)) {
                 if (doctor.online.equals("1")) {
                     textView.setText("在线");
