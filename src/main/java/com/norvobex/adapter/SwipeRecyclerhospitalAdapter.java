@@ -34,7 +34,7 @@ public class SwipeRecyclerhospitalAdapter extends BGARecyclerViewAdapter<NewHosp
         ImageView imageView = viewHolderHelper.getImageView(R.id.iv_header_icon);
         // error() substitutes the default hospital icon when the logo fails to load.
         Picasso.with(context)
-                .load(hospital.logo)
+                .load(hospital.logo == null || hospital.logo.isEmpty() ? null : hospital.logo)
                 .transform(SiXinApplication.picassoCircleTransform)
                 .error(R.drawable.icon_default_hospital)
                 .into(imageView);
