@@ -80,9 +80,8 @@ public class TabMsgGridViewAdapter extends BaseAdapter {
             }
 
         }
-        // notifyDataSetInvalidated rather than Changed, making the grid treat its data as no
-        // longer valid.
-        notifyDataSetInvalidated();
+        // notifyDataSetChanged so the grid redraws its cells from the new list.
+        notifyDataSetChanged();
     }
 
     @Override
