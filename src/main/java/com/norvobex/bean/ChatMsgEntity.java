@@ -225,11 +225,11 @@ public class ChatMsgEntity extends BaseBean<ChatMsgEntity> {
         meeting_id = cursor.getString(cursor.getColumnIndex("meeting_id"));
 
         // 图文类消息：从 sharefile_picpath 中解析文章内容
-        if (chatmsgtype == 9) {
+        if (chatmsgtype == 9 && sharefile_picpath != null) {
             JSONObject article;
             try {
                 article = new JSONObject(sharefile_picpath)
-                        .optJSONObject("content").optJSONObject("articles");
+                        .getJSONObject("content").getJSONObject("articles");
                 // graphics is replaced only after the JSON parses; if parsing throws, the previous
                 // list is kept.
                 graphics = new ArrayList<GraphicBean>();
@@ -260,7 +260,7 @@ public class ChatMsgEntity extends BaseBean<ChatMsgEntity> {
             JSONObject article;
             try {
                 article = new JSONObject(sharefile_picpath)
-                        .optJSONObject("content").optJSONObject("articles");
+                        .getJSONObject("content").getJSONObject("articles");
                 graphics = new ArrayList<GraphicBean>();
                 GraphicBean gb = new GraphicBean();
                 gb.id = article.optString("id");
@@ -278,7 +278,7 @@ public class ChatMsgEntity extends BaseBean<ChatMsgEntity> {
             JSONObject article;
             try {
                 article = new JSONObject(sharefile_picpath)
-                        .optJSONObject("content").optJSONObject("articles");
+                        .getJSONObject("content").getJSONObject("articles");
                 graphics = new ArrayList<GraphicBean>();
                 GraphicBean gb = new GraphicBean();
                 gb.id = article.optString("id");
