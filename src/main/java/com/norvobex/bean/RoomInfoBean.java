@@ -143,13 +143,14 @@ public class RoomInfoBean extends BaseBean<RoomInfoBean> {
         // ArrayList.toString joins items as "[a, b]" without quotes. JSONArray's lenient parser
         // accepts this on reload, but the leading spaces stay part of each id.
         values.put("adminUserIds", adminIds.toString());
-        // Rebuilds the status map from userIds, so any id not in userIds is dropped. Every member
-        // gets status "2" because the map was just cleared.
+        // Rebuilds the status map from userIds, so any id not in userIds is dropped. A member
+        // without a known status gets status "2".
+        Map<String, String> oldStatus = new HashMap<String, String>(userStatus);
         userStatus.clear();
         for (int i = 0; i < userIds.size(); i++) {
             String id = userIds.get(i);
             if (!userStatus.containsKey(id)) {
-                userStatus.put(id, "2");
+                userStatus.put(id, oldStatus.containsKey(id) ? oldStatus.get(id) : "2");
             }
         }
         ArrayList<String> suser = new ArrayList<>();
