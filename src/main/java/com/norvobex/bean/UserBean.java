@@ -153,8 +153,7 @@ public class UserBean extends BaseBean<UserBean> {
 
     @Override
     public ContentValues beanToValues() {
-        // postname and bmname are not written, so after a round trip they come back as the default
-        // labels or as orgName.
+        // postname and bmname are written to the columns that cursorToBean reads them from.
         ContentValues values = new ContentValues();
         values.put("user_id", this.id);
         values.put("user_name", this.username);
@@ -162,6 +161,7 @@ public class UserBean extends BaseBean<UserBean> {
         values.put("pinyin", this.pinyin);
         values.put("img_url", this.imgUrl);
         values.put("user_jobnum", this.login_email);
+        values.put("user_jobname", this.postname);
         values.put("user_phone", this.tel_no);
         values.put("user_mobile", this.phone_no);
         values.put("email", this.email);
@@ -169,7 +169,7 @@ public class UserBean extends BaseBean<UserBean> {
         values.put("user_code", this.userCode);
         values.put("sex", this.sex);
         values.put("age", this.age);
-        values.put("user_orgname", this.orgName);
+        values.put("user_orgname", this.bmname);
         values.put("communicationId", this.communicationId);
 
         return values;
