@@ -27,9 +27,9 @@ public class SXNetworkConfigBean {
     }
 
     /**
-     * When left false, certificate checking is turned off.
+     * Defaults to true; when set to false, certificate checking is turned off.
      */
-    public boolean isValidatesSecureCertificate;
+    public boolean isValidatesSecureCertificate = true;
 
     /**
      * The sample gives 20000 as the default and names seconds as the unit.
