@@ -374,7 +374,7 @@ public class DBUtil extends BaseDBUtil {
                         sb = new StringBuffer();
                     } else {
                         // No "or" follows the last index. If the last index is a skipped blank id,
-                        // the clause before it already ended with "or".
+                        // the clause before it already ended with "or", which is cut below.
                         if (i != userids.size() - 1) {
                             sb.append("or");
                         }
@@ -383,6 +383,9 @@ public class DBUtil extends BaseDBUtil {
             }
 
             String condition = sb.toString();
+            if (condition.endsWith("or")) {
+                condition = condition.substring(0, condition.length() - 2);
+            }
             // This only runs when clauses remain after the last flush. An input with no usable ids
             // makes no query and returns an empty list.
             if (condition.trim().length() > 0) {
