@@ -379,10 +379,10 @@ public class IssDB {
 		String sql = "select * from member_table where group_id=?"
 				+ " and group_type=?"
 				+ " and (user_pinyin like '%" + key
-				+ "%' or "
+				+ "%' ESCAPE '/' or "
 				+ "user_name like '%" + key
-				+ "%' or "
-				+ "user_id like '%" + key + "%')";
+				+ "%' ESCAPE '/' or "
+				+ "user_id like '%" + key + "%' ESCAPE '/')";
 		c = mSQLiteDB.rawQuery(sql, new String[] { groupid, grouptype });
 		return c;
 	}
@@ -790,15 +790,15 @@ public class IssDB {
 		String sql = "select distinct(user_id)"
 				+ ", * from user_table where "
 				+ "pinyin like '%" + key
-				+ "%%' or "
+				+ "%%' ESCAPE '/' or "
 				+ "user_id like '%" + key
-				+ "%' or "
+				+ "%' ESCAPE '/' or "
 				+ "user_jobnum like '" + key
-				+ "' or "
+				+ "' ESCAPE '/' or "
 				+ "email like '%" + key
-				+ "%' or "
+				+ "%' ESCAPE '/' or "
 				+ "user_name like '%" + key
-				+ "%%' ";
+				+ "%%' ESCAPE '/' ";
 		c = mSQLiteDB.rawQuery(sql, null);
 		return c;
 	}
@@ -835,7 +835,7 @@ public class IssDB {
 				+ " where group_type"
 				+ "=? and group_name"
 				+ " like '%" + key
-				+ "%' group by group_id";
+				+ "%' ESCAPE '/' group by group_id";
 		c = mSQLiteDB.rawQuery(sql, new String[] { roomtype });
 		return c;
 
@@ -999,8 +999,10 @@ public class IssDB {
 	public long addLeaveMsg(ContentValues values) {
 		long result = 0;
 		if (values.containsKey("roomid")) {
-			result = updateLeaveMsg(values, "roomid=?",
-					new String[] { values.getAsString("roomid") });
+			result = updateLeaveMsg(values, "roomid=? and roomtype=? and belongsid=?",
+					new String[] { values.getAsString("roomid"),
+							values.getAsString("roomtype"),
+							values.getAsString("belongsid") });
 			if (0 == result) {
 				result = mSQLiteDB.insert(
 						"leavemsg_table", "", values);
