@@ -462,15 +462,17 @@ public abstract class BaseFragment extends ChildTabFragment {
 		ruser.image = room.roomImageUrl;
 		ruser.name = room.name;
 		ruser.systime = System.currentTimeMillis();
-		// For single users the contact details come from the stored user row, so that user must
-		// already exist in the database.
+		// For single users the contact details come from the stored user row when that user
+		// exists in the database.
 		if (user.userType == 3) {
 			UserBean userr = DBUtil.getUserBeanByUserId(mActivity, user.id);
 			ruser.type = 3;
-			ruser.postname = userr.postname;
-			ruser.bmname = userr.bmname;
-			ruser.tel = userr.tel_no;
-			ruser.mobile = userr.phone_no;
+			if (userr != null) {
+				ruser.postname = userr.postname;
+				ruser.bmname = userr.bmname;
+				ruser.tel = userr.tel_no;
+				ruser.mobile = userr.phone_no;
+			}
 			ruser.memcount = 1;
 		} else {
 			ruser.type = user.userType;
