@@ -20,7 +20,10 @@ public class AudioPlayerHandler {
 
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            stopPlay();
+            if (msg.obj == th) {
+                th = null;
+                stopPlay();
+            }
         }
 
     };
@@ -39,9 +42,12 @@ public class AudioPlayerHandler {
     public void startPlay(String filePath) {
         this.currentPlayPath = filePath;
         try {
+            if (th != null) {
+                th.interrupt();
+                th = null;
+            }
             speexdec = new SpeexDecoder(new File(currentPlayPath));
-            if (th == null)
-                th = new RecordPlayThread();
+            th = new RecordPlayThread();
             th.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,11 +56,13 @@ public class AudioPlayerHandler {
     }
 
     class RecordPlayThread extends Thread {
+        private final SpeexDecoder dec = speexdec;
+
         public void run() {
             try {
-                if (speexdec != null) {
-                    speexdec.decode();
-                    handler.obtainMessage().sendToTarget();
+                if (dec != null) {
+                    dec.decode();
+                    handler.obtainMessage(0, this).sendToTarget();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
