@@ -79,6 +79,8 @@ class LeScanner {
             return LollipopScanner.stopScan(isManual);
         }
         if (!initBluetooth()) {
+            // Bluetooth is off, so any running scan has already ended.
+            scanning = false;
             return false;
         }
         // The callback hears about the stop even when no scan was running.
