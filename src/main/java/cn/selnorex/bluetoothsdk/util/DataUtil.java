@@ -12,8 +12,9 @@ public class DataUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.CHINA);
 		SimpleDateFormat sdf1 = new SimpleDateFormat("ZZ", Locale.CHINA);
 		sdf.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-		// As in the sleep code, 10 digits or fewer means seconds. The time is always shown in
-		// GMT+8, while the optional zone suffix uses the device default zone.
+		sdf1.setTimeZone(TimeZone.getTimeZone("GMT+8"));
+		// As in the sleep code, 10 digits or fewer means seconds. The time and the optional zone
+		// suffix are always shown in GMT+8.
 		timestamp = (timestamp + "").length() > 10 ? timestamp : timestamp * 1000;
 
 		String time = sdf.format(timestamp);
