@@ -65,6 +65,19 @@ public class WatchOtaTest extends WatchTestBase {
     }
 
     @Test
+    public void anImageOfAHundredPacketsIsSentWhole() throws IOException {
+        // 2000 bytes are 100 packets: the progress count must not read as the end of the update
+        File touch = image("touch.bin", 2000, 5);
+        connect();
+        Result ota = new Result();
+        BluetoothSDK.startUpdate(ota, MAC, touch.getPath(), null, null, null);
+        assertEquals(true, ota.await(702)[0]);
+        assertEquals(1, watch.receivedImages.size());
+        assertArrayEquals(bytesOf(touch), watch.receivedImages.get(0));
+        assertTrue(watch.activated);
+    }
+
+    @Test
     public void aMissingImageIsReported() {
         connect();
         Result ota = new Result();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cn.selnorex.bluetoothsdk.app.BluetoothSDK;
 import cn.selnorex.bluetoothsdk.model.ReminderData;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.Test;
@@ -27,6 +28,17 @@ public class WatchSettingTest extends WatchTestBase {
         assertArrayEquals(new int[]{2024, 3, 9, 14, 5, 30}, watch.clock);
         BluetoothSDK.getDeviceTime(time);
         assertEquals("2024-3-9 14:5:30", time.await(102)[0]);
+    }
+
+    @Test
+    public void setsTheTimeFromACalendar() {
+        connect();
+        Result time = new Result();
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(2024, Calendar.JANUARY, 5, 8, 15, 0);
+        BluetoothSDK.setDeviceTime(time, calendar);
+        time.await(103);
+        assertArrayEquals(new int[]{2024, 1, 5, 8, 15, 0}, watch.clock);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.dallatec.io.exception.InvalidSignatureException;
 import com.dallatec.io.exception.UnknownDataTypeException;
+import com.dallatec.packet.ShortArrayPacket;
 import com.dallatec.packet.ParamSet;
 import com.dallatec.storage.record.EcgFile;
 import com.dallatec.storage.record.MedRecorder;
@@ -158,6 +159,40 @@ public class MedFileTest {
         // A range running past the end stops at the end of the file.
         reader.readRange((short) 1, (short) 10);
         assertEquals(150, reader.samples.size());
+    }
+
+    @Test
+    public void anIndexOfMoreThan3600FramesLeavesTheFrameDataWhole() throws Exception {
+        MedHeader header = new MedHeader("MED".getBytes(), new byte[12], 0L, 7L);
+        TypeInfo type = new TypeInfo();
+        type.id = MedRecorder.ECG_TYPE_ID;
+        type.precision = 16;
+        type.gain = 1;
+        HeaderUtils.addTypeInfo(header, type);
+        MedWriter writer = new MedWriter(header);
+        String name = new File(tmp.getRoot(), "long").getPath();
+        writer.createFile(name);
+        short[] second = new short[50];
+        for (int i = 0; i < second.length; i++) {
+            second[i] = (short) (i * 3 - 60);
+        }
+        for (int frame = 0; frame < 3700; frame++) {
+            ShortArrayPacket packet = new ShortArrayPacket((byte) 0x00);
+            packet.writeShorts(second);
+            writer.addFrame(false);
+            writer.writeData(packet.toBytes());
+            writer.flush();
+        }
+        writer.finish();
+
+        SampleReader reader = new SampleReader();
+        reader.open(name + ".MED");
+        reader.readRange((short) 0, (short) 1);
+        short[] read = new short[reader.samples.size()];
+        for (int i = 0; i < read.length; i++) {
+            read[i] = reader.samples.get(i);
+        }
+        assertArrayEquals(second, read);
     }
 
     private static void write(File f, byte[] data) throws Exception {
