@@ -259,6 +259,7 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
    private  void  IntentWebview(int appid,HealthArticle healthArticle)
    {
   	   ExplorationAppsBean eab = ZipJsonUtils.getAppByType(appid,getContext());
+     if (eab == null) return;
      // The article id is appended directly after the stored url, so that url must already end
      // where a query parameter can follow.
      eab.url = eab.url + "articleId=" + healthArticle.id;
