@@ -143,6 +143,7 @@ public class SparrowFindRCListFragment extends com.shizhefei.fragment.LazyFragme
         // 15 selects which configured app entry supplies the base URL; its url is expected to end
         // ready for appended query parameters.
         ExplorationAppsBean appByType = ZipJsonUtils.getAppByType(type, getContext());
+        if (appByType == null) return;
         // This appends to the url field of the returned bean, so if that bean is shared, repeated
         // taps keep lengthening the same url.
         appByType.url += "userName=" + SharedPreferencesUtil.getInstance(getContext()).getLoginName() + "&articleId=" + articleIntent.id;
