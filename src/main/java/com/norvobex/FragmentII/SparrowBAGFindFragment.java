@@ -333,9 +333,8 @@ public class SparrowBAGFindFragment extends com.norvobex.fragment3.BaseFragment 
 											mainFragment.endRefreshing();
 									} else if ("1".equals(type)) {
 										mAdapter.addMoreData(healthBaseBean.data.healthArticles);
-										// A page of 10 or fewer ends load-more. A larger page
-										// leaves the indicator for the host to handle.
-										if(healthBaseBean.data.healthArticles.size() <= 10 && mainFragment != null){
+										// Load-more ends after every page, whatever its size.
+										if(mainFragment != null){
 											mainFragment.endLoadingMore();
 										}
 										isRefresh = false;
@@ -398,12 +397,14 @@ public class SparrowBAGFindFragment extends com.norvobex.fragment3.BaseFragment 
 	}
 
 	/**
-	 * Unlike the single-argument overload, this has no fallback, so a missing app type throws. It
-	 * also changes the url of the returned bean by appending the article id.
+	 * Unlike the single-argument overload, this has no fallback, so a missing app type opens
+	 * nothing. It also changes the url of the returned bean by appending the article id.
 	 */
 	private void IntentWebview(int type, HealthArticle article) {
 		ExplorationAppsBean websiteBean = ZipJsonUtils
 				.getAppByType(type, getContext());
+		if (websiteBean == null)
+			return;
 		// The stored url must already end so that "articleId=" can follow it, for example "...?"
 		// or "...&".
 		websiteBean.url = websiteBean.url + "articleId="
