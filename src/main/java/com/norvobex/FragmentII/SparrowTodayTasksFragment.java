@@ -98,6 +98,18 @@ public class SparrowTodayTasksFragment extends Fragment implements BGAOnItemChil
         mRefreshLayout = getViewById(R.id.rl_recyclerview_refresh);
         // This must run after setContentView, because getViewById reads mContentView.
         mRefreshLayout.setRefreshViewHolder(new SparrowHomeRefreshViewHolder(getActivity(), false));
+        mRefreshLayout.setDelegate(new BGARefreshLayout.BGARefreshLayoutDelegate() {
+            @Override
+            public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+                type = "0";
+                doRequestData();
+            }
+
+            @Override
+            public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+                return false;
+            }
+        });
     }
 
     protected <VT extends View> VT getViewById(@IdRes int id) {
