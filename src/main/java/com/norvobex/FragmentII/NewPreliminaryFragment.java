@@ -69,7 +69,8 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
 
     /**
      * Network callbacks post here so list changes and refresh-state endings run on the main
-     * thread; Fail and Error end both the refresh and the loading-more state.
+     * thread; Fail and Error end both the refresh and the loading-more state and step a page
+     * counter advanced by load-more back, so that page is asked for again.
      */
     Handler mHandler = new Handler(){
         public void handleMessage(Message msg) {
@@ -88,6 +89,9 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
             }
         }
@@ -228,6 +232,7 @@ public class NewPreliminaryFragment extends BaseFragment implements View.OnClick
                         // refresh started during a load-more changes where that result goes.
                         if (mMorePageNumber == 1) {
                             questionslist.clear();
+                            mAdapter.notifyDataSetChanged();
                             List<AlreadyReplyBean> list = healthBaseBean.data.list;
                             // The reference is replaced by the response list, so the clear above
                             // affects only the old list.
