@@ -48,8 +48,8 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
     private NewPreliminaryAdapter mAdapter;
     private TextView tv_null;
     /**
-     * Handler message codes; Fail and Error messages only stop the refresh or load-more
-     * indicator and keep the rows shown before.
+     * Handler message codes; Fail and Error messages stop the refresh or load-more indicator,
+     * step a page counter advanced by load-more back and keep the rows shown before.
      */
     public final static int Dynamic_Success = 6;
     public final static int Dynamic_Fail = 7;
@@ -67,7 +67,7 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
      */
     private int mMorePageNumber = 1;
     /**
-     * Set from each non-empty response; stays 0 until the first one arrives, so an early load-more
+     * Set from each page taken; stays 0 until the first one arrives, so an early load-more
      * stops at once.
      */
     private int maxPage;//最大页数
@@ -205,6 +205,9 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -230,11 +233,11 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
                     @Override
                     public void callback(HealthQuestionBean healthBaseBean) {
 
-                        // Only code "0" with a non-empty list changes the data; any other outcome
-                        // keeps the rows shown before.
+                        // Only code "0" with a non-empty list, or any list on page 1, changes the
+                        // data; any other outcome keeps the rows shown before.
                         if ("0".equals(healthBaseBean.code)) {
 
-                            if (healthBaseBean.data.list != null && healthBaseBean.data.list.size() > 0) {
+                            if (healthBaseBean.data.list != null && (healthBaseBean.data.list.size() > 0 || mMorePageNumber == 1)) {
                                 if (!TextUtils.isEmpty(healthBaseBean.data.maxPage)) {
                                     // A non-numeric maxPage throws NumberFormatException here.
                                     maxPage =Integer.valueOf(healthBaseBean.data.maxPage);
@@ -247,14 +250,13 @@ public class AllPreliminaryFragment extends BaseFragment implements View.OnClick
                                 // page replace the list.
                                 if (mMorePageNumber == 1) {
                                     questionslist.clear();
+                                    mAdapter.notifyDataSetChanged();
                                     // Takes over the response's list object; the clear() above
                                     // empties the previous list, which the adapter may still be
-                                    // holding.
+                                    // holding, so the adapter is told at once.
                                     questionslist=healthBaseBean.data.list;
 
-                                    // Always true here because of the size check above; an empty
-                                    // first page goes to Dynamic_Fail, so tv_null is never shown
-                                    // by this code.
+                                    // An empty first page replaces the rows and shows tv_null.
                                     if(questionslist.size()>0){
                                         tv_null.setVisibility(View.GONE);
                                         mDataRv.setVisibility(View.VISIBLE);
