@@ -174,6 +174,10 @@ public class SparrowMyQuestionsFragment extends Fragment implements BGARefreshLa
                 case Dynamic_Fail:
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    // A failed load-more steps the page back, so that page is asked for again.
+                    if (mMorePageNumber > 1) {
+                        mMorePageNumber--;
+                    }
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -250,7 +254,8 @@ public class SparrowMyQuestionsFragment extends Fragment implements BGARefreshLa
             @Override
             public void onError(Exception e) {
                 handler.sendEmptyMessage(Dynamic_Error);
-                // Shows a dialog only; page and list state are left as they were.
+                // Shows a dialog; the list is left as it was and the handler steps a load-more
+                // page back.
                 CordovaUtils.ShowMessageDialog(getActivity(), 1, "获取失败");
 
             }
