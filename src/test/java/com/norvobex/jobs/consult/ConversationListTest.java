@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import hosts.RestServer;
+
 /**
  * The consultation screen's conversation list: 李患者 (10002) follows 李卫东 (doctor 2001, IM id
  * acc_d2001); the doctor's message shows in the list, and its row opens the chat with him.
@@ -83,5 +85,26 @@ public class ConversationListTest extends ChatTestBase {
         assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("acc_d2001", chat.getStringExtra("chatroom_id"));
         assertEquals("李卫东", chat.getStringExtra("chatroom_title"));
+    }
+
+    /** The screen closed before the followed doctors arrive: their late reply finds no screen and is let go. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void followedDoctorsArrivingAfterTheScreenClosedAreLetGo() throws Exception {
+        ConsUtil.user_id = "10002";
+        final java.util.concurrent.CountDownLatch closed = new java.util.concurrent.CountDownLatch(1);
+        final java.util.concurrent.atomic.AtomicLong answered = new java.util.concurrent.atomic.AtomicLong();
+        java.lang.reflect.Field routes = hosts.rest.getClass().getDeclaredField("routes");
+        routes.setAccessible(true);
+        final RestServer.Handler doctors = ((java.util.Map<String, RestServer.Handler>) routes.get(hosts.rest)).get("privateDoctor/myDoctor.do");
+        hosts.rest.route("privateDoctor/myDoctor.do", (req, srv) -> {
+            closed.await();
+            Object reply = doctors.handle(req, srv);
+            answered.set(System.currentTimeMillis());
+            return reply;
+        });
+        Robolectric.buildActivity(MedicalChatActivity.class).setup().pause().stop().destroy();
+        closed.countDown();
+        waitFor(() -> answered.get() != 0 && System.currentTimeMillis() - answered.get() > 1000);
     }
 }
