@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import hosts.RestServer;
 
 /** "消息": replies to my posts and to my comments, newest first, the next page at the end. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,28 @@ public class MyMessageFragmentTest {
         // the answer to my own comment shows that comment, with me as its author
         assertEquals("我:谢谢医生", ((TextView) newest.findViewById(R.id.tv_comment_level1)).getText().toString());
 
+        list.scrollBy(0, 100000);
+        CircleHost.waitFor("second page", () -> fragment.adapter.getAdapterItemCount() == 13);
+        assertEquals("第1条评论：注意低盐饮食", fragment.adapter.getItem(12).content);
+    }
+
+    @Test
+    public void aNextPageThatFailedComesOnTheNextTry() throws Exception {
+        RestServer server = CircleHost.start("10002", "李患者");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyMessageFragment fragment = new MyMessageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        final RecyclerView list = fragment.recyclerView;
+        CircleHost.waitFor("first page", () -> fragment.adapter.getAdapterItemCount() == 10);
+
+        // the stand-in does not answer the second page once (no such page: 404)
+        server.route("card/myMessage.do", (req, srv) -> null);
+        list.scrollBy(0, 100000);
+        CircleHost.waitFor("the failed page", () -> ShadowToast.showedToast("加载失败"));
+
+        // answered again, the next try brings the second page
+        CircleHost.start("10002", "李患者");
+        list.scrollBy(0, -100000);
         list.scrollBy(0, 100000);
         CircleHost.waitFor("second page", () -> fragment.adapter.getAdapterItemCount() == 13);
         assertEquals("第1条评论：注意低盐饮食", fragment.adapter.getItem(12).content);
