@@ -115,6 +115,33 @@ public class HomeFeedTest extends HomeTestBase {
         assertEquals(1, rows.split("流感季来临，这些人群需重点防护", -1).length - 1);
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void newsRetryAfterAFailedPullDownShowsTheListAgain() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tap(main.getWindow().getDecorView(), "资讯");
+        waitFor(() -> news(main) != null && news(main).getView() != null
+                && ((android.support.v7.widget.RecyclerView) news(main).getView().findViewById(R.id.rv_recyclerview_data)).getAdapter().getItemCount() > 0);
+        final android.view.View page = news(main).getView();
+        final android.support.v7.widget.RecyclerView rows = page.findViewById(R.id.rv_recyclerview_data);
+        int shown = rows.getAdapter().getItemCount();
+        // the pull-down's request fails once (the stand-in does not answer it: 404), which leaves the no-data view
+        java.lang.reflect.Field f = com.norvobex.activity.screens.ScreenTestBase.class.getDeclaredField("hosts");
+        f.setAccessible(true);
+        hosts.RestServer rest = ((hosts.Hosts) f.get(null)).rest;
+        java.lang.reflect.Field routes = hosts.RestServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        hosts.RestServer.Handler articles = ((java.util.Map<String, hosts.RestServer.Handler>) routes.get(rest)).get("article/list.do");
+        rest.route("article/list.do", (req, srv) -> null);
+        ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) page.findViewById(R.id.rl_recyclerview_refresh)).beginRefreshing();
+        waitFor(() -> page.findViewById(R.id.ll_no_data).isShown());
+        // answered again, a tap on the no-data view brings the list back, each article once
+        rest.route("article/list.do", articles);
+        page.findViewById(R.id.ll_no_data).performClick();
+        waitFor(() -> rows.isShown());
+        assertEquals(shown, rows.getAdapter().getItemCount());
+    }
+
     /** The news tab's first page. */
     private static SparrowBAGNewsFragment news(MainActivity main) {
         for (Fragment f : ((Fragment) MainActivity.mainFragments.get(2)).getChildFragmentManager().getFragments()) {
