@@ -28,11 +28,12 @@ public class LostPasswordTest extends AccountsTestBase {
         HealthLostPwdActivity lost = Robolectric.buildActivity(HealthLostPwdActivity.class).setup().get();
         ((EditText) lost.findViewById(R.id.health_lost_pwd_username)).setText(phone);
         Taps.tap(lost, "下一步");
-        Intent toCode = startOf(lost, HealthIdentifyCodeActivity.class);
-        assertNotNull(toCode);
+        final Intent[] toCode = new Intent[1];
+        waitFor(() -> (toCode[0] = startOf(lost, HealthIdentifyCodeActivity.class)) != null);
+        assertNotNull(toCode[0]);
         waitFor(() -> data().lastCode(phone) != null);
 
-        final HealthIdentifyCodeActivity code = Robolectric.buildActivity(HealthIdentifyCodeActivity.class, toCode).setup().get();
+        final HealthIdentifyCodeActivity code = Robolectric.buildActivity(HealthIdentifyCodeActivity.class, toCode[0]).setup().get();
         ((EditText) code.findViewById(R.id.health_identity_code)).setText(data().lastCode(phone));
         Taps.tap(code, "确定");
         final Intent[] toReset = new Intent[1];
