@@ -912,7 +912,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
             mAdapter.addBean(chat);
             //回复信息
             byte[] messageBytes = ProtocolControlor.packet2Bytes(
-                    1002, chat.text,
+                    1002, "image".equals(chatType) ? chat.imgaddressbig : chat.text,
                     chat.group_id,
                     ConsUtil.health_chat_id,
                     "" + System.currentTimeMillis(),
