@@ -478,7 +478,7 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
         propetyAnim(relative_bg);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.in_from_down);
         pop_layout.startAnimation(anim);
-        popupWindow.showAsDropDown(btn_cancel);
+        popupWindow.showAtLocation(rvRight, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
@@ -548,9 +548,11 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
                     startActivity(Intent.createChooser(intent, "请选择邮件类应用"));
 
                 } else if (title == 4) {
-                    Uri uri= Uri.parse(shareUrl);
-                    Intent intent= new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    if (shareUrl != null) {
+                        Uri uri= Uri.parse(shareUrl);
+                        Intent intent= new Intent(Intent.ACTION_VIEW, uri);
+                        startActivity(intent);
+                    }
                 } else {
                     if(titles.equals("查看机构号")){
 
@@ -759,14 +761,13 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
         Log.e(TAG, "webView.canGoBack():" + webView.canGoBack());
         if (this.getWindow().getAttributes().softInputMode == WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED) {
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        } else {
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
-                if (webView.canGoBack()) {
-                    SiXinApplication.isGetApiAccess = true;
-                    SiXinApplication.isGetUserInfo = true;
-                    webView.goBack();
-                    return true;
-                }
+        }
+        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+            if (webView.canGoBack()) {
+                SiXinApplication.isGetApiAccess = true;
+                SiXinApplication.isGetUserInfo = true;
+                webView.goBack();
+                return true;
             }
         }
          return super.onKeyDown(keyCode, event);
