@@ -284,6 +284,7 @@ public class ChangeHeaderActivity extends TitleActivity implements
 				DBUtil.updateUserImage(getApplicationContext(),
 						sucBean.smallImageUrl, ConsUtil.user_id);
 
+				if (!"".equals(sucBean.smallImageUrl)) {
 				Picasso.with(getApplicationContext())
 						.load(sucBean.smallImageUrl).into(ivChangeHead);
 				// The same small image is loaded twice: plain into the avatar view and blurred
@@ -293,6 +294,7 @@ public class ChangeHeaderActivity extends TitleActivity implements
 				Picasso.with(getApplicationContext())
 						.load(sucBean.smallImageUrl)
 						.transform(imageblurTransform).into(ivHeadBack);
+				}
 			} else
 				isFromMakePhoto = false;
 		}
