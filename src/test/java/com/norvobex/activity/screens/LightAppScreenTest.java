@@ -69,7 +69,8 @@ public class LightAppScreenTest extends ScreenTestBase {
 
         // the splash copies the page-side cordova.js (assets/cordova.zip) into the app's files
         com.norvobex.utile.FileUtils.copyAssetFileToFiles(org.robolectric.RuntimeEnvironment.getApplication(), "cordova.zip");
-        final CordovaWebViewActivity screen = Robolectric.buildActivity(CordovaWebViewActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CordovaWebViewActivity> shown = Robolectric.buildActivity(CordovaWebViewActivity.class, intent).setup();
+        final CordovaWebViewActivity screen = shown.get();
         final SystemWebView webView = (SystemWebView) screen.findViewById(R.id.webview_ipsa);
         final String page = "file://" + ConsUtil.dir_data_h5_inspector + app.url;
         assertTrue(page, page.contains("monitor/html/index.html?&userPhone=10002&time="));
@@ -109,6 +110,11 @@ public class LightAppScreenTest extends ScreenTestBase {
         // the page changes the title through its plugin
         bridge.exec("JXChangeNavTitlePlugin", "changeNavTitle", "cb3", "[\"{\\\"name\\\":\\\"My diary\\\"}\"]");
         waitFor(() -> "My diary".equals(String.valueOf(((android.widget.TextView) screen.findViewById(R.id.title_textview)).getText())));
+
+        // after a pause (another screen over it) and back, the page's title still reaches the screen
+        shown.pause().resume();
+        bridge.exec("JXChangeNavTitlePlugin", "changeNavTitle", "cb5", "[\"{\\\"name\\\":\\\"Diary\\\"}\"]");
+        waitFor(() -> "Diary".equals(String.valueOf(((android.widget.TextView) screen.findViewById(R.id.title_textview)).getText())));
     }
 
     @Test

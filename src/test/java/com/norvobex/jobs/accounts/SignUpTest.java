@@ -43,5 +43,7 @@ public class SignUpTest extends AccountsTestBase {
         assertTrue(data().passwordMatches(acc, "abc12345"));
         // the code is spent: the screen's timer replaced the send button
         assertEquals(android.view.View.GONE, ((TextView) a.findViewById(R.id.health_signup_send_code)).getVisibility());
+        // after the success dialog the register screen closes, back to where the user came from
+        waitFor(a::isFinishing);
     }
 }

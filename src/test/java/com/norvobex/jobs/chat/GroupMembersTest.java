@@ -1,6 +1,7 @@
 package com.norvobex.jobs.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import com.norvobex.R;
 import com.norvobex.Taps;
 import com.norvobex.activity.GroupDetailsActivity;
 import com.norvobex.activity.GroupMemberActivity;
+import com.norvobex.activity.SearchGroupMemberActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,11 @@ public class GroupMembersTest extends ChatTestBase {
         final GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class, open).setup().get();
         final android.widget.ListView rows = members.findViewById(R.id.lv_groupmember);
         waitFor(() -> listed(rows, "李患者"));
+
+        // the search bar above the members opens the member search, which starts without a crash
+        Taps.tap(members.findViewById(R.id.lilayout_search_gmember));
+        Intent search = shadowOf(members).getNextStartedActivity();
+        assertEquals(SearchGroupMemberActivity.class.getName(), search.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SearchGroupMemberActivity.class, search).setup().get().isFinishing());
     }
 }
