@@ -381,6 +381,11 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 		Calendar cd = Calendar.getInstance();
 		cd.setTime(d);
 		int weekNow = cd.get(Calendar.DAY_OF_YEAR);
+		// A date in the next year counts on from the last day of the previous year.
+		if (weekNow < weekToday) {
+			cd.add(Calendar.DAY_OF_YEAR, -weekNow);
+			weekNow += cd.get(Calendar.DAY_OF_YEAR);
+		}
 		// The column is counted from today as day 1, using day-of-year. For example, a clinic date
 		// two days after today gives 3 - 1 + 1 = 3.
 		courseModel.week = weekNow - weekToday + 1;
