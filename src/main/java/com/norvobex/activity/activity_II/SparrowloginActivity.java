@@ -433,7 +433,7 @@ public class SparrowloginActivity extends TitleActivity implements View.OnClickL
 
                     @Override
                     public void onError(Exception e) {
-
+                        handler.sendMessage(handler.obtainMessage(LOGIN_FAILURE, String.valueOf(e)));
                     }
                 }));
     }
