@@ -54,6 +54,9 @@ public class WeChatCallbackTest extends ScreenTestBase {
         // the same WeChat user again: the app's own WeChat log-in knows the account
         final WXEntryActivity again = answer("wx-code-51");
         waitFor(() -> hosts.data.byPhone(phone).userId.equals(SharedPreferencesUtil.getInstance(again).getUserId()));
+        // logged in, the callback screen goes on to the tabs
+        waitFor(again::isFinishing);
+        started(again, MainActivity.class);
     }
 
     /** WeChat hands the app's callback screen the log-in code. */

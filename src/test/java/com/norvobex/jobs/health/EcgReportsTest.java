@@ -13,8 +13,15 @@ import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.adapter.EEGHisActivity;
 import com.norvobex.activity.activity_II.test.BluetoothDeviceListActivity;
 import com.norvobex.activity.activity_II.test.EEGInforActivity;
+import com.norvobex.activity.activity_II.test.EEGResultActivity;
+import com.norvobex.app.EcgFile;
+import com.norvobex.app.SiXinApplication;
+import com.norvobex.bean.EEG_Date;
+import com.norvobex.bean.EcgDataSource;
+import com.norvobex.bean.EcgDateBaseBean;
 import com.norvobex.bean.HealthCommentBean;
 import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.SparroweecHisRequest;
 import com.norvobex.net.Request.SparroweecSaveRequest;
 import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ConsUtil;
@@ -25,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
 
 /** An ECG report as the result page saves it, found again in the history and opened; from it, 咨询 and 测量. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,5 +85,71 @@ public class EcgReportsTest extends HealthTestBase {
         Taps.tap(details, "测量");
         assertEquals(BluetoothDeviceListActivity.class.getName(), startedFrom(details).getComponent().getClassName());
         assertTrue(details.isFinishing());
+    }
+
+    /** The result page saves the report once with its chart; its 保存 then keeps the chart on the phone and saves no second report. */
+    @Test
+    public void savingTheChartSavesNoSecondReport() throws Exception {
+        ConsUtil.user_id = "13800000001";
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName("13800000001");
+        final int before = reports();
+        final int charts = charts();
+        // the recording: 5 s at 200 Hz
+        EcgDataSource recording = new EcgDataSource(System.currentTimeMillis(), 200);
+        for (int p = 0; p < 40; p++) {
+            recording.addPackage(new int[25]);
+        }
+        File ecg = new File(SiXinApplication.getRootDir(), "recording.ecg");
+        assertTrue(EcgFile.write(ecg, recording));
+        EEG_Date date = new EEG_Date();
+        date.rrDesc = ecg.getPath();
+        date.lowest = "60";
+        date.average = "72";
+        date.highest = "90";
+        date.averageRange = "5";
+        date.normalRange = "95";
+        date.heartRate = "72";
+        date.rhythm = "0";
+        date.rhythmRisk = "2";
+        date.rhythmNormalRange = "98";
+        date.duration = "30";
+        EEGResultActivity result = Robolectric.buildActivity(EEGResultActivity.class, new Intent().putExtra("date", date)).setup().get();
+        await("report saved", () -> reports() == before + 1);
+        Taps.tap(result, "保存");
+        Taps.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存");
+        await("chart kept", () -> charts() == charts + 2);
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end) {
+            assertEquals(before + 1, reports());
+        }
+    }
+
+    /** The user's reports on the server (all on the first page here). */
+    private static int reports() throws Exception {
+        final int[] n = {-1};
+        RequestManager.getInstance().sendRequest(new SparroweecHisRequest(ConsUtil.user_id, "", "", "1").withResponse(EcgDateBaseBean.class,
+                new AppCallback<EcgDateBaseBean>() {
+                    public void callback(EcgDateBaseBean result) {
+                        n[0] = result.data.list.size();
+                    }
+
+                    public void callbackString(String str) {
+                    }
+
+                    public void onError(Exception e) {
+                    }
+                }));
+        await("reports", () -> n[0] >= 0);
+        return n[0];
+    }
+
+    /** The charts saved on the phone. */
+    private static int charts() {
+        String[] names = new File(SiXinApplication.getRootDir()).list();
+        int n = 0;
+        for (int i = 0; names != null && i < names.length; i++) {
+            n += names[i].endsWith(".png") ? 1 : 0;
+        }
+        return n;
     }
 }
