@@ -80,7 +80,8 @@ public class SwipeRecyclerdoctorlistAdapter extends BGARecyclerViewAdapter<Docto
             } else {
                 Picasso.with(context).load(R.drawable.sparrow_man_doctor).transform(SiXinApplication.userHeaderImageTransformation).into(head);
             }
-            // Flags outside "0", "1" and "2" leave the label as the recycled view had it.
+            // Flags outside "0", "1" and "2" leave the label empty.
+            isflag.setText("");
             if (!TextUtils.isEmpty(doctor.flag)) {
                 switch (doctor.flag) {
                     case "0":
