@@ -32,7 +32,7 @@ public class ScIsHospitalViewHolder extends BaseRecyclerViewHolder<NewHospitals>
         setText(R.id.tv_name,hospital.hospitalName);
         // A failed logo load falls back to the default hospital icon. The circle transform is
         // shared from the application.
-        Picasso.with(getContext()).load(hospital.logo)
+        Picasso.with(getContext()).load(hospital.logo == null || hospital.logo.isEmpty() ? null : hospital.logo)
                 .transform(SiXinApplication.picassoCircleTransform)
                 .error(R.drawable.icon_default_hospital).into((ImageView) getView(R.id.iv_header_icon));
         setText(R.id.tv_doctor_hospital_address, hospital.address);
