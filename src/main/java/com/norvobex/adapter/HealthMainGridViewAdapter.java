@@ -46,15 +46,15 @@ public class HealthMainGridViewAdapter extends BaseAdapter {
 		}
 	}
 	/**
-	 * A null argument leaves the grid empty. notifyDataSetInvalidated makes the grid rebuild its
-	 * views instead of just refreshing them.
+	 * A null argument leaves the grid empty. notifyDataSetChanged makes the grid redraw its cells
+	 * from the new list.
 	 */
 	public void addBeans(ArrayList<ExplorationAppsBean> tabbeans) {
 		this.bean.clear();
 		if (tabbeans != null) {
 			this.bean.addAll(tabbeans);
 		}
-		notifyDataSetInvalidated();
+		notifyDataSetChanged();
 	}
 
 	public int getCount() {
