@@ -10,6 +10,7 @@ import android.content.Context;
 import org.robolectric.RuntimeEnvironment;
 
 import com.norvobex.bean.ChatMsgEntity;
+import com.norvobex.bean.LeaveMsgListItemBean;
 import com.norvobex.bean.UpdateUserBean;
 import com.norvobex.bean.UserBean;
 import com.norvobex.utile.ConsUtil;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Chats and contacts go into SQLite through the content provider (DBUtil) and come back. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +58,68 @@ public class ChatDbTest {
         assertEquals(1700000000000L, back.msg_send_longdate);
         // another room does not see it
         assertNull(DBUtil.getChatMsgByChatId(ctx, "c10003", ConsUtil.gt_oneself, "c10001", "m-1"));
+    }
+
+    @Test
+    public void twoAccountsKeepTheirOwnConversationWithOneRoom() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DBUtil.insertLeaveMsgBean(ctx, leaveMsg("a20001", "你好"));
+        DBUtil.insertLeaveMsgBean(ctx, leaveMsg("a20002", "在吗"));
+        DBUtil.insertLeaveMsgBean(ctx, leaveMsg("a20002", "明天见"));
+
+        ArrayList<LeaveMsgListItemBean> first = DBUtil.get_leaveMsgList_fromDB(ctx, "a20001");
+        assertEquals(1, first.size());
+        assertEquals("你好", first.get(0).lmsg_leavecontent);
+        ArrayList<LeaveMsgListItemBean> second = DBUtil.get_leaveMsgList_fromDB(ctx, "a20002");
+        assertEquals(1, second.size());
+        assertEquals("明天见", second.get(0).lmsg_leavecontent);
+    }
+
+    @Test
+    public void chatHistoryLoadsPastArticleRowsWithoutArticles() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DBUtil.insertChatBeantoDB(ctx, chat("h-1", 9, null, 1000L));
+        DBUtil.insertChatBeantoDB(ctx, chat("h-2", 18, "{\"content\":{}}", 2000L));
+        DBUtil.insertChatBeantoDB(ctx, chat("h-3", 1, null, 3000L));
+
+        ArrayList<ChatMsgEntity> history = DBUtil.getChatListByChatBean(ctx, chat("h-3", 1, null, 3000L));
+        assertNotNull(history);
+        assertEquals(3, history.size());
+        assertEquals("h-3", history.get(2).id);
+    }
+
+    @Test
+    public void contactsByIdsFoundWhenTheListEndsWithABlankId() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        UpdateUserBean contact = new UpdateUserBean();
+        contact.username = "30001";
+        contact.realname = "王医生";
+        DBUtil.insertContact(ctx, contact);
+
+        ArrayList<UserBean> found = DBUtil.getUserBeanByUserIds(ctx, new ArrayList<String>(Arrays.asList("30001", "")), false);
+        assertEquals(1, found.size());
+        assertEquals("王医生", found.get(0).username);
+    }
+
+    private static LeaveMsgListItemBean leaveMsg(String owner, String last) {
+        LeaveMsgListItemBean b = new LeaveMsgListItemBean();
+        b.belongsid = owner;
+        b.gid = "c20009";
+        b.gname = "赵医生";
+        b.lmsg_leavecontent = last;
+        return b;
+    }
+
+    private static ChatMsgEntity chat(String id, int type, String articleJson, long at) {
+        ChatMsgEntity c = new ChatMsgEntity();
+        c.id = id;
+        c.chat_user_id = "c30001";
+        c.type = ConsUtil.gt_oneself;
+        c.group_id = "c30002";
+        c.text = "消息" + id;
+        c.chatmsgtype = type;
+        c.sharefile_picpath = articleJson;
+        c.msg_send_longdate = at;
+        return c;
     }
 }
