@@ -76,9 +76,8 @@ public class MonitorType2Text {
             case "temperature":
                 text = "℃";
                 break;
-            // "userOxygen" returns the same unit string as blood pressure.
             case "userOxygen":
-                text = "mmHg";
+                text = "%";
                 break;
             case "userHeartRate":
                 text = "BPM";
