@@ -34,7 +34,7 @@ public class MonitorEndpoints {
     private static final java.util.Set<String> todayMarked = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** What the app saves a reading as (userMonitoringHistory/save.do) -> the grid's type. */
-    private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "mmHg"}};
+    private static final String[][] KINDS = {{"心率", "userHeartRate", "BPM"}, {"血氧", "userOxygen", "%"}};
 
     public static void register(RestServer s) {
         synchronized (quickTests) {
