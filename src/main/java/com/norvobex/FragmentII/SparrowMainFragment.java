@@ -1415,7 +1415,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
             public void callback(MyFollowBean myFollowBean) {
                 // The dialog is shown at most once per success, and the first-show flag is then
                 // cleared in preferences.
-                if ("0".equals(myFollowBean.code) && myFollowBean.data.doctor.fullname != null) {
+                if ("0".equals(myFollowBean.code) && myFollowBean.data.doctor != null && myFollowBean.data.doctor.fullname != null) {
 
                     PrivateDoctorDialog doctorDialog = new PrivateDoctorDialog(getActivity(), myFollowBean.data.doctor);
                     doctorDialog.show();
