@@ -93,7 +93,7 @@ public class ChatMsgItemContentTextView extends ChatMsgItemBaseView {
 	private void initentData(ChatMsgEntity mbean) {
 		if(mbean!=null){
 			// With an empty graphics list the text views keep whatever they showed before.
-			if((mbean.graphics.size()>0)){
+			if(mbean.graphics != null && (mbean.graphics.size()>0)){
 				tv_title.setText(mbean.graphics.get(0).title);
 				tv_time.setText(SiXinApplication.sdf_ymd.format(new Date(mbean.msg_send_longdate)));
 				tv_content.setText(mbean.graphics.get(0).desc);
