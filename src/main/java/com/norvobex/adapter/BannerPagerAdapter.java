@@ -151,6 +151,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     private void IntentWebview(int type, String article) {
         //获取应用中心列表数据如：门诊宝，门诊小助手，监控系统等
         ExplorationAppsBean appbean = ZipJsonUtils.getAppByType(type, context);
+        if (appbean == null) return;
         // The article id is appended straight onto the app url, so that url must already end ready
         // for a query parameter.
         appbean.url = appbean.url + "articleId=" + article;
@@ -164,6 +165,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
         //获取应用中心列表数据如：门诊宝，门诊小助手，监控系统等
         ExplorationAppsBean appbean = ZipJsonUtils.getAppByType(appname, context);
+        if (appbean == null) return;
         appbean.url = appbean.url + params;
         IntentWebviewUtil.intentWebview(context, appbean, (ExplorationAppsBean) SharedPreferencesUtil.getInstance(context)
                 //获取公共参数
