@@ -790,6 +790,7 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
 
     private void IntentWebview(int type) {
         ExplorationAppsBean app = ZipJsonUtils.getAppByType(type, getApplicationContext());
+        if (app == null) return;
         Log.e("app.url",app.url);
         IntentWebviewUtil.intentWebview(this, app, commonBean);
     }
