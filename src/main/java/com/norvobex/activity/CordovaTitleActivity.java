@@ -348,10 +348,12 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 		{
 			UserBean userr = DBUtil.getUserBeanByUserId(getApplicationContext(), user.id);
 			ruser.type = 3;
-			ruser.postname = userr.postname;
-			ruser.bmname = userr.bmname;
-			ruser.tel = userr.tel_no;
-			ruser.mobile = userr.phone_no;
+			if (userr != null) {
+				ruser.postname = userr.postname;
+				ruser.bmname = userr.bmname;
+				ruser.tel = userr.tel_no;
+				ruser.mobile = userr.phone_no;
+			}
 			ruser.memcount = 1;
 		}
 		else
