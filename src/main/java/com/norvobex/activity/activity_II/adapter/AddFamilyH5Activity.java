@@ -295,14 +295,14 @@ public class AddFamilyH5Activity extends TitleActivity implements View.OnClickLi
                     @Override
                     public void callback(HealthBean result) {
 
-                        // Defaults to the second-to-last relationship, so a list with a single
-                        // entry throws. list is rebuilt in the same order so picker positions
-                        // match data_list.
+                        // Defaults to the second-to-last relationship, or the only one when the
+                        // list has a single entry. list is rebuilt in the same order so picker
+                        // positions match data_list.
                         if ("0".equals(result.code) && result.data.size() > 0) {
 
                             data_list = result.data;
-                            spinner.setText(data_list.get(data_list.size() -2).urelationship);
-                            relationship = data_list.get(data_list.size() -2).id;
+                            spinner.setText(data_list.get(Math.max(data_list.size() -2, 0)).urelationship);
+                            relationship = data_list.get(Math.max(data_list.size() -2, 0)).id;
                             list.clear();
                             for (int i = 0; i < data_list.size(); i++) {
                                 list.add(data_list.get(i).urelationship);
