@@ -288,8 +288,8 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
                 new AppCallback<HealthScoreBean>() {
                     @Override
                     public void callback(HealthScoreBean healthBaseBean) {
-                        // Only code "0" counts as success. Any other code changes nothing, so the
-                        // refresh spinner keeps running.
+                        // Only code "0" counts as success. Any other code ends refreshing and shows
+                        // the server's message.
                         if ("0".equals(healthBaseBean.code)) {
                             if (healthBaseBean.data != null && healthBaseBean.data.size() > 0) {
                                 commentsList.clear();
@@ -314,6 +314,9 @@ public class SparrowScoreActivity extends TitleActivity implements View.OnClickL
                                 mDataRv.setVisibility(View.GONE);
                                 mHandler.sendEmptyMessage(Dynamic_Fail);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(Dynamic_Error);
+                            CordovaUtils.ShowMessageDialog(SparrowScoreActivity.this, 1, healthBaseBean.message);
                         }
                     }
 
