@@ -291,6 +291,9 @@ public class SparrowScoreMoreActivity extends TitleActivity implements View.OnCl
                                     }
 
 
+                                } else {
+                                    mHandler.sendEmptyMessage(Dynamic_Error);
+                                    CordovaUtils.ShowMessageDialog(SparrowScoreMoreActivity.this, 1, healthBaseBean.message);
                                 }
                             }
 
