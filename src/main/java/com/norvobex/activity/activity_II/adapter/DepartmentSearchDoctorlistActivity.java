@@ -169,6 +169,7 @@ public class DepartmentSearchDoctorlistActivity extends TitleActivity implements
             switch (msg.what) {
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_Success:
                     mRefreshLayout.endRefreshing();
@@ -179,6 +180,7 @@ public class DepartmentSearchDoctorlistActivity extends TitleActivity implements
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
@@ -230,7 +232,7 @@ public class DepartmentSearchDoctorlistActivity extends TitleActivity implements
                     // requested. A refresh arriving while a load-more is pending is therefore read
                     // against whatever the counter holds at reply time.
                     if (mMorePageNumber == 1) {
-                        list.clear();
+                        if (list != null) list.clear();
                         // The adapter is cleared before Dynamic_Success repopulates it, so a
                         // first-page reply never stacks on older rows.
                         mAdapter.clear();
@@ -251,8 +253,8 @@ public class DepartmentSearchDoctorlistActivity extends TitleActivity implements
                     }
 
                 } else {
-                    // On a non-zero code, the server's message is shown. The list, the counter and
-                    // the visibility are left unchanged.
+                    // On a non-zero code, the server's message is shown and a load-more page is
+                    // stepped back. The list and the visibility are left unchanged.
                     handler.sendEmptyMessage(Dynamic_Fail);
                     CordovaUtils.ShowMessageDialog(DepartmentSearchDoctorlistActivity.this, 1, healthBaseBean.message);
                 }
