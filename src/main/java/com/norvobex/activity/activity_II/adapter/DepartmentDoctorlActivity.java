@@ -263,7 +263,7 @@ public class DepartmentDoctorlActivity extends TitleActivity implements View.OnC
                                 // The old list is cleared before list is pointed at the new
                                 // response, so the instance the adapter last received is emptied
                                 // in the process.
-                                list.clear();
+                                if (list != null) list.clear();
                                 mAdapter.clear();
                                 // Page 1 reads data.doctors, while later pages read data.list. A
                                 // null doctors value shows the empty view, and the Success handler
