@@ -201,10 +201,12 @@ public class DoctorAllartcleActivity extends TitleActivity implements View.OnCli
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
