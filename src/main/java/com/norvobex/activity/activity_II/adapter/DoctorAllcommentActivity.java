@@ -153,10 +153,12 @@ public class DoctorAllcommentActivity extends TitleActivity implements View.OnCl
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
                     mRefreshLayout.endLoadingMore();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
