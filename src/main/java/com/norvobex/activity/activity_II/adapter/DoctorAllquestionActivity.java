@@ -142,8 +142,8 @@ public class DoctorAllquestionActivity extends TitleActivity implements View.OnC
 		return false;
 	}
 	/**
-	 * Callbacks post here and the UI work happens in the cases below. Fail and Error only end
-	 * the refresh and load-more indicators.
+	 * Callbacks post here and the UI work happens in the cases below. Fail and Error end the
+	 * refresh and load-more indicators and step a load-more page back.
 	 */
 	public Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -162,6 +162,7 @@ public class DoctorAllquestionActivity extends TitleActivity implements View.OnC
 			case Dynamic_Error:
 				mRefreshLayout.endRefreshing();
 				mRefreshLayout.endLoadingMore();
+				if (mMorePageNumber > 1) mMorePageNumber--;
 				break;
 
 			default:
