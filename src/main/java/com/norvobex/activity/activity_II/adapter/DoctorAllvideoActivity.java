@@ -195,9 +195,11 @@ public class DoctorAllvideoActivity extends TitleActivity implements View.OnClic
 				break;
 			case Dynamic_Error:
 			case Dynamic_Fail:
-				// Fail ends both the refresh header and the load-more footer, whichever load failed.
+				// Fail ends both the refresh header and the load-more footer, whichever load failed,
+				// and steps a load-more page back.
 				mRefreshLayout.endRefreshing();
 				mRefreshLayout.endLoadingMore();
+				if (mMorePageNumber > 1) mMorePageNumber--;
 				break;
 			case Dynamic_More:
 				mRefreshLayout.endLoadingMore();
