@@ -286,7 +286,8 @@ public class FindDoctorActivity extends TitleActivity implements View.OnClickLis
             @Override
             public void onError(Exception e) {
 
-                // A network failure only ends the refresh spinner, with no message.
+                // A network failure ends the refresh spinner and steps a load-more page back, with
+                // no message.
                 handler.sendEmptyMessage(Dynamic_Error);
             }
 
@@ -316,9 +317,11 @@ public class FindDoctorActivity extends TitleActivity implements View.OnClickLis
                     break;
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_Error:
                     mRefreshLayout.endRefreshing();
+                    if (mMorePageNumber > 1) mMorePageNumber--;
                     break;
                 case Dynamic_More:
                     mRefreshLayout.endLoadingMore();
