@@ -977,15 +977,16 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
         }
     }
 
-    private void doRequest(String currentPage,String dynamicId){
+    private void doRequest(final String currentPage,String dynamicId){
         RequestManager.getInstance().sendRequest(new SparrowCommentListRequest(dynamicId, currentPage).withResponse(HealthCommentBean.class, new AppCallback<HealthCommentBean>() {
             @Override
             public void callback(HealthCommentBean healthBaseBean) {
 
 
                 if ("0".equals(healthBaseBean.code)) {
-                    // An empty or missing list is reported as Dynamic_Fail, which only stops the
-                    // refresh spinner. The list shown before is kept.
+                    // An empty or missing list is reported as Dynamic_Fail, which stops the
+                    // refresh spinner, and a later page is stepped back to be asked for again. The
+                    // list shown before is kept.
                     if (healthBaseBean.data.list != null && healthBaseBean.data.list.size() > 0) {
                         if (!TextUtils.isEmpty(healthBaseBean.data.maxPage)) {
                             maxPage = Integer.valueOf(healthBaseBean.data.maxPage);
@@ -1003,9 +1004,13 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                             mHandler.sendEmptyMessage(Dynamic_More);
                         }
                     } else {
+                        if (!"1".equals(currentPage))
+                            mMorePageNumber--;
                         mHandler.sendEmptyMessage(Dynamic_Fail);
                     }
                 } else {
+                    if (!"1".equals(currentPage))
+                        mMorePageNumber--;
                     mHandler.sendEmptyMessage(Dynamic_Fail);
                     return;
                 }
@@ -1020,6 +1025,8 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
             @Override
             public void onError(Exception e) {
                 // Dynamic_Error ends the refresh or load-more spinner.
+                if (!"1".equals(currentPage))
+                    mMorePageNumber--;
                 mHandler.sendEmptyMessage(Dynamic_Error);
                 CordovaUtils.ShowMessageDialog(MyImagePlayerActivity.this, 1, "获取失败");
             }
