@@ -813,9 +813,13 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                             mHandler.sendEmptyMessage(Dynamic_More);
                         }
                     } else {
+                        if (!"1".equals(currentPage))
+                            mMorePageNumber--;
                         mHandler.sendEmptyMessage(Dynamic_Fail);
                     }
                 } else {
+                    if (!"1".equals(currentPage))
+                        mMorePageNumber--;
                     mHandler.sendEmptyMessage(Dynamic_Fail);
                 }
             }
@@ -826,6 +830,8 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
 
             @Override
             public void onError(Exception e) {
+                if (!"1".equals(currentPage))
+                    mMorePageNumber--;
                 mHandler.sendEmptyMessage(Dynamic_Error);
             }
         }));
@@ -843,8 +849,9 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                     if (healthBaseBean.data != null && !healthBaseBean.data.equals("")) {
                         Comment com = new Comment();
                         com = healthBaseBean.data;
-                        // articleComment is a single reused instance. Posting two comments quickly
-                        // can make both Comment_Success messages prepend the latest one.
+                        // A new articleComment is made for each comment, so a row already shown
+                        // keeps its own comment.
+                        articleComment = new ArticleComment();
                         articleComment.setComment(com);
                         if (!TextUtils.isEmpty(videoBean.comment)) {
                             // This is a local count increment. For example, a comment count of "4"
@@ -909,6 +916,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                     mAdapter.setData(commentsList);
                     mDataRv.smoothScrollToPosition(0);
                     break;
+                case Dynamic_Error:
                 case Dynamic_Fail:
                     mRefreshLayout.endRefreshing();
                     break;
