@@ -721,11 +721,12 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
                             @Override
                             public void callback(BaseCommentBean healthBaseBean) {
                                 if ("0".equals(healthBaseBean.code)) {
-                                    // The returned comment is stored in the shared articleComment,
-                                    // and Comment_Success appends that same object to the adapter.
+                                    // The returned comment is stored in a new articleComment,
+                                    // and Comment_Success appends that object to the adapter.
                                     if (healthBaseBean.data != null&&!healthBaseBean.data.equals("")) {
                                         Comment comment=new Comment();
                                         comment=healthBaseBean.data;
+                                        articleComment=new ArticleComment();
                                         articleComment.setComment(comment);
                                         Toast.makeText(SparrowArticleInforActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                                         handler.sendEmptyMessage(Comment_Success);
