@@ -50,9 +50,7 @@ public class BloodPressureinforActivity extends TitleActivity implements View.On
     public static final int Dynamic_Error = 0X0003;
     public static final int Dynamic_More = 0X0004;
     /**
-     * This static field is used both as the Intent extra key in start() and, after findViewId, as
-     * the record id. If id is null when start() runs, the extra is stored under a null key.
-     * findViewId then reads it back with the same null key and overwrites id with the result.
+     * The record id, read in findViewId from the "id" extra that start() puts in.
      */
     public static String id;
     private TextView tv_heartnuber;
@@ -88,14 +86,13 @@ public class BloodPressureinforActivity extends TitleActivity implements View.On
 
 
     /**
-     * id2 is the record id for SparrowblooddateRequest. It is stored under the current value of
-     * the static id as its key.
+     * id2 is the record id for SparrowblooddateRequest. It is stored under the "id" extra key.
      */
     public static void start(Context c, String id2) {
         Intent intent = new Intent();
         intent.setClass(c, BloodPressureinforActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(id, id2);
+        intent.putExtra("id", id2);
         c.startActivity(intent);
     }
 
@@ -110,9 +107,8 @@ public class BloodPressureinforActivity extends TitleActivity implements View.On
         addView(View.inflate(this, R.layout.sparrow_bloodpressure, null));
         SiXinApplication.getIns().addActivity(this);
 
-        // The lookup key is the current static id, and the result replaces it. findViewId must run
-        // before initData, which sends id to doRequest.
-        id = getIntent().getStringExtra(id);
+        // findViewId must run before initData, which sends id to doRequest.
+        id = getIntent().getStringExtra("id");
 
         tvTitle.setText("数据解读");
         tv_heartnuber = (TextView) findViewById(R.id.tv_heartnuber);
