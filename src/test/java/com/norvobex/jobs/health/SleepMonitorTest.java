@@ -83,6 +83,23 @@ public class SleepMonitorTest extends HealthTestBase {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void theHandScreenGetsUpAfterGoingToSleep() throws Exception {
+        final String phone = "13800000012";
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName(phone);
+        HealthEndpoints.beds.put(phone, new HashMap<String, String>());
+        SparrowSleepHandActivity.start(RuntimeEnvironment.getApplication(), "3");
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        SparrowSleepHandActivity hand = Robolectric.buildActivity(SparrowSleepHandActivity.class, open).setup().get();
+        Taps.tap(hand.findViewById(R.id.upsleep));
+        await("asleep", () -> "2".equals(HealthEndpoints.sleepStates.get(phone)));
+        final View up = hand.findViewById(R.id.upsleepbtn);
+        await("awake button", () -> up.getVisibility() == View.VISIBLE);
+        // the button now shown gets the user up: the night ends
+        Taps.tap(up);
+        await("out of bed", () -> "3".equals(HealthEndpoints.sleepStates.get(phone)));
+    }
+
     private static ListView list(View v) {
         if (v instanceof ListView) {
             return (ListView) v;

@@ -89,4 +89,17 @@ public class ArticlesTest extends HomeTestBase {
         assertTrue(texts(player).contains("李卫东"));
         assertTrue(texts(player).contains("测量前静坐五分钟，袖带与心脏保持同一水平。"));
     }
+
+    @Test
+    public void pictureDynamicWithoutADoctorOpens() throws Exception {
+        VideoBean bean = new VideoBean();
+        bean.id = "9001";
+        bean.type = "1";
+        bean.title = "饮食清淡";
+        bean.describe = "少盐少油，多吃蔬菜。";
+        Intent open = new Intent().putExtra("videoBean", bean).putExtra("deletype", "1");
+        // the user is logged in and the post names no doctor
+        MyImagePlayerActivity player = Robolectric.buildActivity(MyImagePlayerActivity.class, open).setup().get();
+        assertTrue(texts(player).contains("少盐少油，多吃蔬菜。"));
+    }
 }

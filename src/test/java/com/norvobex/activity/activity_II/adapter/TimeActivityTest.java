@@ -68,6 +68,23 @@ public class TimeActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void aTurnedScreenStillOffersTheRange() {
+        Application app = RuntimeEnvironment.getApplication();
+        TimeActivity.start(app, "[\"{\\\"minDate\\\":\\\"2024-01-01\\\",\\\"maxDate\\\":\\\"2024-12-31\\\","
+                + "\\\"selectDate\\\":\\\"2024-06-15\\\",\\\"title\\\":\\\"出生日期\\\"}\"]");
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        // the screen is turned: the activity is made again from the same intent
+        TimeActivity activity = Robolectric.buildActivity(TimeActivity.class, started).setup().recreate().get();
+
+        List<NumberPicker> wheels = new ArrayList<>();
+        collect(activity.findViewById(android.R.id.content), NumberPicker.class, wheels);
+        assertEquals(3, wheels.size());
+        assertEquals(2024, wheels.get(0).getValue());
+        assertEquals(6, wheels.get(1).getValue());
+        assertEquals(15, wheels.get(2).getValue());
+    }
+
     private static <T extends View> void collect(View view, Class<T> type, List<T> out) {
         if (type.isInstance(view)) {
             out.add(type.cast(view));
