@@ -33,6 +33,7 @@ public class DevicesItemViewHolder extends BaseRecyclerViewHolder<Equipment> {
         if (!equipment.bind)
             setVisibility(R.id.iv_choice, View.GONE);
         else setVisibility(R.id.iv_choice, View.VISIBLE);
+        setImageDrawable(R.id.iv_choice, getContext().getDrawable(equipment.isChoice ? R.drawable.icon_is_choice : R.drawable.icon_no_choice));
         setText(R.id.tv_name, equipment.typeName);
         if(TextUtils.isEmpty(equipment.typeImg)){
             Picasso.with(getContext()).load(R.drawable.device_icon).into((ImageView) getView(R.id.iv_icon));
