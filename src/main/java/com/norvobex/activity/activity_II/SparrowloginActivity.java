@@ -423,6 +423,8 @@ public class SparrowloginActivity extends TitleActivity implements View.OnClickL
                             ConsUtil.communicationId = result.data.communicationId;
                             handler.sendEmptyMessage(LOGIN_SUCCESS);
                             SharedPreferencesUtil.getInstance(getApplicationContext()).putConfirmStatus(true);
+                        } else {
+                            handler.sendMessage(handler.obtainMessage(LOGIN_FAILURE, String.valueOf(result.message)));
                         }
                     }
 
