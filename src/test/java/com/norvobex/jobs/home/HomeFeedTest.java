@@ -137,7 +137,7 @@ public class HomeFeedTest extends HomeTestBase {
         waitFor(() -> page.findViewById(R.id.ll_no_data).isShown());
         // answered again, a tap on the no-data view brings the list back, each article once
         rest.route("article/list.do", articles);
-        page.findViewById(R.id.ll_no_data).performClick();
+        tap(page, "暂无数据，点击重试");
         waitFor(() -> rows.isShown());
         assertEquals(shown, rows.getAdapter().getItemCount());
     }
