@@ -87,7 +87,7 @@ public class SparrowFindRCListFragment extends com.shizhefei.fragment.LazyFragme
                             } else {
                                 if (articles.size() != 0) {
                                     // This appends the new batch after the last existing item.
-                                    articles.addAll(articles.size(), s.data.healthArticles);
+                                    articles.addAll(s.data.healthArticles);
                                     // A batch shorter than 10 is taken as the end of the data, and
                                     // the footer is switched to the no-data view.
                                     if (s.data.healthArticles.size() < 10) {

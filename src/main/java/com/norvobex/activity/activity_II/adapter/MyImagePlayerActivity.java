@@ -908,7 +908,7 @@ public class MyImagePlayerActivity extends NtabActivity implements View.OnClickL
                 try {
                     // Shares the page path from getpath, using the description as both title and
                     // text and the first image as the thumbnail.
-                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean),videoBean.describe,videoBean.describe,TextUtils.isEmpty(videoBean.imgs) ? videoBean.imgs : Arrays.asList(videoBean.imgs.split(",")).get(0));
+                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean),videoBean.describe,videoBean.describe,TextUtils.isEmpty(videoBean.imgs) ? "" : Arrays.asList(videoBean.imgs.split(",")).get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
