@@ -123,7 +123,8 @@ public class UpdateHandler {
 					ops.add(ContentProviderOperation.newInsert(DBUtil.USER_DB_URI).withValues(uub.beanToValues())
 							.withYieldAllowed(true).build());
 				}
-			} else if (uc.updateData != null) {
+			}
+			if (uc.updateData != null) {
 				for (int j = 0; j < uc.updateData.size(); j++) {
 					UpdateUserBean uub = uc.updateData.get(j);
 					ContentValues values = uub.beanToValues();
@@ -131,7 +132,8 @@ public class UpdateHandler {
 							.withSelection("updateUserBeanById", new String[] { uub.username })
 							.withValues(values).withYieldAllowed(true).build());
 				}
-			} else if (uc.deleteData != null) {
+			}
+			if (uc.deleteData != null) {
 				for (int j = 0; j < uc.deleteData.size(); j++) {
 					UpdateUserBean uub = uc.deleteData.get(j);
 					ops.add(ContentProviderOperation.newDelete(DBUtil.USER_DB_URI)
