@@ -10,6 +10,7 @@ import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.SiXinLog;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 public class HttpRequestUtil
@@ -62,7 +63,7 @@ public class HttpRequestUtil
             		StringParameter p = (StringParameter)param;
             		if(i != 0)
                         queryString.append('&');
-                    queryString.append(p.name).append('=').append(p.value);
+                    queryString.append(p.name).append('=').append(URLEncoder.encode(String.valueOf(p.value), "UTF-8"));
             	}
             	if(param instanceof HeaderParameter)
             	{
