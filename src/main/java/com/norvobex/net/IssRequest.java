@@ -1,7 +1,6 @@
 package com.norvobex.net;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 
 import com.norvobex.app.SiXinApplication;
@@ -293,20 +292,20 @@ public class IssRequest {
 		
 		String json=null;
 		try {
-			File file=new File(Environment.getExternalStorageDirectory()+"/tongxunlu.zip");
+			File file=new File(mContext.getCacheDir()+"/tongxunlu.zip");
 			inputstreamtofile(in,file);
-			ZipUtils.unZip(Environment.getExternalStorageDirectory()+"/tongxunlu.zip",Environment.getExternalStorageDirectory()+"", 1);
-            json= readFile(Environment.getExternalStorageDirectory()+"/tongxunlu3.json");
+			ZipUtils.unZip(mContext.getCacheDir()+"/tongxunlu.zip",mContext.getCacheDir()+"", 1);
+            json= readFile(mContext.getCacheDir()+"/tongxunlu3.json");
             File file2=new File(ConsUtil.dir_applog+"/tongxunlu3.json");
-		    Global.SaveFile(file2, json);
+		    if(SiXinLog.debug) Global.SaveFile(file2, json);
 		} catch (IOException e) {
 			e.printStackTrace();
 		} 
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("通讯录json=-===="+json);
 		}
-		File file=new File(Environment.getExternalStorageDirectory()+"/tongxunlu.zip");
-		File file2=new File(Environment.getExternalStorageDirectory()+"/tongxunlu3.json");
+		File file=new File(mContext.getCacheDir()+"/tongxunlu.zip");
+		File file2=new File(mContext.getCacheDir()+"/tongxunlu3.json");
 		if(file.exists())
 		{
 			file.delete();
