@@ -23,7 +23,7 @@ public class HealthAssSendMsg extends Request{
 
     @Override
     public String url() {
-        return "http://openapi.tuling123.com/openapi/api/v2";
+        return "https://openapi.tuling123.com/openapi/api/v2";
     }
 
     @Override
