@@ -68,6 +68,6 @@ public class ImageblurTransform implements Transformation {
 
 	@Override
 	public String key() {
-		return "roundcorner";
+		return "imageblur" + blur;
 	}
 }
