@@ -116,10 +116,11 @@ public class BagFromWebPlugin extends CordovaPlugin {
             String isShowRefresh = new JSONObject(s).getString("isShowRefresh");
             ((CordovaWebViewActivityType)activity).isShowRefresh(isShowRefresh);
             ((CordovaWebViewActivity)activity).isShowRefresh(isShowRefresh);
+        }else {
+            // Unknown actions fall through to the parent plugin.
+            return super.execute(action, args, mcallbackContext);
         }
-        // Every branch except the two that return true above also falls through to the parent
-        // plugin.
-        return super.execute(action, args, mcallbackContext);
+        return true;
     }
     /**
      * The handler is created on the thread that builds the plugin; any message finishes the
