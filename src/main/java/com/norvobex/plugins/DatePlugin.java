@@ -45,9 +45,9 @@ public class DatePlugin extends CordovaPlugin {
             TimeActivity.start(activity,args.toString());
             // Applies the slide-from-bottom transition to the screen just started.
             activity.overridePendingTransition(R.anim.popup_menu_enter_from_bottom, R.anim.popup_menu_exit_to_bottom);
-
+            return true;
         }
-        // This action also reaches the parent plugin afterwards.
+        // Other actions are passed to the parent plugin.
         return super.execute(action, args, mcallbackContext);
     }
 

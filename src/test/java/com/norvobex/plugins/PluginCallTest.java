@@ -86,6 +86,15 @@ public class PluginCallTest {
     }
 
     @Test
+    public void pickedDateReachesThePage() throws Exception {
+        String id = bridge.call("DatePlugin", "getIntoCalendar",
+                "[\"{\\\"minDate\\\":\\\"2024-01-01\\\",\\\"maxDate\\\":\\\"2024-12-31\\\",\\\"selectDate\\\":\\\"2024-03-05\\\"}\"]");
+        DatePlugin.setdta("2024-03-20");
+        assertEquals(1, bridge.of(id).size());
+        assertEquals("{\"selectDate\":\"2024-03-20\"}", bridge.first(id).getMessageObject());
+    }
+
+    @Test
     public void unknownActionsAndServicesAreInvalid() {
         PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
