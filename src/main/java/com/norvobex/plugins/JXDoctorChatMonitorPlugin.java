@@ -55,7 +55,7 @@ public class JXDoctorChatMonitorPlugin extends CordovaPlugin {
                 @Override
                 public void callback(HealthBaseBean health) {
                     // Only code "0" counts as success; any other code, or onError, shows a dialog
-                    // and never calls the callback.
+                    // and reports an error to the callback.
                     if ("0".equals(health.code)) {
                         Doctor doctor = makeDoctorBean(health.data);
                         // Both isSend 0 and the null "monitor" are passed in but never put on the
@@ -64,6 +64,7 @@ public class JXDoctorChatMonitorPlugin extends CordovaPlugin {
                         SXPlugin.sendPluginSucces(activity, callbackContext);
                     } else {
                         CordovaUtils.ShowMessageDialog(activity, 1, "请求医生数据失败");
+                        callbackContext.error("请求医生数据失败");
                     }
                 }
 
@@ -75,6 +76,7 @@ public class JXDoctorChatMonitorPlugin extends CordovaPlugin {
                 @Override
                 public void onError(Exception e) {
                     CordovaUtils.ShowMessageDialog(activity, 1, "请求医生数据失败");
+                    callbackContext.error("请求医生数据失败");
                 }
             }), new LoadingDialogImpl(activity, "请稍等..."));
             return true;
