@@ -127,6 +127,7 @@ public class JXDownLoadFilePlugin extends SXPlugin {
             uploadImages = false;
             downloadImage = true;
             downloadImages = false;
+            isCancel = true;
             // Every pass reads args.get(0), so N arguments start N downloads of the same URL.
             for (int i = 0; i < args.length(); i++) {
                 //是否用自定义提示信息

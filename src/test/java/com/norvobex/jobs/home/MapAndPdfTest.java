@@ -71,4 +71,29 @@ public class MapAndPdfTest extends HomeTestBase {
                 .setup().visible().get();
         assertEquals(3, first(screen.getWindow().getDecorView(), com.joanzapata.pdfview.PDFView.class).getPageCount());
     }
+
+    @Test
+    public void aPdfOpensAfterACancelledDownload() throws Exception {
+        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(PDRectangle.A4));
+            doc.save(pdf);
+        }
+        java.lang.reflect.Field f = ScreenTestBase.class.getDeclaredField("hosts");
+        f.setAccessible(true);
+        hosts.RestServer rest = ((hosts.Hosts) f.get(null)).rest;
+        String url = rest.baseUrl() + "files/" + rest.data.storeFile("note.pdf", pdf.toByteArray());
+        Intent page = new Intent().putExtra("url", rest.baseUrl() + "files/none/index.html");
+        CordovaWebViewActivity web = Robolectric.buildActivity(CordovaWebViewActivity.class, page).setup().get();
+        SystemWebView webView = (SystemWebView) web.findViewById(R.id.webview_ipsa);
+        SystemWebViewEngine.ExposedJsApi js = (SystemWebViewEngine.ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative");
+
+        // the user cancels a first download, then downloads again
+        js.exec("JXDownLoadFilePlugin", "downloadImage", "cb1", "[\"" + url + "\"]");
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"cb1\""));
+        js.exec("JXDownLoadFilePlugin", "downloadImage", "cb2", "[\"" + url + "\"]");
+        waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
+        assertEquals(HealthPdfActivity.class.getName(), shadowOf(web).peekNextStartedActivity().getComponent().getClassName());
+    }
 }
