@@ -73,9 +73,9 @@ public class PayPlugin extends CordovaPlugin {
         String sign = j.getString("sign");
         WXPay(appid,partnerid,prepayid,package_,noncestr,timestamp,sign);
 
-        // The pay flow is only started here; the return value comes from the base class, not from
-        // the payment outcome.
-        return super.execute(action, args, callbackContext);
+        // The pay flow is only started here; the return value only accepts the action, the
+        // payment outcome is sent later through the callback.
+        return true;
     }
 
 
