@@ -116,6 +116,7 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 		// rather than treated as already stopped.
 		if(action.equals(SXPluginUntil.onRecord)){ // 开始录音
 			stopRecord =false;
+			tooLong =false;
 			boolean Api = getAccessAPIpermissions(activity, callbackContext);
 			if(Api){ //判断是不是有使用这个接口的权限
 				cordovaResCode = cordovaContest.initWithDictionaryParameters(args);
@@ -230,6 +231,9 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 								// plugin voice folder. See isVoiceFile.
 								if(cordovaContest.necessary(obj, 0) && isVoiceFile(playid)){ //判断参数不能为空
 									sendPluginEnable(activity, callbackContext, CordovaUtils.RESMSG_ENABLE_PLAY_VOICE);
+									if(!playid.equals(playids)){
+										isPause = false;
+									}
 									playids = playid;
 									// Decoding has to finish first, because it sets audiowav,
 									// which playMusics reads next.
@@ -259,8 +263,8 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 		}else if(action.equals(SXPluginUntil.pauseVoice)){
 			boolean Api = getAccessAPIpermissions(activity, callbackContext);
 			if(Api){ //判断是不是有使用这个接口的权限
-				// mMediaPlayer is created at field initialisation and never set to null in the
-				// code shown, so this branch returns only if that changes.
+				// mMediaPlayer is created at field initialisation and set to null only when
+				// onDestroy releases it.
 				if(mMediaPlayer==null){
 					sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_NO_VOICE_PLAYING, CordovaUtils.RESMSG_NO_VOICE_PAUSE);
 					return true;
@@ -331,7 +335,7 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 										// completion callback.
 										playid = localId;
 
-										if(mMediaPlayer!=null && mMediaPlayer.isPlaying()){
+										if(mMediaPlayer!=null && (mMediaPlayer.isPlaying() || isPause)){
 											sendPluginSucces(activity, callbackContext);
 											stopMusic();
 											isPause = false;
@@ -391,18 +395,18 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 											if(cordovaContest.conversionBoolean(showSuccess, CordovaUtils.DEFAULT_BOOL_SHOW_PROGRESS_TIPS))  
 												createLoadingDialog("上传语音中...",uphandler);
 										}
-										// The upload is queued on a worker thread. Its progress
-										// and result arrive through uphandler.
-										new Thread(new Runnable() {
-											public void run() {
-												stopMusic();
-												UpLoadFileBean upfile = new UpLoadFileBean();
-												upfile.filepath = objfile.toString();
-												upfile.filetype = 2;
-												TaskManager.getInstance().addUploadThread(upfile, uphandler);
-											}
-										}).start();
 									}
+									// The upload is queued on a worker thread. Its progress
+									// and result arrive through uphandler.
+									new Thread(new Runnable() {
+										public void run() {
+											stopMusic();
+											UpLoadFileBean upfile = new UpLoadFileBean();
+											upfile.filepath = objfile.toString();
+											upfile.filetype = 2;
+											TaskManager.getInstance().addUploadThread(upfile, uphandler);
+										}
+									}).start();
 
 								}else{
 									cordovaResCode = cordovaContest.setResultWithErrResultType(0,"localId");
@@ -450,6 +454,7 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 											if(cordovaContest.conversionBoolean(showSuccess, CordovaUtils.DEFAULT_BOOL_SHOW_PROGRESS_TIPS))  
 												createLoadingDialog("下载语音中...",uphandler);
 										}
+									}
 										new Thread(new Runnable() {
 											public void run() {
 												stopMusic();
@@ -483,7 +488,6 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 												} 
 											}
 										}).start();
-									}
 								}else{
 									cordovaResCode = cordovaContest.setResultWithErrResultType(0,"serverId");
 									sendPluginError(activity, callbackContext, cordovaResCode.toString());
@@ -939,6 +943,10 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 		// Pause, reset and destroy all stop speex playback so audio does not continue after the
 		// page is gone.
 		stopMusic();
+		if(mMediaPlayer!=null){
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+		}
 	}
 
 	@Override

@@ -141,4 +141,24 @@ public class LightAppScreenTest extends ScreenTestBase {
         ShadowWebView.LoadData shown = shadowOf(webView).getLastLoadData();
         assertTrue(shown.data, shown.data.contains("<p>ticket-42</p>"));
     }
+
+    @Test
+    public void recordedVoiceIsUploaded() throws Exception {
+        SiXinApplication.isNetworkOrLocal = true;
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CordovaWebViewActivity.class)
+                .putExtra("url", hosts.rest.baseUrl() + "files/none/index.html");
+        CordovaWebViewActivity screen = Robolectric.buildActivity(CordovaWebViewActivity.class, intent).setup().get();
+        SystemWebView webView = (SystemWebView) screen.findViewById(R.id.webview_ipsa);
+        SiXinApplication.isGetApiAccess = true;
+        File voice = new File(ConsUtil.SX_STRING_PLUGIN_VOICE_FOLDER, "voice1.spx");
+        voice.getParentFile().mkdirs();
+        java.nio.file.Files.write(voice.toPath(), new byte[64]);
+
+        // the page saves a recording, without asking for the progress tips
+        ((SystemWebViewEngine.ExposedJsApi) shadowOf(webView).getJavascriptInterface("_cordovaNative"))
+                .exec("SXAudioPlugin", "uploadVoice", "cb6", "[{\"localId\":\"" + voice.getPath() + "\"}]");
+        waitFor(() -> String.valueOf(shadowOf(webView).getLastEvaluatedJavascript()).contains("\"cb6\""));
+        String answer = shadowOf(webView).getLastEvaluatedJavascript();
+        assertTrue(answer, answer.startsWith("cordova.callbackFromNative(\"cb6\",true,") && answer.contains("voice1.spx"));
+    }
 }
