@@ -57,17 +57,14 @@ public class SXConfigPlugin extends SXPlugin {
 					JSONObject jsob = args.getJSONObject(i);
 					Object objdebug = jsob.opt("debug");
 
-					// A missing or empty debug value ends the call with true and sends nothing
-					// back, so the page's callback never fires and no request is made.
-					if (objdebug == null || objdebug.equals("")) {
-						sxConfigBean.debug = cordovaContest.judgeBoolean(objdebug,
-								CordovaUtils.DEFAULT_BOOL_DEBUG);
-						return true;
-					} else {
-						// Code 2 is the type passed to defualt for debug. An empty result also
-						// returns without any reply.
+					// A missing or empty debug value takes the default below, and the other fields
+					// are still checked.
+					boolean nodebug = objdebug == null || objdebug.equals("");
+					{
+						// Code 2 is the type passed to defualt for debug. An empty result for a
+						// given value returns without any reply.
 						Object boodebug = cordovaContest.defualt(objdebug, 2);
-						if (boodebug == null || boodebug.equals("")) {
+						if (!nodebug && (boodebug == null || boodebug.equals(""))) {
 							sxConfigBean.debug = cordovaContest.judgeBoolean(objdebug,
 									CordovaUtils.DEFAULT_BOOL_DEBUG);
 							return true;

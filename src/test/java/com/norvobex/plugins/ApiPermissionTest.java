@@ -119,6 +119,14 @@ public class ApiPermissionTest {
     }
 
     @Test
+    public void configWithoutDebugIsStillChecked() throws Exception {
+        PluginResult missing = bridge.first(bridge.call("SXConfigPlugin", SXPluginUntil.config,
+                "[{\"timestamp\":\"1\"}]"));
+        assertNotNull("no answer to config", missing);
+        assertEquals(CordovaUtils.RESCODE_MISSING_PARAMETER, Bridge.json(missing).getString("resCode"));
+    }
+
+    @Test
     public void localPagesAndBadParametersNeedNoServer() throws Exception {
         PluginResult missing = bridge.first(bridge.call("SXConfigPlugin", SXPluginUntil.config,
                 "[{\"debug\":true,\"timestamp\":\"1\"}]"));
