@@ -36,8 +36,8 @@ public class SXInterfaceOperationPlugin extends SXPlugin {
     private CallbackContext callbackContext;
     /**
      * title, message, confirmTitle and cancelTitle are instance fields that stay set between
-     * calls. alertMessage only assigns the keys it finds, so a key left out of a later call keeps
-     * the value from an earlier one. showLoading also writes title.
+     * calls. alertMessage clears them before reading its keys, so a key left out of a later call
+     * stays empty. showLoading also writes title.
      */
     private String title;
     private String message;
@@ -322,6 +322,10 @@ public class SXInterfaceOperationPlugin extends SXPlugin {
             if (getAccessAPIpermissions(activity, callbackContext)) {
                 cordovaResCode = cordovaContest.initWithDictionaryParameters(args);
                 if (cordovaResCode.isOK) {
+                    title = null;
+                    message = null;
+                    confirmTitle = null;
+                    cancelTitle = null;
                     for (int i = 0; i < args.length(); i++) {
                         JSONObject jsonObject = args.getJSONObject(i);
                         Iterator iterator = jsonObject.keys();
