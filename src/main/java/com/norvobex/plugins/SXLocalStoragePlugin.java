@@ -308,13 +308,15 @@ public class SXLocalStoragePlugin extends SXPlugin {
 								//json
 							}else if(type == 1){
 								//images
-								boolean b = FileUtils.deleteFile(ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_IMAGES_FOLDER);
+								String fileName = ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_IMAGES_FOLDER+SiXinApplication.appUUID+"_"+key+".jpg";
+								boolean b = isInsideFolder(ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_IMAGES_FOLDER, new File(fileName)) && FileUtils.deleteFile(fileName);
 								if(b){
 									sendPluginSucces(activity, callbackContext);
 								}
 							}else if(type ==2){
 								//voice
-								boolean b = FileUtils.deleteFile(ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_VOICE_FOLDER);
+								String fileName = ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_VOICE_FOLDER+SiXinApplication.appUUID+"_"+key+".spx";
+								boolean b = isInsideFolder(ConsUtil.SX_STRING_PLUGIN_LOCALSTORAGE_VOICE_FOLDER, new File(fileName)) && FileUtils.deleteFile(fileName);
 								if(b){
 									sendPluginSucces(activity, callbackContext);
 								}
