@@ -176,10 +176,10 @@ public class SXSharePlugin extends SXPlugin {
 
 						Intent intent = new Intent(activity,ContactActivity.class);
 						intent.putExtra("tab_type", ConsUtil.d_tab_type_f2);
-						// Here the picker is started on the activity, not through cordova, so its
-						// result does not reach this plugin's onActivityResult; the loop then goes
-						// on to the next element and the method returns through super.execute.
-						cordova.getActivity().startActivityForResult(intent, 300);
+						// The picker is started through cordova so its result reaches this
+						// plugin's onActivityResult.
+						cordova.startActivityForResult(this, intent, 300);
+						return true;
 					}
 				}else{
 					sendPluginError(activity, callbackContext, cordovaResCode.toString());
@@ -198,6 +198,8 @@ public class SXSharePlugin extends SXPlugin {
 
 					for (int i = 0; i < args.length(); i++) {
 						JSONObject jb = args.getJSONObject(i);
+
+						SiXinApplication.isShareCustomContent = true;
 
 						/** title **/
 						Object obTitle = jb.opt("title");
