@@ -104,6 +104,10 @@ public class SXUserInfoPlugin extends SXPlugin {
 							if (SharedPreferencesUtil.getInstance(activity.getApplicationContext()).getUserId() != null) {
                             DetailDataBean myDetailBean = DBUtil.getDetailData(activity.getApplicationContext(), SharedPreferencesUtil
                                 .getInstance(activity.getApplicationContext()).getUserId());
+                            if (myDetailBean == null) {
+                                sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_INVALID_PARAMETER_FORMAT, CordovaUtils.RESCODE_INVALID_USERID);
+                                continue;
+                            }
                             SXGetUserInfoBean sxGetUserInfoBean=new SXGetUserInfoBean();
                             sxGetUserInfoBean.userId=myDetailBean.id;
                             sxGetUserInfoBean.headImgUrl=myDetailBean.smallImageUrl;
@@ -124,6 +128,10 @@ public class SXUserInfoPlugin extends SXPlugin {
 							if (SharedPreferencesUtil.getInstance(activity.getApplicationContext()).getUserId() != null) {
                             DetailDataBean myDetailBean = DBUtil.getDetailData(activity.getApplicationContext(), SharedPreferencesUtil
                                 .getInstance(activity.getApplicationContext()).getUserId());
+                            if (myDetailBean == null) {
+                                sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_INVALID_PARAMETER_FORMAT, CordovaUtils.RESCODE_INVALID_USERID);
+                                continue;
+                            }
                             SXGetUserInfoBean sxGetUserInfoBean=new SXGetUserInfoBean();
                             sxGetUserInfoBean.userId=myDetailBean.id;
                             sxGetUserInfoBean.headImgUrl=myDetailBean.smallImageUrl;
@@ -474,8 +482,8 @@ public class SXUserInfoPlugin extends SXPlugin {
 							DetailDataBean detailDataBean=DBUtil.getDetailData(activity.getApplicationContext(),id);
 							// A fresh bean is assigned to the shared field before each lookup.
 							// setSXResultBean and setSXgetUserInfoBean fill whatever bean the
-							// field holds when they run. A network callback that lands after the
-							// loop has moved on therefore writes into a later id's bean.
+							// field holds when they run, so each network callback assigns its own
+							// fresh bean before filling it.
 							sxGetUserInfoBean = new SXGetUserInfoBean();
 							if (detailDataBean==null) {
 								RequestManager.getInstance().sendRequest(new GetUserInfoRequest(id,"-1").withResponse(SucDetailDataBean.class,
@@ -486,17 +494,19 @@ public class SXUserInfoPlugin extends SXPlugin {
 										@Override
 										public void onError(final Exception e) {
 											CordovaUtils.ShowMessageDialog(activity,1, e.getMessage());
+											sxGetUserInfoBeens.clear();
+											sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 										}
 										@Override public void callback(final SucDetailDataBean result) {
 											if (1 == result.result_code)
 											{
 												DBUtil.insertMyDetail(activity.getApplicationContext(),result.user);
+												sxGetUserInfoBean = new SXGetUserInfoBean();
 												setSXResultBean(result);
 												// Asynchronous results are counted against usersID,
 												// and the handler is called only when every
-												// requested id has a bean. If any request fails or
-												// errors, the count never reaches usersID.size(),
-												// and no success is sent for this pick.
+												// requested id has a bean. A request that fails or
+												// errors sends the error instead.
 												if(usersID.size()==sxGetUserInfoBeens.size()) {
 													Message meg = new Message();
 													meg.what = 1;
@@ -509,6 +519,8 @@ public class SXUserInfoPlugin extends SXPlugin {
 											else
 											{
 												CordovaUtils.ShowMessageDialog(activity,1,result.result_msg);
+												sxGetUserInfoBeens.clear();
+												sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 											}
 										}
 									}), new LoadingDialogImpl(activity, "加载中..."));
@@ -542,6 +554,7 @@ public class SXUserInfoPlugin extends SXPlugin {
 									@Override
 									public void onError(final Exception e) {
 										CordovaUtils.ShowMessageDialog(activity,1, e.getMessage());
+										sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 									}
 									@Override public void callback(final SucDetailDataBean result) {
 										if (1 == result.result_code)
@@ -557,6 +570,7 @@ public class SXUserInfoPlugin extends SXPlugin {
 										else
 										{
 											CordovaUtils.ShowMessageDialog(activity,1,result.result_msg);
+											sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 										}
 									}
 								}), new LoadingDialogImpl(activity, "加载中..."));
@@ -647,8 +661,8 @@ public class SXUserInfoPlugin extends SXPlugin {
 
 	/**
 	 * Fetches another user's profile for getEmployeeInfo when it is not cached. The request passes
-	 * the current user id and the target id. Errors and result codes other than 1 send no reply,
-	 * so the JavaScript callback is never completed in those cases.
+	 * the current user id and the target id. A failed request or a result code other than 1 is
+	 * reported to the callback as a failed request.
 	 */
 	private void GetDetailDataSocket(final CallbackContext callbackContext, final String toUserId)
 	{
@@ -659,7 +673,7 @@ public class SXUserInfoPlugin extends SXPlugin {
 				}
 				@Override
 				public void onError(final Exception e) {
-
+					sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 				}
 				@Override public void callback(final SucDetailDataBean result) {
 					if (1 == result.result_code)
@@ -679,6 +693,8 @@ public class SXUserInfoPlugin extends SXPlugin {
 						sxGetUserInfoBean.department=result.user.bmname;
 						sxGetUserInfoBean.post=result.user.postname;
 						sendPluginSucces(activity, callbackContext, sxGetUserInfoBean.toString());
+					} else {
+						sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 					}
 				}
 			}), null);
