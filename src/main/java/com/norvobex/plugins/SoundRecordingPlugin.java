@@ -224,6 +224,10 @@ public class SoundRecordingPlugin extends CordovaPlugin implements SpeexRecorder
         param.put("sec", "" + (int) (endTime / 1000));
         // Uploads the file from the latest "start"; if no recording was started in this instance,
         // fileName is null.
+        if (fileName == null) {
+            callbackContext.error("no recording");
+            return;
+        }
         http.uploadFile(url, param, new File(fileName));
     }
 

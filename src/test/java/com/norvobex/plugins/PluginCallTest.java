@@ -95,6 +95,17 @@ public class PluginCallTest {
     }
 
     @Test
+    public void anUploadWithNoRecordingIsAnswered() throws Exception {
+        String id = bridge.call("SoundRecordingPlugin", "updata", "[\"{\\\"executorId\\\":1,\\\"taskId\\\":2,\\\"unit\\\":\\\"次\\\"}\"]");
+        long end = System.currentTimeMillis() + 5000;
+        while (bridge.of(id).isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, bridge.of(id).size());
+        assertFalse(Bridge.ok(bridge.first(id)));
+    }
+
+    @Test
     public void unknownActionsAndServicesAreInvalid() {
         PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
