@@ -37,7 +37,7 @@ public class UserCenterPlugin extends CordovaPlugin {
 
 				jsonObject.put("phoneType", "1");
 
-				Log.e("TAG", "userName:"+userName+"realName:"+ConsUtil.realName+"idCard"+ConsUtil.idCard);
+				Log.e("TAG", "userName:"+userName);
 
 			 //返回参数的json对象需再进行封装一次
 				JSONObject jbData = new JSONObject();
