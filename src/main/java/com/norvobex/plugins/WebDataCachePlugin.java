@@ -30,6 +30,7 @@ public class WebDataCachePlugin extends CordovaPlugin {
             String key = addContent.getString("key");
             String value = addContent.getString("value");
             SchemeCache.getSimpleCache().put(key,value);
+            callbackContext.success();
 
         } else if (action.equals("getDataFromCache")) {
             //获取缓存
@@ -49,6 +50,7 @@ public class WebDataCachePlugin extends CordovaPlugin {
             JSONObject deleteContet = new JSONObject(innerMessage);
             String key = deleteContet.getString("key");
             SchemeCache.getSimpleCache().delekey(key);
+            callbackContext.success();
         } else {
             flg = super.execute(action, args, callbackContext);
         }

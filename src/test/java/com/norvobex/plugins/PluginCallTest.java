@@ -59,6 +59,14 @@ public class PluginCallTest {
     }
 
     @Test
+    public void pageCacheWritesAreAnswered() {
+        String add = bridge.call("WebDataCachePlugin", "addDataToCache", "[{\"key\":\"steps\",\"value\":\"4200\"}]");
+        assertTrue(Bridge.ok(bridge.first(add)));
+        String delete = bridge.call("WebDataCachePlugin", "deleteDataFromCache", "[{\"key\":\"steps\"}]");
+        assertTrue(Bridge.ok(bridge.first(delete)));
+    }
+
+    @Test
     public void callsBeforeConfigAreRefused() throws Exception {
         SiXinApplication.isGetApiAccess = false;
         String id = bridge.call("SXLocalStoragePlugin", SXPluginUntil.restoreData, "[{\"key\":\"steps\"}]");
