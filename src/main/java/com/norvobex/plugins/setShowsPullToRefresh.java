@@ -103,8 +103,9 @@ public class setShowsPullToRefresh extends CordovaPlugin {
                 /*跳转设备列表页面*/
                 Intent intent = new Intent(activity, DeviceListActivity.class);
                 activity.startActivity(intent);
+            } else {
+                flg = super.execute(action, args, callbackContext);
             }
-            flg = super.execute(action, args, callbackContext);
         }
         return flg;
     }
