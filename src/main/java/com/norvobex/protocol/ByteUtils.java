@@ -19,11 +19,11 @@ public class ByteUtils {
      */
     public static String read(InputStream in) throws IOException {
         byte[] b = new byte[4];
-        int c = in.read(b, 0, 4);
+        int c = readFully(in, b, 4);
         if (c > 0) {
             int lenth = ByteUtils.bytes2Int(b);
             b = new byte[lenth];
-            c = in.read(b, 0, lenth);
+            c = readFully(in, b, lenth);
             if (c > 0) {
                 String msg = new String(b);
                 return msg;
@@ -31,6 +31,18 @@ public class ByteUtils {
         }
 
         return null;
+    }
+
+    private static int readFully(InputStream in, byte[] b, int len) throws IOException {
+        int total = 0;
+        while (total < len) {
+            int n = in.read(b, total, len - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
     }
 
     /**
