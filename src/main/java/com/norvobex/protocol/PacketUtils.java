@@ -235,19 +235,23 @@ public class PacketUtils {
 	 */
 	private static void sortAsc(Field[] fields) {
 		// Orders fields by PacketElement.order so decoding follows wire order; unannotated fields
-		// compare equal only when the first field has no annotation.
+		// compare equal to each other and sort after annotated fields.
 		java.util.Arrays.sort(fields, new Comparator<Field>() {
 	         public int compare(Field f1, Field f2) {
 	        	 int result = 0;
 	        	 PacketElement pe1 = f1.getAnnotation(PacketElement.class);
 	        	 PacketElement pe2 = f2.getAnnotation(PacketElement.class);
-	        	 if(pe1!=null) {
+	        	 if(pe1!=null && pe2!=null) {
 	        		 int order1 = pe1.order(); 
 	        		 int order2 = pe2.order();
 	        		 if(order1<order2)
 	        			 result = -1;
 	        		 else if(order1!=order2)
 	        			 result = 1;
+	        	 } else if(pe1!=null) {
+	        		 result = -1;
+	        	 } else if(pe2!=null) {
+	        		 result = 1;
 	        	 }
 	        	 return result;
 	         }
