@@ -81,6 +81,7 @@ public class BleService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(task1);
         tempNum = 0;
         BluetoothSDK.setRealHeartRateCallBack(resultCallBack, false);
         BluetoothSDK.disConnect(resultCallBack);
@@ -117,10 +118,11 @@ public class BleService extends Service {
                         BluetoothSDK.setAutoHeartRateFrequency(resultCallBack, 5);
                     }
                     ConsUtil.isClick = false;
-                    // Each connect posts task1 again with no removeCallbacks, so repeated
-                    // reconnects add parallel 3-minute polling loops.
+                    // Each connect removes any pending task1 before posting it again, so
+                    // reconnects keep a single 3-minute polling loop.
                     tempNum = 0;
                     BluetoothSDK.setRealHeartRateCallBack(resultCallBack, true);
+                    handler.removeCallbacks(task1);
                     handler.post(task1);
                     break;
                 case 1: // 已断开
