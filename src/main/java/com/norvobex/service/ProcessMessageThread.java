@@ -453,20 +453,13 @@ public class ProcessMessageThread extends Thread {
                         UserBean user = DBUtil.getUserBeanByCommunicationId(mContext, chatBean.from);
                         if (user == null) {
                             Log.e("TAG", "User 是空");
-                            return isUnNeedBroadCast ? true : false;
-                        } else {
+                        }
                             /**处理消息并保存到数据库*/
                             for (int i = 0; i < packetSingle.size(); i++) {
                                 Log.e(TAG,"离线消息 单聊  chatBean.from——："+chatBean.from+"--房间类型--：" + gType+"离线消息chatBean.to——："+chatBean.to);
-                                boolean isunneed;
-                                // Only the last message writes the leave-message row, so the list
-                                // preview shows the newest one.
-                                if (i == (packetSingle.size() - 1)) {
-                                    /**说明是最后一条推送离线消息*/
-                                    isunneed = doProcessOffLineChatItem(packetSingle.get(i), user.id, gType, true);
-                                } else {
-                                    isunneed = doProcessOffLineChatItem(packetSingle.get(i), user.id, gType, false);
-                                }
+                                // Every message writes its sender's leave-message row, so each
+                                // sender's count rises by one per message and the preview shows the newest one.
+                                boolean isunneed = doProcessOffLineChatItem(packetSingle.get(i), chatBean.from, gType, true);
                                 if (!isunneed) {
                                     isUnNeedBroadCast = false;
                                 }
@@ -474,13 +467,11 @@ public class ProcessMessageThread extends Thread {
                             // Broadcasting always sets the flag to false, so once a non-empty
                             // batch reaches here the caller will not broadcast again.
                             isUnNeedBroadCast= SendBroadCast(isUnNeedBroadCast, packetSingle, packetSingle.get(0));
-                            // The leave-message row already counted the last message as +1; adding
-                            // size-1 brings the unread count up to the whole batch. Example:
-                            // stored 2, batch of 5 gives 2+1+4 = 7.
-                            int lcount_single = DBUtil.getLeaveMsgNum(mContext, chatBean.from, gType, ConsUtil.user_id) + packetSingle.size() -1;
+                            // The leave-message rows already counted every message as +1 for its
+                            // own sender, so the stored count is kept as it is.
+                            int lcount_single = DBUtil.getLeaveMsgNum(mContext, chatBean.from, gType, ConsUtil.user_id);
                             DBUtil.updateLeaveMsgCornerNum(mContext, lcount_single + "", chatBean.from, gType, ConsUtil.user_id);
                             Log.e(TAG,"单聊的留言条数---"+lcount_single+"新增");
-                }
                     } catch (Exception e2) {
                         e2.printStackTrace();
                 }
@@ -1107,7 +1098,7 @@ public class ProcessMessageThread extends Thread {
         // screens is on top, not merely that the app is visible. getRunningTasks is limited to the
         // caller's own tasks on newer Android.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = mActivityManager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
             ComponentName f = runningTaskInfos.get(0).topActivity;
             topActivityClassName = f.getClassName();
         }

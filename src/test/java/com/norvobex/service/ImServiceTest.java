@@ -120,6 +120,14 @@ public class ImServiceTest {
             }
         }, new IntentFilter("com.norvobex.response"));
 
+        // a stranger (no contact of this user) writes first while this user is offline
+        String cId = hosts.data.register("13911110003", "丙", HostData.md5("123456"), "1", null).communicationId;
+        SocketMyFactory stranger = new SocketMyFactory(null);
+        stranger.connect(ConsUtil.socketIP, ConsUtil.socketPort);
+        stranger.write(ProtocolControlor.packet2BytesNoBody(1001, "13911110003", "123456", "1", "d3", "1", "0", "false", "0"));
+        stranger.write(ProtocolControlor.packet2Bytes(1002, "你好", aId, cId, "" + System.currentTimeMillis(), "text", "off-c"));
+        await(() -> hosts.im.offlineCount(aId) == 1, 30000);
+
         // the peer writes while this user is offline: the server keeps it
         final List<Packet> peerGot = new ArrayList<Packet>();
         final SocketMyFactory other = new SocketMyFactory(new SocketCallback() {
@@ -143,7 +151,7 @@ public class ImServiceTest {
         }).start();
         other.write(ProtocolControlor.packet2BytesNoBody(1001, B, "123456", "1", "d2", "1", "0", "false", "0"));
         other.write(ProtocolControlor.packet2Bytes(1002, "在吗", aId, bId, "" + System.currentTimeMillis(), "text", "off-1"));
-        await(() -> hosts.im.offlineCount(aId) == 1, 30000);
+        await(() -> hosts.im.offlineCount(aId) == 2, 30000);
 
         service = Robolectric.buildService(PerpareDataService.class).create().startCommand(0, 1);
         // as the log-in screen does once the service is up: send 1001 through the service
@@ -193,5 +201,6 @@ public class ImServiceTest {
         await(() -> count(1001) == 2, 30000);
         assertTrue(hosts.im.isOnline(aId));
         other.disconnect();
+        stranger.disconnect();
     }
 }
