@@ -143,7 +143,7 @@ public class SocketConnectRunnable implements Runnable {
 	 */
 	private class WriteRunnable implements Runnable {
 
-		private Object wlock = new Object();
+		private Object wlock = datas;
 
 		@Override
 		public void run() {
@@ -155,7 +155,15 @@ public class SocketConnectRunnable implements Runnable {
 						// When writing has stopped, an item already taken off the queue is dropped
 						// rather than sent.
 						if (isWrite) {
-							writes(d);
+							if (!writes(d)) {
+								datas.addFirst(d);
+								sendFailed();
+								try {
+									wlock.wait();
+								} catch (InterruptedException ignore) {
+								}
+								break;
+							}
 						} else {
 							wlock.notify();
 						}
@@ -175,7 +183,7 @@ public class SocketConnectRunnable implements Runnable {
 		public void write(byte[] buffer) throws Exception {
 			synchronized (wlock) {
 				datas.add(buffer);
-				wlock.notify();
+				wlock.notifyAll();
 			}
 		}
 
@@ -185,7 +193,7 @@ public class SocketConnectRunnable implements Runnable {
 		public void writeToFirst(byte[] buffer) throws Exception {
 			synchronized (wlock) {
 				datas.addFirst(buffer);
-				wlock.notify();
+				wlock.notifyAll();
 			}
 		}
 
@@ -195,7 +203,7 @@ public class SocketConnectRunnable implements Runnable {
 		public void stop() throws Exception {
 			synchronized (wlock) {
 				isWrite = false;
-				wlock.notify();
+				wlock.notifyAll();
 			}
 		}
 
