@@ -56,7 +56,9 @@ public class AlbumUtils {
 		// When the query gives a null cursor, list keeps its earlier value, which is null on the
 		// first call.
 		SiXinApplication.albumList=new ArrayList<PicBean>();
-		SiXinApplication.albumList.addAll(list);
+		if (null != list) {
+			SiXinApplication.albumList.addAll(list);
+		}
 		return list;
 	}
 }
