@@ -124,6 +124,9 @@ public class FileUtils {
         InputStream in = context.getAssets().open(name);
         try {
             copy(in, new FileOutputStream(out));
+        } catch (IOException e) {
+            out.delete();
+            throw e;
         } finally {
             in.close();
         }
