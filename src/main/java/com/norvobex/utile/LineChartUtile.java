@@ -276,12 +276,12 @@ public class LineChartUtile implements OnChartValueSelectedListener
 			set1.notifyDataSetChanged();
 			((LineData) lineChart.getData()).notifyDataChanged();
 			lineChart.notifyDataSetChanged();
-			// The update branch switches the line to LINEAR mode. A chart created in CUBIC_BEZIER
-			// mode changes shape on its second load.
-			set1.setMode(LineDataSet.Mode.LINEAR);
+			// The update branch keeps the line in CUBIC_BEZIER mode, so the shape matches the
+			// first load.
+			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			set1.setDrawValues(false);
 			set1.setDrawCircles(false);
-			set1.setFillColor(Color.parseColor("#64677B"));
+			if (set1.getFillDrawable() == null) set1.setFillColor(Color.parseColor("#64677B"));
 			set1.setDrawCircleHole(false);
 
 		} else {
@@ -360,10 +360,10 @@ public class LineChartUtile implements OnChartValueSelectedListener
 			set1.notifyDataSetChanged();
 			((LineData) lineChart.getData()).notifyDataChanged();
 			lineChart.notifyDataSetChanged();
-			set1.setMode(LineDataSet.Mode.LINEAR);
+			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			set1.setDrawValues(false);
 			set1.setDrawCircles(false);
-			set1.setFillColor(Color.parseColor("#64677B"));
+			if (set1.getFillDrawable() == null) set1.setFillColor(Color.parseColor("#64677B"));
 			set1.setDrawCircleHole(false);
 
 		} else {
