@@ -23,7 +23,7 @@ public class MapStaticImageUtil {
         String appkey = context.getResources().getString(R.string.appkey);
         // The parts are joined without URL encoding, so the arguments must already be safe to put
         // in a URL.
-        return "http://restapi.amap.com/v3/staticmap?markers=mid,0xFF0000,1:" + longitudeStr + "," + latitudeStr +
+        return "https://restapi.amap.com/v3/staticmap?markers=mid,0xFF0000,1:" + longitudeStr + "," + latitudeStr +
                 "&zoom=" + zoom + "&size=" + width + "*" + height +
                 "&key=" + appkey ;
     }
