@@ -16,7 +16,7 @@ public class PinyinComparator implements Comparator<OrgBean> {
 		// 获取OrgBean的字母，根据字母给item排序
 
 		if (o2.name != null && o2.name.equals("#")) {
-			return -1;
+			return "#".equals(o1.name) ? 0 : -1;
 		} else if (o1.name != null && o1.name.equals("#")) {
 			return 1;
 		} else if (o1.name != null && o2.name != null) {
