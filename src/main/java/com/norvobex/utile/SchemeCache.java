@@ -27,7 +27,7 @@ public final class SchemeCache {
 	}
 	
 	public boolean contains(String key){
-		return map.contains(key);
+		return map.containsKey(key);
 	}
 	
 	public void rmoveAll(){
