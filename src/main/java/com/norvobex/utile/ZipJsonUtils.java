@@ -34,9 +34,8 @@ public class ZipJsonUtils {
         return bean;
     }
     /**
-     * Returns the first app whose name equals the given name, or null if none does. Unlike
-     * getAppByType, the parsed list is not null-checked, so empty stored app JSON fails here with
-     * an exception.
+     * Returns the first app whose name equals the given name, or null if none does. Like
+     * getAppByType, it also returns null when the stored app JSON parses to null.
      */
     public static ExplorationAppsBean getAppByName(String name, Context mContext){
         ExplorationAppsBean bean = null;
@@ -44,7 +43,7 @@ public class ZipJsonUtils {
         Gson gson = new Gson();
         List<ExplorationAppsBean> list = gson.fromJson(strJson,new TypeToken<List<ExplorationAppsBean>>() {}.
                 getType());
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             if (name.equals(list.get(i).name)){
                 bean = list.get(i);
                 break;
