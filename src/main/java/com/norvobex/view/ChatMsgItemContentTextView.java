@@ -68,13 +68,12 @@ public class ChatMsgItemContentTextView extends ChatMsgItemBaseView {
 			
 			@Override
 			public void onClick(View v) {
-				if(mCurrentBean!=null){
-					// Reads graphics.get(0) with no size check, so a bean with an empty graphics
-					// list throws here on click.
+				if(mCurrentBean!=null && mCurrentBean.graphics != null && mCurrentBean.graphics.size()>0){
+					// Reads graphics.get(0) only when there is a graphics list and it is not empty.
 					String url = mCurrentBean.graphics.get(0).newurl;
-					// Only a url containing both "http" and "https" is passed with a null second
-					// argument; any other non-null url passes its text before the first "/".
-					if(url != null && url.contains("http")&&url.contains("https")){
+					// A url containing "http" is passed with a null second argument; any other
+					// non-null url passes its text before the first "/".
+					if(url != null && url.contains("http")){
 						getAppAndCommonBean(mCurrentBean, null, "graphic");
 					}else{
 						if (url != null) {
