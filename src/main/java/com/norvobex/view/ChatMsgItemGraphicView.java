@@ -153,9 +153,8 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("insid", bean.id);
 			msgItemBean.url=bean.newurl;
-			// Log.e throws on a null message, so an entry with a null newurl fails here before the
-			// activity starts.
-			Log.e(TAG, msgItemBean.url);
+			// Log.e throws on a null message, so the url is logged through String.valueOf.
+			Log.e(TAG, String.valueOf(msgItemBean.url));
 			msgItemBean.msg_type=ConsUtil.gt_institution;
 			msgItemBean.userId=ConsUtil.user_id;
 			Intent intent = new Intent(mActivity, CordovaWebViewActivity.class);
