@@ -115,13 +115,18 @@ public class ChatMsgItemLinkTextView extends ChatMsgItemBaseView{
 		
 		tv_chatcontent_txt.setVisibility(View.VISIBLE);	
 		
-		// The five fields keep their previous values if parsing fails partway, because a
-		// JSONException leaves the remaining fields unassigned. content stays null if the first
-		// bind has bad JSON, and the SpannableString constructor below throws on null.
+		// The five fields are cleared before parsing, so a JSONException leaves the remaining
+		// fields null rather than holding an earlier message's values. If content was not read,
+		// the raw message text is shown instead.
 		if(null!=mbean.text && mbean.text.length()>0){
 				
 				String s=mbean.text;//获取消息内容中的监测链接
 				JSONObject jsonObject = null;
+				content = null;
+				time = null;
+				monitorType = null;
+				doctorId = null;
+				messageId = null;
 				try {
 					jsonObject = new JSONObject(s);
 					content = jsonObject.getString("messageContent");
@@ -131,6 +136,9 @@ public class ChatMsgItemLinkTextView extends ChatMsgItemBaseView{
 					messageId = jsonObject.getString("messageId");
 				} catch (JSONException e) {
 					e.printStackTrace();
+				}
+				if(null == content){
+					content = s;
 				}
 
 			msp=new SpannableString(content);
@@ -221,9 +229,15 @@ public class ChatMsgItemLinkTextView extends ChatMsgItemBaseView{
 		tv_chatcontent_txt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Integer.valueOf throws NumberFormatException if monitorType is null or not a
-				// number, for example when parsing failed.
-				Activity2WebViewUtils.IntentWebview(mActivity,Integer.valueOf(monitorType),time,messageId);
+				// The tap does nothing if monitorType is null or not a number, for example when
+				// parsing failed.
+				Integer type;
+				try {
+					type = Integer.valueOf(monitorType);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				Activity2WebViewUtils.IntentWebview(mActivity,type,time,messageId);
 
 			}
 		});
