@@ -196,9 +196,8 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("insid", bean.id);
 		msgItemBean.url = bean.newurl;
-		// Log.e throws NullPointerException if newurl is null, because the message argument must
-		// not be null.
-		Log.e(TAG, msgItemBean.url);
+		// The message argument of Log.e must not be null, so a null newurl is logged as "null".
+		Log.e(TAG, String.valueOf(msgItemBean.url));
 		msgItemBean.msg_type = ConsUtil.gt_institution;
 		msgItemBean.userId = ConsUtil.user_id;
 
