@@ -59,6 +59,7 @@ public class ChatMsgItemNoticeTextView extends ChatMsgItemBaseView {
             // every bind.
             initentView();
             initentData(mbean);
+            mCurrentBean = mbean;
             setListener();
             if(isShowTime){
                 // The long timestamp becomes a string by concatenation before it is formatted.
@@ -87,9 +88,8 @@ public class ChatMsgItemNoticeTextView extends ChatMsgItemBaseView {
             tv_notice_msg.setOnLongClickListener(new OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // mCurrentBean is never assigned in this class, so the dialog gets whatever
-                    // value the field holds, which is null unless something outside this class
-                    // sets it.
+                    // mCurrentBean holds the message last bound in setData, so the dialog acts
+                    // on that message.
                     DialogCopyDelForwarding mDialogCopyDelForwarding = new DialogCopyDelForwarding(mActivity, mCurrentBean, onDialogCDFListener);
                     mDialogCopyDelForwarding.show();
                     return true;
