@@ -42,11 +42,12 @@ public class ChatMsgItemPicLeftView extends ChatMsgItemBaseView {
     }
 
     /**
-     * context is not stored here, so Picasso.with(context) later receives null for views built
+     * context is stored here, so Picasso.with(context) later receives it for views built
      * from XML.
      */
     public ChatMsgItemPicLeftView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
         addView(View.inflate(getContext(), R.layout.chatting_item_pic_left, null));
     }
 
