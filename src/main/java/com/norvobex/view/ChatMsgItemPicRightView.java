@@ -78,9 +78,8 @@ public class ChatMsgItemPicRightView extends ChatMsgItemBaseView {
     @Override
     public void setData(ChatMsgEntity mbean, final int position, boolean isShowTime, onPlayVoiceClickListener listener) {
         if (mbean != null) {
-            // Throws NullPointerException when send_user_id is null. The null check below it
-            // guards only the name branch, not this one.
-            if (mbean.send_user_id.equals(ConsUtil.health_chat_id)) {
+            // A null send_user_id is treated as not matching.
+            if (mbean.send_user_id != null && mbean.send_user_id.equals(ConsUtil.health_chat_id)) {
                 mbean.isComMeg = true;
             } else {
                 mbean.isComMeg = false;
