@@ -81,8 +81,9 @@ public class ChatMsgItemShareAgencyRightView extends ChatMsgItemBaseView {
 
 
 	private void initentData(ChatMsgEntity mbean, boolean isShowTime) {
-		// This avatar load duplicates the one below. When send_user_image is empty, the later
-		// headerimage load replaces it.
+		// This avatar load duplicates the one below. When send_user_image is empty, it is skipped
+		// and the later headerimage load is used.
+		if (!"".equals(mbean.send_user_image))
 		Picasso.with(mActivity).load(mbean.send_user_image)
 				.placeholder(R.drawable.headerimage)
 				.error(R.drawable.headerimage)
