@@ -115,11 +115,14 @@ public class ChatMsgItemTextRightView extends ChatMsgItemBaseView {
                 // 后延迟3秒显示旋转图片
                 final ChatMsgEntity tempBean = mbean;
                 // The runnable re-reads tempBean.send_status after 3 s, so it sees updates made to
-                // the same entity object. It still touches these views even if they were rebound
+                // the same entity object. It leaves these views alone if they were rebound
                 // to another message meanwhile. The progress bar's current state is left as-is
                 // until then.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (mCurrentBean != tempBean) {
+                            return;
+                        }
                         // If status flipped to 1 during the delay, the failure mark appears.
                         // However, setListener has already run and only attached the click when
                         // the mark was visible, so this mark has no resend click unless the item
