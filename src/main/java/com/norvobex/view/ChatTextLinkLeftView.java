@@ -106,10 +106,10 @@ public class ChatTextLinkLeftView extends ChatMsgItemBaseView {
                 e.printStackTrace();
             }
 
-            // If parsing never set content, it is null here and the SpannableString constructor
-            // throws.
-            msp = new SpannableString(content);
-            msp.setSpan(new UnderlineSpan(), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            // If parsing never set content, it is null here and the raw message text is shown
+            // instead, as the right-hand link row does.
+            msp = new SpannableString(content == null ? chatMsg : content);
+            msp.setSpan(new UnderlineSpan(), 0, msp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_chatcontent_txt.setTextColor(mActivity.getResources().getColor(R.color.color_sparrow_yellow_bt));
             tv_chatcontent_txt.setText(msp);
         }
@@ -150,9 +150,13 @@ public class ChatTextLinkLeftView extends ChatMsgItemBaseView {
 
             @Override
             public void onClick(View view) {
-                // monitorType is parsed only when tapped. A null or non-numeric value throws
-                // NumberFormatException at that moment.
-                Activity2WebViewUtils.IntentWebview(mActivity, Integer.valueOf(monitorType), time, messageId);
+                // monitorType is parsed only when tapped. A null or non-numeric value is
+                // ignored and nothing is opened.
+                try {
+                    Activity2WebViewUtils.IntentWebview(mActivity, Integer.valueOf(monitorType), time, messageId);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
 
             }
         });
