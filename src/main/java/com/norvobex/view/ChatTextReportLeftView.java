@@ -88,10 +88,12 @@ public class ChatTextReportLeftView extends ChatMsgItemBaseView {
         if (mbean.text != null && mbean.text.length() > 0) {
             chatMsg=mbean.text;
 
+            userPhone = null;
+            reportId = null;
             try {
                 JSONObject jsonObject = new JSONObject(chatMsg);
-                // reportId is read after userPhone, so if userPhone is missing, reportId keeps its
-                // value from the earlier message.
+                // reportId is read after userPhone, so if userPhone is missing, reportId stays
+                // null.
                 userPhone=jsonObject.getString("userPhone");
                 reportId=jsonObject.getString("reportId");
             } catch (JSONException e) {
