@@ -73,11 +73,12 @@ public class CircleImageView extends ImageView {
 		}
 		if (bitmap != null && !bitmap.isRecycled()) {
 			if (Obfuscation) {
-				// The blurred result replaces the stored bitmap, so every call while blurring is
-				// on blurs the last output again.
-				bitmap = blur(bitmap);
+				// The stored bitmap stays unblurred, so every call while blurring is on blurs the
+				// original once.
+				super.setImageBitmap(blur(bitmap));
+			} else {
+				super.setImageBitmap(bitmap);
 			}
-			super.setImageBitmap(bitmap);
 		} else {
 			super.setImageBitmap(null);
 		}
