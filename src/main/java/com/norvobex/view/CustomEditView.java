@@ -35,7 +35,11 @@ public class CustomEditView extends EditText {
                     // default paste.
                     String value = clipboard.getText().toString();
                     Editable edit = getEditableText();
-                    int index = getSelectionStart();
+                    int index = Math.min(getSelectionStart(), getSelectionEnd());
+                    int end = Math.max(getSelectionStart(), getSelectionEnd());
+                    if (index >= 0 && end > index) {
+                        edit.delete(index, end);
+                    }
                     // A caret at the end is outside this range, so that case appends; the result
                     // is the same position.
                     if (index >= 0 && index < edit.length()) {
@@ -47,7 +51,11 @@ public class CustomEditView extends EditText {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     String value = clipboard.getText().toString();
                     Editable edit = getEditableText();
-                    int index = getSelectionStart();
+                    int index = Math.min(getSelectionStart(), getSelectionEnd());
+                    int end = Math.max(getSelectionStart(), getSelectionEnd());
+                    if (index >= 0 && end > index) {
+                        edit.delete(index, end);
+                    }
                     if (index >= 0 && index < edit.length()) {
                         edit.insert(index, FaceDataUtil.getIns(getContext()).getExpressionString(getContext(), value, 0.7f));
                     } else {
