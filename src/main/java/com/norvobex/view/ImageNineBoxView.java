@@ -77,6 +77,9 @@ public class ImageNineBoxView extends ViewGroup {
     }
 
     private void setTiles(int n) {
+        for (int i = 0; i < getChildCount(); i++) {
+            Picasso.with(getContext()).cancelRequest((ImageView) getChildAt(i));
+        }
         while (getChildCount() > n) {
             removeViewAt(getChildCount() - 1);
         }
