@@ -152,10 +152,11 @@ public class MessageListItemView extends LinearLayout{
 						askdialog.setCancelText("取消");
 						askdialog.setTitleText("确定要删除此消息吗?");
 						askdialog.show();
+						return true;
 					}
 				}
-				// Returning false leaves the long press unconsumed, so the regular click may still
-				// fire after it.
+				// Without a delete prompt the long press is left unconsumed, so the regular click
+				// may still fire after it.
 				return false;
 			}
 		});
