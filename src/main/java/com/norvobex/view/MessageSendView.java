@@ -283,6 +283,9 @@ public class MessageSendView extends LinearLayout {
                 if (hasFocus) {
                     rlFace.setVisibility(GONE);
                     llMore.setVisibility(GONE);
+                    if (activity != null) {
+                        activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                    }
                     if (onSendListener != null) {
                         onSendListener.focus();
                     }
@@ -294,6 +297,9 @@ public class MessageSendView extends LinearLayout {
             public void onClick(View v) {
                 rlFace.setVisibility(GONE);
                 llMore.setVisibility(GONE);
+                if (activity != null) {
+                    activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+                }
                 if (onSendListener != null) {
                     onSendListener.focus();
                 }
@@ -548,6 +554,9 @@ public class MessageSendView extends LinearLayout {
     public void setEditTextFocus() {
         if (voiceMode) {
             return;
+        }
+        if (activity != null) {
+            activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
         if (!editText.hasFocus()) {
             editText.requestFocus();
