@@ -40,9 +40,9 @@ public class MyAdapter extends BaseAdapter {
     };
     @Override
     public int getCount() {
-        // Every position maps back into nos, so an empty list makes the modulo below divide by
-        // zero.
-        return Integer.MAX_VALUE;
+        // Every position maps back into nos, so an empty list reports no rows and the modulo
+        // below is never reached.
+        return nos.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
     @Override
     public Object getItem(int position) {
@@ -71,9 +71,9 @@ public class MyAdapter extends BaseAdapter {
             holder.records_value.setText(nos.get(position%nos.size()).getValue());
             holder.records_tit.setText(nos.get(position%nos.size()).getTit());
             holder.records_er.setText(nos.get(position%nos.size()).getErnuber());
-            // Background is picked with the same index as the record, so it only works while nos
-            // holds at most 7 entries, the size of mColors.
-            holder.linearLayout.setBackgroundResource(mColors[position%nos.size()]);
+            // Background is picked with the same index as the record, wrapped to the size of
+            // mColors.
+            holder.linearLayout.setBackgroundResource(mColors[position%nos.size()%mColors.length]);
         return convertView;
     }
     private class ViewHolder {
