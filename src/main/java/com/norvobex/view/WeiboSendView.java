@@ -118,10 +118,10 @@ public class WeiboSendView extends LinearLayout {
                     // Delete removes a whole "[...]" code when the text before the cursor ends in
                     // one the face table recognises, otherwise one character.
                     if (resId == -1) {
-                        // Indices come from the trimmed text but are applied to the untrimmed
-                        // Editable, so they match only when there is no leading whitespace.
-                        String curStr = editText.getText().toString().trim();
-                        if (!curStr.equals("")) {
+                        // Indices come from the untrimmed text, so they match the Editable they
+                        // are applied to.
+                        String curStr = editText.getText().toString();
+                        if (!curStr.trim().equals("")) {
                             Editable editable = editText.getText();
                             int cursorIndex = editText.getSelectionStart();
                             if (cursorIndex > 0) {
@@ -137,10 +137,6 @@ public class WeiboSendView extends LinearLayout {
                                     }
                                 }
                                 editable.delete(cursorIndex - 1, cursorIndex);
-                            } else {
-                                // With the cursor at 0 the whole field is cleared rather than
-                                // deleting nothing.
-                                editText.setText("");
                             }
                         }
 
