@@ -37,7 +37,7 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
     private List<TextView> alltextview = new ArrayList<>();
 
     public TabIndicatorView(Context context) {
-        this(context, 0, null);
+        this(context, null);
 
     }
 
@@ -48,11 +48,11 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
 
 
     /**
-     * Builds an empty bar with no titles. Only the visibleCount/titles constructor adds tabs and
-     * sets up the paint.
+     * Builds an empty bar with no titles. Only the visibleCount/titles constructor adds tabs.
      */
     public TabIndicatorView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initData();
 
     }
 
@@ -169,6 +169,9 @@ public class TabIndicatorView extends LinearLayout implements View.OnClickListen
     }
 
     private void initLine() {
+        if (tabVisibleCount == 0) {
+            return;
+        }
         //只有一个tab
         if (tabVisibleCount == 1) {
             // Integer division happens before the float assignment, so the line width is
