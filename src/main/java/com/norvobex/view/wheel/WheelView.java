@@ -38,6 +38,9 @@ public class WheelView extends View {
         public void onChanged() {
             itemViews.clear();
             itemHeight = 0;
+            if (currentItem >= count()) {
+                currentItem = Math.max(0, count() - 1);
+            }
             invalidate();
         }
 
@@ -134,7 +137,7 @@ public class WheelView extends View {
             v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             itemViews.put(index, v);
         }
-        v.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        v.measure(MeasureSpec.makeMeasureSpec(width, width > 0 ? MeasureSpec.EXACTLY : MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         return v;
     }
@@ -144,10 +147,14 @@ public class WheelView extends View {
         if (itemHeight == 0) {
             int h = 0;
             if (count() > 0) {
-                View v = itemView(0, Math.max(1, getWidth()));
+                View v = itemView(0, getWidth());
                 h = v != null ? v.getMeasuredHeight() : 0;
             }
-            itemHeight = h > 0 ? h : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+            h = h > 0 ? h : (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
+            if (getWidth() == 0) {
+                return h;
+            }
+            itemHeight = h;
         }
         return itemHeight;
     }
