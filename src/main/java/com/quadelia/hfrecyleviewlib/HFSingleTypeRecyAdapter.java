@@ -30,6 +30,8 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
 
     private int mFootVisibility = View.VISIBLE;
 
+    private int mFootViewType = TYPE_FOOT;
+
     private BasicRecyViewHolder.OnItemClickListener mItemClickListener;
 
     public HFSingleTypeRecyAdapter(int itemLayoutId) {
@@ -49,9 +51,10 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
      * Replaces the rows with the given items (a copy is kept; null empties the list).
      */
     public void refreshDatas(List<T> datas) {
+        List<T> copy = datas != null ? new ArrayList<>(datas) : null;
         mDatas.clear();
-        if (datas != null) {
-            mDatas.addAll(datas);
+        if (copy != null) {
+            mDatas.addAll(copy);
         }
         notifyDataSetChanged();
     }
@@ -77,6 +80,9 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
      * Puts the given view after the last row, in place of any earlier foot view.
      */
     public void updateFootView(View footView) {
+        if (footView != mFootView) {
+            mFootViewType++;
+        }
         mFootView = footView;
         if (mFootView != null) {
             mFootView.setVisibility(mFootVisibility);
@@ -105,7 +111,7 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return isFootPosition(position) ? TYPE_FOOT : TYPE_ITEM;
+        return isFootPosition(position) ? mFootViewType : TYPE_ITEM;
     }
 
     @Override
@@ -113,7 +119,7 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
         if (mContext == null) {
             mContext = parent.getContext();
         }
-        if (viewType == TYPE_FOOT) {
+        if (viewType == mFootViewType) {
             ViewGroup oldParent = (ViewGroup) mFootView.getParent();
             if (oldParent != null) {
                 oldParent.removeView(mFootView);
@@ -131,7 +137,7 @@ public abstract class HFSingleTypeRecyAdapter<T, VH extends BasicRecyViewHolder>
     @SuppressWarnings("unchecked")
     @Override
     public void onBindViewHolder(BasicRecyViewHolder holder, int position) {
-        if (getItemViewType(position) == TYPE_FOOT) {
+        if (getItemViewType(position) == mFootViewType) {
             return;
         }
         holder.setOnItemClickListener(mItemClickListener);
