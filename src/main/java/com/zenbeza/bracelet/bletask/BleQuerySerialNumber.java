@@ -39,10 +39,10 @@ public class BleQuerySerialNumber extends BleTask {
 	@Override
 	protected int parseData(byte[] data) {
 		int parseResponseState = 0;
-		// Accepts only a 20-byte reply whose header is 5B 00 0D 81, with 00 and 0D in the opposite
-		// order from the 5A 0D 00 81 command.
-		if (data.length == 20 && data[0] == 0x5B && data[1] == 0x00
-				&& data[2] == (byte) 0x0D && data[3] == (byte) 0x81) {
+		// Accepts only a 20-byte reply whose header is 5B 0D 00 81, mirroring the 5A 0D 00 81
+		// command.
+		if (data.length == 20 && data[0] == 0x5B && data[1] == (byte) 0x0D
+				&& data[2] == 0x00 && data[3] == (byte) 0x81) {
 			serialNumberInfo = new SerialNumberInfo();
 			// Bytes 4-8 hold the product name and bytes 9-11 hold the brand, both built with the
 			// platform default charset.
