@@ -47,7 +47,11 @@ public class BleSendLongMsgTask extends BleSyncNewDeviceDataTask {
 	@Override
 	public void doWork() {
 		sendLongPackData(msgArray);
-		sendOnFinishMessage("onSuccess");
+		if (mDeviceRespondOk) {
+			sendOnFinishMessage("onSuccess");
+		} else {
+			sendOnFialedMessage(-101);
+		}
 
 	}
 
@@ -131,8 +135,8 @@ public class BleSendLongMsgTask extends BleSyncNewDeviceDataTask {
 		cmdArray[11] = contentLengthArray[2];
 		cmdArray[12] = contentLengthArray[3];
 		this.sendCmdToBleDevice(cmdArray);
-		// Header must be acknowledged within 5 seconds or nothing else is sent, and doWork still
-		// reports success afterwards.
+		// Header must be acknowledged within 5 seconds or nothing else is sent, and doWork then
+		// reports failure -101.
 		this.waitResponse(5000);
 		if (!mDeviceRespondOk) {
 			return;
