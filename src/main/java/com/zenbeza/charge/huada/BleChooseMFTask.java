@@ -30,6 +30,9 @@ public class BleChooseMFTask extends BleTask{
 			array[1] = 25;
 			array[2] = 0;
 			array[3] = (byte) packageNum;
+			for(int j = 0;j<16 && 4+i*16+j<Command.CHOOSEMFCMDARRAY.length;j++){
+				array[4+j] = Command.CHOOSEMFCMDARRAY[4+i*16+j];
+			}
 			sendCmdToBleDevice(array);
 			packageNum++;
 			try {
