@@ -31,8 +31,8 @@ public class BleShowTransactionDetailTask extends BleHuadaTask{
 		// Fixed hex-char offsets: 4 number, 6 limit, 8 amount, 2 type, 12 terminal, 8 date, 6
 		// time; a shorter reply throws.
 		transactionDetailBean.transactionNumber = result.substring(0, 4);
-		// Parsed as decimal, not hex, so hex letters here throw NumberFormatException.
-		transactionDetailBean.overdraftFacility = Float.parseFloat(result.substring(4, 10));
+		// Parsed as hex, like the amount field.
+		transactionDetailBean.overdraftFacility = Long.parseLong(result.substring(4, 10), 16);
 		long temp = Long.parseLong(result.substring(10, 18),16);
 		// Amount is in cents, so 0x000004D2 = 1234 gives "12.34".
 		int yuanLong = (int) (temp/100);
