@@ -104,15 +104,14 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 		BluetoothGattCharacteristic characteristicOnLine = mBluetoothLeService.characteristicMap
 				.get(mBluetoothLeService.UUID_BLE_SHIELD_TX);
 		startTime = System.currentTimeMillis();
-		// The characteristic is fetched again only after the timeout, so if it is missing at first
-		// the loop always fails after 8 s.
+		// The characteristic is fetched again on each pass until it is found or 8 s pass.
 		do {
 			if (characteristicOnLine != null) {
 				break;
 			} else {
+				characteristicOnLine = mBluetoothLeService.characteristicMap
+						.get(mBluetoothLeService.UUID_BLE_SHIELD_TX);
 				if (System.currentTimeMillis() - startTime > 8000) {
-					characteristicOnLine = mBluetoothLeService.characteristicMap
-							.get(mBluetoothLeService.UUID_BLE_SHIELD_TX);
 					Debug.logBle("获取读写服务超时，任务失败");
 					sendOnFialedMessage(-100);
 					isConnected = false;
@@ -159,8 +158,9 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 			for(int i = 0;i < tasksarray.length;i++){
 				task =  tasksarray[i];
 				taskcode = task;
-				// A stop request breaks out and keeps the last step's result.
+				// A stop request breaks out and reports the task as failed.
 				if(isStopTask){
+					finalResult = false;
 					break;
 				}
 				if( task == DISENALBE_NFC) {
