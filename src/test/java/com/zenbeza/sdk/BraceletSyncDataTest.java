@@ -93,6 +93,24 @@ public class BraceletSyncDataTest extends BraceletTestBase {
 	}
 
 	@Test
+	public void aLostOxygenFrameFailsTheSync() {
+		int[][] readings = new int[12][];
+		for (int i = 0; i < readings.length; i++) {
+			readings[i] = new int[] { 480 + i, 95 };
+		}
+		device.addMinuteValueDay(0x1b, 2026, 12, 13, readings); // 36 bytes: frames 2, 3 and ff
+		device.dropFrameOnce = 3;
+		scanAndBind();
+		Result r = await(new Result() {
+			{
+				sdk.syncBloodOxygenData(this);
+			}
+		});
+		assertEquals(-101, r.failed);
+		assertNull(r.finished);
+	}
+
+	@Test
 	public void aLostFrameFailsTheSync() {
 		device.addStepDay(2026, 12, 13, steps(20, 2000));
 		device.dropFrameOnce = 3;

@@ -144,6 +144,7 @@ public class BloodOxygenDevice extends BraceletNewDevice {
 
 				// Resizes the buffer to the record count given in the header, byte 14.
 				mTmpBloodOxygenDataArrayOfByte = new byte[oneDataRecordCount * 3];
+				mTmpBloodOxygenDataArrayIndex = 0;
 			}
 
 			if (value[0] == 0x5a && value[1] == 0x5 && mPackageSn > 0) {
@@ -189,7 +190,7 @@ public class BloodOxygenDevice extends BraceletNewDevice {
 					}
 					this.oneLongpackSmallPackCount = count;
 
-					for (int i = Math.max(count - 1, 0); i < 120; i++) {
+					for (int i = Math.max(count, 0); i < 120; i++) {
 						mReceiveStaus[i / 8] &= ~(1 << (i % 8)); // 0代表未收到，1代表已收到
 					}
 				}
