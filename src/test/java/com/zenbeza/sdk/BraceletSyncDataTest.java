@@ -93,6 +93,24 @@ public class BraceletSyncDataTest extends BraceletTestBase {
 	}
 
 	@Test
+	public void syncsEveryStepSlotOfAQuarterHourInterval() {
+		device.stepInterval = 15;
+		int[] day = new int[96];
+		day[60] = 700;
+		device.addStepDay(2026, 12, 13, day);
+		scanAndBind();
+		Result r = await(new Result() {
+			{
+				sdk.syncAllStepData(this);
+			}
+		});
+		BleDeviceData data = (BleDeviceData) r.finished;
+		assertEquals(1, data.syncSportDataResult.size());
+		assertEquals("20261213150000", data.syncSportDataResult.get(0).sportTime);
+		assertEquals(700, data.syncSportDataResult.get(0).sportStep);
+	}
+
+	@Test
 	public void aLostOxygenFrameFailsTheSync() {
 		int[][] readings = new int[12][];
 		for (int i = 0; i < readings.length; i++) {

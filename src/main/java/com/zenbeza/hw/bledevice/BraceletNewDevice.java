@@ -219,6 +219,11 @@ public class BraceletNewDevice extends BaseBleDevice {
 				if (mPackageSn > 120) {
 					mTmpSportDataArrayOfByteIndex = (oneLongpackSmallPackCount + 1 - 2) * 17;
 				}
+				mTmpSleepDataArrayOfByteIndex = mTmpSportDataArrayOfByteIndex;
+				mTmpHeartRateDataArrayIndex = mTmpSportDataArrayOfByteIndex;
+				mTmpBloodOxygenDataArrayIndex = mTmpSportDataArrayOfByteIndex;
+				mTmpThermometerDataArrayIndex = mTmpSportDataArrayOfByteIndex;
+				mTmpBloodPressDataArrayIndex = mTmpSportDataArrayOfByteIndex;
 
 				if (dataType == SPORT_DATA) {
 					for (int i = 3; i < transdatalength; i++) {
@@ -662,7 +667,7 @@ public class BraceletNewDevice extends BaseBleDevice {
 					| mTmpSportDataArrayOfByte[i + 1] & 0xff;
 
 			stringBuilder.append(Integer.toHexString(temp));
-			if (j < 48) {
+			if (j < mTempSportDataArray.length) {
 				mTempSportDataArray[j][0] = temp;
 			}
 
