@@ -115,7 +115,7 @@ public class EcgMonitor {
         frame.params.rsInterval = (short) (ecgWaveInterval * (float) frame.features[21]); // RS间期
         frame.params.stInterval = (short) (ecgWaveInterval * (float) frame.features[22]); // ST间期
         // QT and JT come from the already converted short values, not from features.
-        frame.params.qtInterval = (short) (frame.params.qrInterval + frame.params.rsInterval); // QT间期
+        frame.params.qtInterval = (short) (frame.params.qrInterval + frame.params.rtInterval); // QT间期
         frame.params.jtInterval = (short) (frame.params.rtInterval - frame.params.qrInterval); // JT间期
         frame.params.rrInterval = (short) (ecgWaveInterval * frame.rrSamples); // RR间期
         // This uses the same per-sample factor as the intervals, so the result is in milliseconds.
