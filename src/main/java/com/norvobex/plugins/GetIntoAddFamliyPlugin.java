@@ -38,7 +38,7 @@ public class GetIntoAddFamliyPlugin extends CordovaPlugin {
         // The activity is recreated right after the add-family screen is started, so the calling
         // page reloads.
         activity.recreate();
-        return super.execute(action, args, mcallbackContext);
+        return action.equals("addFamilyMember") || super.execute(action, args, mcallbackContext);
     }
 
 
