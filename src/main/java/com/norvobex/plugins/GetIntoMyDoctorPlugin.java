@@ -53,9 +53,10 @@ public class GetIntoMyDoctorPlugin extends CordovaPlugin {
                             SXPlugin.sendPluginSucces(activity,mcallbackContext);
                         }
                     }else {
-                        // A non-"0" code shows a failure dialog and sends no error callback, and
-                        // network errors are ignored, so the page may never get a reply.
+                        // A non-"0" code shows a failure dialog and, like a network error, reports
+                        // an error to the callback.
                         CordovaUtils.ShowMessageDialog(activity, 1,"请求医生数据失败");
+                        mcallbackContext.error("请求医生数据失败");
                     }
                 }
 
@@ -66,7 +67,7 @@ public class GetIntoMyDoctorPlugin extends CordovaPlugin {
 
                 @Override
                 public void onError(Exception ex) {
-
+                    mcallbackContext.error("请求医生数据失败");
                 }
             }), new LoadingDialogImpl(activity, "请稍等..."));
         }else{
