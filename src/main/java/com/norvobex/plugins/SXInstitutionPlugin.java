@@ -259,10 +259,10 @@ public class SXInstitutionPlugin extends SXPlugin {
 		service.getLists(cordova.getActivity(), map, new AppCallback<SucInstitutionBean>() {
 			@Override
 			public void callback(SucInstitutionBean result) {
-				// When result_code is not 1, nothing at all is sent back, so the JavaScript call
-				// never completes.
 				if (1 == result.result_code) {
 					setIntent(result);
+				} else {
+					sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 				}
 			}
 
@@ -273,8 +273,9 @@ public class SXInstitutionPlugin extends SXPlugin {
 
 			@Override
 			public void onError(Exception e) {
-				// Network errors show a dialog only. The callback is not invoked.
+				// Network errors show a dialog and report the failed request to the callback.
 				CordovaUtils.ShowMessageDialog(activity, 1, e.getMessage());
+				sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 			}
 		});
 	}
@@ -350,6 +351,8 @@ public class SXInstitutionPlugin extends SXPlugin {
 						return;
 					}
 
+				} else {
+					sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 				}
 			}
 
@@ -361,6 +364,7 @@ public class SXInstitutionPlugin extends SXPlugin {
 			@Override
 			public void onError(Exception e) {
 				CordovaUtils.ShowMessageDialog(activity, 1, e.getMessage());
+				sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);
 			}
 		});
 	}
