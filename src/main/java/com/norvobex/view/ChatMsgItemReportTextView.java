@@ -123,14 +123,16 @@ public class ChatMsgItemReportTextView extends ChatMsgItemBaseView {
 
         if (mbean.text != null && mbean.text.length() > 0) {
             String chatMsg = mbean.text;
+            userPhone = null;
+            reportId = null;
             try {
                 // The message text must be a JSON object that holds both userPhone and reportId.
                 JSONObject jsonObject = new JSONObject(chatMsg);
                 userPhone = jsonObject.getString("userPhone");
                 reportId = jsonObject.getString("reportId");
             } catch (JSONException e) {
-                // On a parse failure, or a missing key, the fields keep the values from the row's
-                // previous bind, or null on the first bind. The label is still shown.
+                // On a parse failure, or a missing key, the fields not read stay null. The label
+                // is still shown.
                 e.printStackTrace();
             }
             msp = new SpannableString(content);
@@ -244,8 +246,8 @@ public class ChatMsgItemReportTextView extends ChatMsgItemBaseView {
     }
 
     /**
-     * These are set by parsing in initentData and read by the click listener. They are not cleared
-     * between binds.
+     * These are set by parsing in initentData and read by the click listener. They are cleared
+     * before each parse.
      */
     String userPhone;
     String reportId;
