@@ -93,10 +93,15 @@ public class ChatTextLinkLeftView extends ChatMsgItemBaseView {
         if (mbean.text != null && mbean.text.length() > 0) {
             chatMsg=mbean.text;
 
+            content = null;
+            time = null;
+            monitorType = null;
+            userId = null;
+            messageId = null;
             try {
                 JSONObject jsonObject = new JSONObject(chatMsg);
-                // The fields are parsed in order, so if one is missing, the ones after it keep the
-                // values from the message this row last showed.
+                // The fields are parsed in order, so if one is missing, the ones after it stay
+                // null rather than keeping the values from the message this row last showed.
                 content=jsonObject.getString("messageContent");
                 time=jsonObject.getString("lastTime");
                 monitorType=jsonObject.getString("monitorType");
