@@ -141,7 +141,8 @@ public class ChatMsgItemShareAgencyRightView extends ChatMsgItemBaseView {
 		tv_title.setText("机构");
 		tv_name.setText(mbean.sharefile_name);
 		
-		Picasso.with(mActivity).load(mbean.shareMsg_picpath)
+		// A null or empty shareMsg_picpath leaves the placeholder shown.
+		Picasso.with(mActivity).load("".equals(mbean.shareMsg_picpath) ? null : mbean.shareMsg_picpath)
 		.placeholder(R.drawable.share_default).into(iv_icon);
 		
 		
