@@ -263,11 +263,11 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 		// The first load into iv_pic_one has no placeholder; the second request into the same view
 		// replaces it.
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.into(iv_pic_one);
 		
 		Picasso.with(context).
-		load(gbig.pic).
+		load("".equals(gbig.pic) ? null : gbig.pic).
 		placeholder(R.drawable.bg_banner_positon).
 		error(R.drawable.bg_banner_positon).
 		into(iv_pic_one);
@@ -280,7 +280,7 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 		tv_txtpicbig.setText(gbig.title);
 		tv_datetext_more.setText(SiXinApplication.sdf_ynmydr.format(new Date(mCurrentBean.msg_send_longdate)));
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.placeholder(R.drawable.bg_banner_positon)
 		.error(R.drawable.bg_banner_positon)
 		.into(iv_picbig);
@@ -291,7 +291,7 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 	private void intentLoadNew1(GraphicBean gbig) {
 		tv_txt_new1.setText(gbig.title);
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.placeholder(R.drawable.headerimage)
 		.error(R.drawable.headerimage)
 		.into(iv_pic_new1);
@@ -303,7 +303,7 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 	private void intentLoadNew2(GraphicBean gbig) {
 		tv_txt_new2.setText(gbig.title);
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.placeholder(R.drawable.headerimage)
 		.error(R.drawable.headerimage)
 		.into(iv_pic_new2);
@@ -314,7 +314,7 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 	private void intentLoadNew3(GraphicBean gbig) {
 		tv_txt_new3.setText(gbig.title);
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.placeholder(R.drawable.headerimage)
 		.error(R.drawable.headerimage)
 		.into(iv_pic_new3);
@@ -325,7 +325,7 @@ protected void doTurnDetailActivity(GraphicBean bean) {
 	private void intentLoadNew4(GraphicBean gbig) {
 		tv_txt_new4.setText(gbig.title);
 		Picasso.with(context)
-		.load(gbig.pic)
+		.load("".equals(gbig.pic) ? null : gbig.pic)
 		.placeholder(R.drawable.headerimage)
 		.error(R.drawable.headerimage)
 		.into(iv_pic_new4);
