@@ -284,13 +284,13 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 		this.tv_title_one.setText(gbig.title);
 		// The date comes from the message send time, not from the graphic item itself.
 		this.tv_date_one.setText(SiXinApplication.sdf_ynmydr.format(new Date(mCurrentBean.msg_send_longdate)));
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.bg_banner_positon).error(R.drawable.bg_banner_positon).into(this.iv_pic_one);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.bg_banner_positon).error(R.drawable.bg_banner_positon).into(this.iv_pic_one);
 	}
 	
 	private void intentLoadBig(GraphicBean gbig){
 		this.tv_txtpicbig.setText(gbig.title);
 		this.tv_datetext_more.setText(SiXinApplication.sdf_ynmydr.format(new Date(mCurrentBean.msg_send_longdate)));
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.bg_banner_positon).error(R.drawable.bg_banner_positon).into(this.iv_picbig);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.bg_banner_positon).error(R.drawable.bg_banner_positon).into(this.iv_picbig);
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("LoadBigPicURL==============="+gbig.pic);
 		}
@@ -300,7 +300,7 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 		this.tv_txt_new1.setText(gbig.title);
 		// The small slots use headerimage as placeholder and error image, while the big images use
 		// bg_banner_positon.
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new1);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new1);
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("LoadNew1==============="+gbig.pic);
 		}
@@ -308,7 +308,7 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 	
 	private void intentLoadNew2(GraphicBean gbig){
 		this.tv_txt_new2.setText(gbig.title);
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new2);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new2);
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("LoadNew2==============="+gbig.pic);
 		}
@@ -316,7 +316,7 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 	
 	private void intentLoadNew3(GraphicBean gbig){
 		this.tv_txt_new3.setText(gbig.title);
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new3);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new3);
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("LoadNew3==============="+gbig.pic);
 		}
@@ -324,7 +324,7 @@ public class ChatMsgItemNoticeImageTextView extends ChatMsgItemBaseView{
 	
 	private void intentLoadNew4(GraphicBean gbig){
 		this.tv_txt_new4.setText(gbig.title);
-		Picasso.with(context).load(gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new4);
+		Picasso.with(context).load("".equals(gbig.pic) ? null : gbig.pic).placeholder(R.drawable.headerimage).error(R.drawable.headerimage).into(this.iv_pic_new4);
 		if(SiXinLog.debug){
 			SiXinLog.SystemOut("LoadNew4==============="+gbig.pic);
 		}
