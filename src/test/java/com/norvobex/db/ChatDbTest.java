@@ -3,6 +3,7 @@ package com.norvobex.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -86,6 +87,16 @@ public class ChatDbTest {
         assertNotNull(history);
         assertEquals(3, history.size());
         assertEquals("h-3", history.get(2).id);
+    }
+
+    @Test
+    public void articleRowWithoutArticlesTakesATapOnItsDetail() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DBUtil.insertChatBeantoDB(ctx, chat("h-2", 18, "{\"content\":{}}", 2000L));
+        ChatMsgEntity row = DBUtil.getChatListByChatBean(ctx, chat("h-2", 18, null, 2000L)).get(0);
+        com.norvobex.view.ChatMsgItemContentTextView view = new com.norvobex.view.ChatMsgItemContentTextView(ctx);
+        view.setData(row, 0, false, null);
+        assertTrue(view.findViewById(com.norvobex.R.id.tv_detial).performClick());
     }
 
     @Test

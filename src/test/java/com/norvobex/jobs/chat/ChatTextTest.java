@@ -57,6 +57,18 @@ public class ChatTextTest extends ChatTestBase {
         assertTrue(shows(screen, "李患者"));
     }
 
+    /** A monitor message whose text is not the JSON form (ChatMessageActivitynew sends such text unchanged) shows that text. */
+    @Test
+    public void plainMonitorMessageShows() throws Exception {
+        imLogin();
+        peer = peer();
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
+        final android.widget.ListView list = ((com.norvobex.view.pulltorefresh.PullToRefreshListView)
+                screen.findViewById(com.norvobex.R.id.pullListView_chatlist)).getRefreshableView();
+        peer.write(ProtocolControlor.packet2Bytes(1002, "心率：75BPM", "c10001", "c10002", "" + System.currentTimeMillis(), "monitor", "in-monitor"));
+        waitFor(() -> listed(list, "心率：75BPM"));
+    }
+
     private com.norvobex.service.SocketMyFactory peer;
 
     void hostsPeerWrites(String text) throws Exception {
