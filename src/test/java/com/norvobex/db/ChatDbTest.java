@@ -100,6 +100,16 @@ public class ChatDbTest {
     }
 
     @Test
+    public void articleRowWithoutAPictureShows() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        DBUtil.insertChatBeantoDB(ctx, chat("h-1", 9, "{\"content\":{\"articles\":{\"title\":\"体检须知\",\"url\":\"notice/index.html\"}}}", 1000L));
+        ChatMsgEntity row = DBUtil.getChatListByChatBean(ctx, chat("h-1", 9, null, 1000L)).get(0);
+        com.norvobex.view.ChatMsgItemGraphicView view = new com.norvobex.view.ChatMsgItemGraphicView(ctx);
+        view.setData(row, 0, false, null);
+        assertEquals("体检须知", ((android.widget.TextView) view.findViewById(com.norvobex.R.id.tv_pictitletext_one)).getText().toString());
+    }
+
+    @Test
     public void contactsByIdsFoundWhenTheListEndsWithABlankId() {
         Context ctx = RuntimeEnvironment.getApplication();
         UpdateUserBean contact = new UpdateUserBean();
