@@ -37,8 +37,8 @@ public class MyAdaptertext extends BaseAdapter {
     }
     @Override
     public int getCount() {
-        // Same endless-loop trick as MyAdapter; an empty nos makes every modulo divide by zero.
-        return Integer.MAX_VALUE;
+        // Same endless-loop trick as MyAdapter; an empty nos reports no rows, so no modulo runs.
+        return nos.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
     @Override
     public Object getItem(int position) {
