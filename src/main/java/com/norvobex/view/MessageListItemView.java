@@ -212,6 +212,7 @@ public class MessageListItemView extends LinearLayout{
 				// Both branches keep the picture visible; empty, null or the literal text "null"
 				// falls back to the placeholder.
 				iv_msgpic.setVisibility(View.VISIBLE);
+				Picasso.with(context).cancelRequest(iv_msgpic);
 				iv_msgpic.setImageResource(R.drawable.imageposition);
 			}
 			
