@@ -154,6 +154,7 @@ public class ChatMsgItemShareMsgRightView extends ChatMsgItemBaseView {
 		if (mbean.shareMsg_picpath != null && !"".equals(mbean.shareMsg_picpath)) {
 			Picasso.with(mActivity).load(mbean.shareMsg_picpath).placeholder(R.drawable.share_default).error(R.drawable.share_default).into(iv_msgicon);
 		} else {
+			Picasso.with(mActivity).cancelRequest(iv_msgicon);
 			iv_msgicon.setImageResource(R.drawable.share_default);
 		}
 		// 摘要
