@@ -68,6 +68,7 @@ public class Activity2WebViewUtils {
 	 */
 	public static void IntentWebview(Context context,String name,String userPhone,String Id,boolean showmessage) {
 		ExplorationAppsBean activity = ZipJsonUtils.getAppByName(name, context);
+		if (activity == null) return;
 		ExplorationAppsBean eabean = (ExplorationAppsBean) SharedPreferencesUtil
 				.getInstance(context).restoreSerializable("commonBean");
 		if(showmessage)

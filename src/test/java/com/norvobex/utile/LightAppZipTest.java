@@ -2,6 +2,7 @@ package com.norvobex.utile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,5 +193,13 @@ public class LightAppZipTest {
         DownZipUtils.doZipExtractorWork(notDownloaded, handler, RuntimeEnvironment.getApplication(), 1);
         await(500);
         assertFalse(new File(ConsUtil.dir_data_h5_inspector + "diary").exists());
+    }
+
+    /** A checkup report tapped in a chat before the home has stored its app list opens nothing. */
+    @Test
+    public void reportBeforeTheAppListIsStoredOpensNothing() {
+        android.app.Activity chat = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        Activity2WebViewUtils.IntentWebview(chat, "体检报告", "13800000002", "1", false);
+        assertNull(shadowOf(chat).getNextStartedActivity());
     }
 }
