@@ -150,9 +150,9 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask {
         try {
             for (i = 0; i < tasksarray.length; i++) {
                 taskcode = tasksarray[i];
-                // Checked before each step; a stop ends the loop with the previous result, which
-                // may still be true and report a finish.
+                // Checked before each step; a stop ends the loop and reports the task as failed.
                 if (isStopTask) {
+                    finalResult = false;
                     break;
                 }
                 if (taskcode == DISENALBE_NFC) {
