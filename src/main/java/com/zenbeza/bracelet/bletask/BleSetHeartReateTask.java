@@ -45,7 +45,7 @@ public class BleSetHeartReateTask extends BleTask {
 		// Only a full 20-byte reply echoing command 13 with the same sub-code is accepted; byte 4
 		// must be 0 for success.
 		if (byteArray.length == 20 && byteArray[0] == '['
-				&& byteArray[1] == 0x00 && byteArray[2] == 13
+				&& byteArray[1] == 13 && byteArray[2] == 0x00
 				&& byteArray[3] == (byte) -124) {
 			if (byteArray[4] == 00) {
 
