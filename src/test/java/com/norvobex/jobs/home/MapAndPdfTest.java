@@ -48,17 +48,8 @@ public class MapAndPdfTest extends HomeTestBase {
     @Test
     public void downloadedPdfShowsItsPages() throws Exception {
         // a three-page report on the server
-        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
-        try (PDDocument doc = new PDDocument()) {
-            for (int i = 0; i < 3; i++) {
-                doc.addPage(new PDPage(PDRectangle.A4));
-            }
-            doc.save(pdf);
-        }
-        java.lang.reflect.Field f = ScreenTestBase.class.getDeclaredField("hosts");
-        f.setAccessible(true);
-        hosts.RestServer rest = ((hosts.Hosts) f.get(null)).rest;
-        String url = rest.baseUrl() + "files/" + rest.data.storeFile("report.pdf", pdf.toByteArray());
+        String url = pdfOnServer("report.pdf", 3);
+        hosts.RestServer rest = rest();
 
         // a light app's page in the web screen hands the address to the download plugin
         Intent page = new Intent().putExtra("url", rest.baseUrl() + "files/none/index.html");
@@ -74,15 +65,8 @@ public class MapAndPdfTest extends HomeTestBase {
 
     @Test
     public void aPdfOpensAfterACancelledDownload() throws Exception {
-        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
-        try (PDDocument doc = new PDDocument()) {
-            doc.addPage(new PDPage(PDRectangle.A4));
-            doc.save(pdf);
-        }
-        java.lang.reflect.Field f = ScreenTestBase.class.getDeclaredField("hosts");
-        f.setAccessible(true);
-        hosts.RestServer rest = ((hosts.Hosts) f.get(null)).rest;
-        String url = rest.baseUrl() + "files/" + rest.data.storeFile("note.pdf", pdf.toByteArray());
+        String url = pdfOnServer("note.pdf", 1);
+        hosts.RestServer rest = rest();
         Intent page = new Intent().putExtra("url", rest.baseUrl() + "files/none/index.html");
         CordovaWebViewActivity web = Robolectric.buildActivity(CordovaWebViewActivity.class, page).setup().get();
         SystemWebView webView = (SystemWebView) web.findViewById(R.id.webview_ipsa);
@@ -95,5 +79,23 @@ public class MapAndPdfTest extends HomeTestBase {
         js.exec("JXDownLoadFilePlugin", "downloadImage", "cb2", "[\"" + url + "\"]");
         waitFor(() -> shadowOf(web).peekNextStartedActivity() != null);
         assertEquals(HealthPdfActivity.class.getName(), shadowOf(web).peekNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static hosts.RestServer rest() throws Exception {
+        java.lang.reflect.Field f = ScreenTestBase.class.getDeclaredField("hosts");
+        f.setAccessible(true);
+        return ((hosts.Hosts) f.get(null)).rest;
+    }
+
+    /** A PDF of the given number of pages, stored on the server; its address. */
+    private static String pdfOnServer(String name, int pages) throws Exception {
+        java.io.ByteArrayOutputStream pdf = new java.io.ByteArrayOutputStream();
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                doc.addPage(new PDPage(PDRectangle.A4));
+            }
+            doc.save(pdf);
+        }
+        return rest().baseUrl() + "files/" + rest().data.storeFile(name, pdf.toByteArray());
     }
 }
