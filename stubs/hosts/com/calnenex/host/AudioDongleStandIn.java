@@ -79,7 +79,7 @@ public final class AudioDongleStandIn implements ShadowAudioRecord.AudioRecordSo
                 n++;
             }
             int samples = n == 1 ? 2 + random.nextInt(2) : 4 + random.nextInt(2);
-            short s = (short) (level == polarity ? LEVEL : -LEVEL);
+            short s = level == polarity ? LEVEL : -LEVEL;
             for (int i = 0; i < samples; i++) {
                 pcm.add(i == 0 && zeroAtRunStart ? 0 : s);
             }

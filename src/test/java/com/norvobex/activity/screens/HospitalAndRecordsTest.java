@@ -58,7 +58,7 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         final SparrowHospitalDetailActivity detail = next(choice, SparrowHospitalDetailActivity.class);
         final ListView departments = find(detail, ListView.class);
         waitFor(() -> departments.getAdapter().getCount() > 0);
-        assertTrue(((TextView) find(detail, TextView.class)).getText().length() > 0);
+        assertTrue(find(detail, TextView.class).getText().length() > 0);
         assertTrue(detailHeader(detail).contains("人民路 1 号"));
         assertEquals("内科", departments.getAdapter().getItem(0));
         Taps.tap(detail, "内科");
