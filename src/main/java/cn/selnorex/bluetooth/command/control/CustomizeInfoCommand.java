@@ -34,7 +34,7 @@ public class CustomizeInfoCommand extends BaseCommand {
         }
         int errCode = 0;
         if (len > 0) {
-            this.bluetoothVar.customizeCount = (int) (0xff & contents[0]);
+            this.bluetoothVar.customizeCount = 0xff & contents[0];
             if (len > 1 && (len - 1) % 2 == 0) {
                 int count = (len - 1) / 2;
                 this.bluetoothVar.customizeCRC = new int[count];

@@ -66,7 +66,7 @@ public class CustomizeListCommand extends BaseCommand {
         }
         BleLog.i(tag, "len : " + len + " contents : " + BluetoothUtils.bytesToHex(contents));
         if (len > 0) {
-            int typeIndex = (int) (0xff & contents[0]);
+            int typeIndex = 0xff & contents[0];
             int crc = (int) BluetoothUtils.bytesToLong(contents, 1, 2);
             String text = "";
             if (len > 3) {
