@@ -102,7 +102,7 @@ public class BleServiceConfig {
 					UuidOtaNotificationChar);
 			UUID_BLE_RX = UUID.fromString(UuidOtaWriteChar);
 			UUID_BLE_SERVICE = UUID.fromString(seviceUuid);
-			gattServiceTemp = (BluetoothGattService) bluetoothGatt
+			gattServiceTemp = bluetoothGatt
 					.getService(UUID_BLE_SERVICE);
 		}
 		return gattServiceTemp;

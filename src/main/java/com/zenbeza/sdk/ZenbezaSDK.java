@@ -230,7 +230,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 			if (!isScanning) {
 				Log.v("ZenbezaSDK", "startScanDevice   1");
 				isScanning = true;
-				scanDeviceTask = new BleScanDeviceTask((Application) application, scanDeviceListener);
+				scanDeviceTask = new BleScanDeviceTask(application, scanDeviceListener);
 				scanDeviceTask.execute(0);
 			}
 		}
@@ -241,7 +241,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 			if (!isScanning) {
 				Log.v("ZenbezaSDK", "startScanDevice   1");
 				isScanning = true;
-				scanDeviceTask = new BleScanDeviceTask((Application) application, scanDeviceListener);
+				scanDeviceTask = new BleScanDeviceTask(application, scanDeviceListener);
 				scanDeviceTask.setScan_timeout(time);
 				scanDeviceTask.execute(0);
 			}
@@ -441,7 +441,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 								   stopScanDevice();
 								   VLBleServiceManager.getInstance().reConnectDevice();
 							} else {
-								   scanDeviceTask = new BleScanDeviceTask((Application) application, new ScanDeviceListener() {
+								   scanDeviceTask = new BleScanDeviceTask(application, new ScanDeviceListener() {
 									
 									@Override
 									public void startScan() {
@@ -498,7 +498,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 						      VLBleServiceManager.setAutoReConnect(true);  
 							  VLBleServiceManager.getInstance().connectDevice(szBleAddress);
 					    } else {
-							  scanDeviceTask = new BleScanDeviceTask((Application) application, new ScanDeviceListener() {  
+							  scanDeviceTask = new BleScanDeviceTask(application, new ScanDeviceListener() {  
 								@Override   
 								public void startScan() {
 									Log.i("ZenbezaSDK", "startScan to ConnectDevice");  
@@ -546,7 +546,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 						      VLBleServiceManager.setAutoReConnect(isAutoConnect);  
 							  VLBleServiceManager.getInstance().connectDevice(szBleAddress);
 					    } else {
-							  scanDeviceTask = new BleScanDeviceTask((Application) application, new ScanDeviceListener() {  
+							  scanDeviceTask = new BleScanDeviceTask(application, new ScanDeviceListener() {  
 								  
 								@Override   
 								public void startScan() {

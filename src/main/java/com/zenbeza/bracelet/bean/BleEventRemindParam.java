@@ -85,7 +85,7 @@ public class BleEventRemindParam  extends BaseRemindParam{
 			int len = i + 8;
 			// Indexes 16 and above throw, and the empty catch drops those bytes.
 			try {
-				bytes[len] = (byte) eventContentArray[i];
+				bytes[len] = eventContentArray[i];
 			} catch (ArrayIndexOutOfBoundsException e) {
 			}
 		}

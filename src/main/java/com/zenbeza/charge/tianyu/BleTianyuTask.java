@@ -123,9 +123,9 @@ public class BleTianyuTask extends BleSyncNewDeviceDataTask{
 		int apduStringLenght = apduString.length()/2;
 		int packCount = 0;
 		if(apduStringLenght%16 == 0){
-			packCount = (int) (apduStringLenght/16);
+			packCount = apduStringLenght/16;
 		}else {
-			packCount = (int) (apduStringLenght/16+1);
+			packCount = apduStringLenght/16+1;
 		}
 		
 		byte[] apduArray = Helper.hexToBytesArray(apduString);

@@ -240,8 +240,8 @@ public class BloodOxygenDevice extends BraceletNewDevice {
 		// Steps by 3 bytes per record (i += 2 plus i++), e.g. records begin at bytes 0, 3, 6.
 		for (int i = 0; i < oneLongpackDataLength && x < mTempHearateDataArray.length
 				&& i + 2 < mTmpBloodOxygenDataArrayOfByte.length; i += 2) {
-			mTempHearateDataArray[x][0] = ((int) (mTmpBloodOxygenDataArrayOfByte[i] << 8) & 0xff00) |
-					(int) (mTmpBloodOxygenDataArrayOfByte[i + 1] & 0xff);
+			mTempHearateDataArray[x][0] = ((mTmpBloodOxygenDataArrayOfByte[i] << 8) & 0xff00) |
+					(mTmpBloodOxygenDataArrayOfByte[i + 1] & 0xff);
 			mTempHearateDataArray[x][1] = (int) mTmpBloodOxygenDataArrayOfByte[i + 2] & 0xff;
 			x++;
 			i++;
