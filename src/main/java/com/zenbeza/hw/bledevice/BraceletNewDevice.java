@@ -1096,7 +1096,6 @@ public class BraceletNewDevice extends BaseBleDevice {
 		if (cmdValue != (byte) 0x5b && cmdValue != (byte) 0x02
 				&& object.length > 1) {
 			paramArrayOfByte = (byte[]) object[1];
-			paramArrayOfByte = (byte[]) paramArrayOfByte;
 		}
 		byte[] cmdArray = new byte[20];
 		cmdArray[0] = (byte) 0x5a;
