@@ -171,7 +171,7 @@ public enum BluetoothFacade {
                 return;
             }
             SdkLog.printLog(logTag, "开始实时心率 " + var.realTimeHeartRateValue);
-            heartRateCallback.onSuccess(530, new Object[]{var.realTimeHeartRateValue, var.realTimeHeartRateTime});
+            heartRateCallback.onSuccess(ResultCallBack.TYPE_REAL_TIME_HEART_RATE_DATA, new Object[]{var.realTimeHeartRateValue, var.realTimeHeartRateTime});
 
             handler.postDelayed(heartRateTask, 1000);
         }

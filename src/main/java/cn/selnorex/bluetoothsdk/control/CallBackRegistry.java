@@ -62,7 +62,7 @@ public enum CallBackRegistry {
                 if (event >= 0 && event <= 4) {
                     notify(musicCallBack, 600 + event);
                 } else if (event == 5 && content.length > 1) {
-                    notify(volumeCallBack, 609, content[1] & 0xFF);
+                    notify(volumeCallBack, ResultCallBack.TYPE_DEVICE_SET_VOLUME, content[1] & 0xFF);
                 } else if (event == 6 || event == 7) {
                     notify(volumeCallBack, 604 + event);
                 }
@@ -71,28 +71,28 @@ public enum CallBackRegistry {
                 if (event == 0 || event == 1) notify(takePhotoCallBack, 605 + event);
                 break;
             case CMD_FIND_PHONE:
-                if (event == 1) notify(findPhoneCallBack, 607);
-                else if (event == 0) notify(findPhoneCallBack, 608);
+                if (event == 1) notify(findPhoneCallBack, ResultCallBack.TYPE_DEVICE_START_FIND_PHONE);
+                else if (event == 0) notify(findPhoneCallBack, ResultCallBack.TYPE_DEVICE_END_FIND_PHONE);
                 break;
             case CMD_CALL:
                 if (event == 0 || event == 1) notify(phoneCallBack, 612 + event);
                 break;
             case CMD_SMS_REPLY:
                 if (event == 0) {
-                    notify(smsReplyCallBack, 616, new String(content, 1, content.length - 1, Charset.forName("UTF-8")));
+                    notify(smsReplyCallBack, ResultCallBack.TYPE_DEVICE_SMS_REPLY_CUSTOMIZE, new String(content, 1, content.length - 1, Charset.forName("UTF-8")));
                 } else if (event == 1 && content.length > 1) {
-                    notify(smsReplyCallBack, 617, content[1] & 0xFF);
+                    notify(smsReplyCallBack, ResultCallBack.TYPE_DEVICE_SMS_REPLY_DEFAULT, content[1] & 0xFF);
                 }
                 break;
             case CMD_NFC:
-                notify(uploadNFCCallBack, 614, (Object) (content != null ? content : new byte[0]));
+                notify(uploadNFCCallBack, ResultCallBack.TYPE_DEVICE_UPLOAD_NFC_DATA, (Object) (content != null ? content : new byte[0]));
                 break;
             case CMD_SOS:
-                notify(sendSOSCallBack, 615);
+                notify(sendSOSCallBack, ResultCallBack.TYPE_DEVICE_SEND_SOS_SIGNAL);
                 break;
             case CMD_SENSOR:
                 if (content != null && content.length >= 6) {
-                    notify(sensorCallBack, 519, (int) BluetoothUtils.bytesToLong(content, 0, 1),
+                    notify(sensorCallBack, ResultCallBack.TYPE_SENSOR_DATA, (int) BluetoothUtils.bytesToLong(content, 0, 1),
                             (int) BluetoothUtils.bytesToLong(content, 2, 3), (int) BluetoothUtils.bytesToLong(content, 4, 5));
                 }
                 break;

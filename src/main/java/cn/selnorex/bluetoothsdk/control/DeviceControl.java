@@ -49,31 +49,31 @@ public enum DeviceControl {
     }
 
     public void setUnlockTime(ResultCallBack callBack) {
-        bluetooth.watchMoveKeep(result(callBack, 650), false, true, 0, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveKeep(result(callBack, ResultCallBack.TYPE_SET_UNLOCK_TIME), false, true, 0, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setLockTime(ResultCallBack callBack) {
-        bluetooth.watchMoveKeep(result(callBack, 651), false, false, 0, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveKeep(result(callBack, ResultCallBack.TYPE_SET_LOCK_TIME), false, false, 0, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setHourMoveAlways(ResultCallBack callBack, boolean isContinue, boolean clockwise) {
-        bluetooth.watchMoveKeepOld(result(callBack, 652), clockwise, isContinue, 1, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveKeepOld(result(callBack, ResultCallBack.TYPE_SET_HOUR_MOVE_ALWAYS), clockwise, isContinue, 1, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setHourMoveOne(ResultCallBack callBack, boolean clockwise, int degree) {
-        bluetooth.watchMoveOneOld(result(callBack, 653), clockwise, false, degree, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveOneOld(result(callBack, ResultCallBack.TYPE_SET_HOUR_MOVE_ONE), clockwise, false, degree, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setMinuteMoveAlways(ResultCallBack callBack, boolean isContinue, boolean clockwise) {
-        bluetooth.watchMoveKeep(result(callBack, 654), clockwise, isContinue, 1, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveKeep(result(callBack, ResultCallBack.TYPE_SET_MINUTE_MOVE_ALWAYS), clockwise, isContinue, 1, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setMinuteMoveOne(ResultCallBack callBack, boolean clockwise, int degree) {
-        bluetooth.watchMoveOne(result(callBack, 655), clockwise, false, degree, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.watchMoveOne(result(callBack, ResultCallBack.TYPE_SET_MINUTE_MOVE_ONE), clockwise, false, degree, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void machineTiming(ResultCallBack callBack, int h, int m, int s, int ms, int day) {
-        bluetooth.machineTiming(result(callBack, 621), h, m, s, ms, day, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.machineTiming(result(callBack, ResultCallBack.TYPE_DEVICE_POINTER_TIMING), h, m, s, ms, day, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendSongName(boolean isSend, String songName) {
@@ -87,7 +87,7 @@ public enum DeviceControl {
     public void setPhoto(final ResultCallBack callBack, String filePath) {
         byte[] data = filePath == null ? null : BitmapUtil.loadImageBytes(filePath);
         if (data == null) {
-            notifyFail(callBack, 658);
+            notifyFail(callBack, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
             return;
         }
         final int packets = (data.length + PHOTO_PACKET - 1) / PHOTO_PACKET;
@@ -102,8 +102,8 @@ public enum DeviceControl {
                 if (failed) return;
                 sent++;
                 if (callBack != null) {
-                    callBack.onSuccess(656, new Object[]{sent, packets});
-                    if (sent == packets) callBack.onSuccess(657, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SEND_PHOTO_ING, new Object[]{sent, packets});
+                    if (sent == packets) callBack.onSuccess(ResultCallBack.TYPE_SEND_PHOTO_SUCCESS, null);
                 }
             }
 
@@ -112,7 +112,7 @@ public enum DeviceControl {
                 if (failed) return;
                 failed = true;
                 bluetooth.clearSendCommand(address);
-                notifyFail(callBack, 658);
+                notifyFail(callBack, ResultCallBack.TYPE_SEND_PHOTO_FAIL);
             }
         };
         for (int i = 0; i < packets; i++) {
@@ -130,19 +130,19 @@ public enum DeviceControl {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(659, new Object[]{var.photoDateTime, var.photoName, var.photoID});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE, new Object[]{var.photoDateTime, var.photoName, var.photoID});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 659);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_PHOTO_ATTRIBUTE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setPhotoAttribute(ResultCallBack callBack, int startId, int sumId, int countType, String photoId, String cameraNumber) {
-        bluetooth.setPhotoAttribute(result(callBack, 660), startId, sumId, countType, photoId, cameraNumber, retryCount,
+        bluetooth.setPhotoAttribute(result(callBack, ResultCallBack.TYPE_SET_PHOTO_ATTRIBUTE), startId, sumId, countType, photoId, cameraNumber, retryCount,
                 AppConfig.connectedDeviceAddress);
     }
 
@@ -161,13 +161,13 @@ public enum DeviceControl {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(666, new Object[]{var.customizeCount, var.customizeCRC});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC, new Object[]{var.customizeCount, var.customizeCRC});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 666);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_CUSTOMIZE_COUNT_CRC);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -180,33 +180,33 @@ public enum DeviceControl {
                 final BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (var == null) return;
                 if (var.customizeCount == 0) {
-                    if (callBack != null) callBack.onSuccess(667);
+                    if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
                     return;
                 }
                 bluetooth.getCustomizeReply(new IBluetoothResultCallback() {
                     @Override
                     public void onSuccess(String address) {
                         if (callBack != null) {
-                            callBack.onSuccess(667, new Object[]{ModelConverter.toCustomizeReplyList(var.customizeList)});
+                            callBack.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY, new Object[]{ModelConverter.toCustomizeReplyList(var.customizeList)});
                         }
                     }
 
                     @Override
                     public void onFail(String address) {
-                        notifyFail(callBack, 667);
+                        notifyFail(callBack, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
                     }
                 }, 0, var.customizeCRC, var.customizeCount, retryCount, address);
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 667);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_CUSTOMIZE_REPLY);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void setCustomizeReply(ResultCallBack callBack, int type, int index, int crc, String content) {
-        bluetooth.setCustomizeReply(result(callBack, 668), type, index, crc, content, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.setCustomizeReply(result(callBack, ResultCallBack.TYPE_SET_CUSTOMIZE_REPLY), type, index, crc, content, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendReplyResponse(int commandType, boolean isHandled) {

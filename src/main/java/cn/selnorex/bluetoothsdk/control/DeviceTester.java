@@ -35,11 +35,11 @@ public enum DeviceTester {
     }
 
     public void testFlash(ResultCallBack callBack) {
-        bluetooth.testFlash(result(callBack, 800), retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.testFlash(result(callBack, ResultCallBack.TYPE_TEST_FLASH), retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void testLCD(ResultCallBack callBack, int fillColor) {
-        bluetooth.testLCD(result(callBack, 801), fillColor, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.testLCD(result(callBack, ResultCallBack.TYPE_TEST_LCD), fillColor, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void testSensor(final ResultCallBack callBack) {
@@ -48,24 +48,24 @@ public enum DeviceTester {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(802, new Object[]{var.sensorX, var.sensorY, var.sensorZ});
+                    callBack.onSuccess(ResultCallBack.TYPE_TEST_SENSOR, new Object[]{var.sensorX, var.sensorY, var.sensorZ});
                 }
             }
 
             @Override
             public void onFail(String address) {
                 if (callBack != null) {
-                    callBack.onFail(802);
+                    callBack.onFail(ResultCallBack.TYPE_TEST_SENSOR);
                 }
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void testShock(ResultCallBack callBack, boolean canShock) {
-        bluetooth.testShock(result(callBack, 803), canShock, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.testShock(result(callBack, ResultCallBack.TYPE_TEST_SHOCK), canShock, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void testTouch(ResultCallBack callBack, int event) {
-        bluetooth.testTouch(result(callBack, 804), event, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.testTouch(result(callBack, ResultCallBack.TYPE_TEST_TOUCH), event, retryCount, AppConfig.connectedDeviceAddress);
     }
 }

@@ -23,17 +23,17 @@ public enum FirmwareUpdater {
         return new IUpdateProgressCallBack() {
             @Override
             public void curUpdateProgress(int index) {
-                if (callBack != null) callBack.onSuccess(700, new Object[]{index});
+                if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_PROGRESS, new Object[]{index});
             }
 
             @Override
             public void curUpdateMax(int max) {
-                if (callBack != null) callBack.onSuccess(701, new Object[]{max});
+                if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_MAX, new Object[]{max});
             }
 
             @Override
             public void updateResult(boolean isSuccess) {
-                if (callBack != null) callBack.onSuccess(702, new Object[]{isSuccess});
+                if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_OTA_UPDATE_RESULT, new Object[]{isSuccess});
             }
         };
     }
@@ -53,7 +53,7 @@ public enum FirmwareUpdater {
     public void updateNordic(String fileName, String fileData, String version, String address, String controlGarden,
                              String deviceType, String projectNode, ResultCallBack callBack) {
         if (!isFile(fileData)) {
-            if (callBack != null) callBack.onFail(703);
+            if (callBack != null) callBack.onFail(ResultCallBack.TYPE_OTA_UPDATE_FILE_NO_EXIST);
             return;
         }
         bluetooth.updateApollo(target(address), null, null, null, null, fileData, progress(callBack));
@@ -70,7 +70,7 @@ public enum FirmwareUpdater {
             for (String path : imageLibraryPath) any |= isFile(path);
         }
         if (!any) {
-            if (callBack != null) callBack.onFail(703);
+            if (callBack != null) callBack.onFail(ResultCallBack.TYPE_OTA_UPDATE_FILE_NO_EXIST);
             return;
         }
         bluetooth.updateApollo(target(mac), touchChipPath, heartRatePath, imageLibraryPath, languagePath, apolloPath,

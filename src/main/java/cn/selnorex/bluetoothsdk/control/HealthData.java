@@ -55,7 +55,7 @@ public enum HealthData {
 
     /** Result 300: step, calorie, distance, sleep and sport-time goals. */
     public void queryGoalSetting(ResultCallBack callBack) {
-        bluetooth.getGoal(result(callBack, 300, new Reader() {
+        bluetooth.getGoal(result(callBack, ResultCallBack.TYPE_GET_GOAL_SETTING, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.goalStep, var.goalCalories, var.goalDistance, var.goalSleep, var.goalSportTime};
@@ -71,7 +71,7 @@ public enum HealthData {
     }
 
     public void querySportSleepMode(ResultCallBack callBack) {
-        bluetooth.getSportSleepMode(result(callBack, 306, new Reader() {
+        bluetooth.getSportSleepMode(result(callBack, ResultCallBack.TYPE_GET_SPORT_SLEEP_MODE, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.sportSleepMode};
@@ -81,7 +81,7 @@ public enum HealthData {
 
     /** Result 307: sport, sleep, heart-rate and timed sport record counts. */
     public void queryAllSportTypeCount(ResultCallBack callBack) {
-        bluetooth.getAllDataTypeCount(result(callBack, 307, new Reader() {
+        bluetooth.getAllDataTypeCount(result(callBack, ResultCallBack.TYPE_GET_ALL_SPORT_TYPE_COUNT, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.sportCount, var.sleepCount, var.heartRateCount, var.realTimeSportCount};
@@ -90,7 +90,7 @@ public enum HealthData {
     }
 
     public void deleteSportData(ResultCallBack callBack) {
-        bluetooth.deleteSportData(result(callBack, 308, null), retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.deleteSportData(result(callBack, ResultCallBack.TYPE_DELETE_SPORT_DATA, null), retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 309: List&lt;SportData&gt;. */
@@ -101,10 +101,10 @@ public enum HealthData {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (var == null) return;
                 if (var.sportCount == 0) {
-                    if (callBack != null) callBack.onSuccess(309);
+                    if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_GET_SPORT_DATA);
                     return;
                 }
-                bluetooth.getSportData(result(callBack, 309, new Reader() {
+                bluetooth.getSportData(result(callBack, ResultCallBack.TYPE_GET_SPORT_DATA, new Reader() {
                     @Override
                     public Object[] read(BluetoothVar var) {
                         return listResult(ModelConverter.toSportDataList(var.sportBTDataList));
@@ -114,13 +114,13 @@ public enum HealthData {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 309);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SPORT_DATA);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void deleteSleepData(ResultCallBack callBack) {
-        bluetooth.deleteSleepData(result(callBack, 310, null), retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.deleteSleepData(result(callBack, ResultCallBack.TYPE_DELETE_SLEEP_DATA, null), retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 311: List&lt;SleepData&gt;, one per night. */
@@ -131,10 +131,10 @@ public enum HealthData {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (var == null) return;
                 if (var.sleepCount == 0) {
-                    if (callBack != null) callBack.onSuccess(311);
+                    if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_GET_SLEEP_DATA);
                     return;
                 }
-                bluetooth.getSleepData(result(callBack, 311, new Reader() {
+                bluetooth.getSleepData(result(callBack, ResultCallBack.TYPE_GET_SLEEP_DATA, new Reader() {
                     @Override
                     public Object[] read(BluetoothVar var) {
                         return listResult(ModelConverter.toSleepDataList(var.sleepBTDataList));
@@ -144,14 +144,14 @@ public enum HealthData {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 311);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SLEEP_DATA);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 313: bed time hour and minute, wake-up hour and minute, reminder cycle. */
     public void queryAutoSleep(ResultCallBack callBack) {
-        bluetooth.getAutoSleep(result(callBack, 313, new Reader() {
+        bluetooth.getAutoSleep(result(callBack, ResultCallBack.TYPE_GET_AUTO_SLEEP, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.bedTimeHour, var.bedTimeMin, var.awakeTimeHour, var.awakeTimeMin, var.remindSleepCycle};
@@ -160,12 +160,12 @@ public enum HealthData {
     }
 
     public void setAutoSleep(ResultCallBack callBack, int state, int sleepHour, int sleepMinute, int awakeHour, int awakeMinute) {
-        bluetooth.setAutoSleep(result(callBack, 314, null), state, sleepHour, sleepMinute, awakeHour, awakeMinute,
+        bluetooth.setAutoSleep(result(callBack, ResultCallBack.TYPE_SET_AUTO_SLEEP, null), state, sleepHour, sleepMinute, awakeHour, awakeMinute,
                 retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void queryTotalHeartRateCount(ResultCallBack callBack) {
-        bluetooth.getHeartRateCount(result(callBack, 315, new Reader() {
+        bluetooth.getHeartRateCount(result(callBack, ResultCallBack.TYPE_GET_TOTAL_HEART_RATE_COUNT, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.heartRateCount};
@@ -174,7 +174,7 @@ public enum HealthData {
     }
 
     public void deleteHeartRateData(ResultCallBack callBack) {
-        bluetooth.deleteHeartRateData(result(callBack, 316, null), retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.deleteHeartRateData(result(callBack, ResultCallBack.TYPE_DELETE_HEART_RATE_DATA, null), retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 317: List&lt;HeartRateData&gt;, oldest first. */
@@ -185,10 +185,10 @@ public enum HealthData {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (var == null) return;
                 if (var.heartRateCount == 0) {
-                    if (callBack != null) callBack.onSuccess(317);
+                    if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_GET_HEART_RATE_DATA);
                     return;
                 }
-                bluetooth.getHeartRateData(result(callBack, 317, new Reader() {
+                bluetooth.getHeartRateData(result(callBack, ResultCallBack.TYPE_GET_HEART_RATE_DATA, new Reader() {
                     @Override
                     public Object[] read(BluetoothVar var) {
                         return listResult(ModelConverter.toHeartRateDataList(var.heartRateBTDataList));
@@ -198,13 +198,13 @@ public enum HealthData {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 317);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_HEART_RATE_DATA);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void queryAutoHeartRateFrequency(ResultCallBack callBack) {
-        bluetooth.getAutoHeartRateFrequency(result(callBack, 318, new Reader() {
+        bluetooth.getAutoHeartRateFrequency(result(callBack, ResultCallBack.TYPE_GET_AUTO_HEART_RATE_FREQUENCY, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.autoHeartRateFrequency};
@@ -213,12 +213,12 @@ public enum HealthData {
     }
 
     public void setAutoHeartRateFrequency(ResultCallBack callBack, int frequency) {
-        bluetooth.setAutoHeartRateFrequency(result(callBack, 319, null), frequency, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.setAutoHeartRateFrequency(result(callBack, ResultCallBack.TYPE_SET_AUTO_HEART_RATE_FREQUENCY, null), frequency, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 320: switch, highest rate, lowest rate. */
     public void queryHeartRateAlarmThreshold(ResultCallBack callBack) {
-        bluetooth.getHeartRateAlarmThreshold(result(callBack, 320, new Reader() {
+        bluetooth.getHeartRateAlarmThreshold(result(callBack, ResultCallBack.TYPE_GET_HEART_RATE_ALARM_THRESHOLD, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.heartRateAlarmSwitch, var.heartRateAlarmMax, var.heartRateAlarmMin};
@@ -227,13 +227,13 @@ public enum HealthData {
     }
 
     public void setHeartRateAlarmThreshold(ResultCallBack callBack, int onOff, int maxHeartRate, int minHeartRate) {
-        bluetooth.setHeartRateAlarmThreshold(result(callBack, 321, null), onOff, minHeartRate, maxHeartRate,
+        bluetooth.setHeartRateAlarmThreshold(result(callBack, ResultCallBack.TYPE_SET_HEART_RATE_ALARM_THRESHOLD, null), onOff, minHeartRate, maxHeartRate,
                 retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** Result 322: switch, start hour, start minute, end hour, end minute, steps, interval. */
     public void queryInactivityAlert(ResultCallBack callBack) {
-        bluetooth.getInactivityAlert(result(callBack, 322, new Reader() {
+        bluetooth.getInactivityAlert(result(callBack, ResultCallBack.TYPE_GET_INACTIVITY_ALERT, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{var.inactivityAlertSwitch, var.inactivityAlertStartHour, var.inactivityAlertStartMin,
@@ -248,12 +248,12 @@ public enum HealthData {
      */
     public void setInactivityAlert(ResultCallBack callBack, boolean enable, int startHour, int startMinute, int endHour,
                                    int endMinute, int leastTime, int repeatInterval, int interval) {
-        bluetooth.setInactivityAlert(result(callBack, 323, null), 1, enable ? 1 : 0, startHour, startMinute, endHour, endMinute,
+        bluetooth.setInactivityAlert(result(callBack, ResultCallBack.TYPE_SET_INACTIVITY_ALERT, null), 1, enable ? 1 : 0, startHour, startMinute, endHour, endMinute,
                 leastTime, interval, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void queryCaloriesType(ResultCallBack callBack) {
-        bluetooth.getCaloriesType(result(callBack, 324, new Reader() {
+        bluetooth.getCaloriesType(result(callBack, ResultCallBack.TYPE_GET_CALORIES_TYPE, new Reader() {
             @Override
             public Object[] read(BluetoothVar var) {
                 return new Object[]{(int) var.caloriesType};
@@ -262,6 +262,6 @@ public enum HealthData {
     }
 
     public void setCaloriesType(ResultCallBack callBack, boolean isActive) {
-        bluetooth.setCaloriesType(result(callBack, 325, null), isActive, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.setCaloriesType(result(callBack, ResultCallBack.TYPE_SET_CALORIES_TYPE, null), isActive, retryCount, AppConfig.connectedDeviceAddress);
     }
 }

@@ -48,40 +48,40 @@ public enum NotificationSender {
     }
 
     public void sendIncomeCall(ResultCallBack callBack, String name) {
-        bluetooth.sendIncomeCall(result(callBack, 400), name == null ? "" : name, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendIncomeCall(result(callBack, ResultCallBack.TYPE_INCOME_CALL), name == null ? "" : name, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /** The call was answered on the phone: no incoming call to show any more. */
     public void sendOffHook(ResultCallBack callBack) {
-        bluetooth.sendMessageCount(result(callBack, 408), 5, 0, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendMessageCount(result(callBack, ResultCallBack.TYPE_OFF_HOOK), 5, 0, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendMissCall(ResultCallBack callBack, String name, int count) {
-        bluetooth.sendMissCall(result(callBack, 401), name == null ? "" : name, new Date(), count, retryCount,
+        bluetooth.sendMissCall(result(callBack, ResultCallBack.TYPE_MISS_CALL), name == null ? "" : name, new Date(), count, retryCount,
                 AppConfig.connectedDeviceAddress);
     }
 
     public void sendSMS(ResultCallBack callBack, String number, String content, Date time, int count) {
-        bluetooth.sendSMS(result(callBack, 402), number == null ? "" : number, content == null ? "" : content,
+        bluetooth.sendSMS(result(callBack, ResultCallBack.TYPE_SMS), number == null ? "" : number, content == null ? "" : content,
                 time == null ? new Date() : time, count, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendSocial(ResultCallBack callBack, String number, String content, Date time, int socialType, int count) {
-        bluetooth.sendSocial(result(callBack, 403), number == null ? "" : number, content == null ? "" : content,
+        bluetooth.sendSocial(result(callBack, ResultCallBack.TYPE_SOCIAL), number == null ? "" : number, content == null ? "" : content,
                 time == null ? new Date() : time, socialType, count, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendEmailCount(ResultCallBack callBack, int count) {
-        bluetooth.sendMessageCount(result(callBack, 405), 3, count, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendMessageCount(result(callBack, ResultCallBack.TYPE_EMAIL_COUNT), 3, count, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendCalendar(ResultCallBack callBack, String content, Date time, int count) {
-        bluetooth.sendSchedule(result(callBack, 406), content == null ? "" : content, time == null ? new Date() : time,
+        bluetooth.sendSchedule(result(callBack, ResultCallBack.TYPE_SCHEDULE), content == null ? "" : content, time == null ? new Date() : time,
                 count, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendCalendarCount(ResultCallBack callBack, int count) {
-        bluetooth.sendMessageCount(result(callBack, 407), 4, count, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendMessageCount(result(callBack, ResultCallBack.TYPE_SCHEDULE_COUNT), 4, count, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     /**
@@ -89,18 +89,18 @@ public enum NotificationSender {
      * entryType the app id.
      */
     public void sendMessagePushEx(ResultCallBack callBack, String number, String content, Date time, int flag, int entryType) {
-        bluetooth.sendNewMessage(result(callBack, 409), content, number, time, flag, entryType, 0, true, retryCount,
+        bluetooth.sendNewMessage(result(callBack, ResultCallBack.TYPE_MESSAGE_PUSH_EX), content, number, time, flag, entryType, 0, true, retryCount,
                 AppConfig.connectedDeviceAddress);
     }
 
     /** Up to five days of weather and the city name. */
     public void sendWeather(ResultCallBack callBack, List<WeatherData> list, String city) {
         if (list == null || list.isEmpty()) {
-            if (callBack != null) callBack.onFail(129);
+            if (callBack != null) callBack.onFail(ResultCallBack.TYPE_SEND_WEATHER);
             return;
         }
         List<WeatherData> days = list.size() > 5 ? list.subList(0, 5) : list;
-        bluetooth.sendWeather(result(callBack, 129), ModelConverter.toWeatherBTList(days), city, retryCount,
+        bluetooth.sendWeather(result(callBack, ResultCallBack.TYPE_SEND_WEATHER), ModelConverter.toWeatherBTList(days), city, retryCount,
                 AppConfig.connectedDeviceAddress);
     }
 }

@@ -48,13 +48,13 @@ public enum SwitchReminderManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(500, new Object[]{var.switchSetting});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SWITCH_SETTING, new Object[]{var.switchSetting});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 500);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SWITCH_SETTING);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -68,7 +68,7 @@ public enum SwitchReminderManager {
     }
 
     public void setSwitchMask(ResultCallBack callBack, long mask) {
-        bluetooth.setSwitchSetting(result(callBack, 501), mask, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.setSwitchSetting(result(callBack, ResultCallBack.TYPE_SET_SWITCH_SETTING), mask, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void queryReminderCount(final ResultCallBack callBack) {
@@ -77,13 +77,13 @@ public enum SwitchReminderManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(520, new Object[]{var.reminderCount});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER_COUNT, new Object[]{var.reminderCount});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 520);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER_COUNT);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -100,7 +100,7 @@ public enum SwitchReminderManager {
                     BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                     if (var == null) return;
                     if (var.reminderCount == 0) {
-                        if (callBack != null) callBack.onSuccess(521);
+                        if (callBack != null) callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER);
                     } else {
                         queryReminder(callBack, var.reminderCount);
                     }
@@ -108,7 +108,7 @@ public enum SwitchReminderManager {
 
                 @Override
                 public void onFail(String address) {
-                    notifyFail(callBack, 521);
+                    notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER);
                 }
             }, retryCount, AppConfig.connectedDeviceAddress);
             return;
@@ -118,13 +118,13 @@ public enum SwitchReminderManager {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(521, new Object[]{ModelConverter.toReminderDataList(var.reminderBTDataList)});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_REMINDER, new Object[]{ModelConverter.toReminderDataList(var.reminderBTDataList)});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 521);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_REMINDER);
             }
         }, count, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -146,10 +146,10 @@ public enum SwitchReminderManager {
     /** Starts binding: the watch asks its wearer to confirm. */
     public void bindStart(ResultCallBack callBack) {
         int uid = (int) (System.currentTimeMillis() / 1000);
-        bluetooth.bindStart(result(callBack, 526), (byte) 1, uid, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.bindStart(result(callBack, ResultCallBack.TYPE_BIND_START), (byte) 1, uid, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void bindEnd(ResultCallBack callBack) {
-        bluetooth.bindEnd(result(callBack, 527), retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.bindEnd(result(callBack, ResultCallBack.TYPE_BIND_END), retryCount, AppConfig.connectedDeviceAddress);
     }
 }

@@ -22,25 +22,25 @@ public enum TransparentPassage {
         bluetooth.registerTransparentPassage(callBack == null ? null : new IListenDeviceDataCallback() {
             @Override
             public void getDeviceData(byte[] value) {
-                callBack.onSuccess(663, new Object[]{value});
+                callBack.onSuccess(ResultCallBack.TYPE_TRANSPARENT_PASSAGE_DATA, new Object[]{value});
             }
         });
     }
 
     public void sendCommandForCheck(ResultCallBack callBack, byte[] data) {
         if (data == null) {
-            if (callBack != null) callBack.onFail(661);
+            if (callBack != null) callBack.onFail(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK);
             return;
         }
-        bluetooth.sendCheckTransparentCommand(result(callBack, 661), data, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendCheckTransparentCommand(result(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_CHECK), data, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     public void sendCommandForSet(ResultCallBack callBack, byte[] data) {
         if (data == null) {
-            if (callBack != null) callBack.onFail(662);
+            if (callBack != null) callBack.onFail(ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET);
             return;
         }
-        bluetooth.sendSetTransparentCommand(result(callBack, 662), data, retryCount, AppConfig.connectedDeviceAddress);
+        bluetooth.sendSetTransparentCommand(result(callBack, ResultCallBack.TYPE_SEND_TRANSPARENT_COMMAND_FOR_SET), data, retryCount, AppConfig.connectedDeviceAddress);
     }
 
     private IBluetoothResultCallback result(final ResultCallBack callBack, final int type) {

@@ -33,13 +33,13 @@ public enum UserProfile {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(200, new Object[]{var.age, (int) var.sex, var.height, var.weight});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_USER_INFO, new Object[]{var.age, (int) var.sex, var.height, var.weight});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 200);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_USER_INFO);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -57,13 +57,13 @@ public enum UserProfile {
             @Override
             public void onSuccess(String address) {
                 if (callBack != null) {
-                    callBack.onSuccess(201, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_USER_INFO, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 201);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_USER_INFO);
             }
         }, age, gender, height, weight, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -74,13 +74,13 @@ public enum UserProfile {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(202, new Object[]{var.usageHabits});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_USAGE_HABITS, new Object[]{var.usageHabits});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 202);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_USAGE_HABITS);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -90,13 +90,13 @@ public enum UserProfile {
             @Override
             public void onSuccess(String address) {
                 if (callBack != null) {
-                    callBack.onSuccess(203, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_USAGE_HABITS, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 203);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_USAGE_HABITS);
             }
         }, dominantHand, retryCount, AppConfig.connectedDeviceAddress);
     }

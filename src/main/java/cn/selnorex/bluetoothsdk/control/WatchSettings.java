@@ -56,13 +56,13 @@ public enum WatchSettings {
                 // is not reported either, so the caller gets no callback.
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(100, new Object[]{var.watchID});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SN, new Object[]{var.watchID});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 100);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SN);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -78,13 +78,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(101, new Object[]{var.softVersion});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_DEVICE_VERSION, new Object[]{var.softVersion});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 101);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_DEVICE_VERSION);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -100,13 +100,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(102, new Object[]{var.dateTime});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_DEVICE_TIME, new Object[]{var.dateTime});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 102);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_DEVICE_TIME);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -134,13 +134,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(103, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_DEVICE_TIME, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 103);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_DEVICE_TIME);
             }
         }, year, month, day, hour, min, second
                 , 0, timezoneMin, timeFormat, distance, weatherHourStart
@@ -160,7 +160,7 @@ public enum WatchSettings {
                 if (callBack != null && var != null) {
                     // Index order matters here: setTimeFormat and setBackgroundStyle read these
                     // values back by position (0-7).
-                    callBack.onSuccess(104, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_TIME_SURFACE, new Object[]{
                             var.dateFormat
                             , var.timeFormat
                             , var.batteryShow
@@ -174,7 +174,7 @@ public enum WatchSettings {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 104);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_TIME_SURFACE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -219,14 +219,14 @@ public enum WatchSettings {
             @Override
             public void onSuccess(int id, Object[] value) {
                 // This id is passed through, so the caller sees 106 rather than 104 or 105.
-                setTimeSurface(callBack, 106
+                setTimeSurface(callBack, ResultCallBack.TYPE_SET_TIME_FORMAT
                         , (int) value[0], timeFormat, (int) value[2], (int) value[3]
                         , (int) value[4], (int) value[5], (int) value[6], (int) value[7]);
             }
 
             @Override
             public void onFail(int id) {
-                notifyFail(callBack, 106);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_TIME_FORMAT);
             }
         });
     }
@@ -242,14 +242,14 @@ public enum WatchSettings {
         queryTimeSurface(new ResultCallBack() {
             @Override
             public void onSuccess(int id, Object[] value) {
-                setTimeSurface(callBack, 107
+                setTimeSurface(callBack, ResultCallBack.TYPE_SET_TIME_FORMAT_AND_STYLE
                         , (int) value[0], timeFormat, (int) value[2], (int) value[3]
                         , (int) value[4], backgroundStyle, (int) value[6], (int) value[7]);
             }
 
             @Override
             public void onFail(int id) {
-                notifyFail(callBack, 107);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_TIME_FORMAT_AND_STYLE);
             }
         });
     }
@@ -265,13 +265,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(110, new Object[]{var.screenBrightness});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SCREEN_BRIGHTNESS, new Object[]{var.screenBrightness});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 110);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SCREEN_BRIGHTNESS);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -288,13 +288,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(111, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SCREEN_BRIGHTNESS, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 111);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SCREEN_BRIGHTNESS);
             }
         }, brightLevel, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -310,13 +310,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(112, new Object[]{var.batteryPower});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_BATTERY_POWER, new Object[]{var.batteryPower});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 112);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_BATTERY_POWER);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -332,13 +332,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(113, new Object[]{var.volume});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_VOLUME, new Object[]{var.volume});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 113);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_VOLUME);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -379,7 +379,7 @@ public enum WatchSettings {
                 if (callBack != null && var != null) {
                     // The ten vibration switches are returned in this fixed order. Callers index
                     // into the array, so do not reorder them.
-                    callBack.onSuccess(115, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SHOCK_MODE, new Object[]{
                             var.antiShock
                             , var.clockShock
                             , var.callShock
@@ -395,7 +395,7 @@ public enum WatchSettings {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 115);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SHOCK_MODE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -412,13 +412,13 @@ public enum WatchSettings {
                 // Success is reported without a device-record lookup, so it fires even when no
                 // record exists for the address.
                 if (callBack != null) {
-                    callBack.onSuccess(116, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SHOCK_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 116);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SHOCK_MODE);
             }
         }, index, onOff, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -434,13 +434,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(117, new Object[]{var.language});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_LANGUAGE, new Object[]{var.language});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 117);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_LANGUAGE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -457,13 +457,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(118, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_LANGUAGE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 118);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_LANGUAGE);
             }
         }, languageNameCode, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -479,13 +479,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(119, new Object[]{var.unit});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_UNIT, new Object[]{var.unit});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 119);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_UNIT);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -501,13 +501,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(120, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_UNIT, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 120);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_UNIT);
             }
         }, united, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -523,13 +523,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(121, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_RESTORE_FACTORY, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 121);
+                notifyFail(callBack, ResultCallBack.TYPE_RESTORE_FACTORY);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -545,13 +545,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(122, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_ENTER_UPDATE_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 122);
+                notifyFail(callBack, ResultCallBack.TYPE_ENTER_UPDATE_MODE);
             }
         }, retryCount, new String[]{AppConfig.connectedDeviceAddress});
     }
@@ -587,13 +587,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(122, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_ENTER_UPDATE_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 122);
+                notifyFail(callBack, ResultCallBack.TYPE_ENTER_UPDATE_MODE);
             }
         }, updateAddressC, addressC[4], updateAddressA, addressA[4]
                 , updateAddressB, addressB[4], retryCount, AppConfig.connectedDeviceAddress);
@@ -609,7 +609,7 @@ public enum WatchSettings {
         // An empty path or a missing file fails with 122 before any Bluetooth traffic is sent.
         if (TextUtils.isEmpty(filePath) || !new File(filePath).exists()) {
             if (callBack != null) {
-                callBack.onFail(122);
+                callBack.onFail(ResultCallBack.TYPE_ENTER_UPDATE_MODE);
             }
             return;
         }
@@ -626,13 +626,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(122, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_ENTER_UPDATE_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 122);
+                notifyFail(callBack, ResultCallBack.TYPE_ENTER_UPDATE_MODE);
             }
         }, updateAddress, retryCount, new String[]{AppConfig.connectedDeviceAddress});
     }
@@ -648,13 +648,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(123, new Object[]{var.shockStrength});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SHOCK_STRENGTH, new Object[]{var.shockStrength});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 123);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SHOCK_STRENGTH);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -670,13 +670,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(124, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SHOCK_STRENGTH, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 124);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SHOCK_STRENGTH);
             }
         }, strengthValue, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -692,13 +692,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(125, new Object[]{var.workMode});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_WORK_MODE, new Object[]{var.workMode});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 125);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_WORK_MODE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -714,13 +714,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 // Success is reported without checking for a device record.
                 if (callBack != null) {
-                    callBack.onSuccess(126, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_WORK_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 126);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_WORK_MODE);
             }
         }, type, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -736,13 +736,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(127, new Object[]{var.brightScreenTime});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_BRIGHT_SCREEN_TIME, new Object[]{var.brightScreenTime});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 127);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_BRIGHT_SCREEN_TIME);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -758,13 +758,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(128, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_BRIGHT_SCREEN_TIME, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 128);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_BRIGHT_SCREEN_TIME);
             }
         }, time, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -780,13 +780,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(155, new Object[]{var.watchFaceCRCOrIdArray});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_CUSTOMIZE_WATCH_FACE_CRC_AND_ID, new Object[]{var.watchFaceCRCOrIdArray});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 155);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_CUSTOMIZE_WATCH_FACE_CRC_AND_ID);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -803,7 +803,7 @@ public enum WatchSettings {
         // be byte-identical to the one that was sent. If it fails to load, 156 is reported.
         byte[] data = BitmapUtil.loadImageBytes(hexFile);
         if (data == null) {
-            notifyFail(callBack, 156);
+            notifyFail(callBack, ResultCallBack.TYPE_DELETE_ONE_CUSTOMIZE_WATCH_FACE);
             return;
         }
 
@@ -814,13 +814,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(156, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_DELETE_ONE_CUSTOMIZE_WATCH_FACE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 156);
+                notifyFail(callBack, ResultCallBack.TYPE_DELETE_ONE_CUSTOMIZE_WATCH_FACE);
             }
         }, checkCode, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -841,13 +841,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(156, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_DELETE_ONE_CUSTOMIZE_WATCH_FACE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 156);
+                notifyFail(callBack, ResultCallBack.TYPE_DELETE_ONE_CUSTOMIZE_WATCH_FACE);
             }
         }, idData, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -863,13 +863,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(157, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_DELETE_ALL_CUSTOMIZE_WATCH_FACE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 157);
+                notifyFail(callBack, ResultCallBack.TYPE_DELETE_ALL_CUSTOMIZE_WATCH_FACE);
             }
         }, null, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -893,7 +893,7 @@ public enum WatchSettings {
         // The hex file must load and a target path must be given before anything is sent.
         // Otherwise 158 is reported at once.
         if (data == null || TextUtils.isEmpty(filePath)) {
-            notifyFail(callBack, 158);
+            notifyFail(callBack, ResultCallBack.TYPE_SET_CUSTOMIZE_WATCH_FACE);
             return;
         }
 
@@ -930,7 +930,7 @@ public enum WatchSettings {
                         // A slot number of 0 ends the flow with 158 and sends no file. Any other
                         // slot goes on to the file transfer below.
                         if (callBack != null && var.watchFaceNumber == 0) {
-                            callBack.onSuccess(158, null);
+                            callBack.onSuccess(ResultCallBack.TYPE_SET_CUSTOMIZE_WATCH_FACE, null);
                         } else {
                             // The OTA address from the watch's record is narrowed to an int and
                             // packed into 4 bytes before it goes to the updater.
@@ -973,7 +973,7 @@ public enum WatchSettings {
                                 public void curUpdateProgress(int index) {
 
                                     if (callBack != null) {
-                                        callBack.onSuccess(159, new Object[]{index});
+                                        callBack.onSuccess(ResultCallBack.TYPE_UPLOAD_IMAGE_PROGRESS, new Object[]{index});
                                     }
                                 }
 
@@ -981,14 +981,14 @@ public enum WatchSettings {
                                 public void curUpdateMax(int max) {
 
                                     if (callBack != null) {
-                                        callBack.onSuccess(160, new Object[]{max});
+                                        callBack.onSuccess(ResultCallBack.TYPE_UPLOAD_IMAGE_MAX, new Object[]{max});
                                     }
                                 }
 
                                 @Override
                                 public void updateResult(boolean isSuccess) {
                                     if (callBack != null) {
-                                        callBack.onSuccess(161, new Object[]{isSuccess});
+                                        callBack.onSuccess(ResultCallBack.TYPE_UPLOAD_IMAGE_RESULT, new Object[]{isSuccess});
                                     }
                                 }
                             });
@@ -998,7 +998,7 @@ public enum WatchSettings {
 
                     @Override
                     public void onFail(String address) {
-                        notifyFail(callBack, 158);
+                        notifyFail(callBack, ResultCallBack.TYPE_SET_CUSTOMIZE_WATCH_FACE);
                     }
                 }
                         , var.watchFaceNumber != 0
@@ -1013,7 +1013,7 @@ public enum WatchSettings {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 158);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_CUSTOMIZE_WATCH_FACE);
             }
         }, checkCode, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1029,13 +1029,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(145, new Object[]{var.snoozeTime});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SNOOZE_TIME, new Object[]{var.snoozeTime});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 145);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SNOOZE_TIME);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1051,13 +1051,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(146, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SNOOZE_TIME, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 146);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SNOOZE_TIME);
             }
         }, time, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1080,7 +1080,7 @@ public enum WatchSettings {
                 if (callBack != null && var != null) {
                     // Returned in the order: switch, start hour, start minute, end hour, end
                     // minute.
-                    callBack.onSuccess(147, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_DO_NOT_DISTURB, new Object[]{
                             var.doNotDisturbSwitch
                             , var.doNotDisturbStartHour
                             , var.doNotDisturbStartMin
@@ -1091,7 +1091,7 @@ public enum WatchSettings {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 147);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_DO_NOT_DISTURB);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1113,13 +1113,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(148, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_DO_NOT_DISTURB, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 148);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_DO_NOT_DISTURB);
             }
         }, onOff, startTimeHour, startTimeMin, endTimeHour, endTimeMin, retryCount
                 , AppConfig.connectedDeviceAddress);
@@ -1136,13 +1136,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(149, new Object[]{var.powerOffMode});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_POWER_OFF_MODE, new Object[]{var.powerOffMode});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 149);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_POWER_OFF_MODE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1158,13 +1158,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(150, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_POWER_OFF_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 150);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_POWER_OFF_MODE);
             }
         }, mode, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1181,13 +1181,13 @@ public enum WatchSettings {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
                     // The time zone and the city/country are returned together, in this order.
-                    callBack.onSuccess(151, new Object[]{var.timezone, var.cityCountry});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SECOND_TIME_ZONE, new Object[]{var.timezone, var.cityCountry});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 151);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SECOND_TIME_ZONE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1203,13 +1203,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(152, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SECOND_TIME_ZONE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 152);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SECOND_TIME_ZONE);
             }
         }, hour, min, symbol, cityCountry, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1235,7 +1235,7 @@ public enum WatchSettings {
         // Success (133) is reported as soon as the frame is handed off. No reply from the watch is
         // awaited, and no failure is ever reported.
         if (callBack != null) {
-            callBack.onSuccess(133, null);
+            callBack.onSuccess(ResultCallBack.TYPE_JUMP_TO_REAL_HEART_RATE, null);
         }
     }
 
@@ -1249,7 +1249,7 @@ public enum WatchSettings {
         int messageId = -1;
         switch (type) {
             case 0:
-                messageId = 138;
+                messageId = ResultCallBack.TYPE_GET_ACTIVITY_TRACKING;
                 break;
         }
         if (messageId != -1) {
@@ -1290,32 +1290,32 @@ public enum WatchSettings {
         int messageId = -1;
         switch (controlType) {
             case 0:
-                messageId = 130;
+                messageId = ResultCallBack.TYPE_LIGHT_DEVICE_SCREEN;
                 break;
             case 1:
-                messageId = 131;
+                messageId = ResultCallBack.TYPE_DEVICE_SHUTDOWN;
                 break;
             case 2:
-                messageId = 132;
+                messageId = ResultCallBack.TYPE_DEVICE_ENTER_FLIGHT_MODE;
                 break;
             case 3:
-                messageId = 133;
+                messageId = ResultCallBack.TYPE_JUMP_TO_REAL_HEART_RATE;
                 break;
             case 4:
-                messageId = 134;
+                messageId = ResultCallBack.TYPE_START_ADJUST_HOUR;
                 break;
             case 5:
-                messageId = 135;
+                messageId = ResultCallBack.TYPE_START_ADJUST_MINUTE;
                 break;
             case 7:
-                messageId = 136;
+                messageId = ResultCallBack.TYPE_AVI_ALREADY_OPEN;
                 break;
             case 8:
-                messageId = 137;
+                messageId = ResultCallBack.TYPE_AVI_START_WORK;
                 break;
             case 9:
             case 10:
-                messageId = 139;
+                messageId = ResultCallBack.TYPE_SET_ACTIVITY_TRACKING;
                 break;
         }
         if (messageId != -1) {
@@ -1351,13 +1351,13 @@ public enum WatchSettings {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
                     // Returned as the pair type and scale.
-                    callBack.onSuccess(153, new Object[]{var.analogModeType, var.analogModeScale});
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_ANALOG_MODE, new Object[]{var.analogModeType, var.analogModeScale});
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 153);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_ANALOG_MODE);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1373,13 +1373,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(154, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_ANALOG_MODE, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 154);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_ANALOG_MODE);
             }
         }, type, enbale, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1399,7 +1399,7 @@ public enum WatchSettings {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
                     // Returned in the order: application type, unit type, value.
-                    callBack.onSuccess(143, new Object[]{
+                    callBack.onSuccess(ResultCallBack.TYPE_GET_SPECIFIC_APPLICATION_UNIT, new Object[]{
                             var.specificApplicationType
                             , var.specificUnitType
                             , var.specificApplicationValue});
@@ -1408,7 +1408,7 @@ public enum WatchSettings {
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 143);
+                notifyFail(callBack, ResultCallBack.TYPE_GET_SPECIFIC_APPLICATION_UNIT);
             }
         }, retryCount, AppConfig.connectedDeviceAddress);
     }
@@ -1425,13 +1425,13 @@ public enum WatchSettings {
             public void onSuccess(String address) {
                 BluetoothVar var = bluetooth.getBluetoothVarByMAC(address);
                 if (callBack != null && var != null) {
-                    callBack.onSuccess(144, null);
+                    callBack.onSuccess(ResultCallBack.TYPE_SET_SPECIFIC_APPLICATION_UNIT, null);
                 }
             }
 
             @Override
             public void onFail(String address) {
-                notifyFail(callBack, 144);
+                notifyFail(callBack, ResultCallBack.TYPE_SET_SPECIFIC_APPLICATION_UNIT);
             }
         }, applicationType, unitType, applicationValue, retryCount
                 , AppConfig.connectedDeviceAddress);
