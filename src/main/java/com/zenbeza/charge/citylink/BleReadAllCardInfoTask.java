@@ -70,7 +70,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask {
 								}
 							}
 							Debug.logBle("获取读写服务超时，任务失败");
-							sendOnFialedMessage(-100);
+							sendOnFialedMessage(CODE_NO_CONNECTION);
 							isConnected = false;
 	                        // Rebinding needs the Application, so the service is reset only when
 	                        // the context is an Activity.
@@ -98,7 +98,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask {
 						}
 						if (System.currentTimeMillis() - time > 8000) {
 							Debug.logBle("连接蓝牙设备超时，任务失败");
-							sendOnFialedMessage(-100);
+							sendOnFialedMessage(CODE_NO_CONNECTION);
 							unregisterObserver();
 							return;
 						}
@@ -116,7 +116,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask {
 
 					Debug.logBle("连接bleservice，超时，任务失败");
 					unregisterObserver();
-					sendOnFialedMessage(-100);
+					sendOnFialedMessage(CODE_NO_CONNECTION);
 					return;
 				}
 
@@ -126,7 +126,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask {
 		else {
 			Debug.logBle("没有开启蓝牙，任务失败！");
 			unregisterObserver();
-			sendOnFialedMessage(-100);
+			sendOnFialedMessage(CODE_NO_CONNECTION);
 			isConnected = false;
 			
 		}

@@ -54,7 +54,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 		if (!mBluetoothAdapter.isEnabled()) {
 			Debug.logBle("没有开启蓝牙，任务失败！");
 			unregisterObserver();
-			sendOnFialedMessage(-100);
+			sendOnFialedMessage(CODE_NO_CONNECTION);
 			isConnected = false;
 			return;
 		}
@@ -70,7 +70,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 				if (System.currentTimeMillis() - startTime > 10000) {
 					Debug.logBle("连接bleservice，超时，任务失败");
 					unregisterObserver();
-					sendOnFialedMessage(-100);
+					sendOnFialedMessage(CODE_NO_CONNECTION);
 					return;
 				}
 			}
@@ -91,7 +91,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 
 				if (System.currentTimeMillis() - startTime > 8000) {
 					Debug.logBle("连接蓝牙设备超时，任务失败");
-					sendOnFialedMessage(-100);
+					sendOnFialedMessage(CODE_NO_CONNECTION);
 					unregisterObserver();
 					return;
 				}
@@ -113,7 +113,7 @@ public class BleReadAllCardInfoTask extends BleSyncNewDeviceDataTask{
 						.get(mBluetoothLeService.UUID_BLE_SHIELD_TX);
 				if (System.currentTimeMillis() - startTime > 8000) {
 					Debug.logBle("获取读写服务超时，任务失败");
-					sendOnFialedMessage(-100);
+					sendOnFialedMessage(CODE_NO_CONNECTION);
 					isConnected = false;
 					// Rebinding the service needs an Activity context; other contexts skip it.
 					if (mContext instanceof Activity) {
