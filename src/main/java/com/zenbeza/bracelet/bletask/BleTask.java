@@ -242,7 +242,7 @@ public abstract class BleTask implements Runnable, VLBleService.BleDataObserver 
 			ack[2] = 0x00;
 			ack[3] = (byte) (n >> 8);
 			ack[4] = (byte) n;
-			System.arraycopy(braceletNewDevice.mReceiveStaus, 0, ack, 5, 15);
+			System.arraycopy(braceletNewDevice.mReceiveStaus, 0, ack, 5, BaseBleDevice.RECEIVE_STATUS_LENGTH);
 			sendCmdToBleDevice(ack);
 			if (!complete) {
 				Debug.logBle("long package " + n + " incomplete: " + Helper.bytesToHexString(braceletNewDevice.mReceiveStaus));

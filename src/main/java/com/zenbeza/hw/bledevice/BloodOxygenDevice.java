@@ -184,8 +184,8 @@ public class BloodOxygenDevice extends BraceletNewDevice {
 					int totalOnePackDataNum = (value[3]<< 8) & 0xff00 | (value[4] & 0xff);
 					this.oneLongpackDataLength = totalOnePackDataNum;
 					// Packets carry 17 data bytes each, so 35 bytes need 3 packets.
-					int count = totalOnePackDataNum / 17;
-					if (totalOnePackDataNum % 17 != 0) {
+					int count = totalOnePackDataNum / SMALL_PACKAGE_DATA_LENGTH;
+					if (totalOnePackDataNum % SMALL_PACKAGE_DATA_LENGTH != 0) {
 						count++;
 					}
 					this.oneLongpackSmallPackCount = count;

@@ -215,9 +215,9 @@ public class BraceletNewDevice extends BaseBleDevice {
 
 		if (mPackageSn > 1) {
 			try {
-				mTmpSportDataArrayOfByteIndex = ((mPackageSn - 1) - 1) * 17; // 有效内容为17字节
+				mTmpSportDataArrayOfByteIndex = ((mPackageSn - 1) - 1) * SMALL_PACKAGE_DATA_LENGTH; // 有效内容为17字节
 				if (mPackageSn > 120) {
-					mTmpSportDataArrayOfByteIndex = (oneLongpackSmallPackCount + 1 - 2) * 17;
+					mTmpSportDataArrayOfByteIndex = (oneLongpackSmallPackCount + 1 - 2) * SMALL_PACKAGE_DATA_LENGTH;
 				}
 				mTmpSleepDataArrayOfByteIndex = mTmpSportDataArrayOfByteIndex;
 				mTmpHeartRateDataArrayIndex = mTmpSportDataArrayOfByteIndex;
@@ -287,8 +287,8 @@ public class BraceletNewDevice extends BaseBleDevice {
 			oneLongpackDataLength = ((value[3] << 8) & 0xff00)
 					| (value[4] & 0xff);
 
-			oneLongpackSmallPackCount = oneLongpackDataLength / 17;
-			if (oneLongpackDataLength % 17 != 0)
+			oneLongpackSmallPackCount = oneLongpackDataLength / SMALL_PACKAGE_DATA_LENGTH;
+			if (oneLongpackDataLength % SMALL_PACKAGE_DATA_LENGTH != 0)
 				oneLongpackSmallPackCount++;
 			Debug.logBleByTag("SmallDataPackCount", ":::::::::::"
 					+ oneLongpackSmallPackCount);
@@ -538,9 +538,9 @@ public class BraceletNewDevice extends BaseBleDevice {
 		}
 
 		if (mPackageSn > 1) {
-			mTmpChargeDataArrarIndex = (mPackageSn - 1 - 1) * 17; // 有效内容为17字节
+			mTmpChargeDataArrarIndex = (mPackageSn - 1 - 1) * SMALL_PACKAGE_DATA_LENGTH; // 有效内容为17字节
 			if (mPackageSn > 120) {
-				mTmpChargeDataArrarIndex = (oneLongpackSmallPackCount + 1 - 2) * 17;
+				mTmpChargeDataArrarIndex = (oneLongpackSmallPackCount + 1 - 2) * SMALL_PACKAGE_DATA_LENGTH;
 			}
 			try {
 				for (int i = 3; i < transdatalength; i++) {
@@ -560,8 +560,8 @@ public class BraceletNewDevice extends BaseBleDevice {
 
 			oneLongpackDataLength = ((value[3] << 8) & 0xff00)
 					| (value[4] & 0xff);
-			oneLongpackSmallPackCount = oneLongpackDataLength / 17;
-			if (oneLongpackDataLength % 17 != 0)
+			oneLongpackSmallPackCount = oneLongpackDataLength / SMALL_PACKAGE_DATA_LENGTH;
+			if (oneLongpackDataLength % SMALL_PACKAGE_DATA_LENGTH != 0)
 				oneLongpackSmallPackCount++;
 
 			for (int i = oneLongpackSmallPackCount + 1; i < 240 / 2; i++) {
@@ -1052,7 +1052,7 @@ public class BraceletNewDevice extends BaseBleDevice {
 				ret = -100;
 
 			} else {
-				for (int i = 0; i < 15; i++) {
+				for (int i = 0; i < RECEIVE_STATUS_LENGTH; i++) {
 					mReceiveStaus[i] = value[i + 5];
 				}
 
