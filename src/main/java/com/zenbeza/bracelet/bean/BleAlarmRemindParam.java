@@ -1,5 +1,7 @@
 package com.zenbeza.bracelet.bean;
 
+import com.zenbeza.hw.bledevice.BraceletNewDevice;
+
 /**
  * Alarm at hour:min on the days marked 1 in weekRepeat (Monday first, seven entries).
  */
@@ -9,7 +11,7 @@ public class BleAlarmRemindParam extends BaseRemindParam {
 	public int[] weekRepeat;
 
 	public BleAlarmRemindParam(int hour, int min, int[] weekRepeat) {
-		this.remindType = 3;
+		this.remindType = BraceletNewDevice.ALARM_REMIND;
 		this.hour = hour;
 		this.min = min;
 		this.weekRepeat = weekRepeat;

@@ -1,5 +1,7 @@
 package com.zenbeza.bracelet.bean;
 
+import com.zenbeza.hw.bledevice.BraceletNewDevice;
+
 /**
  * Sitting reminder: between startHour and endHour the bracelet reminds after intervalMinute
  * minutes without steps.
@@ -10,7 +12,7 @@ public class BleLongSittingRemindParam extends BaseRemindParam {
 	public int intervalMinute;
 
 	public BleLongSittingRemindParam(int openflag, int startHour, int endHour, int intervalMinute) {
-		this.remindType = 2;
+		this.remindType = BraceletNewDevice.LONG_SITTING_REMIND;
 		this.openflag = openflag;
 		this.startHour = startHour;
 		this.endHour = endHour;
