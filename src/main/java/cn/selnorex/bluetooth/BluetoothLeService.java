@@ -127,7 +127,7 @@ public class BluetoothLeService extends Service {
         BleLog.log(TAG, "连接 " + mac);
         // a direct connection; a watch that drops is linked again by lost(), not by the stack's
         // background auto-connect
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             bleDevice.gatt = bleDevice.device.connectGatt(context, false, callback, BluetoothDevice.TRANSPORT_LE);
         } else {
             bleDevice.gatt = bleDevice.device.connectGatt(context, false, callback);

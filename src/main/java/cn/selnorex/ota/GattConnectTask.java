@@ -20,7 +20,7 @@ class GattConnectTask implements Runnable {
     @Override
     public void run() {
         // autoConnect is used only below API level 19; newer versions connect directly.
-        service.gatt = device.connectGatt(service, Build.VERSION.SDK_INT < 19, service.gattCallback);
+        service.gatt = device.connectGatt(service, Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT, service.gattCallback);
         LogUtil.w(OtaService.TAG, "-------------连接设备(通过mac地址连接设备,mac : " + mac + ""+ device.getBondState() + ")");
     }
 }
