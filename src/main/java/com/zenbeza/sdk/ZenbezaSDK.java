@@ -196,7 +196,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 						intentFilter.addAction(Intent.ACTION_SCREEN_ON);
 						// From API 33 on, a receiver for non-system broadcasts must state its
 						// export mode. Here it is registered as not exported.
-						if (Build.VERSION.SDK_INT >= 33) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 								application.registerReceiver(getdeviceMessageReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 						} else {
 								application.registerReceiver(getdeviceMessageReceiver, intentFilter);
@@ -436,7 +436,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 			     Log.i("ZenbezaSDK", "reConnectDevice");   
 			     // On API 23 and above, a short scan runs before reconnecting. If a scan task
 			     // already exists, it is stopped and the reconnect is issued directly.
-			     if(Build.VERSION.SDK_INT >= 23){
+			     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 						    if (scanDeviceTask != null) {
 								   stopScanDevice();
 								   VLBleServiceManager.getInstance().reConnectDevice();
@@ -492,7 +492,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 			    // against the stored address, not the parameter.
 			    Keeper.setBindDeviceMacAddress(application, szBleAddress);
 			    Keeper.setBindDeviceName(application, szBleName); 
-			    if(Build.VERSION.SDK_INT >= 23){
+			    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					    if (scanDeviceTask != null) {
 						      stopScanDevice();
 						      VLBleServiceManager.setAutoReConnect(true);  
@@ -538,7 +538,7 @@ public class ZenbezaSDK implements DeviceStateObserver ,HeartRateObserver, Power
 		public void connectOtherOneDevice(final String szBleAddress, String szBleName, final boolean isAutoConnect) {
 			    Keeper.setBindDeviceMacAddress(application, szBleAddress);
 			    Keeper.setBindDeviceName(application, szBleName); 
-			    if(Build.VERSION.SDK_INT >= 23){
+			    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 					    if (scanDeviceTask != null) {
 						      stopScanDevice();
 						      // The caller decides auto reconnect here. The two-argument overload

@@ -59,7 +59,7 @@ public class BleScanDeviceTask {
 		}
 		scanning = true;
 		handler.postDelayed(timeout, scan_timeout);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			startLollipopScan();
 		} else {
 			BluetoothAdapter.LeScanCallback callback = new BluetoothAdapter.LeScanCallback() {
@@ -145,7 +145,7 @@ public class BleScanDeviceTask {
 		scanning = false;
 		handler.removeCallbacks(timeout);
 		try {
-			if (Build.VERSION.SDK_INT >= 21) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
 				if (scanner != null && leScanCallback != null) {
 					scanner.stopScan((ScanCallback) leScanCallback);

@@ -155,7 +155,7 @@ public class VLBleService extends Service {
 		servicesReady = false;
 		characteristicMap.clear();
 		broadcastUpdate(ACTION_GATT_CONNECTING);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
 		} else {
 			mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
@@ -197,7 +197,7 @@ public class VLBleService extends Service {
 
 	@TargetApi(21)
 	public void onSetMtu(int mtu) {
-		if (mBluetoothGatt != null && Build.VERSION.SDK_INT >= 21) {
+		if (mBluetoothGatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBluetoothGatt.requestMtu(mtu);
 		}
 	}

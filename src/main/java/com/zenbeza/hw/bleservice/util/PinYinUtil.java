@@ -22,7 +22,7 @@ public class PinYinUtil {
 				break;
 			}
 		}
-		if (ascii || Build.VERSION.SDK_INT < 29) {
+		if (ascii || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			return name;
 		}
 		try {
