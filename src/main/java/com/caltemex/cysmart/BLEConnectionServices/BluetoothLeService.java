@@ -104,7 +104,7 @@ public class BluetoothLeService extends Service {
 		close();
 		BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
 		Logger.d("connecting to " + deviceName + " " + address);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			mBluetoothGatt = device.connectGatt(this, false, mGattCallback, BluetoothDevice.TRANSPORT_LE);
 		} else {
 			mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
@@ -132,7 +132,7 @@ public class BluetoothLeService extends Service {
 
 	@TargetApi(21)
 	public void exchangeGattMtu(int mtu) {
-		if (mBluetoothGatt != null && Build.VERSION.SDK_INT >= 21) {
+		if (mBluetoothGatt != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			mBluetoothGatt.requestMtu(mtu);
 		}
 	}

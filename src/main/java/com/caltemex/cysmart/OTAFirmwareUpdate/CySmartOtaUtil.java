@@ -147,7 +147,7 @@ public class CySmartOtaUtil {
 		// The receiver must be registered before binding, so the connected and discovered
 		// broadcasts from this connection are not missed.
 		// From API 33 on, a receiver for non-system broadcasts must state its export mode.
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			mContext.registerReceiver(receiver, filter);
