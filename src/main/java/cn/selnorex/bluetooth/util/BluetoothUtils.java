@@ -235,8 +235,7 @@ public class BluetoothUtils {
     private static String decodeUnicodeAt(byte[] data, int position) {
         byte[] em = new byte[4];
         System.arraycopy(data, position, em, 0, em.length);
-        String emoji = surrogatePairToString(em);
-        return emoji;
+        return surrogatePairToString(em);
     }
 
     public static byte[] stringToBytes(String content) {

@@ -66,8 +66,7 @@ public class BitmapUtil {
         Bitmap bitmap = null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         bitmap = BitmapFactory.decodeFile(filePath, options);
-        bitmap = createThumbnail(bitmap, width, height);
-        return bitmap;
+        return createThumbnail(bitmap, width, height);
     }
 
     /**
@@ -194,7 +193,6 @@ public class BitmapUtil {
     private static Bitmap scaleBitmap(Bitmap bitmap, float xyScale) {
         Matrix matrix = new Matrix();
         matrix.postScale(xyScale, xyScale);
-        bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return bitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 }
