@@ -173,7 +173,6 @@ public class ParseDevicePushData {
         // The BigDecimal keeps the exact binary value of the double, so rounding acts on that
         // value, not on the decimal literal.
         BigDecimal bd = new BigDecimal(src);
-        float f1 = bd.setScale(scale, round_mode).floatValue();
-        return f1;
+        return bd.setScale(scale, round_mode).floatValue();
     }
 }

@@ -680,8 +680,7 @@ public class BraceletNewDevice extends BaseBleDevice {
 			count++;
 			onedaytotalstep += temp;
 		}
-		int timeInterval = mStepTimeInterval;
-		int onedaydatanum = 24 * 60 / timeInterval;
+		int onedaydatanum = 24 * 60 / mStepTimeInterval;
 		getHourMinute(onedaydatanum);
 
 		onedaytotalstep = 0;

@@ -256,8 +256,7 @@ public class VLBleService extends Service {
 		if (gatt == null) {
 			return null;
 		}
-		BraceletGattAttributes attributes = VLBleServiceManager.gattAttributes;
-		for (String[] layout : attributes.supportedServices()) {
+		for (String[] layout : VLBleServiceManager.gattAttributes.supportedServices()) {
 			BluetoothGattService service = gatt.getService(UUID.fromString(layout[0]));
 			if (service != null) {
 				return service;
@@ -309,8 +308,7 @@ public class VLBleService extends Service {
 			if (status != BluetoothGatt.GATT_SUCCESS) {
 				return;
 			}
-			BraceletGattAttributes attributes = VLBleServiceManager.gattAttributes;
-			for (String[] layout : attributes.supportedServices()) {
+			for (String[] layout : VLBleServiceManager.gattAttributes.supportedServices()) {
 				BluetoothGattService service = gatt.getService(UUID.fromString(layout[0]));
 				if (service == null) {
 					continue;
