@@ -219,13 +219,13 @@ Handler handler = new Handler() {
 			int findposition = (position < -1) ? -1 : position;
 			findposition = (findposition > actualListView.getCount() - 1) ? actualListView.getCount() - 1
 					: findposition;
-			int nHeaderCnt = ((ListView) actualListView)
+			int nHeaderCnt = actualListView
 					.getHeaderViewsCount();
-			int nPos = ((ListView) actualListView).getFirstVisiblePosition()
+			int nPos = actualListView.getFirstVisiblePosition()
 					+ nHeaderCnt + 1;
-			View item0 = ((ListView) actualListView).getChildAt(nPos);
+			View item0 = actualListView.getChildAt(nPos);
 			int top = item0 == null ? 0 : item0.getTop();
-			((ListView) actualListView).setSelectionFromTop(findposition
+			actualListView.setSelectionFromTop(findposition
 					+ nPos, top);
 			break;
 
@@ -233,7 +233,7 @@ Handler handler = new Handler() {
 		// shows.
 		case -2015:// 点击未读信息后
 			listview_msg.onRefreshComplete();
-			((ListView) actualListView).smoothScrollToPosition(0);
+			actualListView.smoothScrollToPosition(0);
 			break;
 		case 2:// 新消息
 			mAdapter.addBean((ChatMsgEntity) message.obj);

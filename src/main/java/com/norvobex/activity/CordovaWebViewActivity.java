@@ -465,7 +465,7 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
         share_horizontallListview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String title = (String) sharePopwindowsBeanList.get(position).getTitle();
+                String title = sharePopwindowsBeanList.get(position).getTitle();
                 if (title.equals("查看机构号")) {
                     popWindowdiss(0,title);
                 } else if (title.equals("刷新")) {

@@ -100,7 +100,7 @@ public class SparrowLiveListActivity extends TitleActivity implements BGAOnItemC
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // Any child click opens the player with that item's stream. Assumes article.doctor is
         // non-null.
-        LiveItemBean article = (LiveItemBean) mAdapter.getData().get(position);
+        LiveItemBean article = mAdapter.getData().get(position);
         LiveRoom liveRoom = new LiveRoom();
         liveRoom.setId(article.id);
         liveRoom.setAvatar(article.doctor.userLogo);
@@ -185,7 +185,7 @@ public class SparrowLiveListActivity extends TitleActivity implements BGAOnItemC
         // to the current time.
         type = "0";
         if (mAdapter != null && mAdapter.getData() != null && mAdapter.getData().size() > 0) {
-            LiveItemBean liveBean = (LiveItemBean) mAdapter.getData().get(0);
+            LiveItemBean liveBean = mAdapter.getData().get(0);
             time = liveBean.createDate;
         } else {
             time = SiXinApplication.sdf.format(new Date(System.currentTimeMillis()));

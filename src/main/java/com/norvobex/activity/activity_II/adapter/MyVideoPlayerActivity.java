@@ -615,7 +615,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
             case R.id.logo_wechat://微信好友分享图片方式
                 dissmissPopwx();
                 try {
-                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean), videoBean.title,videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
+                    WxShareAndLoginUtils.sharep(getApplicationContext(),getpath(videoBean), videoBean.title,videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : Arrays.asList(videoBean.imgs.split(",")).get(0));
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -634,7 +634,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                 break;
             case R.id.logo_wechatmoments://朋友圈链接方式
                 dissmissPopwx();
-                WxShareAndLoginUtils.share(getApplicationContext(), videoBean.videoAddress, videoBean.title, videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
+                WxShareAndLoginUtils.share(getApplicationContext(), videoBean.videoAddress, videoBean.title, videoBean.describe, TextUtils.isEmpty(videoBean.imgs) ? "" : Arrays.asList(videoBean.imgs.split(",")).get(0));
                 break;
             case R.id.logo_wechatmoments_btn://朋友圈链接方式
                 dissmissPop();
@@ -646,7 +646,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                 if (TextUtils.isEmpty(videoBean.imgs)) {
                     WxShareAndLoginUtils.share(getApplicationContext(), commvideobean.videoAddress, videoBean.title, videoBean.describe, "");
                 } else {
-                    WxShareAndLoginUtils.share(getApplicationContext(), commvideobean.videoAddress, videoBean.title, videoBean.describe, (String) Arrays.asList(videoBean.imgs.split(",")).get(0));
+                    WxShareAndLoginUtils.share(getApplicationContext(), commvideobean.videoAddress, videoBean.title, videoBean.describe, Arrays.asList(videoBean.imgs.split(",")).get(0));
                 }
                 break;
             case R.id.logo_dele:
@@ -1160,7 +1160,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                         // initPopWindow toggles. If the popup was already showing, it is dismissed
                         // and then shown again here.
                         mPop.showAtLocation(view, Gravity.CENTER, 0, 0);
-                        AnimUtils.setlayoutVisibleAnim((RelativeLayout) lilayoutPop, getApplicationContext());
+                        AnimUtils.setlayoutVisibleAnim(lilayoutPop, getApplicationContext());
                     }
                 }
             });
@@ -1183,7 +1183,7 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
                         // link.
                         commvideobean = bean;
                         mPopwx.showAtLocation(holder.share_wx, Gravity.CENTER, 0, 0);
-                        AnimUtils.setlayoutVisibleAnim((LinearLayout) lilayoutPopwx, getApplication());
+                        AnimUtils.setlayoutVisibleAnim(lilayoutPopwx, getApplication());
                     }
                 }
             });

@@ -485,8 +485,8 @@ public class EEGActivity extends TitleActivity implements OnClickListener {
         mRhythmPercentTV = (TextView) findViewById(R.id.tv_rhythm_percent);
         mDeviceStatusTV = (TextView) findViewById(R.id.tv_device_status);
         mAccTV = (TextView) findViewById(R.id.tv_acc);
-        mBatteryView = (View) findViewById(R.id.view_battery);
-        mAccView = (View) findViewById(R.id.view_acc);
+        mBatteryView = findViewById(R.id.view_battery);
+        mAccView = findViewById(R.id.view_acc);
 
         //心电图
         mEcgBrowser = (RealTimeEcgBrowser) findViewById(R.id.ecgBrowser);
@@ -531,7 +531,7 @@ public class EEGActivity extends TitleActivity implements OnClickListener {
 
         mDeviceStatusTV.setText(R.string.not_connected);
 
-        mAnalysisResultView = (View) findViewById(R.id.view_analysis_result);
+        mAnalysisResultView = findViewById(R.id.view_analysis_result);
         mFileNameTV = (TextView) findViewById(R.id.tv_file_name);
         mAvgHRTV = (TextView) findViewById(R.id.tv_avg_hr);
         mHRPercentTV = (TextView) findViewById(R.id.tv_hr_percent);

@@ -299,14 +299,14 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
             // than 1, 2 or 3 leave set_type untouched and allorhythmia at its layout tint.
             switch (Integer.valueOf(date.rrDesc)) {
                 case 1:
-                    Resources resource1 = (Resources) getBaseContext().getResources();
+                    Resources resource1 = getBaseContext().getResources();
                     ColorStateList cs3 = resource1.getColorStateList(R.color.color_sparrow);
                     allorhythmia.setProgressTintList(cs3);
                     set_type.setText("低");
                     set_type.setTextColor(getResources().getColor(R.color.color_sparrow));
                     break;
                 case 2:
-                    Resources resource = (Resources) getBaseContext().getResources();
+                    Resources resource = getBaseContext().getResources();
                     ColorStateList csl = resource.getColorStateList(R.color.records_textview_color);
                     allorhythmia.setProgressTintList(csl);
                     set_type.setText("中");
@@ -314,7 +314,7 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
                     break;
                 case 3:
                     set_type.setText("高");
-                    Resources resource2 = (Resources) getBaseContext().getResources();
+                    Resources resource2 = getBaseContext().getResources();
                     ColorStateList cs2 = resource2.getColorStateList(R.color.event_color_yiman);
                     allorhythmia.setProgressTintList(cs2);
                     set_type.setTextColor(getResources().getColor(R.color.event_color_yiman));
