@@ -826,8 +826,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
         try {
             int paramInt = ScreenSettingUtil.getScreenBrightness(getApplicationContext());
             SharedPreferencesUtil.getInstance(getApplicationContext()).putScreenNum(paramInt);
-            // The value 3 is the sensor delay argument passed to registerListener.
-            mSensorManager.registerListener(this, mSensorm, 3);
+            mSensorManager.registerListener(this, mSensorm, SensorManager.SENSOR_DELAY_NORMAL);
             Intent intent = getIntent();
             chatroom_title = intent.getStringExtra("chatroom_title");
             chatroom_id = intent.getStringExtra("chatroom_id");

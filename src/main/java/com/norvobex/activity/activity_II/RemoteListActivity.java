@@ -59,7 +59,7 @@ public abstract class RemoteListActivity extends TitleActivity implements Adapte
         listView.setAdapter(adapter);
         box.addView(tvHeader);
         box.addView(tvEmpty);
-        box.addView(listView, new LinearLayout.LayoutParams(-1, -1));
+        box.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(box);
     }
 

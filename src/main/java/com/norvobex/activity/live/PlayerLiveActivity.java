@@ -39,10 +39,10 @@ public class PlayerLiveActivity extends AbsSocketActivity implements OnLiveListe
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(this);
-        root.addView(videoView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        root.addView(videoView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
         FrameLayout panelBox = new FrameLayout(this);
         panelBox.setId(View.generateViewId());
-        root.addView(panelBox, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(panelBox, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         setContentView(root);
 
         if (room != null && !TextUtils.isEmpty(room.getHttpUrl())) {

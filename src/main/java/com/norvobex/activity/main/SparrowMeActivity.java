@@ -462,9 +462,9 @@ public class SparrowMeActivity extends TitleActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled camera, album or crop screen returns any other
-        // code and is ignored here, so no partial upload ever starts.
-        if (resultCode == -1) {// 操作成功
+        // A cancelled camera, album or crop screen returns any code other than RESULT_OK and is
+        // ignored here, so no partial upload ever starts.
+        if (resultCode == RESULT_OK) {// 操作成功
             isFromMakePhoto = true;
             if (requestCode == 2) {// 拍照 返回
                 // This rebuilds the same cache path that the camera case in onClick wrote to. The

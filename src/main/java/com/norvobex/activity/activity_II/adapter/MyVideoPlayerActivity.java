@@ -992,9 +992,9 @@ public class MyVideoPlayerActivity extends NtabActivity implements View.OnClickL
         @Override
         public void onHolder(final VideoViewHolder holder, final com.norvobex.bean.VideoBean bean, int position) {
             ViewGroup.LayoutParams layoutParams = holder.itemView.getLayoutParams();
-            // -1 is MATCH_PARENT, so every item fills the RecyclerView height, which is what makes
+            // MATCH_PARENT makes every item fill the RecyclerView height, which is what makes
             // PagerSnapHelper land on one video per page.
-            layoutParams.height = -1;
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             // This overwrites the activity's videoBean with whichever item was bound last. That is
             // usually the visible page, but it can also be a page pre-bound ahead of it.
             videoBean = bean;

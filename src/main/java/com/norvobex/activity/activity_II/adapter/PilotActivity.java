@@ -44,7 +44,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
         viewPager.setId(View.generateViewId());
         viewPager.setAdapter(new GuideAdapter());
         viewPager.addOnPageChangeListener(this);
-        root.addView(viewPager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(viewPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout bottom = new LinearLayout(this);
         bottom.setOrientation(LinearLayout.VERTICAL);
@@ -67,7 +67,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
             indicator.addView(dots[i]);
         }
         bottom.addView(indicator);
-        root.addView(bottom, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(bottom, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         TextView skip = new TextView(this);
         skip.setText("跳过");
@@ -78,7 +78,7 @@ public class PilotActivity extends AbsSocketActivity implements ViewPager.OnPage
                 done();
             }
         });
-        root.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
         onPageSelected(0);
     }
