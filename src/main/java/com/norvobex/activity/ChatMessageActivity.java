@@ -1031,7 +1031,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                 File f = getApplicationContext().getExternalFilesDir("user_icon");
                 // Above API 23 a FileProvider URI is needed for the camera output file. Below that
                 // a plain file URI is used.
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     camera_path = FileProvider.getUriForFile(getApplicationContext(), "com.alnotia.file_provider", new File(f, CameraPhoto_Num + "camera_pic.jpg"));
                 } else {
                     camera_path = Uri.fromFile(new File(f, CameraPhoto_Num + "camera_pic.jpg"));

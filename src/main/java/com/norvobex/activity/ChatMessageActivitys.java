@@ -1291,7 +1291,7 @@ protected void setListener() {
 			File f = getApplicationContext().getExternalFilesDir("user_icon");
 			// Above API 23 a file Uri would be rejected, so a FileProvider content Uri is passed;
 			// the authority must match the manifest.
-			if (Build.VERSION.SDK_INT > 23) { // 7.0 及以上需通过 FileProvider 提供文件 Uri
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) { // 7.0 及以上需通过 FileProvider 提供文件 Uri
 				camera_path = FileProvider.getUriForFile(
 						getApplicationContext(),
 						"com.alnotia.file_provider",

@@ -401,7 +401,7 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 	/*
 	 * 设置状态栏是否半透明
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	protected void setTranslucentStatus(boolean on)
 	{
 		Window win = getWindow();
@@ -531,11 +531,11 @@ public abstract class CordovaTitleActivity extends AbsSocketActivity
 	}
 
 	@Override
-	@RequiresApi(api = 26)
+	@RequiresApi(api = Build.VERSION_CODES.O)
 	protected void onResume()
 	{
 		super.onResume();
-		if (android.os.Build.VERSION.SDK_INT >= 19)
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 		}
 

@@ -220,7 +220,7 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
         preferences = parser.getPreferences();
         webView = (SystemWebView) findViewById(R.id.webview_ipsa);
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null );
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setUseWideViewPort(true);//// 关键点

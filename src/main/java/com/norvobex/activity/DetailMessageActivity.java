@@ -107,7 +107,7 @@ public class DetailMessageActivity extends TitleActivity implements View.OnClick
 	protected void findViewId() {
 		// setFitsSystemWindows exists only from API 14, so the call is guarded; this lets the
 		// header image draw under the status bar.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			layout_view_contenner.setFitsSystemWindows(false);
 		}
 		layout_view_contenner.removeView(Relayout_titleact);

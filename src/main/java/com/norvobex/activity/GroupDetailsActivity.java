@@ -66,7 +66,7 @@ public class GroupDetailsActivity extends TitleActivity implements View.OnClickL
 	protected void initView() {
 		// Fitting system windows is turned off on API 14 and up, so the blurred header can draw
 		// under the status bar.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			layout_view_contenner.setFitsSystemWindows(false);
 		}
 		// The standard title bar is removed from the container. Its views are then looked up again

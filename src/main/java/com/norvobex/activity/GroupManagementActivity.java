@@ -81,7 +81,7 @@ public class GroupManagementActivity extends TitleActivity implements View.OnCli
 
 	@Override
 	protected void initView() {
-		if(Build.VERSION.SDK_INT >= 14){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			layout_view_contenner.setFitsSystemWindows(false);
 		}
 		// The base title bar is removed and the one inside this layout is used instead, so the

@@ -142,7 +142,7 @@ public class ImageEditActivity extends TitleActivity {
 				File f = getApplicationContext().getExternalFilesDir("user_icon");
 				// Above API 23 the camera gets a content Uri from the FileProvider, otherwise a
 				// plain file Uri; the file name is the same either way.
-				if (Build.VERSION.SDK_INT > 23) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 					camera_path = FileProvider.getUriForFile(getApplicationContext(), "com.alnotia.file_provider", new File(f,CameraPhoto_Num + "camera_pic.jpg"));
 				} else {
 					camera_path = Uri.fromFile(new File(f,CameraPhoto_Num + "camera_pic.jpg"));

@@ -105,7 +105,7 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 		addView(contentView);
 		// The activity is registered with the application's activity list.
 		SiXinApplication.getIns().addActivity(this);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 		}
 		// The shared title bar is removed because the inflated layout has its own title and back
 		// views, which initView looks up.

@@ -92,7 +92,7 @@ public class HealthCardActivity extends AppCompatActivity implements View.OnClic
             RUANJIANPAN = "0";
         }
         boolean visible = true;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             visible = false;
         } else {
             visible = true;
@@ -149,7 +149,7 @@ public class HealthCardActivity extends AppCompatActivity implements View.OnClic
 
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);

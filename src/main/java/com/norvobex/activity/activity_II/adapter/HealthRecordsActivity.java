@@ -72,7 +72,7 @@ public class HealthRecordsActivity extends AppCompatActivity implements View.OnC
             RUANJIANPAN = "0";
         }
         boolean visible = true;
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             visible = false;
         } else {
             visible = true;
@@ -196,7 +196,7 @@ public class HealthRecordsActivity extends AppCompatActivity implements View.OnC
 
     private static String getNavBarOverride() {
         String sNavBarOverride = null;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 Class c = Class.forName("android.os.SystemProperties");
                 Method m = c.getDeclaredMethod("get", String.class);

@@ -107,7 +107,7 @@ public class SparrowSleepHandActivity extends AppCompatActivity implements View.
         }
         // The ternary binds before the &, so translucent bars are set only on API 19 and above
         // when no navigation bar is present.
-        if (Build.VERSION.SDK_INT < 19 ? false : true & RUANJIANPAN.equals("0")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? false : true & RUANJIANPAN.equals("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

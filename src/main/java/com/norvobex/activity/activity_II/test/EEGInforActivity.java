@@ -128,7 +128,7 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
         }
         // The non-short-circuit & evaluates both sides; it gives the same result as && here
         // because neither side has side effects.
-        if ((Build.VERSION.SDK_INT >= 19) & RUANJIANPAN.equals("0")) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) & RUANJIANPAN.equals("0")) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

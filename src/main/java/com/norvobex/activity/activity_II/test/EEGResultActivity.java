@@ -154,7 +154,7 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
         // Translucent status and navigation bars are requested only on API 19 and up, and only
         // when no on-screen navigation bar is detected, so content is not laid out beneath soft
         // keys.
-        if (Build.VERSION.SDK_INT >= 19 & RUANJIANPAN.equals("0")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT & RUANJIANPAN.equals("0")) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(

@@ -72,7 +72,7 @@ public class EEGTimeActivity extends AppCompatActivity implements View.OnClickLi
         // Translucent bars are applied only on API 19 and up and only when no navigation bar was
         // found, so devices with a bar keep an opaque one. The single & evaluates both sides,
         // which is harmless here because RUANJIANPAN is never null at this point.
-        if (Build.VERSION.SDK_INT >= 19 & RUANJIANPAN.equals("0")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT & RUANJIANPAN.equals("0")) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(

@@ -64,7 +64,7 @@ public class EEGTimesActivity extends AppCompatActivity implements View.OnClickL
         }
         // Translucent bars only on API 19 and up and only when no navigation bar was detected. The
         // non-short-circuit & is harmless because RUANJIANPAN is always set just above.
-        if (Build.VERSION.SDK_INT >= 19 & RUANJIANPAN.equals("0")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT & RUANJIANPAN.equals("0")) {
             this.getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             this.getWindow().addFlags(
