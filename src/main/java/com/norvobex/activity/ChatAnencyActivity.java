@@ -71,6 +71,7 @@ import com.norvobex.speex.OnSpeexCompletionListener;
 import com.norvobex.speex.SpeexDecoder;
 import com.norvobex.speex.SpeexPlayer;
 import com.norvobex.speex.SpeexRecorder;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.ConsUtil;
@@ -240,7 +241,7 @@ public class ChatAnencyActivity extends TitleActivity implements
 				if (actualListView.getCount() > 1)
 					actualListView.setSelection(actualListView.getCount() - 1);
 				break;
-			case 15003:// 消息发送失败
+			case MyUploadThread.WHAT_FAILED:// 消息发送失败
 				Bundle bundle = msg.getData();
 				String chatID = bundle.getString("chatID");
 				long msgsendlongdate = bundle.getLong("sendlongdate");
@@ -250,10 +251,10 @@ public class ChatAnencyActivity extends TitleActivity implements
 				DBUtil.updateChatStatus(getApplicationContext(), chatID,
 						1, msgsendlongdate+"", ConsUtil.health_chat_id);
 				break;
-			case 15002:
+			case MyUploadThread.WHAT_PROGRESS:
 				doUpdatePercent(msg);
 				break;
-			case 15004:
+			case MyUploadThread.WHAT_IMAGE_DONE:
 				// 上传图片成功
 				Bundle chatimage = msg.getData();
 				UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage
@@ -294,7 +295,7 @@ public class ChatAnencyActivity extends TitleActivity implements
 					updateChagMsgSendFailed(uploadfile.id,uploadfile.msg_send_longdate,handler);
 				}
 				break;
-			case 15005:
+			case MyUploadThread.WHAT_VOICE_DONE:
 				// 上传语音成功
 				Bundle chatvoice = msg.getData();
 				UpLoadFileBean uploadvoice = (UpLoadFileBean) chatvoice
@@ -1289,7 +1290,7 @@ public class ChatAnencyActivity extends TitleActivity implements
 		Bundle bundle = new Bundle();
 		bundle.putString("chatID", send_msgid);
 		bundle.putLong("sendlongdate", send_date);
-		msg.what = 15003;
+		msg.what = MyUploadThread.WHAT_FAILED;
 		msg.setData(bundle);
 		// Front of the queue, so the failed mark lands before any queued refresh that would redraw
 		// the row.

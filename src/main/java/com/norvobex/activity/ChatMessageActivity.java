@@ -460,7 +460,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                     sendChat(chat, false);
                     break;
                 }
-                case 15005://更新语音消息数据
+                case MyUploadThread.WHAT_VOICE_DONE://更新语音消息数据
                     Bundle chatvoice = msg.getData();
                     UpLoadFileBean uploadvoice = (UpLoadFileBean) chatvoice.getSerializable("chat");
                     String jsonvoice = chatvoice.getString("json");
@@ -498,7 +498,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                         e.printStackTrace();
                     }
                     break;
-                case 15004://更新图片数据
+                case MyUploadThread.WHAT_IMAGE_DONE://更新图片数据
                     Bundle chatimage = msg.getData();
                     UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");
                     String json = chatimage.getString("json");
@@ -567,7 +567,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                     ChatMsgEntity Chatbean = (ChatMsgEntity) msg.obj;
                     sendChat(Chatbean, false);
                     break;
-                case 15003:// 更新状态
+                case MyUploadThread.WHAT_FAILED:// 更新状态
                     Bundle bundle = msg.getData();
                     String chatID = bundle.getString("chatID");
                     long msgsendlongdate = bundle.getLong("sendlongdate");
@@ -588,7 +588,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
                 case 15000:// 加载数据完成
                     dismissLoadingDialog();
                     break;
-                case 15002://更新上传进度
+                case MyUploadThread.WHAT_PROGRESS://更新上传进度
                     doUpdatePercent(msg);
                     break;
                 case 17000://加载聊天数据
@@ -1327,7 +1327,7 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
         Bundle bundle = new Bundle();
         bundle.putString("chatID", send_msgid);
         bundle.putLong("sendlongdate", send_date);
-        msg.what = 15003;
+        msg.what = MyUploadThread.WHAT_FAILED;
         msg.setData(bundle);
         // Placed at the front of the queue so the failure shows before any later progress update.
         rhandler.sendMessageAtFrontOfQueue(msg);

@@ -1073,7 +1073,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 				break;
 			}
 
-			case 15003: {
+			case MyUploadThread.WHAT_FAILED: {
 				Bundle bundle = msg.getData();
 				String chatID = bundle.getString("chatID");
 				long msgsendlongdate = bundle.getLong("sendlongdate");
@@ -1084,7 +1084,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 				break;
 			}
 
-			case 15004: {// 图片上传完成
+			case MyUploadThread.WHAT_IMAGE_DONE: {// 图片上传完成
 				Bundle chatimage = msg.getData();
 				UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");
 				String json = chatimage.getString("json");
@@ -1115,7 +1115,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 				break;
 			}
 
-			case 15005: {// 语音上传完成
+			case MyUploadThread.WHAT_VOICE_DONE: {// 语音上传完成
 				Bundle chatvoice = msg.getData();
 				UpLoadFileBean uploadvoice = (UpLoadFileBean) chatvoice.getSerializable("chat");
 				String jsonvoice = chatvoice.getString("json");
@@ -1187,7 +1187,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 		Bundle bundle = new Bundle();
 		bundle.putString("chatID", send_msgid);
 		bundle.putLong("sendlongdate", send_date);
-		msg.what = 15003;
+		msg.what = MyUploadThread.WHAT_FAILED;
 		msg.setData(bundle);
 		rhandler.sendMessageAtFrontOfQueue(msg);
 	}

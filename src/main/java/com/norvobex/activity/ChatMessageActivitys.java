@@ -338,12 +338,12 @@ Handler handler = new Handler() {
 			listview_msg.onRefreshComplete();
 		
 			break;
-		case 15002:
+		case MyUploadThread.WHAT_PROGRESS:
 			doUpdatePercent(message); // 更新文件传输百分比
 			break;
 		// Sent by updateChagMsgSendFailed at the front of the queue; marks the message with status
 		// 1 in both adapter and DB, keyed by chat id and send time.
-		case 15003:// 更新文件是否发送失败
+		case MyUploadThread.WHAT_FAILED:// 更新文件是否发送失败
 			Bundle bundle = message.getData();
 			String chatID = bundle.getString("chatID");
 			long msgsendlongdate = bundle.getLong("sendlongdate");
@@ -360,7 +360,7 @@ Handler handler = new Handler() {
 		// Upload finished for an image: the returned URL becomes text and both image URLs, the DB
 		// row is rewritten, and only then is the socket packet sent. Any exception, including a
 		// missing DB row, marks the message failed.
-		case 15004:// 上传图片
+		case MyUploadThread.WHAT_IMAGE_DONE:// 上传图片
 			Bundle chatimage = message.getData();
 			UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");
 			String json = chatimage.getString("json");
@@ -406,7 +406,7 @@ Handler handler = new Handler() {
 			break;
 		// Same flow as the image upload but for voice; the outer catch covers parse and DB errors,
 		// the inner one only the packet send.
-		case 15005:// 上传语音
+		case MyUploadThread.WHAT_VOICE_DONE:// 上传语音
 			Bundle chatvoice = message.getData();
 			UpLoadFileBean uploadvoice = (UpLoadFileBean) chatvoice.getSerializable("chat");
 			String jsonvoice = chatvoice.getString("json");
@@ -1593,7 +1593,7 @@ private void updateChagMsgSendFailed(String send_msgid, long send_date,Handler r
 	Bundle bundle = new Bundle();
 	bundle.putString("chatID", send_msgid);
 	bundle.putLong("sendlongdate", send_date);
-	msg.what = 15003;
+	msg.what = MyUploadThread.WHAT_FAILED;
 	msg.setData(bundle);
 	// Put at the front of the queue so the failure shows before pending progress updates.
 	rhandler.sendMessageAtFrontOfQueue(msg);

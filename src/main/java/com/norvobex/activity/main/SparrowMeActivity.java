@@ -43,6 +43,7 @@ import com.norvobex.net.Request.ChangeHeadRequest;
 import com.norvobex.net.Request.HealthNewMeRequest;
 import com.norvobex.net.manager.RequestManager;
 import com.norvobex.protocol.ProtocolControlor;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.AnimUtils;
@@ -114,7 +115,7 @@ public class SparrowMeActivity extends TitleActivity implements View.OnClickList
                 // The Bundle must hold the UpLoadFileBean under "chat" and the server JSON under
                 // "json". If parsing fails or a field is missing, the exception is caught here and
                 // the head image is not changed.
-                case 15004:
+                case MyUploadThread.WHAT_IMAGE_DONE:
                     // 上传图片消息
                     Bundle chatimage = msg.getData();
                     UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");

@@ -64,6 +64,7 @@ import com.norvobex.net.Request.HealthNewMeRequest;
 import com.norvobex.net.Request.SparrowMyFollowRequest;
 import com.norvobex.net.Request.SparroweecSaveRequest;
 import com.norvobex.net.manager.RequestManager;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.AnimUtils;
@@ -429,7 +430,7 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
                 // 15004 is the message the upload task posts to this handler with the server
                 // reply; the returned URL becomes imgpath and is sent with the measurements in a
                 // single save request.
-                case 15004:
+                case MyUploadThread.WHAT_IMAGE_DONE:
                     /** 上传图片回调，取得图片url */
                     Bundle chatimage = msg.getData();
                     UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");
