@@ -602,7 +602,7 @@ public class SparrowloginActivity extends TitleActivity implements View.OnClickL
                     doOKLogin();
                     btLogin.setEnabled(true);
                     break;
-                case 22:
+                case SHOW_DIALOG:
                     if (pd == null) {
                         pd = new SparrowLoadingDialog(SparrowloginActivity.this);
                     }

@@ -61,6 +61,7 @@ import com.norvobex.net.manager.RequestManager;
 import com.norvobex.protocol.Packet;
 import com.norvobex.protocol.PacketUtils;
 import com.norvobex.service.PerpareDataService;
+import com.norvobex.step.config.Constant;
 import com.norvobex.step.utils.StepCountModeDispatcher;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaUtils;
@@ -71,6 +72,7 @@ import com.norvobex.utile.IntentWebviewUtil;
 import com.norvobex.utile.MonitorType2Text;
 import com.norvobex.utile.SharedPreferencesUtil;
 import com.norvobex.utile.ZipJsonUtils;
+import com.norvobex.utile.h5Task.ZipExtractorTask;
 import com.norvobex.view.MyLoopViewPager;
 import com.norvobex.view.SparrowHomeRefreshViewHolder;
 import com.norvobex.view.view.HorizontalScrollViewTab;
@@ -121,12 +123,12 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1000000:
+                case Constant.MSG_FROM_SERVER:
                     int step = msg.getData().getInt("step");
                     // 5分钟更新一次服务器数据
-                    handler.sendEmptyMessageDelayed(2, 300000);
+                    handler.sendEmptyMessageDelayed(Constant.REQUEST_SERVER, 300000);
                     break;
-                case 100:
+                case DownZipUtils.WHAT_DOWNLOAD:
                     ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
                     int arg1 = msg.arg1;
                     int status = msg.arg2;
@@ -138,15 +140,15 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
                         }
 
                     break;
-                case 101:
+                case ZipExtractorTask.WHAT_EXTRACTED:
                     ExplorationAppsBean mbeanIntent = (ExplorationAppsBean) msg.obj;
                     intentWebview(mbeanIntent);
                     break;
-                case 2:
+                case Constant.REQUEST_SERVER:
                     try {
                         // Message 0 carries replyTo so the service knows which Messenger should
                         // receive its answer on this activity's handler.
-                        Message msg1 = Message.obtain(null, 0);
+                        Message msg1 = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                         msg1.replyTo = mGetReplyMessenger;
                         messenger.send(msg1);
                     } catch (RemoteException e) {
@@ -177,7 +179,7 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
             try {
                 // The first request goes out as soon as the binding exists, so data arrives
                 // without waiting for the five-minute cycle.
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                 msg.replyTo = mGetReplyMessenger;
                 messenger.send(msg);
             } catch (RemoteException e) {

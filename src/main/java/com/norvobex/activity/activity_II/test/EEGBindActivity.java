@@ -29,6 +29,7 @@ import com.calnenex.osdk.EcgOpenApiCallback;
 import com.calnenex.osdk.EcgOpenApiHelper;
 import com.calnenex.osdk.beans.CollectErr;
 import com.calnenex.osdk.beans.ConnectErr;
+import com.calnenex.osdk.beans.ErrInfo;
 import com.calnenex.osdk.beans.LoginErr;
 import com.calnenex.osdk.ecgbrowser.EcgBrowserInteractive;
 import com.calnenex.osdk.ecgbrowser.RealTimeEcgBrowser;
@@ -149,7 +150,7 @@ public class EEGBindActivity extends TitleActivity implements View.OnClickListen
             Log.e("TAG", "登录消息" + errInfo.getCode() + "------" + errInfo.getMsg());
             switch (errInfo.getCode()) {
 
-                case 10010:
+                case ErrInfo.SYS_REPEAT_COMMIT:
                     EcgOpenApiHelper.getInstance().loginOut();
                     break;
                 default:
