@@ -31,6 +31,7 @@ import com.norvobex.utile.DownZipUtils;
 import com.norvobex.utile.NetUtil;
 import com.norvobex.utile.PhoneInfo;
 import com.norvobex.utile.ToastAlone;
+import com.norvobex.utile.h5Task.ZipExtractorTask;
 import com.norvobex.view.MyGridView;
 import com.norvobex.view.MyLoopViewPager;
 import com.norvobex.view.VpSwipeRefreshLayout;
@@ -96,7 +97,7 @@ public class AlnoTiaActivity extends TitleActivity implements ViewPager.OnPageCh
                         myAdapter.setZixunBeanNewsBean(mDataArrayls.get(0).lmsg_count + "");
                     }
                     break;
-                case 100:
+                case DownZipUtils.WHAT_DOWNLOAD:
                     ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
                     int arg1 = msg.arg1;
                     int state = msg.arg2;
@@ -106,7 +107,7 @@ public class AlnoTiaActivity extends TitleActivity implements ViewPager.OnPageCh
                         DownZipUtils.doZipExtractorWork(mbean, handlersocket, AlnoTiaActivity.this);
                     }
                     break;
-                case 101:
+                case ZipExtractorTask.WHAT_EXTRACTED:
                     ExplorationAppsBean bean = (ExplorationAppsBean) msg.obj;
                     intentWebview(bean);
                     break;

@@ -1426,15 +1426,15 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
         // 重写handleMessage()方法，此方法在UI线程运行
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 102:
+                case DownZipUtils.WHAT_START:
                     loadingDialogStart();
                     break;
-                case 100:
+                case DownZipUtils.WHAT_DOWNLOAD:
                     if (msg.arg2 != 0) {
                         DownZipUtils.doZipExtractorWork((ExplorationAppsBean) msg.obj, handler, getApplicationContext(), msg.arg2);
                     }
                     break;
-                case 101:
+                case ZipExtractorTask.WHAT_EXTRACTED:
                     if (msg.arg2 == 2) {
                         cordovaZipExtractor();
                         DownZipUtils.downloaderZip(mbean, getApplicationContext(), handler, 1);
@@ -1445,7 +1445,7 @@ public class CordovaWebViewActivity extends CordovaTitleActivity implements View
                         webView.setWebViewClient(webViewClient);
                     }
                     break;
-                case 500:
+                case DownZipUtils.WHAT_FAILED:
                     ll_loading.setVisibility(View.GONE);
                     ll_loading_failed.setVisibility(View.VISIBLE);
                     iv_loading_error.setImageResource(R.drawable.webview_load_error);

@@ -212,7 +212,7 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 						.setImageResource(R.drawable.webview_load_noclient);
 				tv_detial.setText("网络连接失败  点击");
 				break;
-			case 500:
+			case DownZipUtils.WHAT_FAILED:
 				ll_loading.setVisibility(View.GONE);
 				ll_loading_failed.setVisibility(View.VISIBLE);
 				iv_loading_error.setImageResource(R.drawable.webview_load_error);
@@ -244,11 +244,11 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 				}
 				break;
 			
-			case 102:// 显示加载动画
+			case DownZipUtils.WHAT_START:// 显示加载动画
 				loadingDialogStart();
 				
 				break;
-			case 101:
+			case ZipExtractorTask.WHAT_EXTRACTED:
 				if (msg.arg2 == 2) {
 					cordovaZipExtractor();
 					DownZipUtils.downloaderZip(mbean, getApplicationContext(),
@@ -262,7 +262,7 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 				}
 				break;
 
-			case 100:
+			case DownZipUtils.WHAT_DOWNLOAD:
 				ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
 				int thistype = msg.arg2;
 				if (thistype != 0)
