@@ -119,9 +119,7 @@ public class AlbumActivity extends TitleActivity implements View.OnClickListener
 		@Override
 		protected ArrayList<PicBean> doInBackground(String... params) {
 			AlbumUtils albumUtile = new AlbumUtils();
-			ArrayList<PicBean> lists = albumUtile.loadAllImage(getApplicationContext());
-
-			return lists;
+			return albumUtile.loadAllImage(getApplicationContext());
 		}
 
 		@Override

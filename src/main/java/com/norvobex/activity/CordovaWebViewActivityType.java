@@ -1349,8 +1349,7 @@ public class CordovaWebViewActivityType extends CordovaTitleActivity implements
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			String text = new String(buffer);
-			return text;
+			return new String(buffer);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

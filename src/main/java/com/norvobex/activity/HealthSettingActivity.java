@@ -172,8 +172,7 @@ public class HealthSettingActivity extends TitleActivity implements View.OnClick
     public String getSize() {
         // Size text for the H5 cache directory only. It is shown in the row and in the
         // confirmation dialog.
-        String size = FileSizeUtil.getAutoFileOrFilesSize(ConsUtil.dir_appcache_h5_inspector);
-        return size;
+        return FileSizeUtil.getAutoFileOrFilesSize(ConsUtil.dir_appcache_h5_inspector);
     }
 
     public void showClearCache(final Activity context) {

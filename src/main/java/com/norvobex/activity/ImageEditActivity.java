@@ -294,9 +294,8 @@ public class ImageEditActivity extends TitleActivity {
 		matrix.postRotate(angle);
 		System.out.println("angle2=" + angle);
 		// 创建新的图片
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 	/**
 	 * @param bitmap bitmap对象

@@ -112,8 +112,7 @@ public class ServicesListActivity extends TitleActivity implements View.OnClickL
 	}
 
 	private CommonRecyclerAdapter getAdapter() {
-		CommonRecyclerAdapter adapter = new CommonRecyclerAdapter();
-		return adapter;
+		return new CommonRecyclerAdapter();
 	}
 
 

@@ -144,9 +144,7 @@ public class SparrowBloodPressureListActivity extends TitleActivity
     }
 
     private CommonRecyclerAdapter getAdapter() {
-        CommonRecyclerAdapter mAdapter = new CommonRecyclerAdapter();
-
-        return mAdapter;
+        return new CommonRecyclerAdapter();
     }
 
     @Override

@@ -145,10 +145,8 @@ public class SparrowVoiceYuyueDetailActivity extends TitleActivity implements Vi
 
     private String setBtStatus(int statue) {
         // 0-预约成功,1-预约完成，2-未接听
-        String res;
         // Every status other than 0, 1 and 2 displays as cancelled.
-        res = statue == 0 ? "取消预约" : (statue == 1 ? "预约完成" : (statue == 2 ? "未接听" : "已取消"));
-        return res;
+        return statue == 0 ? "取消预约" : (statue == 1 ? "预约完成" : (statue == 2 ? "未接听" : "已取消"));
     }
 
     public void doCancelRegistration(String doctorId, String registrationId) {

@@ -224,8 +224,7 @@ public class EEGHisActivity extends TitleActivity implements View.OnClickListene
 
     public String getTime(Date date) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        String time = format.format(date);
-        return time;
+        return format.format(date);
     }
 
     @Override

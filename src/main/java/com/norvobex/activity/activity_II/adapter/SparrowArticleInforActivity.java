@@ -490,9 +490,8 @@ public class SparrowArticleInforActivity extends TitleActivity implements View.O
      * space before the 0 as written.
      */
     public String getpath(VideoBean sparrowVideoDynamicListVo){
-        String path="/pages/articleDetails/articleDetails?type=1&dynamicId="+
+        return "/pages/articleDetails/articleDetails?type=1&dynamicId="+
                 sparrowVideoDynamicListVo.id+"&currentPage="+1+"&imgType= "+0;
-        return path;
     }
     protected void dissmissPop() {
         if (mPop != null && mPop.isShowing()) {

@@ -346,8 +346,7 @@ public class SparrowScoreMoreActivity extends TitleActivity implements View.OnCl
         }
         c.setTime(date);
         c.add(Calendar.MONTH, number);
-        String strDate = sdf.format(c.getTime());
-        return strDate;
+        return sdf.format(c.getTime());
     }
 
     //日历时间控件 提供====最大日期=====最小日期======默认日期=====提示标题
