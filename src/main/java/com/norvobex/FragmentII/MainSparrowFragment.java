@@ -526,10 +526,10 @@ public class MainSparrowFragment extends Fragment implements BGARefreshLayout.BG
                 return;
             }
             /*删除留言列表项*/
-            DBUtil.deleteLeaveItemById(getActivity().getApplicationContext(), ConsUtil.user_id, ((LeaveMsgListItemBean) myAdapter.getItem(position)).gtype, ((LeaveMsgListItemBean) myAdapter.getItem(position)).gid);
+            DBUtil.deleteLeaveItemById(getActivity().getApplicationContext(), ConsUtil.user_id, myAdapter.getItem(position).gtype, myAdapter.getItem(position).gid);
             //删除与该用户的聊天记录（group）
             /*删除聊天内容*/
-            DBUtil.deleteAllChatOfGroupByGroupId(getActivity().getApplicationContext(), ((LeaveMsgListItemBean) myAdapter.getItem(position)).gid, ((LeaveMsgListItemBean) myAdapter.getItem(position)).gtype, ConsUtil.user_id);
+            DBUtil.deleteAllChatOfGroupByGroupId(getActivity().getApplicationContext(), myAdapter.getItem(position).gid, myAdapter.getItem(position).gtype, ConsUtil.user_id);
             /*关闭开启的布局*/
             myAdapter.closeOpenedSwipeItemLayoutWithAnim();
             /*删除list中的item  */

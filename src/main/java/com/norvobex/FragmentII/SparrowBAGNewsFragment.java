@@ -109,7 +109,7 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
    public void onItemChildClick(ViewGroup parent, View childView, int position) {
       // The clicked child's row is taken as a HealthArticle, so every item in the adapter must be
       // of that type.
-      HealthArticle healthArticle= (HealthArticle) mAdapter.getData().get(position);
+      HealthArticle healthArticle= mAdapter.getData().get(position);
       // The article opens only for a logged-in user, and 10 is the app id passed to getAppByType.
       if(islogin()){
          IntentWebview(10,healthArticle);
@@ -129,7 +129,7 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
       type="0";
       if(mAdapter!=null&&mAdapter.getData()!=null){
          if(mAdapter.getData().size()>0){
-            HealthArticle healthArticle= (HealthArticle) mAdapter.getData().get(0);
+            HealthArticle healthArticle= mAdapter.getData().get(0);
             // A null first item sends no request and does not end refreshing.
             if(healthArticle!=null){
                time=healthArticle.createDate;
@@ -157,7 +157,7 @@ public class SparrowBAGNewsFragment extends com.norvobex.fragment3.BaseFragment 
             if (mAdapter.getData() != null && mAdapter.getData().size() > 1) {
                type="1";
                // The last item's createDate is the anchor for the next, older page.
-               HealthArticle healthArticle= (HealthArticle) mAdapter.getData().get(mAdapter.getItemCount()-1);
+               HealthArticle healthArticle= mAdapter.getData().get(mAdapter.getItemCount()-1);
                time=healthArticle.createDate;
                doRequestData();
             } else {

@@ -180,7 +180,7 @@ public class SparrowTasksFragment extends Fragment implements BGAOnItemChildClic
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         // The cast assumes every adapter item is a TaskBean, which includes the blank TaskBean
         // appended after each refresh.
-        TaskBean taskBean = (TaskBean) mAdapter.getData().get(position);
+        TaskBean taskBean = mAdapter.getData().get(position);
         TaskAddActivity.start(getActivity(), 0, taskBean);
     }
 
