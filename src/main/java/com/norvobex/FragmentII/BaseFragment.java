@@ -193,10 +193,9 @@ public abstract class BaseFragment extends ChildTabFragment {
 
 
     public void addView(View view) {
-        // Width and height of -1 are MATCH_PARENT; the container is looked up in contentView, so
-        // call this only after onCreateView.
+        // The container is looked up in contentView, so call this only after onCreateView.
         LinearLayout layout = (LinearLayout) findViewById(R.id.view_contenner);
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layout.addView(view, layoutParams);
     }
 

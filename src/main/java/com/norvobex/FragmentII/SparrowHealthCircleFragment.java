@@ -87,9 +87,8 @@ public class SparrowHealthCircleFragment extends BaseFragment implements View.On
 
     @Override
     public void onPageScrollStateChanged(int state) {
-        // State 2 is ViewPager.SCROLL_STATE_SETTLING. The tab is synced once the target page is
-        // known, not on every scroll frame.
-        if (state == 2) {
+        // The tab is synced once the target page is known, not on every scroll frame.
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             switch (vpager.getCurrentItem()) {
                 case PAGE_ONE:
                     Log.e("TAG", "0<---------------------");

@@ -1705,7 +1705,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
 
                         // Both branches cancel all notifications. The channel object on API 26+ is
                         // built but not registered.
-                        if (android.os.Build.VERSION.SDK_INT >= 26) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                             NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                             NotificationChannel mChannel = new NotificationChannel("jqin", "jqin", NotificationManager.IMPORTANCE_LOW);
                             notificationManager.cancelAll();

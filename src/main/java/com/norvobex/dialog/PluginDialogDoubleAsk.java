@@ -3,6 +3,7 @@ package com.norvobex.dialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -57,9 +58,7 @@ public class PluginDialogDoubleAsk extends Dialog implements View.OnClickListene
 
     public void setTitleTextCenter(CharSequence title) {
         this.tvTitle.setText(title);
-        // 17 is Gravity.CENTER, the same as CENTER_VERTICAL (16) combined with CENTER_HORIZONTAL
-        // (1).
-        this.tvTitle.setGravity(17);
+        this.tvTitle.setGravity(Gravity.CENTER);
     }
 
     public void setNewVTextVisable() {

@@ -188,7 +188,7 @@ public abstract class BaseFragment extends ChildTabFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The translucent status flag exists only from API 19 (KitKat), hence the guard.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 		}
 		// The title bar is inflated without a parent here; subclasses are expected to attach

@@ -110,7 +110,7 @@ public class MainMeFragment extends BaseFragment implements View.OnClickListener
     }
 
     public void intView(View parentView) {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             layout_view_contenner.setFitsSystemWindows(false);
         }
 

@@ -115,7 +115,7 @@ public class MainSiXinFragment extends BaseFragment {
 
 	private void initView(View view) {
 		if (!NetUtil.checkNet(mActivity)) {
-			Toast.makeText(mActivity, " 请检查网络连接状况  ", 0).show();
+			Toast.makeText(mActivity, " 请检查网络连接状况  ", Toast.LENGTH_SHORT).show();
 		}
 		tvTitle.setText("司信");
 		iv_right.setImageResource(R.drawable.chat_add);

@@ -29,7 +29,7 @@ public class CustomEditView extends EditText {
             try {
                 // API 11 added android.content.ClipboardManager; older releases only have the text
                 // version.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     // An empty clipboard returns null and throws, so this falls back to the
                     // default paste.

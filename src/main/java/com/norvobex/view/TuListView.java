@@ -58,7 +58,7 @@ public class TuListView extends ListView implements AbsListView.OnScrollListener
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         //停止滑动调整
-        if (scrollState == 0 && mVisibleItemCount != -1) {
+        if (scrollState == SCROLL_STATE_IDLE && mVisibleItemCount != -1) {
             // Scrolls to the first visible position so the rows settle before the middle index is
             // read.
             smoothScrollToPosition(getFirstVisiblePosition());
