@@ -126,6 +126,7 @@ import com.norvobex.protocol.Packet;
 import com.norvobex.protocol.PacketUtils;
 import com.norvobex.service.BleService;
 import com.norvobex.service.PerpareDataService;
+import com.norvobex.step.config.Constant;
 import com.norvobex.step.utils.StepCountModeDispatcher;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaUtils;
@@ -134,6 +135,7 @@ import com.norvobex.utile.DownZipUtils;
 import com.norvobex.utile.IntentWebviewUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
 import com.norvobex.utile.ZipJsonUtils;
+import com.norvobex.utile.h5Task.ZipExtractorTask;
 import com.norvobex.view.MyGridView;
 import com.norvobex.view.MyLoopViewPager;
 import com.norvobex.view.view.HorizontalScrollViewTab;
@@ -257,8 +259,8 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
 
     /**
      * Message codes: UPDATE_UI opens personal info, and 40001 reloads the unread badge. Reply_*
-     * update the doctor-reply card, and 2 polls the bound service again. 100 and 101 come from the
-     * zip downloader, and 1000000 carries a step count.
+     * update the doctor-reply card, and REQUEST_SERVER polls the bound service again. WHAT_DOWNLOAD
+     * and WHAT_EXTRACTED come from the zip downloader, and MSG_FROM_SERVER carries a step count.
      */
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -295,19 +297,19 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
                     // leaving stale text from an earlier reply.
                     line_doctor_qusetion.setVisibility(View.GONE);
                     break;
-                case 2:
+                case Constant.REQUEST_SERVER:
                     try {
-                        // This sends another what=0 request with replyTo set, so the service's
-                        // next answer comes back to this handler. Together with case 1000000 it
-                        // forms a loop that polls about once every 60000 ms.
-                        Message msg12 = Message.obtain(null, 0);
+                        // This sends another MSG_FROM_CLIENT request with replyTo set, so the
+                        // service's next answer comes back to this handler. Together with case
+                        // MSG_FROM_SERVER it forms a loop that polls about once every 60000 ms.
+                        Message msg12 = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                         msg12.replyTo = mGetReplyMessenger;
                         messenger.send(msg12);
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     }
                     break;
-                case 100: {// 解压成功
+                case DownZipUtils.WHAT_DOWNLOAD: {// 解压成功
                     ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
                     // arg1 is read but not used. Only arg2 decides whether extraction runs, and
                     // any non-zero value starts it.
@@ -318,11 +320,11 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
                     }
                 }
                 break;
-                case 101: {
+                case ZipExtractorTask.WHAT_EXTRACTED: {
                     ExplorationAppsBean obj = (ExplorationAppsBean) msg.obj;
                 }
                 break;
-                case 1000000: {
+                case Constant.MSG_FROM_SERVER: {
                     Bundle data = msg.getData();
                     int step = data.getInt("step");
                     // Steps are uploaded only after a user name has been loaded. The next poll is
@@ -330,7 +332,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
                     if (!TextUtils.isEmpty(ConsUtil.user_name)) {
                         doUpStep(step);
                     }
-                    handler.sendEmptyMessageDelayed(2, 60000);
+                    handler.sendEmptyMessageDelayed(Constant.REQUEST_SERVER, 60000);
                 }
                 break;
             }
@@ -345,11 +347,12 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
     private Messenger mGetReplyMessenger = new Messenger(handler);
     ServiceConnection conn = new ServiceConnection() {
 
-        // On connect, this sends the first what=0 request. Later requests are driven by case 2.
+        // On connect, this sends the first MSG_FROM_CLIENT request. Later requests are driven by
+        // case REQUEST_SERVER.
         public void onServiceConnected(ComponentName name, IBinder service) {
             try {
                 messenger = new Messenger(service);
-                Message msg = Message.obtain(null, 0);
+                Message msg = Message.obtain(null, Constant.MSG_FROM_CLIENT);
                 msg.replyTo = mGetReplyMessenger;
                 messenger.send(msg);
             } catch (RemoteException e) {
@@ -1264,7 +1267,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * This posts what=1 after 1000 ms. handler is checked again when the delay fires.
+     * This posts UPDATE_UI after 1000 ms. handler is checked again when the delay fires.
      */
     private void goMain() {
 
@@ -1273,7 +1276,7 @@ public class SparrowMainFragment extends BaseFragment implements View.OnClickLis
                 @Override
                 public void run() {
                     if (handler!=null) {
-                        handler.sendEmptyMessage(1);
+                        handler.sendEmptyMessage(UPDATE_UI);
                     }
                 }
             }

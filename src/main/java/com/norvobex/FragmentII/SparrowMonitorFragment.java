@@ -39,6 +39,7 @@ import com.norvobex.utile.DownZipUtils;
 import com.norvobex.utile.NetUtil;
 import com.norvobex.utile.PhoneInfo;
 import com.norvobex.utile.SharedPreferencesUtil;
+import com.norvobex.utile.h5Task.ZipExtractorTask;
 import com.norvobex.view.MyGridView;
 import com.norvobex.view.MyLoopViewPager;
 import com.norvobex.view.sparrowpullrefresh.PullToRefreshLayout;
@@ -221,8 +222,8 @@ public class SparrowMonitorFragment extends BaseFragment implements
 
 	/**
 	 * Message codes: 404 shows the network error layout, 1000 shows the normal content, UPDATE_UI
-	 * refreshes the consult badge count from the database, 100 is a finished zip download, and 101
-	 * opens a bean in the web view.
+	 * refreshes the consult badge count from the database, WHAT_DOWNLOAD is a finished zip download,
+	 * and WHAT_EXTRACTED opens a bean in the web view.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -241,7 +242,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 					// at least one row.
 					myAdapter.setZixunBeanNewsBean(mDataArrayls.get(0).lmsg_count + "");
 					break;
-				case 100:
+				case DownZipUtils.WHAT_DOWNLOAD:
 					ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
 					int arg1 = msg.arg1;
 					int state = msg.arg2;
@@ -250,7 +251,7 @@ public class SparrowMonitorFragment extends BaseFragment implements
 						DownZipUtils.doZipExtractorWork(mbean, handler, getActivity());
 					}
 					break;
-				case 101:
+				case ZipExtractorTask.WHAT_EXTRACTED:
 					ExplorationAppsBean bean = (ExplorationAppsBean) msg.obj;
 					intentWebview(bean);
 					break;

@@ -33,6 +33,7 @@ import com.norvobex.utile.DateUtil;
 import com.norvobex.utile.DownZipUtils;
 import com.norvobex.utile.NetUtil;
 import com.norvobex.utile.SharedPreferencesUtil;
+import com.norvobex.utile.h5Task.ZipExtractorTask;
 import com.norvobex.view.IssLoadingView;
 import com.norvobex.view.MyGridView;
 import com.norvobex.view.MyLoopViewPager;
@@ -303,15 +304,15 @@ public class MainExplorationNewFragment extends BaseFragment implements ViewPage
 
 
     /**
-     * One handler serves several message codes: 101 opens an app, 99 and 100 report download
-     * progress, and the two result codes below deliver data. When code 100 reports a non-zero
-     * arg2, the zip is extracted through this same handler.
+     * One handler serves several message codes: WHAT_EXTRACTED opens an app, 99 and WHAT_DOWNLOAD
+     * report download progress, and the two result codes below deliver data. When WHAT_DOWNLOAD
+     * reports a non-zero arg2, the zip is extracted through this same handler.
      */
     Handler handlersocket = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 101:
+                case ZipExtractorTask.WHAT_EXTRACTED:
                     ExplorationAppsBean bean = (ExplorationAppsBean) msg.obj;
                     intentWebview(bean);
                     break;
@@ -349,13 +350,13 @@ public class MainExplorationNewFragment extends BaseFragment implements ViewPage
                     doGetTabMsgListResult(result_);
                     break;
 
-                case 100:
+                case DownZipUtils.WHAT_DOWNLOAD:
                     // 下载状态
                     ExplorationAppsBean mbean = (ExplorationAppsBean) msg.obj;
                     int progress_down = msg.arg1;
                     int state = msg.arg2;
-                    // Progress for code 100 is keyed by the bean's htmlFile, while for code 99 it
-                    // is keyed by the String in obj.
+                    // Progress for WHAT_DOWNLOAD is keyed by the bean's htmlFile, while for code 99
+                    // it is keyed by the String in obj.
                     myAdapter.changeItemProgress(progress_down, mbean.htmlFile);
                     if (state != 0) {
                         //下载完成

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.PersonInfoActivity;
 import com.norvobex.bean.HealthBaseBean;
 import com.norvobex.bean.PersonInfoBean;
 import com.norvobex.net.Listener.AppCallback;
@@ -50,13 +51,13 @@ public class PersonInfoCommitHolder extends BaseRecyclerViewHolder<PersonInfoBea
                                     // server's message.
                                     if("0".equals(healthBaseBean.code)) {
                                         ToastAlone.showToastCenter(getContext(), "保存成功", Toast.LENGTH_SHORT);
-                                        // The success toast is given two seconds before message 22
+                                        // The success toast is given two seconds before IntentLogin
                                         // goes to the item's handler, so it stays visible before
                                         // that message is acted on.
                                         personInfoBean.handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                personInfoBean.handler.sendEmptyMessage(22);
+                                                personInfoBean.handler.sendEmptyMessage(PersonInfoActivity.IntentLogin);
                                             }
                                         }, 2000);
 

@@ -23,6 +23,7 @@ import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.NormalBean;
 import com.norvobex.net.IssParse;
 import com.norvobex.net.Listener.LoadingDialogImpl;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.ScreenUtil;
@@ -183,12 +184,12 @@ public class AlbumSwipeActivity extends TitleActivity implements ImgFolderPopWin
 			super.handleMessage(msg);
 			Bundle chatimage = msg.getData();
 			switch (msg.what) {
-				case 15002: //进度
+				case MyUploadThread.WHAT_PROGRESS: //进度
 					doUpdatePercent(msg);
 					break;
 
 				// On failure the matching image is uploaded again, with no limit on retries.
-				case 15003://失败重连
+				case MyUploadThread.WHAT_FAILED://失败重连
 					String send_msgid=chatimage.getString("chatID");
 					for (int i = 0; i < mSelectImgList.size(); i++) {
 						if(mSelectImgList.get(i).getImageFile().toString().equals(send_msgid)){
@@ -197,7 +198,7 @@ public class AlbumSwipeActivity extends TitleActivity implements ImgFolderPopWin
 					}
 					break;
 
-				case 15004: //成功
+				case MyUploadThread.WHAT_IMAGE_DONE: //成功
                     UpLoadFileBean uploadfile=(UpLoadFileBean) chatimage.getSerializable("chat");
 					String json=chatimage.getString("json");
 					try {
