@@ -66,8 +66,7 @@ public class RedPacketDialog extends Dialog {
     }
 
     public static RedPacketDialog buildDialog(Context context) {
-        RedPacketDialog dialog = new RedPacketDialog(context);
-        return dialog;
+        return new RedPacketDialog(context);
     }
 
     private void initAttribute(Context context) {

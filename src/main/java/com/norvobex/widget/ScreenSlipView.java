@@ -183,8 +183,7 @@ public class ScreenSlipView extends View {
     public String getShowText(float max) {
         String t = String.valueOf(max);
         if (t.endsWith(".0")) {
-            String m = String.valueOf((int) max);
-            return m;
+            return String.valueOf((int) max);
         } else {
             return String.valueOf(max);
         }

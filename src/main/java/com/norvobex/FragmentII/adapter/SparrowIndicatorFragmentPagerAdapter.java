@@ -64,8 +64,7 @@ public class SparrowIndicatorFragmentPagerAdapter extends IndicatorViewPager.Ind
 
 	@Override
 	public Fragment getFragmentForPage(int position) {
-		LazyFragment fragment = mFragments.get(position);
-		return fragment;
+		return mFragments.get(position);
 	}
 
 }
