@@ -94,9 +94,9 @@ public final class BitDecoder
       // Each run needs two runs after it to be judged, so the last two are kept for the next call.
       if (size >= 3) {
         for (int i = 0; i < size - 2; i++) {
-          Segment first = (Segment)this.runs.get(i);
-          Segment middle = (Segment)this.runs.get(i + 1);
-          Segment last = (Segment)this.runs.get(i + 2);
+          Segment first = this.runs.get(i);
+          Segment middle = this.runs.get(i + 1);
+          Segment last = this.runs.get(i + 2);
 
           boolean validRun = true;
           // A leading run outside 2..5 samples is dropped and produces no bit.
@@ -141,8 +141,8 @@ public final class BitDecoder
           }
         }
 
-        Segment beforeLast = (Segment)this.runs.get(size - 2);
-        Segment lastRun = (Segment)this.runs.get(size - 1);
+        Segment beforeLast = this.runs.get(size - 2);
+        Segment lastRun = this.runs.get(size - 1);
 
         this.runs.clear();
 
@@ -159,7 +159,7 @@ public final class BitDecoder
       boolean[] bits = new boolean[size];
       for (int i = 0; i < size; i++) {
         // Drains the queue, so each bit is returned only once.
-        bits[i] = ((Boolean)this.bitQueue.poll()).booleanValue();
+        bits[i] = this.bitQueue.poll().booleanValue();
       }
       return bits;
     }
