@@ -198,9 +198,9 @@ public class SocketMyFactory {
 	 */
 	public static int getInt(byte[] bb, int index) {
 		// Little-endian: bb[index] is the lowest byte. For example, {1,0,0,0} gives 1.
-		return (int) ((((bb[index + 3] & 0xff) << 24)
+		return (((bb[index + 3] & 0xff) << 24)
 				| ((bb[index + 2] & 0xff) << 16)
-				| ((bb[index + 1] & 0xff) << 8) | (((bb[index + 0] & 0xff) << 0))));
+				| ((bb[index + 1] & 0xff) << 8) | (((bb[index + 0] & 0xff) << 0)));
 	}
 
 }
