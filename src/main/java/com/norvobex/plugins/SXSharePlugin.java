@@ -90,7 +90,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginTitle = "";
 						} else {
 							Object obTitle2 = cordovaContest.defualt(obTitle, 0);
-							String title = (String) obTitle2.toString();
+							String title = obTitle2.toString();
 							SiXinApplication.pluginTitle = title;
 						}
 
@@ -101,7 +101,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginDesc = "";
 						} else {
 							Object obDesc2 = cordovaContest.defualt(obDesc, 0);
-							String desc = (String) obDesc2.toString();
+							String desc = obDesc2.toString();
 							SiXinApplication.pluginDesc = desc;
 						}
 
@@ -112,7 +112,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginLink = "";
 						} else {
 							Object obDesc2 = cordovaContest.defualt(obLink, 0);
-							String link = (String) obDesc2.toString();
+							String link = obDesc2.toString();
 							SiXinApplication.pluginLink = link;
 						}
 
@@ -123,7 +123,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginImgUrl = "";
 						} else {
 							Object obObImgUrl = cordovaContest.defualt(obImgUrl, 0);
-							String link = (String) obObImgUrl.toString();
+							String link = obObImgUrl.toString();
 							SiXinApplication.pluginImgUrl = link;
 						}
 
@@ -144,7 +144,7 @@ public class SXSharePlugin extends SXPlugin {
 							return true;
 						}else{
 							Object value = cordovaContest.defualt(obType, 1);
-							sType = (String) value.toString();
+							sType = value.toString();
 							// Integer.valueOf throws NumberFormatException for a non-numeric type,
 							// which is not a JSONException and escapes execute.
 							SiXinApplication.pluginType = Integer.valueOf(sType);
@@ -208,7 +208,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginTitle = "";
 						} else {
 							Object obTitle2 = cordovaContest.defualt(obTitle, 0);
-							String title = (String) obTitle2.toString();
+							String title = obTitle2.toString();
 							SiXinApplication.pluginTitle = title;
 						}
 
@@ -219,7 +219,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginDesc = "";
 						} else {
 							Object obDesc2 = cordovaContest.defualt(obDesc, 0);
-							String desc = (String) obDesc2.toString();
+							String desc = obDesc2.toString();
 							SiXinApplication.pluginDesc = desc;
 						}
 
@@ -230,7 +230,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginLink = "";
 						} else {
 							Object obDesc2 = cordovaContest.defualt(obLink, 0);
-							String link = (String) obDesc2.toString();
+							String link = obDesc2.toString();
 							SiXinApplication.pluginLink = link;
 						}
 
@@ -241,7 +241,7 @@ public class SXSharePlugin extends SXPlugin {
 							SiXinApplication.pluginImgUrl = "";
 						} else {
 							Object obObImgUrl = cordovaContest.defualt(obImgUrl, 0);
-							String link = (String) obObImgUrl.toString();
+							String link = obObImgUrl.toString();
 							SiXinApplication.pluginImgUrl = link;
 						}
 
@@ -258,7 +258,7 @@ public class SXSharePlugin extends SXPlugin {
 							return true;
 						}else{
 							Object value = cordovaContest.defualt(obType, 1);
-							sType = (String) value.toString();
+							sType = value.toString();
 							SiXinApplication.pluginType = Integer.valueOf(sType);
 						}
 
