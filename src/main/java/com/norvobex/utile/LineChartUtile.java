@@ -270,11 +270,11 @@ public class LineChartUtile implements OnChartValueSelectedListener
 
 		// If the chart already has a data set, it is updated in place instead of replaced. This
 		// keeps the call cheap for repeated refreshes.
-		if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-			set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+		if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+			set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
 			set1.setValues(values);
 			set1.notifyDataSetChanged();
-			((LineData) lineChart.getData()).notifyDataChanged();
+			lineChart.getData().notifyDataChanged();
 			lineChart.notifyDataSetChanged();
 			// The update branch keeps the line in CUBIC_BEZIER mode, so the shape matches the
 			// first load.
@@ -354,11 +354,11 @@ public class LineChartUtile implements OnChartValueSelectedListener
 		LineDataSet set1;
 
 		// Same in-place update as setData. The data set at index 0 is assumed to be a LineDataSet.
-		if (lineChart.getData() != null && ((LineData) lineChart.getData()).getDataSetCount() > 0) {
-			set1 = (LineDataSet) ((LineData) lineChart.getData()).getDataSetByIndex(0);
+		if (lineChart.getData() != null && lineChart.getData().getDataSetCount() > 0) {
+			set1 = (LineDataSet) lineChart.getData().getDataSetByIndex(0);
 			set1.setValues(values);
 			set1.notifyDataSetChanged();
-			((LineData) lineChart.getData()).notifyDataChanged();
+			lineChart.getData().notifyDataChanged();
 			lineChart.notifyDataSetChanged();
 			set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 			set1.setDrawValues(false);
