@@ -5,6 +5,7 @@ import com.dallatec.storage.record.EcgFile;
 import com.dallatec.storage.record.RecordObserver;
 import com.calnenex.osdk.EcgOpenApiCallback;
 import com.calnenex.osdk.beans.CollectErr;
+import com.calnenex.osdk.beans.ErrInfo;
 import com.calnenex.osdk.beans.Record;
 import com.calnenex.osdk.beans.RecordItem;
 import com.calnenex.osdk.util.DateUtil2;
@@ -119,7 +120,7 @@ public class RecordListener implements RecordObserver {
 		RecordController.setRecording(false);
 		RecordController.setSaving(false);
 		if (recordCallback != null) {
-			recordCallback.startFailed(new CollectErr(10011, "RecordError()"));
+			recordCallback.startFailed(new CollectErr(ErrInfo.SYS_UNKNOWN_ERROR, "RecordError()"));
 		}
 	}
 }

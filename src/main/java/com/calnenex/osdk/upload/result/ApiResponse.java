@@ -56,29 +56,29 @@ public class ApiResponse extends BaseResponse {
 	protected final ErrInfo toErrInfo() {
 		ErrInfo errInfo = null;
 		if (getResponseCode() != 200) {
-			errInfo = new ErrInfo(10007, "服务器错误 code:" + getResponseCode());
+			errInfo = new ErrInfo(ErrInfo.SYS_SERVER_ERROR, "服务器错误 code:" + getResponseCode());
 		} else {
 			switch (code) {
 			case 951:
-				errInfo = new ErrInfo(10010);
+				errInfo = new ErrInfo(ErrInfo.SYS_REPEAT_COMMIT);
 				break;
 			case 0:
-				errInfo = new ErrInfo(10007);
+				errInfo = new ErrInfo(ErrInfo.SYS_SERVER_ERROR);
 				break;
 			case 900:
-				errInfo = new ErrInfo(10003);
+				errInfo = new ErrInfo(ErrInfo.SYS_APP_AUTHORIZE_FAILED);
 				break;
 			case 901:
-				errInfo = new ErrInfo(10004);
+				errInfo = new ErrInfo(ErrInfo.SYS_ACCOUNT_FROZEN);
 				break;
 			case 902:
-				errInfo = new ErrInfo(10005);
+				errInfo = new ErrInfo(ErrInfo.SYS_PACKAGE_MISMATCH);
 				break;
 			case 910:
-				errInfo = new ErrInfo(10006);
+				errInfo = new ErrInfo(ErrInfo.SYS_TOKEN_INVALIDATION);
 				break;
 			case 950:
-				errInfo = new ErrInfo(10002);
+				errInfo = new ErrInfo(ErrInfo.SYS_PARAM_MISSING_OR_FORMAT_ERR);
 			}
 		}
 		return errInfo;

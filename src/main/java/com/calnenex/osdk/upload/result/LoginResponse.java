@@ -50,13 +50,13 @@ public final class LoginResponse extends ApiResponse {
 		} else {
 			switch (code) {
 			case 905:
-				err = new LoginErr(40001);
+				err = new LoginErr(LoginErr.LOGIN_ACCOUNT_PWD_MISMATCH);
 				break;
 			case 906:
-				err = new LoginErr(40002);
+				err = new LoginErr(LoginErr.LOGIN_USER_NOT_EXIST);
 				break;
 			default:
-				err = new LoginErr(10011, "未知错误:" + code);
+				err = new LoginErr(ErrInfo.SYS_UNKNOWN_ERROR, "未知错误:" + code);
 			}
 		}
 		return err;

@@ -47,10 +47,10 @@ public final class QueryResponse extends ApiResponse {
 		} else {
 			switch (code) {
 			case 917:
-				err = new QueryErr(60002);
+				err = new QueryErr(QueryErr.QUERY_NO_REPORT);
 				break;
 			default:
-				err = new QueryErr(60006);
+				err = new QueryErr(QueryErr.QUERY_FAILED);
 			}
 		}
 		return err;

@@ -40,13 +40,13 @@ public final class RegisterResponse extends ApiResponse {
 		} else {
 			switch (code) {
 			case 903:
-				err = new RegisterErr(30001);
+				err = new RegisterErr(RegisterErr.REGISTER_USER_EXIST);
 				break;
 			case 904:
-				err = new RegisterErr(10007, "服务器错误:904");
+				err = new RegisterErr(ErrInfo.SYS_SERVER_ERROR, "服务器错误:904");
 				break;
 			default:
-				err = new RegisterErr(10011, "未知错误:" + code);
+				err = new RegisterErr(ErrInfo.SYS_UNKNOWN_ERROR, "未知错误:" + code);
 			}
 		}
 		return err;

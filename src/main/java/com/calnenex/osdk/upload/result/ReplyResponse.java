@@ -45,19 +45,19 @@ public final class ReplyResponse extends ApiResponse {
 		} else {
 			switch (code) {
 			case 917:
-				replyErr = new ReplyErr(70003);
+				replyErr = new ReplyErr(ReplyErr.REPLY_NO_REPORT);
 				break;
 			case 923:
-				replyErr = new ReplyErr(70007);
+				replyErr = new ReplyErr(ReplyErr.REPLY_EXPIRED);
 				break;
 			case 924:
-				replyErr = new ReplyErr(70008);
+				replyErr = new ReplyErr(ReplyErr.REPLY_FAILED);
 				break;
 			case 925:
-				replyErr = new ReplyErr(70004);
+				replyErr = new ReplyErr(ReplyErr.REPLY_CAN_NOT_REPLY);
 				break;
 			default:
-				replyErr = new ReplyErr(70008);
+				replyErr = new ReplyErr(ReplyErr.REPLY_FAILED);
 			}
 		}
 		return replyErr;

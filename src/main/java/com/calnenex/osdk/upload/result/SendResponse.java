@@ -48,25 +48,25 @@ public final class SendResponse extends ApiResponse {
 		} else {
 			switch (code) {
 			case 920:
-				sendErr = new SendErr(50010);
+				sendErr = new SendErr(SendErr.SEND_REPORT_FAIL);
 				break;
 			case 940:
-				sendErr = new SendErr(50005);
+				sendErr = new SendErr(SendErr.SEND_FILE_FORMAT_ERROR);
 				break;
 			case 941:
-				sendErr = new SendErr(50006);
+				sendErr = new SendErr(SendErr.SEND_FILE_DURATION_LIMIT);
 				break;
 			case 942:
-				sendErr = new SendErr(50007);
+				sendErr = new SendErr(SendErr.SEND_NOT_SUPPORT_READ_ECG);
 				break;
 			case 943:
-				sendErr = new SendErr(50008);
+				sendErr = new SendErr(SendErr.SEND_FILE_UPLOAD_FAIL);
 				break;
 			case 944:
-				sendErr = new SendErr(50009);
+				sendErr = new SendErr(SendErr.SEND_CREATE_REPORT_FAIL);
 				break;
 			default:
-				sendErr = new SendErr(50010);
+				sendErr = new SendErr(SendErr.SEND_REPORT_FAIL);
 			}
 		}
 		return sendErr;
