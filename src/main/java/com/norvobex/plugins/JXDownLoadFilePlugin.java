@@ -13,6 +13,7 @@ import com.norvobex.app.SiXinApplication;
 import com.norvobex.net.IssPluginUploadLoadingDialog;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaUtils;
+import com.norvobex.utile.FileUtils;
 import com.norvobex.utile.HttpDownloader;
 
 import java.io.File;
@@ -77,7 +78,7 @@ public class JXDownLoadFilePlugin extends SXPlugin {
                     CordovaUtils.ShowMessageDialog(activity, 1, "下载失败");
                     break;
                 //进度
-                case 3004:
+                case FileUtils.WHAT_PROGRESS:
                     // The float progress is truncated to an int, for example 42.7 becomes 42.
                     Float profloat = msg.getData().getFloat("progress");
                     Message promsg = new Message();

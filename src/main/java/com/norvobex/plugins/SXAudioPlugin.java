@@ -24,11 +24,13 @@ import com.norvobex.speex.SpeexFileDecoderHelper;
 import com.norvobex.speex.SpeexPlayer;
 import com.norvobex.speex.SpeexRecorder;
 import com.norvobex.speex.WaveFileReader;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaContest;
 import com.norvobex.utile.CordovaUtils;
+import com.norvobex.utile.FileUtils;
 import com.norvobex.utile.HttpDownloader;
 import com.norvobex.utile.SiXinLog;
 import com.norvobex.view.SoundVolumeView;
@@ -522,7 +524,7 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 			switch (msg.what) {
 			// Float progress arrives in the bundle and is truncated to an int percent. For
 			// example, 42.9 becomes 42.
-			case 3004:
+			case FileUtils.WHAT_PROGRESS:
 					Log.e(TAG,"走没走 : what_progress");
 					Float profloat = msg.getData().getFloat("progress");
 					Message promsg = new Message();
@@ -531,7 +533,7 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 						doUpdatePercent(promsg);
 				break;
 			// If parsing fails, serverId is sent as null but still reported as success.
-			case 15005:  //音频上传服务器接口返回信息
+			case MyUploadThread.WHAT_VOICE_DONE:  //音频上传服务器接口返回信息
 				dismissLoadingDialog(); 
 				String json = msg.getData().getString("json");
 				String fileurl =null ;
@@ -545,11 +547,11 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 				map.put("serverId", fileurl);
 				sendPluginSuccess(activity, callbackContext, map);
 				break;
-			case 15003:
+			case MyUploadThread.WHAT_FAILED:
 				dismissLoadingDialog(); 
 				sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_UPLOAD_FILE_FAILED, CordovaUtils.RESMSG_SAVE_VOICE_FAILED);
 				break;
-			case 15002://上传中更新进度条
+			case MyUploadThread.WHAT_PROGRESS://上传中更新进度条
 				if(loadingDialog !=null)
 					doUpdatePercent(msg);
 				break;
