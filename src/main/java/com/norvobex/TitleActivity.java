@@ -54,6 +54,7 @@ import com.norvobex.net.manager.RequestManager;
 import com.norvobex.protocol.Packet;
 import com.norvobex.protocol.ProtocolControlor;
 import com.norvobex.service.PerpareDataService;
+import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.Base64Util;
 import com.norvobex.utile.ConsUtil;
@@ -836,7 +837,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 
 					break;
 				// 图片上传成功
-				case 15004:
+				case MyUploadThread.WHAT_IMAGE_DONE:
 					Bundle chatimage = msg.getData();
 					UpLoadFileBean uploadfile = (UpLoadFileBean) chatimage.getSerializable("chat");
 					String json = chatimage.getString("json");
@@ -880,7 +881,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 
 					break;
 				// 语音上传成功
-				case 15005:
+				case MyUploadThread.WHAT_VOICE_DONE:
 					Bundle chatvoice = msg.getData();
 					UpLoadFileBean uploadvoice = (UpLoadFileBean) chatvoice.getSerializable("chat");
 					String jsonvoice = chatvoice.getString("json");
