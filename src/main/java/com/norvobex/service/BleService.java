@@ -91,7 +91,7 @@ public class BleService extends Service {
         @Override
         public void onSuccess(int i, Object[] objects) {
             switch (i) {
-                case 0: // 已连接
+                case ResultCallBack.TYPE_CONNECT: // 已连接
                     Toast.makeText(BleService.this, "连接成功", Toast.LENGTH_SHORT).show();
                     Log.e(TAG, "connected");
                     sendBroadCastConnect(0);
@@ -125,13 +125,13 @@ public class BleService extends Service {
                     handler.removeCallbacks(task1);
                     handler.post(task1);
                     break;
-                case 1: // 已断开
+                case ResultCallBack.TYPE_DISCONNECT: // 已断开
                     Log.e(TAG, "disconnected");
                     break;
-                case 316: // 删除心率数据成功
+                case ResultCallBack.TYPE_DELETE_HEART_RATE_DATA: // 删除心率数据成功
                     Log.e(TAG, "delete heart rate data success");
                     break;
-                case 317: // 同步心率数据成功
+                case ResultCallBack.TYPE_GET_HEART_RATE_DATA: // 同步心率数据成功
                     // An empty or missing result still updates the live display with 0 and skips
                     // the upload.
                     if (objects == null || objects.length == 0) {
@@ -172,7 +172,7 @@ public class BleService extends Service {
                         updateData(heartRateDataList.get(0).avg, "心率");
                     }
                     break;
-                case 530: //实时心率回调
+                case ResultCallBack.TYPE_REAL_TIME_HEART_RATE_DATA: //实时心率回调
                     Log.e(TAG, "real time heart rate : " + objects[0]);
                     // Assumes objects[0] is a boxed Integer; any other type throws
                     // ClassCastException.
