@@ -15,7 +15,7 @@ final class PlayLoop
 
   @Override
   public final void run() {
-    Thread.currentThread().setPriority(10);
+    Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
     while (!this.player.stopped) {
       this.player.toneIndex = 0;
       // Ask for new bits each buffer; false means no data, so the left channel stays at -32768.

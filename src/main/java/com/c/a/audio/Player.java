@@ -1,5 +1,7 @@
 package com.c.a.audio;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
@@ -104,7 +106,7 @@ public final class Player
         new short[Math.round(17.0F) * 2 * 100];
 
       // Stream 3, stereo output, 16-bit PCM, a 44100-byte buffer, streaming mode.
-      this.audioTrack = new AudioTrack(3, 44100, 12, 2, 44100, 1);
+      this.audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_STEREO, AudioFormat.ENCODING_PCM_16BIT, 44100, AudioTrack.MODE_STREAM);
 
       float maxv = AudioTrack.getMaxVolume();
       float minv = AudioTrack.getMinVolume();

@@ -15,7 +15,7 @@ final class RecordLoop
 
   @Override
   public final void run() {
-    Thread.currentThread().setPriority(10);
+    Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
     this.recorder.readStartMs = System.currentTimeMillis();
     this.recorder.lastReadMs = this.recorder.readStartMs;
 

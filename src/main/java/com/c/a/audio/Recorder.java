@@ -1,6 +1,8 @@
 package com.c.a.audio;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 /**
  * Records mono 16-bit PCM at 44100 Hz and passes each buffer read to the sink on its own thread.
@@ -33,9 +35,9 @@ public final class Recorder
       this.stopped = false;
       // The AudioRecord is kept across stop/start until the read loop releases it.
       if (!this.recording) {
-        int minSize = AudioRecord.getMinBufferSize(44100, 16, 2);
+        int minSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
 
-        this.audioRecord = new AudioRecord(0, 44100, 16, 2, minSize);
+        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minSize);
 
         // Sized in shorts to the minimum byte size, so each read requests minSize samples.
         this.readBuffer = new short[minSize];
