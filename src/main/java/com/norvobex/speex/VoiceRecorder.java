@@ -344,7 +344,7 @@ public class VoiceRecorder {
 			}
 			myplaylistener.onStopVoice();
 			mSpeexPlayer = null;
-			audioManager.setMode(0);
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			muteAudioFocus(false);
 		}
 	}
