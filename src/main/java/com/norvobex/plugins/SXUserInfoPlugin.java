@@ -154,7 +154,7 @@ public class SXUserInfoPlugin extends SXPlugin {
 						// Only list entries with gtype "3" count as recent contacts. At most nine
 						// are kept, and the check is on the size before adding, so sizes 0 through
 						// 8 each accept one more entry.
-						if (mDataArrayls.get(i).gtype.equals("3"))
+						if (mDataArrayls.get(i).gtype.equals(ConsUtil.gt_oneself))
 						{
 							LeaveMsgListItemBean leavemsg = mDataArrayls.get(i);
 							SXGetUserRecentContactsBean sxgetuserRecent = new SXGetUserRecentContactsBean();
