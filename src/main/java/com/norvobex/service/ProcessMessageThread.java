@@ -942,7 +942,7 @@ public class ProcessMessageThread extends Thread {
             // Sound plays only when the message is not for the room currently open; room type 7
             // never plays. A null roomtype throws here.
             if (chatroomid == null || chatroomtype == null || roomid == null || chatroomtype == null || (!chatroomid.equals(roomid) || !chatroomtype.equals(roomtype))) {
-                if (!roomtype.equals("7")) {
+                if (!roomtype.equals(ConsUtil.gt_bulletin)) {
                         playPromitVoice();
                 }
             }
