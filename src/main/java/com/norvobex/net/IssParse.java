@@ -38,8 +38,7 @@ public class IssParse {
 		Type type = new TypeToken<NormalBean>() {
 		}.getType();
 		Gson gson = new Gson();
-		NormalBean bean = (NormalBean) gson.fromJson(result, type);
-		return bean;
+		return (NormalBean) gson.fromJson(result, type);
 	}
 
 	/**

@@ -23,7 +23,6 @@ public class HealthExplorationRequest extends Request {
 
     @Override
     public Map<String, String> getParameter() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

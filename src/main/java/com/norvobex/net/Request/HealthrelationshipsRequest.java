@@ -22,7 +22,6 @@ public class HealthrelationshipsRequest extends Request {
 
     @Override
     public Map<String, String> getParameter() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 }

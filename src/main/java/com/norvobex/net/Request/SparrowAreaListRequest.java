@@ -25,7 +25,6 @@ public class SparrowAreaListRequest extends Request {
     @Override
     public Map<String, String> getParameter() {
         // An empty map, never null, so callers can post without a null check.
-        HashMap<String,String> m = new HashMap<>();
-        return m;
+        return new HashMap<>();
     }
 }

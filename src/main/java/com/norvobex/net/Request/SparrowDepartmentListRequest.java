@@ -23,7 +23,6 @@ public class SparrowDepartmentListRequest extends Request {
     @Override
     public Map<String, String> getParameter() {
         // An empty map, never null.
-        HashMap<String,String> m = new HashMap<>();
-        return m;
+        return new HashMap<>();
     }
 }

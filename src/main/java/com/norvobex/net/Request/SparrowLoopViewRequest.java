@@ -24,7 +24,6 @@ public class SparrowLoopViewRequest extends Request {
     @Override
     public Map<String, String> getParameter() {
         // An empty map, not null, for callers that iterate the parameters.
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 }

@@ -22,7 +22,6 @@ public class SparrowScoreInforRequest extends Request {
     @Override
     public Map<String, String> getParameter() {
         // Returns an empty map rather than null.
-        Map<String, String> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 }

@@ -26,8 +26,7 @@ public class ToClockRequest extends  Request {
         this.positionName = positionName;
     }
     public String url() {
-        String  url = ConsUtil.httpExpandUrl + "expand/signin/toSignIn.do";
-        return url;
+        return ConsUtil.httpExpandUrl + "expand/signin/toSignIn.do";
     }
 
     public int method() {
