@@ -897,8 +897,7 @@ public class IssContentProvider extends ContentProvider {
 		uribuilder.authority(IssContract.AUTHORITY);
 		uribuilder.path(path);
 		uribuilder.appendPath(String.valueOf(id));
-		Uri uri = uribuilder.build();
-		return uri;
+		return uribuilder.build();
 	}
 
 	/** 创建itotemDB */

@@ -107,9 +107,8 @@ public class IssDB {
 	}
 
 	public int updateUserBeanById(ContentValues values, String[] userid) {
-		int result = mSQLiteDB.update("user_table",
+		return mSQLiteDB.update("user_table",
 				values, " user_id=? ", userid);
-		return result;
 	}
 
 	public Cursor getUserBeanByUserId(String userid) {
@@ -156,9 +155,8 @@ public class IssDB {
 	 * org
 	 */
 	public int updateOrgBean(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("org_table",
+		return mSQLiteDB.update("org_table",
 				values, " id=?", id);
-		return result;
 	}
 
 	public Cursor getOrgBeanById(String[] pid) {
@@ -271,16 +269,14 @@ public class IssDB {
 	 * group
 	 */
 	public int updateUserGroupHeadImage(ContentValues values, String[] group_id) {
-		int result = mSQLiteDB.update("group_table",
+		return mSQLiteDB.update("group_table",
 				values, " group_id=? ", group_id);
-		return result;
 	}
 
 	public int updateUserGroupHeadImageCode(ContentValues values,
 			String[] group_id) {
-		int result = mSQLiteDB.update("group_table",
+		return mSQLiteDB.update("group_table",
 				values, " group_id=? ", group_id);
-		return result;
 	}
 
 	public int updateGroup(ContentValues values, String[] ids) {
@@ -399,33 +395,29 @@ public class IssDB {
 	 * RecentUsers
 	 */
 	public int updateRecentUserBean(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("recentusers_table",
+		return mSQLiteDB.update("recentusers_table",
 				values, " belongsid=? and id=? and type=3", id);
-		return result;
 	}
 
 	public int updateRecentUserHeadImage(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("recentusers_table",
+		return mSQLiteDB.update("recentusers_table",
 				values,
 				" belongsid=? and id=? ", id);
-		return result;
 	}
 
 	public int updateGroupRecenterName(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("recentusers_table",
+		return mSQLiteDB.update("recentusers_table",
 				values, " belongsid=? and type=? and id= ? ",
 				key);
-		return result;
 	}
 
 	public int updateGroupRecenterNameWithOutGTYPE(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("recentusers_table",
+		return mSQLiteDB.update("recentusers_table",
 				values, " belongsid=? and id=? and ("
 						+ "type=" + ConsUtil.gt_discus
 						+ " or "
 						+ "type=" + ConsUtil.gt_org + ")",
 				key);
-		return result;
 	}
 
 	/**
@@ -446,37 +438,32 @@ public class IssDB {
 	}
 	
 	public int deleteLeaveMsg(String roomid, String roomtype, String belongsid) {
-		int result = mSQLiteDB.delete("leavemsg_table",
+		return mSQLiteDB.delete("leavemsg_table",
 				"roomid=? and roomtype =? and belongsid=?",
 				new String[] { roomid, roomtype, belongsid });
-		return result;
 	}
 
 	public int updateGroupLeaveMsgName(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("leavemsg_table",
+		return mSQLiteDB.update("leavemsg_table",
 				values, " belongsid=? and roomtype=? and roomid=? ", key);
-		return result;
 	}
 
 	public int updateGroupLeaveMsgNameWithOutGTYPE(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("leavemsg_table",
+		return mSQLiteDB.update("leavemsg_table",
 				values, " belongsid=? and roomid=? and ("
 						+ "roomtype=" + ConsUtil.gt_discus
 						+ " or "
 						+ "roomtype=" + ConsUtil.gt_org + ")", key);
-		return result;
 	}
 
 	public int updateLeaveGroupTog(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("leavemsg_table",
+		return mSQLiteDB.update("leavemsg_table",
 				values, " belongsid=? and roomtype=? and roomid=? ", key);
-		return result;
 	}
 
 	public int updateLeaveUserHeadImage(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("leavemsg_table",
+		return mSQLiteDB.update("leavemsg_table",
 				values, " roomid=? ", key);
-		return result;
 	}
 
 	public Cursor getLeaveMsgWithOutGTYPE(String[] belongsid) {
@@ -526,74 +513,64 @@ public class IssDB {
 
 	
 	public int updateChatUserHeadImage(ContentValues values, String userid) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " sender_id= ?",
 				new String[] { String.valueOf(userid) });
-		return result;
 	}
 
 	public int updateChatSingleRoomImage(ContentValues values, String userid) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values,
 				" roomid= ? and roomtype= "
 						+ ConsUtil.gt_oneself,
 				new String[] { String.valueOf(userid) });
-		return result;
 	}
 
 	public int updateGroupChatName(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " belongsid=? and roomtype=? and roomid=? ", key);
-		return result;
 	}
 
 	public int updateChatListVoiceStatus(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " chat_id=? and belongsid=?", id);
-		return result;
 	}
 
 	public int updateChatStatus(ContentValues values, String[] values2) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " chat_id=? and chat_longdate=? and belongsid=?", values2);
-		return result;
 	}
 
 	public int updateChatDate(ContentValues values, String[] values2) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " chat_id=?", values2);
-		return result;
 	}
 
 	public int updateChatStatusById(ContentValues values, String[] values2) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " chat_id=? and roomtype=? and roomid=? and belongsid=?", values2);
-		return result;
 	}
 
 	public int updateChatStatusByIdWithOutTYPE(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("chat_table", values, 
+		return mSQLiteDB.update("chat_table", values, 
 				" chat_id=? and roomid=? and belongsid=? and ("
 						+ "roomtype=" + ConsUtil.gt_discus
 						+ " or "
 						+ "roomtype=" + ConsUtil.gt_org + ")", id);
-		return result;
 	}
 	
 	public int updateGroupChatNameWithOutGTYPE(ContentValues values, String[] id) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values,
 				" belongsid=? and roomid=? and ("
 						+ "roomtype=" + ConsUtil.gt_discus
 						+ " or "
 						+ "roomtype=" + ConsUtil.gt_org + ")", id);
-		return result;
 	}
 	
 	public int updateChatItemSortid(ContentValues values, String[] key) {
-		int result = mSQLiteDB.update("chat_table",
+		return mSQLiteDB.update("chat_table",
 				values, " belongsid=? and roomtype=? and roomid=? and chat_id=? ", key);
-		return result;
 	}
 
 	public Cursor getChatListLastChange(String[] head) {
@@ -770,9 +747,8 @@ public class IssDB {
 	}
 
 	public int updateDBversion(ContentValues values) {
-		int result = mSQLiteDB.update("dbversion_table",
+		return mSQLiteDB.update("dbversion_table",
 				values, null, null);
-		return result;
 	}
 
 	public Cursor getDBversion() {
@@ -1047,12 +1023,11 @@ public class IssDB {
 	}
 
 	public int updateLMsgSendFail(ContentValues values) {
-		int result = mSQLiteDB.update(
+		return mSQLiteDB.update(
 				"leavemsg_table",
 				values,
 				" lmsg_sendstatus=2",
 				null);
-		return result;
 	}
 	
 	public Cursor initLMsgSendFail() {
@@ -1139,9 +1114,8 @@ public class IssDB {
 	}
 
 	public int updateChatStatusFail(ContentValues values) {
-		int result = mSQLiteDB.update("chat_table", values,
+		return mSQLiteDB.update("chat_table", values,
 				" chat_send_status=2", null);
-		return result;
 	}
 
 	public Cursor getChatSortIdAsc(String ctUserId, String roomtype,
@@ -1150,9 +1124,8 @@ public class IssDB {
 				+ " where belongsid=? and roomtype=? and roomid=? and "
 				+ "chat_send_status=0"
 				+ " order by chat_sortid asc";
-		Cursor c = mSQLiteDB.rawQuery(sql,
+		return mSQLiteDB.rawQuery(sql,
 				new String[] { ctUserId, roomtype, roomid });
-		return c;
 	}
 
 	public Cursor getChatSortIdDesc(String ctUserId,
@@ -1161,9 +1134,8 @@ public class IssDB {
 				+ " where belongsid=? and roomtype=? and roomid=? and "
 				+ "chat_send_status=0"
 				+ " order by chat_sortid desc";
-		Cursor c = mSQLiteDB.rawQuery(sql,
+		return mSQLiteDB.rawQuery(sql,
 				new String[] { ctUserId, roomtype, roomid });
-		return c;
 	}
 
 	public int del_ChatItem(String roomid, String roomtype, String chatId,
