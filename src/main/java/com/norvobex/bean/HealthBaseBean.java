@@ -14,7 +14,6 @@ public class HealthBaseBean {
 	 * Gson returns null for null or empty input and throws JsonSyntaxException on malformed JSON.
 	 */
 	public static HealthBaseBean parse(String json) {
-		HealthBaseBean healthBaseBean = new Gson().fromJson(json, HealthBaseBean.class);
-		return healthBaseBean;
+		return new Gson().fromJson(json, HealthBaseBean.class);
 	}
 }

@@ -13,7 +13,6 @@ public class HealthBean {
 	 * Parses a list of FamilyBean. Gson returns null for empty input and throws on malformed JSON.
 	 */
 	public static HealthBean parse(String json) {
-		HealthBean healthBaseBean = new Gson().fromJson(json, HealthBean.class);
-		return healthBaseBean;
+		return new Gson().fromJson(json, HealthBean.class);
 	}
 }

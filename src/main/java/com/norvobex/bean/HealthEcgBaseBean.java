@@ -15,8 +15,7 @@ public class HealthEcgBaseBean {
 	 * Empty input gives null and malformed JSON throws JsonSyntaxException.
 	 */
 	public static HealthEcgBaseBean parse(String json) {
-		HealthEcgBaseBean healthBaseBean = new Gson().fromJson(json, HealthEcgBaseBean.class);
-		return healthBaseBean;
+		return new Gson().fromJson(json, HealthEcgBaseBean.class);
 	}
 	
 	

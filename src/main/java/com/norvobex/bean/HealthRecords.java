@@ -14,7 +14,6 @@ public class HealthRecords {
 	 * Empty input gives null and malformed JSON throws.
 	 */
 	public static HealthRecords parse(String json) {
-		HealthRecords healthBaseBean = new Gson().fromJson(json, HealthRecords.class);
-		return healthBaseBean;
+		return new Gson().fromJson(json, HealthRecords.class);
 	}
 }

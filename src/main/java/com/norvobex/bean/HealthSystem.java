@@ -16,7 +16,6 @@ public class HealthSystem {
 	 * Empty input gives null and malformed JSON throws.
 	 */
 	public static HealthSystem parse(String json) {
-		HealthSystem healthBaseBean = new Gson().fromJson(json, HealthSystem.class);
-		return healthBaseBean;
+		return new Gson().fromJson(json, HealthSystem.class);
 	}
 }

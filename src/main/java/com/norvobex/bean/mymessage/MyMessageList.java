@@ -22,7 +22,6 @@ public class MyMessageList implements Serializable {
      */
     public static MyMessageList parse(String json){
         Gson gson = new Gson();
-        MyMessageList list = gson.fromJson(json, MyMessageList.class);
-        return list;
+        return gson.fromJson(json, MyMessageList.class);
     }
 }
