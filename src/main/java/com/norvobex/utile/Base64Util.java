@@ -8,8 +8,7 @@ public class Base64Util {
     public static String setBase64(String content) throws Exception {
     	// Uses the platform default charset, and DEFAULT flags add line breaks to long output.
     	byte[] encode20 = android.util.Base64.encode(content.getBytes(), android.util.Base64.DEFAULT);
-        String enc = new String(encode20);
-        return enc;
+        return new String(encode20);
     }
 	
     /*

@@ -39,8 +39,7 @@ public class Logger {
 		long iThread = Thread.currentThread().getId();
 		// Example: "[Main.java:42]-main(1)-hello". If no caller frame was found, only msg is
 		// logged.
-		String message = (functionName == null ? msg : (functionName + "-" + pThread + "(" + iThread + ")" + "-" + msg));
-		return message;
+		return functionName == null ? msg : (functionName + "-" + pThread + "(" + iThread + ")" + "-" + msg);
 	}
 
 	public static void e(String msg) {
