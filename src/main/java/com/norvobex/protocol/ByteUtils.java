@@ -25,8 +25,7 @@ public class ByteUtils {
             b = new byte[lenth];
             c = readFully(in, b, lenth);
             if (c > 0) {
-                String msg = new String(b);
-                return msg;
+                return new String(b);
             }
         }
 
