@@ -386,8 +386,7 @@ public abstract class TitleActivity extends AbsSocketActivity {
 	 * "^k^" is the encoded form of a space in stored content.
 	 */
 	public String getContentWithSpace(String content) {
-		String contentString = content.replace("^k^", " ");
-		return contentString;
+		return content.replace("^k^", " ");
 	}
 
 	public void turnToChatActivity(String groupname, String groupid, String grouptype, String image, boolean isreturnmain, String Plugin) {
