@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iss.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
 import com.norvobex.utile.ConsUtil;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iss.view.photoview.PhotoView;
-import com.iss.view.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.norvobex.R;
 import com.norvobex.activity.PreviewBigPicActivity;
 import com.norvobex.bean.ChatMsgEntity;

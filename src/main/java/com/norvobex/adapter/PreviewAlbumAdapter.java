@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.iss.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.norvobex.R;
 import com.norvobex.bean.PicBean;
 import com.squareup.picasso.Picasso;

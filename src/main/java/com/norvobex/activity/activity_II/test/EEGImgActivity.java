@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
-import com.iss.view.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
 import com.norvobex.activity.ChatMessageActivity;
