@@ -66,7 +66,7 @@ public class SparrowMyFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The user's details into the local store, as the first commit's me screen keeps them
+     * The user's details into the local store, as the me screen keeps them
      * (SparrowMeActivity.doRequestMyDetails), under the user id that the light apps' user-info
      * plugin (SXUserInfoPlugin.getUserInfo) reads them by; the name shown as that screen shows it.
      */

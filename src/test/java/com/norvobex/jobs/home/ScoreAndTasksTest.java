@@ -41,7 +41,7 @@ public class ScoreAndTasksTest extends HomeTestBase {
         waitFor(() -> "去打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
         Taps.tap(card, "去打卡");
         waitFor(() -> "已打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
-        // no grid of the first commit holds its "签到" entry: opened as SparrowScoreActivity.start does
+        // no grid holds its "签到" entry: opened as SparrowScoreActivity.start does
         Intent open = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SparrowScoreActivity.class);
         final SparrowScoreActivity score = Robolectric.buildActivity(SparrowScoreActivity.class, open).setup().get();
         final RecyclerView records = first(score.getWindow().getDecorView(), RecyclerView.class);
