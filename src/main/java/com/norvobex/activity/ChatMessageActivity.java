@@ -824,8 +824,8 @@ public class ChatMessageActivity extends TitleActivity implements SensorEventLis
     @Override
     protected void initData() {
         try {
-            int paramInt = ScreenSettingUtil.getScreenBrightness(getApplicationContext());
-            SharedPreferencesUtil.getInstance(getApplicationContext()).putScreenNum(paramInt);
+            int brightness = ScreenSettingUtil.getScreenBrightness(getApplicationContext());
+            SharedPreferencesUtil.getInstance(getApplicationContext()).putScreenNum(brightness);
             mSensorManager.registerListener(this, mSensorm, SensorManager.SENSOR_DELAY_NORMAL);
             Intent intent = getIntent();
             chatroom_title = intent.getStringExtra("chatroom_title");

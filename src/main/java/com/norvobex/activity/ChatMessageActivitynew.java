@@ -424,8 +424,8 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 	@Override
 	protected void initData() {
 		try {
-			int paramInt = ScreenSettingUtil.getScreenBrightness(getApplicationContext());
-			SharedPreferencesUtil.getInstance(getApplicationContext()).putScreenNum(paramInt);
+			int brightness = ScreenSettingUtil.getScreenBrightness(getApplicationContext());
+			SharedPreferencesUtil.getInstance(getApplicationContext()).putScreenNum(brightness);
 			mSensorManager.registerListener(ChatMessageActivitynew.this, mSensorm, SensorManager.SENSOR_DELAY_NORMAL);
 			Intent intent = getIntent();
 			chatroom_title = intent.getStringExtra("chatroom_title");

@@ -276,8 +276,8 @@ public class SparrowSignUpSecondActivity extends TitleActivity implements View.O
                         handler.sendMessage(msg);
 
                     }
-                } catch (Exception localIOException) {
-                    localIOException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
