@@ -46,7 +46,7 @@ public final class TSnackbar {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         mText.setPadding(pad * 2, pad, pad * 2, pad);
         mText.setText(text);
-        mView.addView(mText, new LinearLayout.LayoutParams(0, -2, 1f));
+        mView.addView(mText, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
     }
 
     /** A bar for the window area of view (its content frame), topOffset pixels from its top. */
@@ -87,7 +87,7 @@ public final class TSnackbar {
 
     public void show() {
         if (mView.getParent() == null) {
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2, Gravity.TOP);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP);
             lp.topMargin = mTopOffset;
             mParent.addView(mView, lp);
             mView.setTranslationY(-mView.getResources().getDisplayMetrics().density * 48);

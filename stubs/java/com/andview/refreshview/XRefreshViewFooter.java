@@ -23,11 +23,11 @@ public class XRefreshViewFooter extends LinearLayout {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         setPadding(pad, pad, pad, pad);
         mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        addView(mProgress, new LayoutParams(-2, -2));
+        addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mHint = new TextView(context);
         mHint.setPadding(pad / 2, 0, 0, 0);
-        addView(mHint, new LayoutParams(-2, -2));
-        setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(-1, -2));
+        addView(mHint, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        setLayoutParams(new android.support.v7.widget.RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         onStateReady();
     }
 

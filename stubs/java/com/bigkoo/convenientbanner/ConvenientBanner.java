@@ -51,10 +51,10 @@ public class ConvenientBanner<T> extends RelativeLayout {
                 }
             }
         });
-        addView(mPages, new LayoutParams(-1, -1));
+        addView(mPages, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicators = new LinearLayout(context);
         mIndicators.setGravity(Gravity.CENTER);
-        LayoutParams lp = new LayoutParams(-2, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(ALIGN_PARENT_BOTTOM);
         lp.addRule(CENTER_HORIZONTAL);
         lp.bottomMargin = (int) (10 * getResources().getDisplayMetrics().density);
@@ -69,7 +69,7 @@ public class ConvenientBanner<T> extends RelativeLayout {
             @Override
             public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(creator.getLayoutId(), parent, false);
-                itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT));
                 return creator.createHolder(itemView);
             }
 

@@ -50,7 +50,7 @@ public class PopWindow {
         LinearLayout main = new LinearLayout(mActivity);
         main.setOrientation(LinearLayout.VERTICAL);
         main.setBackgroundColor(Color.WHITE);
-        root.addView(main, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(main, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         if (!TextUtils.isEmpty(mTitle)) {
             main.addView(text(mTitle, 0xFF333333, 16, pad));
         }
@@ -68,9 +68,9 @@ public class PopWindow {
         for (PopItemAction action : cancels) {
             LinearLayout box = new LinearLayout(mActivity);
             box.setBackgroundColor(Color.WHITE);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = pad / 2;
-            box.addView(item(action, pad), new LinearLayout.LayoutParams(-1, -2));
+            box.addView(item(action, pad), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             root.addView(box, lp);
         }
         mDialog = new Dialog(mActivity);

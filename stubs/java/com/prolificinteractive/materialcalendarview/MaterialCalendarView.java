@@ -77,19 +77,19 @@ public class MaterialCalendarView extends LinearLayout {
                 }
             }
         });
-        header.addView(mLeft, new LayoutParams(-2, -2));
-        header.addView(mTitle, new LayoutParams(0, -2, 1f));
-        header.addView(mRight, new LayoutParams(-2, -2));
-        addView(header, new LayoutParams(-1, -2));
+        header.addView(mLeft, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        header.addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        header.addView(mRight, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         LinearLayout weekRow = new LinearLayout(context);
         for (int i = 0; i < 7; i++) {
             // Sunday first
             DayOfWeek dow = DayOfWeek.SUNDAY.plus(i);
             mWeekDays[i] = cell(context);
             mWeekDays[i].setText(dow.getDisplayName(TextStyle.SHORT, Locale.getDefault()));
-            weekRow.addView(mWeekDays[i], new LayoutParams(0, -2, 1f));
+            weekRow.addView(mWeekDays[i], new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         }
-        addView(weekRow, new LayoutParams(-1, -2));
+        addView(weekRow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         for (int w = 0; w < 6; w++) {
             LinearLayout row = new LinearLayout(context);
             for (int d = 0; d < 7; d++) {
@@ -109,9 +109,9 @@ public class MaterialCalendarView extends LinearLayout {
                     }
                 });
                 mCells[index] = day;
-                row.addView(day, new LayoutParams(0, -2, 1f));
+                row.addView(day, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             }
-            addView(row, new LayoutParams(-1, -2));
+            addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
         render();
     }

@@ -33,12 +33,12 @@ public class DropDownMenu extends LinearLayout {
         mTabs = new LinearLayout(context);
         mTabs.setOrientation(HORIZONTAL);
         mTabs.setBackgroundColor(Color.WHITE);
-        addView(mTabs, new LayoutParams(-1, -2));
+        addView(mTabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         View line = new View(context);
         line.setBackgroundColor(0xFFCCCCCC);
-        addView(line, new LayoutParams(-1, 1));
+        addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         mContainer = new FrameLayout(context);
-        addView(mContainer, new LayoutParams(-1, -1));
+        addView(mContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mMask = new View(context);
         mMask.setBackgroundColor(0x88888888);
         mMask.setOnClickListener(new OnClickListener() {
@@ -72,16 +72,16 @@ public class DropDownMenu extends LinearLayout {
                     switchMenu(index);
                 }
             });
-            mTabs.addView(tab, new LayoutParams(0, -2, 1f));
+            mTabs.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             View popup = popupViews.get(i);
             popup.setVisibility(GONE);
-            mPopups.addView(popup, new FrameLayout.LayoutParams(-1, -2));
+            mPopups.addView(popup, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
-        mContainer.addView(contentView, new FrameLayout.LayoutParams(-1, -1));
+        mContainer.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mMask.setVisibility(GONE);
-        mContainer.addView(mMask, new FrameLayout.LayoutParams(-1, -1));
+        mContainer.addView(mMask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mPopups.setVisibility(GONE);
-        mContainer.addView(mPopups, new FrameLayout.LayoutParams(-1, -2));
+        mContainer.addView(mPopups, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         mOpenTab = -1;
     }
 

@@ -91,11 +91,11 @@ public class BGAPhotoPreviewActivity extends Activity implements BGAAsyncTask.Ca
         mPager = new ViewPager(this);
         mPager.setId(View.generateViewId());
         mPager.setAdapter(new PhotoAdapter());
-        root.addView(mPager, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(mPager, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mTitle = new TextView(this);
         mTitle.setTextColor(Color.WHITE);
         mTitle.setPadding(24, 24, 24, 24);
-        root.addView(mTitle, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        root.addView(mTitle, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         if (mSaveImgDir != null) {
             TextView save = new TextView(this);
             save.setText("保存");
@@ -107,7 +107,7 @@ public class BGAPhotoPreviewActivity extends Activity implements BGAAsyncTask.Ca
                     savePic();
                 }
             });
-            root.addView(save, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+            root.addView(save, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         }
         setContentView(root);
         mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

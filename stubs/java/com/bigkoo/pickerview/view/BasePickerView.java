@@ -66,14 +66,14 @@ public abstract class BasePickerView {
                 dismiss();
             }
         });
-        bar.addView(cancel, new LinearLayout.LayoutParams(-2, -2));
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1f));
-        bar.addView(submit, new LinearLayout.LayoutParams(-2, -2));
-        panel.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        bar.addView(cancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+        bar.addView(submit, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        panel.addView(bar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         wheelsRow = new LinearLayout(context);
         wheelsRow.setGravity(Gravity.CENTER);
         initWheels();
-        panel.addView(wheelsRow, new LinearLayout.LayoutParams(-1, -2));
+        panel.addView(wheelsRow, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return panel;
     }
 
@@ -88,7 +88,7 @@ public abstract class BasePickerView {
     }
 
     protected LinearLayout.LayoutParams wheelParams() {
-        return new LinearLayout.LayoutParams(0, -2, 1f);
+        return new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f);
     }
 
     public void show() {
@@ -120,8 +120,8 @@ public abstract class BasePickerView {
                     }
                 }
             });
-            mOutside.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
-            decor.addView(mOutside, new FrameLayout.LayoutParams(-1, -1));
+            mOutside.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+            decor.addView(mOutside, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         mShowing = true;
     }

@@ -120,8 +120,8 @@ public class WheelView<T> extends ListView {
             row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             mItemHeight = row.getMeasuredHeight();
             int pad = mItemHeight * (WHEEL_SIZE / 2);
-            mHeader.setLayoutParams(new AbsListView.LayoutParams(-1, pad));
-            mFooter.setLayoutParams(new AbsListView.LayoutParams(-1, pad));
+            mHeader.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, pad));
+            mFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, pad));
         }
         if (mItemHeight > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(mItemHeight * WHEEL_SIZE, MeasureSpec.EXACTLY);
