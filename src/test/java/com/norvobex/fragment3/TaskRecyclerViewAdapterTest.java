@@ -46,7 +46,7 @@ public class TaskRecyclerViewAdapterTest {
         task.tunit = "片";
         task.details = new ArrayList<>();
         adapter.setData(new ArrayList<>(Arrays.asList(task, new TaskBean())));
-        activity.setContentView(list, new ViewGroup.LayoutParams(-1, -1));
+        activity.setContentView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -32,7 +32,7 @@ public class HorizontalScrollViewTabTest {
         ViewPager pager = new ViewPager(host);
         pager.setId(0x7e000004);
         root.addView(tabs);
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         host.setContentView(root);
 
         final List<Fragment> pages = Arrays.asList(new Fragment(), new Fragment(), new Fragment());

@@ -33,7 +33,7 @@ public class IconTabPageIndicatorTest {
         ViewPager pager = new ViewPager(host);
         pager.setId(0x7e000002);
         IconTabPageIndicator indicator = new IconTabPageIndicator(host);
-        root.addView(pager, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(pager, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(indicator);
         host.setContentView(root);
 
