@@ -332,7 +332,7 @@ public class WatchDevice {
         if (gatt == null || app == null) return;
         characteristic.setValue(value);
         // as the stack does: the callback with the value from API 33 (it calls the older one)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.onCharacteristicChanged(gatt, characteristic, value);
         } else {
             app.onCharacteristicChanged(gatt, characteristic);
