@@ -31,7 +31,6 @@ public class MessageSendViewTest {
         MessageSendView bar = new MessageSendView(host);
         SoundVolumeView overlay = new SoundVolumeView(host);
         final List<String> told = new ArrayList<String>();
-        final MessageSendView sendView = bar;
         bar.init(host, overlay, new MessageSendView.OnSendListener() {
             public void send(String content) { told.add("send " + content); }
             public void stopmusic() { told.add("stopmusic"); }
@@ -39,7 +38,7 @@ public class MessageSendViewTest {
             public void stopRecord() { told.add("stop"); }
             public void recordFinish(long time) { told.add("voice " + (time >= 2000)); }
             public void focus() { }
-            public void at(boolean b) { told.add("at"); sendView.addAtUser("王医生"); }
+            public void at(boolean b) { told.add("at"); bar.addAtUser("王医生"); }
             public void location() { }
             public void av() { }
         });
