@@ -271,7 +271,7 @@ public class BluetoothSDK {
      * @param calorie        要设置卡路里  (保留参数)
      */
     private static void setTimeSurface(ResultCallBack callBack, int watchFaceID, int moveMode, int distance, int temperature, int displayMode, int date4048, int step, int calorie) {
-        // The fixed value 105 is sent as the first setting argument ahead of the caller's values.
+        // TYPE_SET_TIME_SURFACE goes in as the callback id, ahead of the caller's values.
         WatchSettings.INSTANCE.setTimeSurface(callBack, ResultCallBack.TYPE_SET_TIME_SURFACE, watchFaceID, moveMode, distance, temperature, displayMode, date4048, step, calorie);
     }
 

@@ -427,7 +427,7 @@ public class EEGResultActivity extends AppCompatActivity implements View.OnClick
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 15004 is the message the upload task posts to this handler with the server
+                // WHAT_IMAGE_DONE is the message the upload task posts to this handler with the server
                 // reply; the returned URL becomes imgpath and is sent with the measurements in a
                 // single save request.
                 case MyUploadThread.WHAT_IMAGE_DONE:
