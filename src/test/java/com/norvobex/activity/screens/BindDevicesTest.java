@@ -121,6 +121,8 @@ public class BindDevicesTest extends ScreenTestBase {
 
     /** The list's row that shows the word, swiped up to as a user swipes. */
     private static View row(RecyclerView list, String word) {
+        // the list as it shows after its pending rebind (a resumed form is bound again)
+        shadowOf(Looper.getMainLooper()).idle();
         for (int swipe = 0; swipe < 20; swipe++) {
             for (TextView t : all(list, TextView.class, new java.util.ArrayList<TextView>())) {
                 if (word.contentEquals(t.getText())) {
