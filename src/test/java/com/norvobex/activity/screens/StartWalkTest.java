@@ -18,6 +18,7 @@ import com.norvobex.Taps;
 import com.norvobex.activity.WelcomeActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.DictActivity;
+import com.norvobex.activity.activity_II.adapter.HealthCardActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.adapter.PilotActivity;
 
@@ -27,10 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A new user's way in on a phone of 360 by 740 dp, by touches on what each screen shows: the guide, the log-in,
- * the interests and the five tabs. Each control a screen shows has a size and lies on the screen (or in what scrolls).
+ * the interests, the five tabs, and the home tab's 打卡 with its sign dialog. Each control a screen shows has a size and lies on the screen (or in what scrolls).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,6 +75,16 @@ public class StartWalkTest extends ScreenTestBase {
             waitFor(() -> System.currentTimeMillis() > shown);
             controlsShow(main);
         }
+
+        // a screen and a dialog within three touches: 首页 > 打卡 > 去打卡
+        tap(main, "首页");
+        tap(main, "打卡");
+        HealthCardActivity card = next(main, HealthCardActivity.class);
+        waitFor(() -> "去打卡".contentEquals(((TextView) card.findViewById(R.id.btn_qd)).getText()));
+        controlsShow(card);
+        tap(card, "去打卡");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        check(ShadowDialog.getLatestDialog().getWindow().getDecorView(), false, "sign dialog");
     }
 
     /** The screen has started another screen. */
