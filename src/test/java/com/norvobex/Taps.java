@@ -72,7 +72,8 @@ public final class Taps {
         shadowOf(Looper.getMainLooper()).idleFor(FRAME);
     }
 
-    private static boolean wholly(View v) {
+    /** The view is shown whole: no part of it lies off the screen or outside what clips it. */
+    public static boolean wholly(View v) {
         Rect seen = new Rect();
         return v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }

@@ -111,9 +111,7 @@ public class StartWalkTest extends ScreenTestBase {
         if (control) {
             String name = v + (v instanceof TextView ? " " + ((TextView) v).getText() : "");
             org.junit.Assert.assertTrue(screen + ": " + name + " has no size", v.getWidth() > 0 && v.getHeight() > 0);
-            Rect seen = new Rect();
-            org.junit.Assert.assertTrue(screen + ": " + name + " is not on the screen",
-                    scrolls || v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth() && seen.height() == v.getHeight());
+            org.junit.Assert.assertTrue(screen + ": " + name + " is not on the screen", scrolls || Taps.wholly(v));
         }
         boolean inner = scrolls || v instanceof AbsListView || v instanceof android.widget.ScrollView || v instanceof android.support.v4.widget.NestedScrollView
                 || v instanceof android.support.v7.widget.RecyclerView || v instanceof android.widget.HorizontalScrollView;
