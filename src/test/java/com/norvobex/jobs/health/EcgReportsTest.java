@@ -87,6 +87,17 @@ public class EcgReportsTest extends HealthTestBase {
         assertTrue(details.isFinishing());
     }
 
+    /** A report without a normal-range value opens, its share shown as 0 %, as the rings show it. */
+    @Test
+    public void reportWithoutNormalRangeOpens() {
+        EEG_Date date = new EEG_Date();
+        date.average = "72";
+        date.rrDesc = "1";
+        EEGInforActivity details = Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
+        assertEquals("0%", ((TextView) details.findViewById(R.id.set_nuber)).getText().toString());
+        assertEquals("测量异常", ((TextView) details.findViewById(R.id.tv_result_type)).getText().toString());
+    }
+
     /** The result page saves the report once with its chart; its 保存 then keeps the chart on the phone and saves no second report. */
     @Test
     public void savingTheChartSavesNoSecondReport() throws Exception {

@@ -381,9 +381,12 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
         tv_rr_min.setText("" + date.rrLowest);
         tv_rr_ave.setText("" + date.rrAverage);
 
-        // Assumes normalRange is a non-empty integer string; unlike the branches above, an empty
-        // or non-numeric value throws here and aborts setdate(). For normalRange "80",
-        // allorhythmia shows 20, euchronism 80 and the label "80%".
+        // An empty normalRange counts as 0, as in the branches above; a non-numeric value throws
+        // here and aborts setdate(). For normalRange "80", allorhythmia shows 20, euchronism 80
+        // and the label "80%".
+        if (TextUtils.isEmpty(date.normalRange)) {
+            date.normalRange = "0";
+        }
         allorhythmia.setProgress(100 - Integer.valueOf(date.normalRange));
         euchronism.setProgress(Integer.valueOf(date.normalRange));
         set_nuber.setText(Integer.valueOf(date.normalRange) + "%");
