@@ -202,9 +202,9 @@ public abstract class AbsSocketActivity extends SwipeBackActivity {
         Log.e("TAG", " 版本更新结果");
         if (result != null) {
             if (1 == (result.result_code)) {
-                // The server version is compared as text against the installed app version turned
-                // into a string.
-                if (result.version != null && !(result.version).equals("" + PhoneInfo.getAppVersion(getApplicationContext()))) {
+                // The server version (version.version) is compared as text against the installed
+                // app version turned into a string.
+                if (result.version != null && !("" + PhoneInfo.getAppVersion(getApplicationContext())).equals(result.version.version)) {
                     if ("1".equals(result.version.statue)) {
                         SharedPreferencesUtil.getInstance(mContext).putUpdateApkStatus(result.version.statue);
                         showForcedUpdateAPK(this, result.version.version_xplain, result.version.url,false);

@@ -15,6 +15,7 @@ public class VersionBean extends BaseBean<VersionBean> {
     private static final long serialVersionUID = 1L;
 
 
+    public String version;
     public String version_xplain;
     public String url;
 

@@ -18,6 +18,7 @@ import com.norvobex.activity.SystemSettingWuraoActivity;
 import com.norvobex.activity.activity_II.SparrowloginActivity;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.utile.ConsUtil;
+import com.norvobex.utile.PhoneInfo;
 import com.norvobex.utile.SharedPreferencesUtil;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -83,5 +85,23 @@ public class SettingsTest extends AccountsTestBase {
 
         AboutOurActivity about = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
         assertTrue(((TextView) about.findViewById(R.id.tv_version)).getText().toString().startsWith("v"));
+    }
+
+    @Test
+    public void versionCheckAnsweringTheInstalledVersionOffersNoUpdate() throws Exception {
+        final AboutOurActivity about = Robolectric.buildActivity(AboutOurActivity.class).setup().get();
+        // the server's latest version is the installed one (a forced update when it came out)
+        java.util.Map<String, Object> version = new java.util.LinkedHashMap<String, Object>();
+        version.put("version", PhoneInfo.getAppVersion(about));
+        version.put("statue", "2");
+        version.put("url", "http://127.0.0.1/app.apk");
+        version.put("version_xplain", "新版本");
+        final java.util.Map<String, Object> reply = new java.util.LinkedHashMap<String, Object>();
+        reply.put("result_code", 1);
+        reply.put("version", version);
+        stand.rest.route("user/updateDirectory.do", (req, srv) -> "2".equals(req.p("type")) ? reply : null);
+        Taps.tap(about, "版本更新");
+        waitFor(() -> about.getUpdateDialogShowing() || "已是最新版本!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(about.getUpdateDialogShowing());
     }
 }
