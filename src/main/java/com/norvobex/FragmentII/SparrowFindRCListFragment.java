@@ -49,6 +49,7 @@ public class SparrowFindRCListFragment extends com.shizhefei.fragment.LazyFragme
         super.onCreateViewLazy(savedInstanceState);
         setContentView(R.layout.sparrow_head_foot_list);
         recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        nodataView = View.inflate(getContext(), R.layout.layout_list_nodata, null);
 
         articleType = getArguments().getString("articleType");
         // Any articleType other than "live" or "advice" leaves adapter null, and the next line

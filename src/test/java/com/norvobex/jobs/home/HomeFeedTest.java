@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Button;
 
 import com.norvobex.FragmentII.SparrowBAGNewsFragment;
+import com.norvobex.FragmentII.SparrowFindRCListFragment;
 import com.norvobex.FragmentII.SparrowMainFragment;
 import com.norvobex.R;
 import com.norvobex.activity.CordovaWebViewActivity;
@@ -36,7 +37,8 @@ import org.robolectric.annotation.Config;
  * The home tab lists the stand-in's articles and banner, opens its entries (screens and light apps) by their words
  * where they show as the tab opens, leads by the articles' 更多 to the news tab (whose tab shows its word), opens the
  * articles (home and news tab) in their light app, and signs in daily; after a pull-down the news tab lists each
- * article once; the explore tab shows its cached apps; the notices are paged.
+ * article once; the explore tab shows its cached apps; the notices are paged; the find page's article list ends with
+ * its no-data row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -150,6 +152,19 @@ public class HomeFeedTest extends HomeTestBase {
             }
         }
         return null;
+    }
+
+    @Test
+    public void findArticleListEndsWithItsNoDataRow() throws Exception {
+        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        SparrowFindRCListFragment list = new SparrowFindRCListFragment();
+        android.os.Bundle args = new android.os.Bundle();
+        args.putString("articleType", "advice");
+        list.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        final android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) list.findViewById(R.id.recycle);
+        // fewer than ten articles (none of this kind): the list ends with its no-data row
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
     }
 
     @Test
