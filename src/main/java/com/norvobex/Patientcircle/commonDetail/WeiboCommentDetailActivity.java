@@ -58,6 +58,11 @@ public class WeiboCommentDetailActivity extends TitleActivity implements
      */
     private int currentPage = 1;
     /**
+     * The last page shown when a reply was sent. The reload after the reply goes from page 1 up to
+     * it, so the list keeps every page it showed.
+     */
+    private int reloadPage = 1;
+    /**
      * Once this turns false, load-more sends no more requests. Nothing shown here sets it back to
      * true.
      */
@@ -78,10 +83,14 @@ public class WeiboCommentDetailActivity extends TitleActivity implements
             CardReply cardReply = CardReply.parse(json);
 
             currentPage = cardReply.data.currentPage;
-            // This replaces the adapter data. It serves both the first load and the reload after a
-            // reply, and the groups are expanded again afterwards.
+            // This replaces the adapter data with page 1. It serves both the first load and the
+            // reload after a reply, which then appends the later pages up to reloadPage, and the
+            // groups are expanded again afterwards.
             mCommentExListViewAdapter.setData(cardReply.data.replys);
             expandAllGroup();
+            if (currentPage < reloadPage) {
+                CardRequestApi.requestCardReplys(WeiboCommentDetailActivity.this, cardBean.cardId, currentPage + 1, NextPageListener);
+            }
         }
 
         @Override
@@ -101,6 +110,9 @@ public class WeiboCommentDetailActivity extends TitleActivity implements
                 mCommentExListViewAdapter.addLoadMore(cardReply.data.replys);
                 expandAllGroup();
                 mRefreshLayout.endLoadingMore();
+                if (currentPage < reloadPage) {
+                    CardRequestApi.requestCardReplys(WeiboCommentDetailActivity.this, cardBean.cardId, currentPage + 1, NextPageListener);
+                }
             }
         }
 
@@ -116,10 +128,12 @@ public class WeiboCommentDetailActivity extends TitleActivity implements
             HealthBaseBean healthBaseBean = HealthBaseBean.parse(json);
             if ("0".equals(healthBaseBean.code)) {
                 ToastAlone.showToast(WeiboCommentDetailActivity.this, "回复成功");
-                // After a successful reply this reloads currentPage through pageListener, which
-                // replaces the list with that page. The expandAllGroup below runs before that
-                // response arrives, and pageListener expands the groups again when it does.
-                CardRequestApi.requestCardReplys(WeiboCommentDetailActivity.this, cardBean.cardId, currentPage, pageListener);
+                // After a successful reply this reloads the pages shown, from page 1 through
+                // pageListener, which replaces the list with it, up to currentPage. The
+                // expandAllGroup below runs before that response arrives, and the listeners expand
+                // the groups again when it does.
+                reloadPage = currentPage;
+                CardRequestApi.requestCardReplys(WeiboCommentDetailActivity.this, cardBean.cardId, 1, pageListener);
                 expandAllGroup();
             } else {
                 ToastAlone.showToast(WeiboCommentDetailActivity.this, "回复失败");

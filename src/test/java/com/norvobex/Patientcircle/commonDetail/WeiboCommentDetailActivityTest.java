@@ -79,6 +79,23 @@ public class WeiboCommentDetailActivityTest {
         assertEquals("大家一起加油", text(comments.getGroupView(12, true, null, list), R.id.tv_comment));
     }
 
+    @Test
+    public void aCommentAfterTheSecondPageKeepsBothPages() throws Exception {
+        Intent intent = new Intent().putExtra("weiboitem", card("101"));
+        WeiboCommentDetailActivity detail = Robolectric.buildActivity(WeiboCommentDetailActivity.class, intent).setup().get();
+        ExpandableListView list = (ExpandableListView) detail.findViewById(R.id.main_commentList_elv);
+        final CommentExListViewAdapter comments = (CommentExListViewAdapter) list.getExpandableListAdapter();
+        CircleHost.waitFor("first page of comments", () -> comments.getGroupCount() == 10);
+        detail.onBGARefreshLayoutBeginLoadingMore(null);
+        CircleHost.waitFor("second page of comments", () -> comments.getGroupCount() == 12);
+
+        // the comment goes at the end of the second page; the first page stays above it
+        say(detail, "大家一起加油");
+        CircleHost.waitFor("both pages and the comment", () -> comments.getGroupCount() == 13);
+        assertEquals("第1条评论：注意低盐饮食", text(comments.getGroupView(0, true, null, list), R.id.tv_comment));
+        assertEquals("大家一起加油", text(comments.getGroupView(12, true, null, list), R.id.tv_comment));
+    }
+
     /** The post as the app reads it (card detail request). */
     private static CardBean card(String cardId) throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
