@@ -158,9 +158,9 @@ public class DetailsproblemAdapter extends BGARecyclerViewAdapter<Comment> {
         tv_time.setText(model.comment.createDate);
         if (!TextUtils.isEmpty(model.comment.createDate)){
             try{
-                // Here the date goes through the Date(String) constructor, not strToDate, so a
-                // format it rejects falls back to the current time.
-                tv_time.setText(DateUtil.getTime24Display(new Date("20" + model.comment.createDate)));
+                // The same two-digit-year date as an answer row's, read the same way; a date
+                // that does not fit shows the current time instead.
+                tv_time.setText(DateUtil.getTime24Display(strToDate("20" + model.comment.createDate)));
             }catch (Exception e){
                 tv_time.setText(ConsUtil.getTimeshow("" +System.currentTimeMillis(),false));
             }

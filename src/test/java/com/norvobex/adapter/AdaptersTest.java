@@ -152,6 +152,29 @@ public class AdaptersTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_comment_line).getVisibility());
     }
 
+    @Test
+    public void questionRowShowsItsDate() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SiXinApplication.picassoCircleTransform = new PicassoCircleTransform();   // as the app's start sets it
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        DetailsproblemAdapter adapter = new DetailsproblemAdapter(rv, host, "10002");
+        Comment question = new Comment();
+        question.comment = new Comment();
+        question.comment.type = "0";
+        question.comment.userId = "10002";
+        question.comment.userName = "李患者";
+        question.comment.content = "头痛三天";
+        question.comment.createDate = "19-05-01 09:30";
+        question.comment.nuber = "0";
+        adapter.setData(new ArrayList<Comment>(Arrays.asList(question)));
+        rv.setAdapter(adapter);
+        host.setContentView(rv, new FrameLayout.LayoutParams(400, 800));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("2019-05-01 09:30", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
+
     private static DepartmentsNewBean section(String name) {
         DepartmentsNewBean b = new DepartmentsNewBean();
         b.departmentName = name;
