@@ -29,15 +29,21 @@ public class GetIntoAddFamliyPlugin extends CordovaPlugin {
     public boolean execute(String action, JSONArray args, CallbackContext mcallbackContext) throws JSONException {
         activity = cordova.getActivity();
         callbackContext = mcallbackContext;
-        // Every action is logged and recreates the activity, not only addFamilyMember.
+        // Every action is logged; only addFamilyMember recreates the activity.
         Log.e("TAG", "GetIntoAddFamliyPlugin页面返回信息：---->" + args.toString());
         if(action.equals("addFamilyMember")) {
             //获取获取添加家属界面
             AddFamilyH5Activity.start(activity);
+            // The activity is recreated right after the add-family screen is started, so the
+            // calling page reloads; execute runs on the bridge thread, so this goes to the main
+            // thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    activity.recreate();
+                }
+            });
         }
-        // The activity is recreated right after the add-family screen is started, so the calling
-        // page reloads.
-        activity.recreate();
         return action.equals("addFamilyMember") || super.execute(action, args, mcallbackContext);
     }
 

@@ -114,6 +114,15 @@ public class PluginCallTest {
     }
 
     @Test
+    public void onlyAddingAFamilyMemberReloadsThePage() {
+        PluginResult other = bridge.first(bridge.call("GetIntoAddFamliyPlugin", "noSuchAction", "[]"));
+        assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), other.getStatus());
+        assertFalse(bridge.activity.isDestroyed());
+        bridge.call("GetIntoAddFamliyPlugin", "addFamilyMember", "[]");
+        assertTrue(bridge.activity.isDestroyed());
+    }
+
+    @Test
     public void unknownActionsAndServicesAreInvalid() {
         PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
