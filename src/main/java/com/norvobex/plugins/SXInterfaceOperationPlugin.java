@@ -475,14 +475,15 @@ public class SXInterfaceOperationPlugin extends SXPlugin {
                 sendPluginCancel(activity, callbackContext, CordovaUtils.RESMSG_CANCEL_ALERT_MESSAGE);
             }
         });
-        // title fills the dialog's content text and message fills its title text. With no title
-        // the content area is set by setShowContextText instead.
+        // title fills the dialog's title text and message its content text. With no title the
+        // message takes the title text and the content area is hidden by setShowContextText.
         if (title == null || title.equals("")) {
             pluginDialogDoubleAsk.setShowContextText();
+            pluginDialogDoubleAsk.setTitleText(message);
         } else {
-            pluginDialogDoubleAsk.setContextText(title);
+            pluginDialogDoubleAsk.setTitleText(title);
+            pluginDialogDoubleAsk.setContextText(message);
         }
-        pluginDialogDoubleAsk.setTitleText(message);
         // Button layout: both labels give two buttons; only one label gives a single button
         // carrying that label; neither label gives default two buttons.
         if (confirmTitle != null && !confirmTitle.equals("") && cancelTitle != null && !cancelTitle.equals("")) {

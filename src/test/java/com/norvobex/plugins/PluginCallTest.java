@@ -123,6 +123,14 @@ public class PluginCallTest {
     }
 
     @Test
+    public void alertShowsItsTitleOverItsMessage() {
+        bridge.call("SXInterfaceOperationPlugin", SXPluginUntil.alertMessage, "[{\"title\":\"提示\",\"message\":\"确定删除这条记录吗？\"}]");
+        android.app.Dialog box = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("提示", ((android.widget.TextView) box.findViewById(com.norvobex.R.id.tv_dialog_title)).getText().toString());
+        assertEquals("确定删除这条记录吗？", ((android.widget.TextView) box.findViewById(com.norvobex.R.id.tv_new_version)).getText().toString());
+    }
+
+    @Test
     public void unknownActionsAndServicesAreInvalid() {
         PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
