@@ -21,12 +21,12 @@ public class MonitorSettingActivity extends TitleActivity {
 		ivTwenty = findViewById(R.id.iv_twenty);
 		ivEcg = findViewById(R.id.iv_ecg);
 		ivOxyen = findViewById(R.id.iv_oxyen);
-		// All four toggles are drawn as on whatever value is stored; only toggling one writes its
-		// state.
-		ivTen.setToggleOn();
-		ivTwenty.setToggleOn();
-		ivEcg.setToggleOn();
-		ivOxyen.setToggleOn();
+		// Each toggle is drawn as its stored value; toggling one writes its state.
+		SharedPreferencesUtil prefs = SharedPreferencesUtil.getInstance(getApplicationContext());
+		if (prefs.getTenNotify()) ivTen.setToggleOn(); else ivTen.setToggleOff();
+		if (prefs.getTwentyNotify()) ivTwenty.setToggleOn(); else ivTwenty.setToggleOff();
+		if (prefs.getEcgNotify()) ivEcg.setToggleOn(); else ivEcg.setToggleOff();
+		if (prefs.getOxyenNotify()) ivOxyen.setToggleOn(); else ivOxyen.setToggleOff();
 		setTitle("手环设置");
 	}
 
