@@ -58,6 +58,7 @@ public class SparrowGuaHaoYuyueActivity extends TitleActivity implements
         this.ivIcon = (ImageView) findViewById(R.id.iv_icon);
         this.btCommit = (Button) findViewById(R.id.bt_commit);
         this.line = findViewById(R.id.view_account_line);
+        this.llAccount = (LinearLayout) findViewById(R.id.ll_account);
         tvTitle.setText("确认预约信息");
     }
 

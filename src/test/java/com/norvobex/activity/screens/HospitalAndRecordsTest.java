@@ -14,6 +14,7 @@ import com.norvobex.R;
 import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.SparrowChangeDoctorActivity;
+import com.norvobex.activity.activity_II.SparrowGuaHaoYuyueActivity;
 import com.norvobex.activity.activity_II.SparrowDepartDoctorDetailActivity;
 import com.norvobex.activity.activity_II.SparrowGuahaoDetailActivity;
 import com.norvobex.activity.activity_II.SparrowHaoLeiActivity;
@@ -25,6 +26,8 @@ import com.norvobex.activity.activity_II.SparrowRegisterCodeActivity;
 import com.norvobex.activity.activity_II.SparrowSearchActivity;
 import com.norvobex.activity.activity_II.SparrowYuyueActivity;
 import com.norvobex.activity.activity_II.adapter.BloodpressureHistoryActivity;
+import com.norvobex.bean.CourseModel;
+import com.norvobex.bean.Doctors;
 import com.norvobex.bean.homebean.Doctor;
 import com.norvobex.net.Request.SparrowUpBloodPressureRequest;
 import com.norvobex.utile.ConsUtil;
@@ -170,6 +173,22 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
             sb.append(t.getText()).append('\n');
         }
         return sb.toString();
+    }
+
+    /** A doctor's slot opens its booking confirmation (确认预约信息); an ordinary slot (colour type 0) hides the account row. */
+    @Test
+    public void slotOpensItsBookingConfirmation() {
+        Doctors doctor = new Doctors();
+        doctor.id = "2001";
+        doctor.fullName = "李卫东";
+        CourseModel slot = new CourseModel();
+        slot.time = "2024-03-05";
+        slot.start = 1;
+        android.content.Intent open = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                SparrowGuaHaoYuyueActivity.class).putExtra("data", doctor).putExtra("time", slot);
+        SparrowGuaHaoYuyueActivity confirm = Robolectric.buildActivity(SparrowGuaHaoYuyueActivity.class, open).setup().get();
+        assertEquals("2024-03-05 上午", ((TextView) confirm.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals(android.view.View.GONE, confirm.findViewById(R.id.ll_account).getVisibility());
     }
 
     @Test
