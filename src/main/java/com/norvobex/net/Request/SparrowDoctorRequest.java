@@ -11,10 +11,12 @@ import java.util.Map;
 public class SparrowDoctorRequest extends Request {
     private String hospitalId;
     private String diseaseId;
+    private String currentPage;
 
-    public SparrowDoctorRequest(String hospitalId, String diseaseId) {
+    public SparrowDoctorRequest(String hospitalId, String diseaseId, String currentPage) {
         this.hospitalId = hospitalId;
         this.diseaseId = diseaseId;
+        this.currentPage = currentPage;
     }
 
     @Override
@@ -32,6 +34,7 @@ public class SparrowDoctorRequest extends Request {
         Map<String, String> map = new HashMap<>();
         map.put("hospitalId", hospitalId);
         map.put("diseaseId", diseaseId);
+        map.put("currentPage", currentPage);
         return map;
     }
 }

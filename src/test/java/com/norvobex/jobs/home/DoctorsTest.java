@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norvobex.R;
 import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
+import com.norvobex.activity.activity_II.adapter.DepartmentDoctorlActivity;
 import com.norvobex.activity.activity_II.adapter.DoctorAllvideoActivity;
 import com.norvobex.activity.activity_II.adapter.FindDoctorActivity;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
@@ -17,6 +18,7 @@ import com.norvobex.activity.activity_II.adapter.MyImagePlayerActivity;
 import com.norvobex.activity.activity_II.adapter.MyVideoPlayerActivity;
 import com.norvobex.activity.activity_II.adapter.SparrowPostQuestionsActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
+import com.norvobex.adapter.SwipeRecyclerdoctorlistAdapter;
 import com.norvobex.bean.VideoBean;
 import com.norvobex.protocol.ByteUtils;
 import com.norvobex.protocol.Packet;
@@ -28,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -88,5 +93,24 @@ public class DoctorsTest extends HomeTestBase {
         waitFor(() -> rows.getCount() == 1 && rows.getItem(0).send_status == 0);
         assertEquals("最近血压偏高", rows.getItem(0).text);
         doctor.disconnect();
+    }
+
+    /** A department's doctors at a hospital: scrolled to the foot, the list asks for the next page and adds it. */
+    @Test
+    public void departmentDoctorsLoadTheNextPage() throws Exception {
+        // the server's two pages of one doctor each, by the page asked for
+        hosts.rest.route("hospital/doctors.do", (req, srv) -> {
+            String page = req.p("currentPage") == null ? "1" : req.p("currentPage");
+            String doctor = "{\"id\":\"d" + page + "\",\"fullname\":\"医生" + page + "\"}";
+            return "{\"code\":\"0\",\"data\":{\"totalPages\":2,\"doctors\":[" + doctor + "],\"list\":[" + doctor + "]}}";
+        });
+        DepartmentDoctorlActivity.start(RuntimeEnvironment.getApplication(), "3001", "心血管内科", "1");
+        DepartmentDoctorlActivity screen = Robolectric.buildActivity(DepartmentDoctorlActivity.class,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_recyclerview_data);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        ((BGARefreshLayout) screen.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("d2", ((SwipeRecyclerdoctorlistAdapter) list.getAdapter()).getItem(1).id);
     }
 }

@@ -75,7 +75,7 @@ public class DoctorRequestsTest {
         assertEquals(1, famous.data.totalPages);
         assertEquals(0, Rest.send(new SparrowFamousDoctorRequest("2"), HealthDoctorlistBaseBean.class).data.list.size());
 
-        HealthDoctorlistBaseBean diabetes = Rest.send(new SparrowDoctorRequest("1", "3003"), HealthDoctorlistBaseBean.class);
+        HealthDoctorlistBaseBean diabetes = Rest.send(new SparrowDoctorRequest("1", "3003", "1"), HealthDoctorlistBaseBean.class);
         assertEquals(1, diabetes.data.doctors.size());
         assertEquals("赵敏", diabetes.data.doctors.get(0).fullname);
 

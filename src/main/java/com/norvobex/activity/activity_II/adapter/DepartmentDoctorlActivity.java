@@ -238,7 +238,7 @@ public class DepartmentDoctorlActivity extends TitleActivity implements View.OnC
      * on mMorePageNumber when the response arrives, not when the request was sent.
      */
     private void doRequest(String keyWord, String diseaseId) {
-        RequestManager.getInstance().sendRequest(new SparrowDoctorRequest(keyWord, diseaseId)
+        RequestManager.getInstance().sendRequest(new SparrowDoctorRequest(keyWord, diseaseId, mMorePageNumber + "")
                 .withResponse(HealthDoctorlistBaseBean.class, new AppCallback<HealthDoctorlistBaseBean>() {
 
                     @Override
