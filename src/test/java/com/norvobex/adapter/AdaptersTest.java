@@ -11,12 +11,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.norvobex.R;
+import com.norvobex.activity.activity_II.adapter.myAdapter;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.ArticleComment;
 import com.norvobex.bean.Comment;
 import com.norvobex.bean.Department;
 import com.norvobex.bean.DepartmentsNewBean;
 import com.norvobex.bean.DepartmentsNewChilds;
+import com.norvobex.bean.FamilyBean;
 import com.norvobex.bean.Score;
 import com.norvobex.bean.ScoreBean;
 import com.norvobex.bean.VideoBean;
@@ -173,6 +175,17 @@ public class AdaptersTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("2019-05-01 09:30", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void familyRowsShowTheirMember() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilyBean son = new FamilyBean();
+        son.fullname = "王小明";
+        myAdapter adapter = new myAdapter(host);
+        adapter.setData(Arrays.asList(son));
+        View row = adapter.getView(0, null, new FrameLayout(host));
+        assertEquals("王小明", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     private static DepartmentsNewBean section(String name) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.bean.FamilyBean;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,8 @@ public class myAdapter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
         view = convertView;
+        holder.left_list_item.setText(leftStr.get(position).fullname);
+        Picasso.with(context).load(leftStr.get(position).relationshipImg).into(holder.imageView);
         return convertView;
     }
 
