@@ -185,6 +185,10 @@ public abstract class TitleActivity extends AbsSocketActivity {
 					return;
 				}
 				head.setMsgid(chat.id);
+				// The notice goes to the group's members as a group chat (1003) of the head's msgtype.
+				MessageManager.getInstance().sendMessage(ProtocolControlor.packet2Bytes(1003, chat.text, head.getTo(),
+						ConsUtil.health_chat_id, "" + chat.msg_send_longdate, head.getMsgtype(), head.getMsgid()),
+						chat.id, chat.msg_send_longdate);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

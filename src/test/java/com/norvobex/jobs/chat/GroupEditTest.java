@@ -58,4 +58,24 @@ public class GroupEditTest extends ChatTestBase {
         assertEquals("周五下午复诊", ChatEndpoints.group("g1").get("content"));
         assertTrue(DBUtil.getGroupBeanById(ctx, ConsUtil.user_id, ConsUtil.gt_org, "g1").notice.contains("周五下午复诊"));
     }
+
+    /** A new notice is told to the group's members over IM, as a group chat of type notice. */
+    @Test
+    public void noticeReachesTheMembers() throws Exception {
+        ChatEndpoints.addGroup("g1", "高血压随访群", "10001", "10002");
+        hosts.data.setGroup("g1", java.util.Arrays.asList("c10001", "c10002"));
+        RoomInfoBean room = new RoomInfoBean();
+        room.id = "g1";
+        room.name = "高血压随访群";
+        room.type = Integer.parseInt(ConsUtil.gt_org);
+        room.belongsId = ConsUtil.user_id;
+        DBUtil.insertGroupBean(ctx, room);
+        imLogin();
+        peer();
+
+        final GroupEditActivity notice = editor("content", "");
+        ((EditText) notice.findViewById(R.id.et_editgnoticeandintroduction)).setText("周五下午复诊");
+        Taps.tap(notice, "提交");
+        waitFor(() -> "群公告更新:周五下午复诊".equals(peerBody(1003)));
+    }
 }
