@@ -228,6 +228,7 @@ public class ChatMsgItemVoiceLeftView extends ChatMsgItemBaseView {
                         final String voicepath = ConsUtil.dir_appcache_voice;
                         final String voicename = mCurrentBean.voiceaddress.substring(mCurrentBean.voiceaddress.lastIndexOf("/") + 1);
                         final String voicesite = voicepath + "/" + voicename;
+                        final String msgId = mCurrentBean.id;
                         new Thread() {
                             public void run() {
                                 int count = 0;
@@ -251,10 +252,17 @@ public class ChatMsgItemVoiceLeftView extends ChatMsgItemBaseView {
                                         break;
                                     }
                                 }
+                                // 下载完成后播放下载到的文件
+                                mActivity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (!mActivity.isFinishing() && playvoicelistener.onPlayVoice(voicesite, msgId, true, isPlayed)) {
+                                            iv_chatred_point.setVisibility(View.GONE);
+                                        }
+                                    }
+                                });
                             }
                         }.start();
-                    }
-                    if (playvoicelistener.onPlayVoice(mCurrentBean.voiceaddress,
+                    } else if (playvoicelistener.onPlayVoice(mCurrentBean.voiceaddress,
                             mCurrentBean.id, true, isPlayed)) {
                         // 去掉红点
                         iv_chatred_point.setVisibility(View.GONE);

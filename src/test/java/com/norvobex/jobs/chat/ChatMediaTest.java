@@ -155,6 +155,67 @@ public class ChatMediaTest extends ChatTestBase {
         assertFalse(shows(screen, "手指上滑，取消发送"));
     }
 
+    /** 李患者's voice, its file gone from the phone (a cleared cache): the first tap fetches it and it plays. */
+    @Test
+    public void receivedVoiceWhoseFileIsGonePlaysOnTheFirstTap() throws Exception {
+        playsOnTheFirstTap("c10002");
+    }
+
+    /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
+    private void playsOnTheFirstTap(String sender) throws Exception {
+        // the voice: a second of a 400 Hz tone, recorded as the app records
+        final java.util.concurrent.atomic.AtomicInteger said = new java.util.concurrent.atomic.AtomicInteger();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, 8000 - said.get());
+                for (int i = 0; i < n; i++) {
+                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 400 * (said.get() + i) / 8000.0));
+                }
+                said.addAndGet(n);
+                return n;
+            }
+        });
+        File spx = new File(ctx.getCacheDir(), "said.spx");
+        com.norvobex.speex.SpeexRecorder recorder = new com.norvobex.speex.SpeexRecorder(spx.getPath());
+        Thread th = new Thread(recorder);
+        th.start();
+        recorder.setRecording(true);
+        while (said.get() < 8000) {
+            Thread.sleep(10);
+        }
+        recorder.setRecording(false);
+        th.join(10000);
+        com.norvobex.bean.ChatMsgEntity chat = new com.norvobex.bean.ChatMsgEntity();
+        chat.id = "voice-" + sender;
+        chat.chat_user_id = "c10001";
+        chat.group_id = "c10002";
+        chat.type = "3";
+        chat.send_user_id = sender;
+        chat.setContenttype(2);
+        chat.text = "[语音]";
+        chat.voice_time = 2;
+        chat.voiceaddress = com.norvobex.utile.ConsUtil.dir_appcache_voice + "/said-" + sender + ".spx";
+        chat.voiceaddress_url = hosts.rest.baseUrl() + "files/" + hosts.data.storeFile("said.spx", java.nio.file.Files.readAllBytes(spx.toPath()));
+        chat.msg_send_longdate = System.currentTimeMillis();
+        chat.send_status = 0;
+        com.norvobex.db.DBUtil.insertChatBeantoDB(ctx, chat);
+
+        ChatMessageActivity screen = open();
+        ListView rows = ((com.norvobex.view.pulltorefresh.PullToRefreshListView) screen.findViewById(R.id.pullListView_chatlist)).getRefreshableView();
+        waitFor(() -> listed(rows, "2''"));
+        final java.util.concurrent.atomic.AtomicBoolean heard = new java.util.concurrent.atomic.AtomicBoolean();
+        org.robolectric.shadows.ShadowAudioTrack.OnAudioDataWrittenListener sink = (track, data, format) -> heard.set(true);
+        org.robolectric.shadows.ShadowAudioTrack.addAudioDataListener(sink);
+        try {
+            // the voice's bubble (its picture, and no word)
+            Taps.tap(rows.findViewById("c10001".equals(sender) ? R.id.Lilayout_chat_right : R.id.Lilayout_chat_left));
+            waitFor(heard::get);
+        } finally {
+            org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(sink);
+        }
+    }
+
     /** A picture reached the peer: the receiver's reader takes its bytes, then its address, which serves them; its header. */
     private ChatNewPicBean pictureReachedThePeer() throws Exception {
         waitFor(() -> peerBody(1002) != null);
