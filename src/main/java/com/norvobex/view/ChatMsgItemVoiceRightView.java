@@ -237,13 +237,14 @@ public class ChatMsgItemVoiceRightView extends ChatMsgItemBaseView {
                         final String path_url_voiceString = mCurrentBean.voiceaddress_url;
                         final String voicepath = ConsUtil.dir_appcache_voice;
                         final String voicename = mCurrentBean.voiceaddress.substring(mCurrentBean.voiceaddress.lastIndexOf("/") + 1);
-                        String voicesite = voicepath + "/" + voicename;
+                        final String voicesite = voicepath + "/" + voicename;
                         final String original = path_url_voiceString;
+                        final String msgId = mCurrentBean.id;
                         new Thread() {
                             public void run() {
                                 // This makes up to four attempts, and 3002 is the only result
                                 // treated as success. The download runs on its own thread, and
-                                // playback below does not wait for it.
+                                // playback of the file it wrote follows it.
                                 for (int i = 0; i <= 3; i++) {
                                     HttpDownloader downloadvoice = new HttpDownloader();
                                     int result = downloadvoice.downfile(original, voicepath, voicename, null);
@@ -259,13 +260,19 @@ public class ChatMsgItemVoiceRightView extends ChatMsgItemBaseView {
                                         break;
                                     }
                                 }
+                                mActivity.runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        if (!mActivity.isFinishing()) {
+                                            playvoicelistener.onPlayVoice(voicesite, msgId, true, isPlayed);
+                                        }
+                                    }
+                                });
                             }
                         }.start();
+                    } else {
+                        // A file already here is played straight away.
+                        playvoicelistener.onPlayVoice(mCurrentBean.voiceaddress, mCurrentBean.id, true, isPlayed);
                     }
-
-                    // Playback is requested straight away with the local path, even if the
-                    // download has just begun.
-                    playvoicelistener.onPlayVoice(mCurrentBean.voiceaddress, mCurrentBean.id, true, isPlayed);
                 }
             }
         });

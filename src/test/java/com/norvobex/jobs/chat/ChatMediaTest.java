@@ -161,6 +161,12 @@ public class ChatMediaTest extends ChatTestBase {
         playsOnTheFirstTap("c10002");
     }
 
+    /** The user's own voice, its file gone from the phone: the first tap fetches it and it plays. */
+    @Test
+    public void ownVoiceWhoseFileIsGonePlaysOnTheFirstTap() throws Exception {
+        playsOnTheFirstTap("c10001");
+    }
+
     /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
     private void playsOnTheFirstTap(String sender) throws Exception {
         // the voice: a second of a 400 Hz tone, recorded as the app records
