@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
-import com.norvobex.activity.main.SparrowMainActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.bean.ChatMsgEntity;
 import com.norvobex.bean.ChatNewBean;
@@ -1338,7 +1338,7 @@ public class ChatAnencyActivity extends TitleActivity implements
 		// this chat, going back to the main screen if it was opened from there.
 		if(resultCode == RESULT_OK && requestCode == 109) {
 			if(isReturnMaintab) {
-				Intent intent = new Intent (this, SparrowMainActivity.class);
+				Intent intent = new Intent (this, MainActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(intent);
 			}

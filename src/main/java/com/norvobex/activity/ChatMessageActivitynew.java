@@ -38,7 +38,7 @@ import android.widget.TextView;
 
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
-import com.norvobex.activity.main.SparrowMainActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.ChatMsgEntity;
@@ -578,7 +578,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 			public void onClick(View v) {// 退出聊天
 				doSomethingOnScreenOff();
 				if (isReturnMaintab) {
-					Intent intent = new Intent(ChatMessageActivitynew.this, SparrowMainActivity.class);
+					Intent intent = new Intent(ChatMessageActivitynew.this, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}
@@ -1352,7 +1352,7 @@ public class ChatMessageActivitynew extends TitleActivity implements SensorEvent
 				doSomethingOnScreenOff();
 				if (finishact) {
 					if (isReturnMaintab) {
-						Intent intent = new Intent(this, SparrowMainActivity.class);
+						Intent intent = new Intent(this, MainActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 					}

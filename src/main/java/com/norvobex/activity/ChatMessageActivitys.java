@@ -44,8 +44,8 @@ import com.norvobex.R;
 import com.norvobex.TitleActivity;
 import com.norvobex.activity.activity_II.SparrowDoctorVoiceActivity;
 import com.norvobex.activity.activity_II.adapter.HealthDoctorInforActivity;
+import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.avchat.activity.AVChatActivity;
-import com.norvobex.activity.main.SparrowMainActivity;
 import com.norvobex.adapter.ChatMsgAdapter;
 import com.norvobex.app.SiXinApplication;
 import com.norvobex.bean.ChatMsgEntity;
@@ -1771,7 +1771,7 @@ private void doClickBackKey(boolean finishact) {
 			doSomethingOnScreenOff();
 			if (finishact) {
 				if (isReturnMaintab) {
-					Intent intent = new Intent(this, SparrowMainActivity.class);
+					Intent intent = new Intent(this, MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);
 				}

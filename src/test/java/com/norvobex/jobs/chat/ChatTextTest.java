@@ -69,6 +69,16 @@ public class ChatTextTest extends ChatTestBase {
         waitFor(() -> listed(list, "心率：75BPM"));
     }
 
+    /** Back from a chat opened from the messages list goes to the main tab, and that screen opens. */
+    @Test
+    public void backFromTheChatOpensTheMainTab() throws Exception {
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
+        screen.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        Intent back = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertTrue(screen.isFinishing());
+        Robolectric.buildActivity(Class.forName(back.getComponent().getClassName()).asSubclass(android.app.Activity.class), back).setup();
+    }
+
     private com.norvobex.service.SocketMyFactory peer;
 
     void hostsPeerWrites(String text) throws Exception {
