@@ -31,15 +31,19 @@ public class GroupEditTest extends ChatTestBase {
         return Robolectric.buildActivity(GroupEditActivity.class, intent).setup().get();
     }
 
-    @Test
-    public void nameAndNoticeReachTheServerAndTheGroupRow() throws Exception {
-        ChatEndpoints.addGroup("g1", "高血压随访群", "10001", "10002");
+    private void storeGroup() {
         RoomInfoBean room = new RoomInfoBean();
         room.id = "g1";
         room.name = "高血压随访群";
         room.type = Integer.parseInt(ConsUtil.gt_org);
         room.belongsId = ConsUtil.user_id;
         DBUtil.insertGroupBean(ctx, room);
+    }
+
+    @Test
+    public void nameAndNoticeReachTheServerAndTheGroupRow() throws Exception {
+        ChatEndpoints.addGroup("g1", "高血压随访群", "10001", "10002");
+        storeGroup();
 
         final GroupEditActivity name = editor("name", "高血压随访群");
         ((EditText) name.findViewById(R.id.et_editgname)).setText("   ");
@@ -64,12 +68,7 @@ public class GroupEditTest extends ChatTestBase {
     public void noticeReachesTheMembers() throws Exception {
         ChatEndpoints.addGroup("g1", "高血压随访群", "10001", "10002");
         hosts.data.setGroup("g1", java.util.Arrays.asList("c10001", "c10002"));
-        RoomInfoBean room = new RoomInfoBean();
-        room.id = "g1";
-        room.name = "高血压随访群";
-        room.type = Integer.parseInt(ConsUtil.gt_org);
-        room.belongsId = ConsUtil.user_id;
-        DBUtil.insertGroupBean(ctx, room);
+        storeGroup();
         imLogin();
         peer();
 
