@@ -45,12 +45,12 @@ public class SpeexVoiceTest {
     }
 
     /** A 400 Hz tone of total samples (endless when negative); after it, reads return nothing. */
-    static final class Tone implements ShadowAudioRecord.AudioRecordSource {
+    public static final class Tone implements ShadowAudioRecord.AudioRecordSource {
         final int total;
-        final CountDownLatch drained = new CountDownLatch(1);
+        public final CountDownLatch drained = new CountDownLatch(1);
         int pos;
 
-        Tone(int total) {
+        public Tone(int total) {
             this.total = total;
         }
 

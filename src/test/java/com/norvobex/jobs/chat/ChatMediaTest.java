@@ -170,26 +170,14 @@ public class ChatMediaTest extends ChatTestBase {
     /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
     private void playsOnTheFirstTap(String sender) throws Exception {
         // the voice: a second of a 400 Hz tone, recorded as the app records
-        final java.util.concurrent.atomic.AtomicInteger said = new java.util.concurrent.atomic.AtomicInteger();
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                int n = Math.min(size, 8000 - said.get());
-                for (int i = 0; i < n; i++) {
-                    data[offset + i] = (short) (8000 * Math.sin(2 * Math.PI * 400 * (said.get() + i) / 8000.0));
-                }
-                said.addAndGet(n);
-                return n;
-            }
-        });
+        com.norvobex.speex.SpeexVoiceTest.Tone tone = new com.norvobex.speex.SpeexVoiceTest.Tone(8000);
+        ShadowAudioRecord.setSource(tone);
         File spx = new File(ctx.getCacheDir(), "said.spx");
         com.norvobex.speex.SpeexRecorder recorder = new com.norvobex.speex.SpeexRecorder(spx.getPath());
         Thread th = new Thread(recorder);
         th.start();
         recorder.setRecording(true);
-        while (said.get() < 8000) {
-            Thread.sleep(10);
-        }
+        assertTrue(tone.drained.await(10, java.util.concurrent.TimeUnit.SECONDS));
         recorder.setRecording(false);
         th.join(10000);
         com.norvobex.bean.ChatMsgEntity chat = new com.norvobex.bean.ChatMsgEntity();
