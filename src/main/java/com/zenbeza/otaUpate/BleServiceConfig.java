@@ -19,16 +19,15 @@ public class BleServiceConfig {
 	public static String UuidOtaWriteChar = "";
 	public static String UuidOtaNotificationChar = "";
 
-	public static UUID UUID_BLE_NOTIFY = UUID.fromString(
-			UuidOtaNotificationChar);
-	public static UUID UUID_BLE_RX = UUID.fromString(UuidOtaWriteChar);
+	public static UUID UUID_BLE_NOTIFY;
+	public static UUID UUID_BLE_RX;
 
 
 	public static  BluetoothGattCharacteristic OtaNotificationCharacteristicSave;
 	public static  BluetoothGattCharacteristic OtaCtrlCharacteristic;
 	public static  BluetoothGattCharacteristic OtaCharacteristicSave;
 	
-	public static UUID UUID_BLE_SERVICE = UUID.fromString(seviceUuid);
+	public static UUID UUID_BLE_SERVICE;
 	public static UUID UUID_BLE_SHIELD_SERVICE = UUID
 			.fromString(VLBleServiceManager.gattAttributes.BLE_SHIELD_SERVICE);
 	public static BluetoothGatt bluetoothGatt;
@@ -53,6 +52,8 @@ public class BleServiceConfig {
 			mBluetoothLeService = VLBleServiceManager.getInstance()
 					.getVLBleService();
 			if (mBluetoothLeService != null) {
+				UUID_BLE_NOTIFY = UUID.fromString(UuidOtaNotificationChar);
+				UUID_BLE_RX = UUID.fromString(UuidOtaWriteChar);
 				OtaCharacteristicSave = mBluetoothLeService.characteristicMap
 						.get(UUID_BLE_RX);
 				OtaNotificationCharacteristicSave = mBluetoothLeService.characteristicMap

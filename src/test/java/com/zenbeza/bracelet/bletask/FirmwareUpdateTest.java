@@ -4,9 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 
 import com.zenbeza.BraceletTestBase;
+import com.zenbeza.host.BraceletDevice;
+import com.zenbeza.hw.bleservice.VLBleServiceManager;
+import com.zenbeza.otaUpate.BleServiceConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,5 +62,17 @@ public class FirmwareUpdateTest extends BraceletTestBase {
 		});
 		assertEquals("firmware file not readable: /no/such/firmware.bin", r.failed);
 		assertNull(device.ownUpgradeImage);
+	}
+
+	@Test
+	public void theOtaConfigFindsTheCharacteristicsOfTheUuidsSet() {
+		scanAndBind();
+		BleServiceConfig.seviceUuid = BraceletDevice.SERVICE.toString();
+		BleServiceConfig.UuidOtaWriteChar = BraceletDevice.TX.toString();
+		BleServiceConfig.UuidOtaNotificationChar = BraceletDevice.RX.toString();
+		BleServiceConfig.initConfig(VLBleServiceManager.getInstance().getVLBleService().getBluetoothGatt());
+		assertEquals(BraceletDevice.TX, BleServiceConfig.OtaCharacteristicSave.getUuid());
+		assertEquals(BraceletDevice.RX, BleServiceConfig.OtaNotificationCharacteristicSave.getUuid());
+		assertTrue(BleServiceConfig.isContaioVLBGattService(BleServiceConfig.getOneSupportedGattService()));
 	}
 }
