@@ -118,8 +118,8 @@ public class EcgMonitor {
         frame.params.qtInterval = (short) (frame.params.qrInterval + frame.params.rtInterval); // QT间期
         frame.params.jtInterval = (short) (frame.params.rtInterval - frame.params.qrInterval); // JT间期
         frame.params.rrInterval = (short) (ecgWaveInterval * frame.rrSamples); // RR间期
-        // This uses the same per-sample factor as the intervals, so the result is in milliseconds.
-        frame.params.heartRate = (short) (ecgWaveInterval * frame.averageSamples); // 平均心率
+        // The average beat interval in milliseconds, turned into beats per minute.
+        frame.params.heartRate = (short) (60000F / (ecgWaveInterval * frame.averageSamples)); // 平均心率
 
         // features[10] is subtracted from every amplitude. The difference is truncated to short
         // before the gain, and the product is truncated again.
