@@ -48,6 +48,38 @@ public class WatchConnectTest extends WatchTestBase {
     }
 
     @Test
+    public void aScanAskedForWhileATimedScanRunsReportsToTheNewCallback() {
+        final List<String> first = new ArrayList<>();
+        final List<String> second = new ArrayList<>();
+        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
+            @Override
+            public void onLeScan(BluetoothDevice device, int rssi) {
+                first.add(device.getAddress());
+            }
+
+            @Override
+            public void onStopScan(boolean isManual) {
+            }
+        }, "sw-01"));
+        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
+            @Override
+            public void onLeScan(BluetoothDevice device, int rssi) {
+                second.add(device.getAddress());
+            }
+
+            @Override
+            public void onStopScan(boolean isManual) {
+            }
+        }, "sw-01"));
+        watch.advertise(-58);
+        idle(100);
+        assertTrue(BluetoothSDK.stopScan());
+        assertEquals(1, second.size());
+        assertEquals(MAC, second.get(0));
+        assertTrue(first.isEmpty());
+    }
+
+    @Test
     public void connectsAndBinds() {
         connect();
         Result bind = new Result();

@@ -52,8 +52,8 @@ public enum ScanController {
                 return isSuccess;
             }
         } else {
-            // A timed scan already running is not restarted; its countdown is just reset to the
-            // new timeout.
+            // A timed scan already running is not restarted; it takes the new callback and filter
+            // and its countdown is reset to the new timeout.
             if (remainingSeconds <= 0) {
                 if (LeScanner.startScan(callBack, filterName)) {
                     // With a timeout of 0 or less, the first tick brings the count to or below 0
@@ -64,9 +64,11 @@ public enum ScanController {
                 } else {
                     return isSuccess;
                 }
-            } else {
+            } else if (LeScanner.startScan(callBack, filterName)) {
                 remainingSeconds = timeOut;
                 SdkLog.printLog(logTag, "已经在扫描了...,剩余:" + remainingSeconds + "秒");
+            } else {
+                return isSuccess;
             }
         }
         isSuccess = true;
