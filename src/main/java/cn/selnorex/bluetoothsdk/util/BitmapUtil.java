@@ -92,16 +92,16 @@ public class BitmapUtil {
                 int result;
                 switch (type) {
                     case 1:
-                        result = (int) ((blue << 11) + (red << 5) + (green));
+                        result = (int) ((blue << 11) + (red << 6) + (green));
                         break;
                     case 2:
-                        result = (int) ((blue << 5) + (green << 11) + (red));
+                        result = (int) ((blue << 5) + (green << 10) + (red));
                         break;
                     case 3:
-                        result = (int) ((blue) + (green << 11) + (red << 5));
+                        result = (int) ((blue) + (green << 10) + (red << 5));
                         break;
                     case 4:
-                        result = (int) ((blue << 5) + (red << 11) + (green));
+                        result = (int) ((blue << 6) + (red << 11) + (green));
                         break;
                     case 5:
                         result = (int) ((blue) + (green << 5) + (red << 11));
