@@ -131,12 +131,10 @@ public class BitmapUtil {
         int number_height = 0;
         int r, g, b;
 
-        // Both sides are capped at 240; the width and height here come from the bitmap's height
-        // and width.
-        number_width = bitmap.getHeight() >= 240 ? 240 : bitmap.getHeight();
-        number_height = bitmap.getWidth() >= 240 ? 240 : bitmap.getWidth();
-        // The row offset is i * number_width, which only matches the loop when both sides are
-        // equal, as with a 240x240 square.
+        // Both sides are capped at 240.
+        number_width = bitmap.getWidth() >= 240 ? 240 : bitmap.getWidth();
+        number_height = bitmap.getHeight() >= 240 ? 240 : bitmap.getHeight();
+        // Column by column: the column offset is i * number_height.
         byte[] data = new byte[number_width * number_height * 2];
         for (int i = 0; i < number_width; i++) {
             for (int j = 0; j < number_height; j++) {
@@ -151,8 +149,8 @@ public class BitmapUtil {
                 // 11 to 15; the high byte is written first.
                 int result = 0 + (r | (g << 5) | (b << 11));
 
-                data[(i * number_width + j) * 2] = (byte) (result >>> 8);
-                data[(i * number_width + j) * 2 + 1] = (byte) (result & 0xFF);
+                data[(i * number_height + j) * 2] = (byte) (result >>> 8);
+                data[(i * number_height + j) * 2 + 1] = (byte) (result & 0xFF);
             }
         }
         return data;
