@@ -169,7 +169,8 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 		Intent intent = getIntent();
 		// The "from" value picks which bean type the "doctor" extra holds. With 0 and 1 it is
 		// Doctors, with 3 it is NewDoctor, and with anything else it is Doctor. Every branch
-		// fills doctorChat, which the chat and voice buttons use.
+		// fills doctorChat, which the chat and voice buttons use. Only the NewDoctor branch comes
+		// with the clinic (haolei) the schedule table is built from, so it asks for the schedule.
 		if (intent.getIntExtra("from", 0) == 0) {
 			doctor = (Doctors) intent.getSerializableExtra("doctor");
 			doctorChat = doctors2Chat(doctor);
@@ -180,6 +181,7 @@ public class SparrowDepartDoctorDetailActivity extends TitleActivity implements 
 			newDoctor = (NewDoctor) intent.getSerializableExtra("doctor");
 			doctorChat = newDoctor2Chat(newDoctor);
 			doctor = newDoctor2s(newDoctor);
+			doRequest();
 		}else {
 			doctorChat = (Doctor) intent.getSerializableExtra("doctor");
 			doctor = doctor2S(doctorChat);

@@ -154,6 +154,29 @@ public class HospitalAndRecordsTest extends ScreenTestBase {
         assertEquals("李卫东", ((Doctor) started(li, ChatMessageActivity.class).getSerializableExtra("doctor")).fullname);
     }
 
+    /** A doctor's page opened for one of his clinics shows that clinic's schedule: his mornings, with the clinic and its fee. */
+    @Test
+    public void doctorPageShowsTheClinicsSchedule() throws Exception {
+        ConsUtil.user_id = "10002";
+        com.norvobex.bean.NewDoctor li = new com.norvobex.bean.NewDoctor();
+        li.userId = "2001";
+        li.fullName = "李卫东";
+        li.userPhone = "13900000001";
+        com.norvobex.bean.Haolei clinic = new com.norvobex.bean.Haolei();
+        clinic.clinicLabel = "心内科专家门诊";
+        clinic.clinicCost = 50;
+        clinic.doctor = li;
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        SparrowDepartDoctorDetailActivity.start(app, li, 3, "心内科专家门诊", "1", clinic);
+        SparrowDepartDoctorDetailActivity page = Robolectric.buildActivity(SparrowDepartDoctorDetailActivity.class,
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        final com.norvobex.view.DoctorPaibanTableLayout table = (com.norvobex.view.DoctorPaibanTableLayout) page.findViewById(R.id.table);
+        waitFor(() -> !table.getCourseList().isEmpty());
+        CourseModel first = table.getCourseList().get(0);
+        assertEquals(1, first.start);
+        assertEquals("心内科专家门诊  50元", first.guahaoType);
+    }
+
     private static TextView cell(android.app.Activity a, String text) {
         return cell(a.getWindow().getDecorView(), text);
     }
