@@ -130,7 +130,7 @@ public class SparrowLiveListActivity extends TitleActivity implements BGAOnItemC
     }
 
     private void doRequestData() {
-        RequestManager.getInstance().sendRequest(new SparrowLiveListRequest(type)
+        RequestManager.getInstance().sendRequest(new SparrowLiveListRequest(type, time)
                 .withResponse(LiveBean.class, new AppCallback<LiveBean>() {
                     @Override
                     public void callbackString(String response) {

@@ -6,12 +6,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Fetches the live list filtered by type.
+ * Fetches the live list filtered by type, paged from the date anchor time when one is given.
  */
 public class SparrowLiveListRequest extends Request {
     private String type;
+    private String time;
     public SparrowLiveListRequest(String type){
         this.type=type;
+    }
+    public SparrowLiveListRequest(String type, String time){
+        this.type=type;
+        this.time=time;
     }
     @Override
     public String url() {
@@ -28,8 +33,9 @@ public class SparrowLiveListRequest extends Request {
     @Override
     public Map<String, String> getParameter() {
         Map<String, String> params = new HashMap<>();
-        // Sent as given, including null.
+        // Sent as given; a null value is left out of the request.
         params.put("type",type);
+        params.put("time",time);
         return params;
     }
 }

@@ -100,6 +100,34 @@ public class LiveAndDevicesTest extends ScreenTestBase {
         anchor.disconnect();
     }
 
+    /** The live list asks for the rooms from its date anchor: the moment it opened, then (loading more) its top room's date. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void liveListSendsItsDateAnchor() throws Exception {
+        java.lang.reflect.Field routes = hosts.RestServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        final hosts.RestServer.Handler rooms = ((Map<String, hosts.RestServer.Handler>) routes.get(hosts.rest)).get("live/list.do");
+        final List<String> asked = new CopyOnWriteArrayList<String>();
+        hosts.rest.route("live/list.do", (req, srv) -> {
+            asked.add(String.valueOf(req.p("time")));
+            return rooms.handle(req, srv);
+        });
+        try {
+            String opened = com.norvobex.app.SiXinApplication.sdf.format(new java.util.Date());
+            SparrowLiveListActivity lives = Robolectric.buildActivity(SparrowLiveListActivity.class).setup().get();
+            final android.support.v7.widget.RecyclerView list = lives.findViewById(R.id.rv_recyclerview_data);
+            waitFor(() -> list.getAdapter().getItemCount() == 2);
+            assertEquals(1, asked.size());
+            assertTrue(asked.get(0), asked.get(0).compareTo(opened) >= 0
+                    && asked.get(0).compareTo(com.norvobex.app.SiXinApplication.sdf.format(new java.util.Date())) <= 0);
+            ((cn.bingoogolapple.refreshlayout.BGARefreshLayout) lives.findViewById(R.id.rl_recyclerview_refresh)).beginLoadingMore();
+            waitFor(() -> asked.size() == 2);
+            assertEquals("2026-12-14 19:00:00", asked.get(1));
+        } finally {
+            hosts.rest.route("live/list.do", rooms);
+        }
+    }
+
     @Test
     public void healthTabShowsTheLatestReadingsAndOpensTheirScreens() throws Exception {
         ConsUtil.user_id = "13800000002";
