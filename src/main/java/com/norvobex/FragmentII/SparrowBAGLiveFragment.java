@@ -118,7 +118,7 @@ public class SparrowBAGLiveFragment extends com.norvobex.fragment3.BaseFragment 
 		type = "0"; // 0 刷新，1 加载
 		if(mAdapter != null && mAdapter.getData() != null && mAdapter.getData().size() > 0){
 			LiveItemBean article = mAdapter.getData().get(0);
-			// The request takes only type, so the time computed here is not sent.
+			// The top item's date is the anchor the request sends with type.
 			time = article.createDate;
 		}else{
 			time = SiXinApplication.sdf.format(new Date(System.currentTimeMillis()));
@@ -137,7 +137,7 @@ public class SparrowBAGLiveFragment extends com.norvobex.fragment3.BaseFragment 
 	private void doRequestData() {
 		RequestManager.getInstance().sendRequest(
 				new SparrowLiveListRequest(
-					type).withResponse(
+					type, time).withResponse(
 						LiveBean.class,
 					new AppCallback<LiveBean>() {
 						@Override
