@@ -426,14 +426,17 @@ public class SparrowMainActivity extends TitleActivity implements BGARefreshLayo
             tvDocPart.setVisibility(View.GONE);
         }
 
-        tvPreName.setText(data.rank.superiorName);
-        tvPreStepNum.setText(data.rank.superiorStep);
-        tvNextName.setText(data.rank.subordinateName);
-        tvNextStepNum.setText(data.rank.subordinateStep);
-        tvMyStepNum.setText(data.rank.mystep);
-        // The rank line is written only when a rank value is present.
-        if (data.rank != null && data.rank.myrank != null) {
-            tvMyStepRank.setText("排名   " + data.rank.myrank);
+        // The step rows are written only when the reply has a rank, and the rank line only when
+        // a rank value is present.
+        if (data.rank != null) {
+            tvPreName.setText(data.rank.superiorName);
+            tvPreStepNum.setText(data.rank.superiorStep);
+            tvNextName.setText(data.rank.subordinateName);
+            tvNextStepNum.setText(data.rank.subordinateStep);
+            tvMyStepNum.setText(data.rank.mystep);
+            if (data.rank.myrank != null) {
+                tvMyStepRank.setText("排名   " + data.rank.myrank);
+            }
         }
     }
 
