@@ -157,8 +157,7 @@ public class ChatMsgItemVoiceRightView extends ChatMsgItemBaseView {
         }
 
         // The send_status values map as 2 for a spinner, 0 for nothing and 1 for the retry mark.
-        // Any other value leaves both views as they were, and the spinner is not reset for a
-        // reused row.
+        // Any other value leaves both views as they were. A message from anyone else hides both.
         if (mbean.isComMeg) {
             if (mbean.send_status == 2) {
                 iv_chated_mark.setVisibility(View.GONE);
@@ -172,6 +171,7 @@ public class ChatMsgItemVoiceRightView extends ChatMsgItemBaseView {
             }
         } else {
             iv_chated_mark.setVisibility(View.GONE);
+            progressbar.setVisibility(View.GONE);
         }
 
         tv_voicetime.setVisibility(View.GONE);

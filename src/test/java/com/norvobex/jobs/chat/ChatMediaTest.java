@@ -167,6 +167,28 @@ public class ChatMediaTest extends ChatTestBase {
         playsOnTheFirstTap("c10001");
     }
 
+    /** A voice row that showed the user's own voice still being sent, bound again to 李患者's voice: no spinner on it. */
+    @Test
+    public void voiceRowBoundToAnotherVoiceDropsTheSendingSpinner() throws Exception {
+        ChatMessageActivity screen = open();
+        com.norvobex.view.ChatMsgItemVoiceRightView row = new com.norvobex.view.ChatMsgItemVoiceRightView(screen);
+        row.setActivity(screen);
+        String[] senders = {"c10001", "c10002"};
+        for (int i = 0; i < senders.length; i++) {
+            com.norvobex.bean.ChatMsgEntity chat = new com.norvobex.bean.ChatMsgEntity();
+            chat.id = "voice-" + i;
+            chat.send_user_id = senders[i];
+            chat.setContenttype(2);
+            chat.text = "[语音]";
+            chat.voice_time = 2;
+            chat.voiceaddress = com.norvobex.utile.ConsUtil.dir_appcache_voice + "/said-" + i + ".spx";
+            chat.msg_send_longdate = System.currentTimeMillis();
+            chat.send_status = i == 0 ? 2 : 0;
+            row.setData(chat, i, true, null);
+        }
+        assertEquals(View.GONE, row.progressbar.getVisibility());
+    }
+
     /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
     private void playsOnTheFirstTap(String sender) throws Exception {
         // the voice: a second of a 400 Hz tone, recorded as the app records
