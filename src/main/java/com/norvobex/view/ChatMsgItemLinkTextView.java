@@ -96,8 +96,8 @@ public class ChatMsgItemLinkTextView extends ChatMsgItemBaseView{
 		tv_username.setText(mbean.send_user_name);
 		tv_username.setVisibility(View.GONE);
 		
-		// Only send_status 0, 1 and 2 change the progress bar. With any other value the bar keeps
-		// whatever visibility it had before.
+		// On an own message only send_status 0, 1 and 2 change the progress bar; with any other
+		// value the bar keeps whatever visibility it had before. Any other message hides it.
 		if(mbean.isComMeg){
 			if(mbean.send_status == 2){
 				iv_chated_mark.setVisibility(View.GONE);
@@ -111,6 +111,7 @@ public class ChatMsgItemLinkTextView extends ChatMsgItemBaseView{
 			}
 		}else{
 			iv_chated_mark.setVisibility(View.GONE);
+			progressbar.setVisibility(View.GONE);
 		}	
 		
 		tv_chatcontent_txt.setVisibility(View.VISIBLE);	

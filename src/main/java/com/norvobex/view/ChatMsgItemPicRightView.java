@@ -142,8 +142,8 @@ public class ChatMsgItemPicRightView extends ChatMsgItemBaseView {
 
         // 发送状态
         if (mbean.isComMeg) {
-            // The send-state widgets change only for outgoing messages. A send_status outside 0 to
-            // 2 leaves the progress bar and colour filter as the last bind set them.
+            // A send_status outside 0 to 2 leaves the progress bar and colour filter as the last
+            // bind set them. Incoming messages hide the bar and the percentage.
             if (mbean.send_status == 2) {//发送中
                 iv_chated_mark.setVisibility(View.GONE);
                 progressbar.setVisibility(View.VISIBLE);
@@ -167,6 +167,8 @@ public class ChatMsgItemPicRightView extends ChatMsgItemBaseView {
             }
         } else {
             iv_chated_mark.setVisibility(View.GONE);
+            progressbar.setVisibility(View.GONE);
+            tv_loadingset.setVisibility(View.GONE);
 
         }
 

@@ -101,8 +101,8 @@ public class ChatMsgItemReportTextView extends ChatMsgItemBaseView {
 
         //发送状态
         if (mbean.isComMeg) {
-            // Only outgoing messages change the send state. Status 2 shows the spinner, 0 hides
-            // everything, and 1 shows the resend mark.
+            // Status 2 shows the spinner, 0 hides everything, and 1 shows the resend mark.
+            // Incoming messages hide both.
             if (mbean.send_status == 2) {//发送中
                 iv_chated_mark.setVisibility(View.GONE);
                 progressbar.setVisibility(View.VISIBLE);
@@ -115,6 +115,7 @@ public class ChatMsgItemReportTextView extends ChatMsgItemBaseView {
             }
         } else {
             iv_chated_mark.setVisibility(View.GONE);
+            progressbar.setVisibility(View.GONE);
         }
 
 

@@ -132,9 +132,8 @@ public class ChatMsgItemShareAgencyRightView extends ChatMsgItemBaseView {
 				progressbar.setVisibility(View.GONE);
 			}
 		} else {
-			// The progress bar is not hidden here, so a spinner from an earlier bind can stay
-			// visible on a message from someone else.
 			iv_chated_mark.setVisibility(View.GONE);
+			progressbar.setVisibility(View.GONE);
 		}
 		
 		

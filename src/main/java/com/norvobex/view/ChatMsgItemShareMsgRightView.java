@@ -138,9 +138,8 @@ public class ChatMsgItemShareMsgRightView extends ChatMsgItemBaseView {
 				progressbar.setVisibility(View.GONE);
 			}
 		} else {
-			// The progress bar is not touched for incoming messages, so it keeps its layout
-			// default.
 			iv_chated_mark.setVisibility(View.GONE);
+			progressbar.setVisibility(View.GONE);
 		}
 		// 标题
 		if (mbean.sharefile_name != null && !"".equals(mbean.sharefile_name)) {

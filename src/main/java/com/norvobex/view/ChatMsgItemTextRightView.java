@@ -148,9 +148,8 @@ public class ChatMsgItemTextRightView extends ChatMsgItemBaseView {
                 progressbar.setVisibility(View.GONE);
             }
         } else {
-            // For messages not sent by this account, the progress bar visibility is left
-            // untouched.
             iv_chated_mark.setVisibility(View.GONE);
+            progressbar.setVisibility(View.GONE);
         }
         // 显示文字
         tv_chatcontent_txt.setVisibility(View.VISIBLE);

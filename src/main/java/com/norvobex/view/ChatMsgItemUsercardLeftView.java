@@ -150,6 +150,7 @@ public class ChatMsgItemUsercardLeftView extends ChatMsgItemBaseView{
 			}
 		} else {
 			iv_chated_mark.setVisibility(View.GONE);
+			progressbar.setVisibility(View.GONE);
 		}
 
 		if(TextUtils.isEmpty(doctor.fullname)){
