@@ -66,7 +66,7 @@ public class ChatMsgItemShareAgencyRightView extends ChatMsgItemBaseView {
 
 			// Throws NullPointerException if send_user_id is null. isComMeg is true only for
 			// messages sent by the current user, and the send-status icons below depend on it.
-			if (mbean.send_user_id.equals(ConsUtil.user_id)) {
+			if (mbean.send_user_id.equals(ConsUtil.health_chat_id)) {
 				mbean.isComMeg = true; // 代表左右样式
 			} else {
 				mbean.isComMeg = false;// 代表左右样式

@@ -71,7 +71,7 @@ public class ChatMsgItemShareMsgRightView extends ChatMsgItemBaseView {
 		// 判断数据存在
 		if (mbean != null) {
 			// 判断消息是谁发送的
-			if (mbean.send_user_id.equals(ConsUtil.user_id)) {
+			if (mbean.send_user_id.equals(ConsUtil.health_chat_id)) {
 				// The entity is mutated here; a null send_user_id throws before any view is bound.
 				mbean.isComMeg = true;
 			} else {

@@ -79,6 +79,31 @@ public class ChatTextTest extends ChatTestBase {
         Robolectric.buildActivity(Class.forName(back.getComponent().getClassName()).asSubclass(android.app.Activity.class), back).setup();
     }
 
+    /** A vote the user shared into the chat whose sending failed: its row shows the resend mark. */
+    @Test
+    public void ownSharedVoteThatFailedShowsTheResendMark() throws Exception {
+        com.norvobex.bean.ChatMsgEntity chat = new com.norvobex.bean.ChatMsgEntity();
+        chat.id = "share-1";
+        chat.chat_user_id = "c10001";
+        chat.group_id = "c10002";
+        chat.type = "3";
+        chat.send_user_id = "c10001";
+        chat.setContenttype(5);
+        chat.text = "[分享]";
+        chat.sharefile_name = "本周血压投票";
+        chat.msg_send_longdate = System.currentTimeMillis();
+        chat.send_status = 1;
+        com.norvobex.db.DBUtil.insertChatBeantoDB(ctx, chat);
+        imLogin();
+        peer = peer();
+        ChatMessageActivity screen = Robolectric.buildActivity(ChatMessageActivity.class, room(ctx)).setup().get();
+        final android.widget.ListView list = ((com.norvobex.view.pulltorefresh.PullToRefreshListView)
+                screen.findViewById(com.norvobex.R.id.pullListView_chatlist)).getRefreshableView();
+        waitFor(() -> listed(list, "本周血压投票"));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals(android.view.View.VISIBLE, row.findViewById(com.norvobex.R.id.iv_chatred_mark_right).getVisibility());
+    }
+
     private com.norvobex.service.SocketMyFactory peer;
 
     void hostsPeerWrites(String text) throws Exception {
