@@ -28,9 +28,9 @@ public class MediaControlThread extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
-        // mHandler is set only once the looper is ready; calling addMessage or play before that
-        // throws NullPointerException.
+    protected synchronized void onLooperPrepared() {
+        // mHandler is set only once the looper is ready; addMessage and play wait for it, as
+        // getLooper() waits for the looper.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -51,6 +51,22 @@ public class MediaControlThread extends HandlerThread {
                 }
             }
         };
+        notifyAll();
+    }
+
+    private synchronized Handler handler() {
+        boolean wasInterrupted = false;
+        while (isAlive() && mHandler == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                wasInterrupted = true;
+            }
+        }
+        if (wasInterrupted) {
+            Thread.currentThread().interrupt();
+        }
+        return mHandler;
     }
 
     public void addMessage(ChatMsgEntity msg, Direction direction) {
@@ -61,22 +77,22 @@ public class MediaControlThread extends HandlerThread {
         switch (msg.chatmsgtype) {
             case 1: // 文本
                 messagebean.setMessageType(MessageBean.MessageType.Text);
-                mHandler.obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
+                handler().obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
                 break;
             case 2: // 语音
                 // Voice beans set no message type here. Chat types not listed, such as 4 and 5,
                 // are dropped without a message.
                 MessageBean.AudioBean audioBean = messagebean.new AudioBean(msg.voiceaddress_url, msg.voiceaddress);
-                mHandler.obtainMessage(MESSAGE_ADD_VOICE, audioBean).sendToTarget();
+                handler().obtainMessage(MESSAGE_ADD_VOICE, audioBean).sendToTarget();
                 break;
             case 3: // 图片
                 messagebean.setMessageType(MessageBean.MessageType.Picture);
-                mHandler.obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
+                handler().obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
                 break;
             case 6:
             case 7:
                 messagebean.setMessageType(MessageBean.MessageType.Notice);
-                mHandler.obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
+                handler().obtainMessage(MESSAGE_ADD_SIMPLE, messagebean).sendToTarget();
                 break;
         }
     }
@@ -85,6 +101,6 @@ public class MediaControlThread extends HandlerThread {
     }
 
     public void play() {
-        mHandler.obtainMessage(MESSAGE_PLAY).sendToTarget();
+        handler().obtainMessage(MESSAGE_PLAY).sendToTarget();
     }
 }

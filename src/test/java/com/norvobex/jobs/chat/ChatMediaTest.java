@@ -189,6 +189,24 @@ public class ChatMediaTest extends ChatTestBase {
         assertEquals(View.GONE, row.progressbar.getVisibility());
     }
 
+    /** The media thread, told to play as soon as it is started, hands that back to the screen. */
+    @Test
+    public void mediaThreadTakesPlayRightAfterItStarts() throws Exception {
+        final java.util.List<Integer> back = new java.util.ArrayList<Integer>();
+        android.os.Handler screen = new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                back.add(msg.what);
+            }
+        };
+        com.norvobex.service.MediaControlThread media = new com.norvobex.service.MediaControlThread(screen);
+        media.start();
+        media.play();
+        waitFor(() -> !back.isEmpty());
+        assertEquals(18, (int) back.get(0));
+        media.quit();
+    }
+
     /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
     private void playsOnTheFirstTap(String sender) throws Exception {
         // the voice: a second of a 400 Hz tone, recorded as the app records
