@@ -241,8 +241,8 @@ public class VoiceRecorder {
 						// the short-interval rule.
 						if (!shortInterval) {
 							madeVoiceChatBean(voiceName,time);
-							rcChat_popup.setVisibility(View.GONE);
 						}
+						rcChat_popup.setVisibility(View.GONE);
 
 					} else {
 						// Releasing outside the button cancels. The recording stops and its file
