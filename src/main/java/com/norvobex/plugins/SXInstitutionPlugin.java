@@ -342,14 +342,11 @@ public class SXInstitutionPlugin extends SXPlugin {
 							list.add(instId);
 						}
 					}
-					// Runs at most once and sends the invalid-org error. The same empty or
-					// stale-list behavior described for setIntent applies here.
-					for (int i = 0; i < list.size(); i++) {
-						cordovaResCode.resCode = CordovaUtils.RESCODE_INVALID_ORGID;
-						cordovaResCode.resMsg = CordovaUtils.RESMSG_INVALID_ORGID;
-						sendPluginError(activity, callbackContext, cordovaResCode.toString());
-						return;
-					}
+					// No institution of the reply matched institutionId, or the reply listed none:
+					// the invalid-org error is sent.
+					cordovaResCode.resCode = CordovaUtils.RESCODE_INVALID_ORGID;
+					cordovaResCode.resMsg = CordovaUtils.RESMSG_INVALID_ORGID;
+					sendPluginError(activity, callbackContext, cordovaResCode.toString());
 
 				} else {
 					sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_REQUEST_FAILED, CordovaUtils.RESMSG_REQUEST_FAILED);

@@ -131,6 +131,44 @@ public class PluginCallTest {
     }
 
     @Test
+    public void aFollowCheckAnsweredWithNoInstitutionsIsAnswered() throws Exception {
+        // the institution is not stored here, so the plugin asks the server, whose list is empty
+        com.norvobex.utile.ResUrlUtils.initServerUrl(org.robolectric.RuntimeEnvironment.getApplication());
+        hosts.RestServer server = new hosts.RestServer(hosts.HostData.fromSeed());
+        long end = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                server.start();
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
+        server.route("institution/getlist.do", (req, srv) -> {
+            java.util.Map<String, Object> m = hosts.RestServer.result(1, "ok");
+            m.put("object", new java.util.ArrayList<Object>());
+            return m;
+        });
+        try {
+            String id = bridge.call("SXInstitutionPlugin", SXPluginUntil.checkIfUserFollowInstitution,
+                    "[{\"institutionId\":\"org-9\"}]");
+            long wait = System.currentTimeMillis() + 10000;
+            while (bridge.of(id).isEmpty() && System.currentTimeMillis() < wait) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(1, bridge.of(id).size());
+            assertFalse(Bridge.ok(bridge.first(id)));
+            assertEquals(CordovaUtils.RESCODE_INVALID_ORGID, Bridge.json(bridge.first(id)).getString("resCode"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void unknownActionsAndServicesAreInvalid() {
         PluginResult action = bridge.first(bridge.call("SXLocalStoragePlugin", "noSuchAction", "[]"));
         assertEquals(PluginResult.Status.INVALID_ACTION.ordinal(), action.getStatus());
