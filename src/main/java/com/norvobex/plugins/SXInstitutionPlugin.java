@@ -29,9 +29,8 @@ import org.json.JSONException;
  */
 public class SXInstitutionPlugin extends SXPlugin {
 	/**
-	 * Collects ids from server replies that did not match institutionId. It is never cleared, so
-	 * entries pile up across calls; only its emptiness is read, to decide whether an error is
-	 * sent.
+	 * Collects the ids of the current call's server reply that did not match institutionId;
+	 * execute clears it at the start of each call.
 	 */
 	List<String> list = new ArrayList<String>();
 	private String institutionId;
@@ -56,6 +55,7 @@ public class SXInstitutionPlugin extends SXPlugin {
 		activity = cordova.getActivity();
 		cordovaResCode = new CordovaResCode();
 		cordovaContest = new CordovaContest();
+		list.clear();
 
 		// 验证机构是否被用户关注
 		if (action.equals(SXPluginUntil.checkIfUserFollowInstitution)) {
@@ -298,17 +298,11 @@ public class SXInstitutionPlugin extends SXPlugin {
 				return;
 			}
 		}
-		// This loop acts as an "if not empty" check and runs at most once. If the reply is empty
-		// and list is also empty from earlier calls, no result is sent. Because list is never
-		// cleared, ids left over from earlier calls can also trigger the error here.
-		for (int i = 0; i < list.size(); i++) {
-			// A missing institution is reported with the menu-id result code but the
-			// institution-id message.
-			cordovaResCode.resCode = CordovaUtils.RESCODE_ALL_MENUID_INVALID;
-			cordovaResCode.resMsg = CordovaUtils.RESMSG_INVALID_INSTITUTIONID;
-			this.sendPluginError(activity, callbackContext, cordovaResCode.toString());
-			return;
-		}
+		// No institution of the reply matched institutionId, or the reply listed none. A missing
+		// institution is reported with the menu-id result code but the institution-id message.
+		cordovaResCode.resCode = CordovaUtils.RESCODE_ALL_MENUID_INVALID;
+		cordovaResCode.resMsg = CordovaUtils.RESMSG_INVALID_INSTITUTIONID;
+		this.sendPluginError(activity, callbackContext, cordovaResCode.toString());
 	}
 
 	//从服务器查找机构列表

@@ -133,6 +133,34 @@ public class PluginCallTest {
     @Test
     public void aFollowCheckAnsweredWithNoInstitutionsIsAnswered() throws Exception {
         // the institution is not stored here, so the plugin asks the server, whose list is empty
+        hosts.RestServer server = serverWithNoInstitutions();
+        try {
+            String id = answered(bridge.call("SXInstitutionPlugin", SXPluginUntil.checkIfUserFollowInstitution,
+                    "[{\"institutionId\":\"org-9\"}]"));
+            assertEquals(1, bridge.of(id).size());
+            assertFalse(Bridge.ok(bridge.first(id)));
+            assertEquals(CordovaUtils.RESCODE_INVALID_ORGID, Bridge.json(bridge.first(id)).getString("resCode"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aMessageToAnInstitutionTheServerDoesNotListIsAnswered() throws Exception {
+        hosts.RestServer server = serverWithNoInstitutions();
+        try {
+            String id = answered(bridge.call("SXInstitutionPlugin", SXPluginUntil.sendMsgToInstitution,
+                    "[{\"institutionId\":\"org-9\"}]"));
+            assertEquals(1, bridge.of(id).size());
+            assertFalse(Bridge.ok(bridge.first(id)));
+            assertEquals(CordovaUtils.RESCODE_ALL_MENUID_INVALID, Bridge.json(bridge.first(id)).getString("resCode"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The REST stand-in, its institution list (institution/getlist.do) empty. */
+    private static hosts.RestServer serverWithNoInstitutions() throws Exception {
         com.norvobex.utile.ResUrlUtils.initServerUrl(org.robolectric.RuntimeEnvironment.getApplication());
         hosts.RestServer server = new hosts.RestServer(hosts.HostData.fromSeed());
         long end = System.currentTimeMillis() + 60000;
@@ -152,20 +180,17 @@ public class PluginCallTest {
             m.put("object", new java.util.ArrayList<Object>());
             return m;
         });
-        try {
-            String id = bridge.call("SXInstitutionPlugin", SXPluginUntil.checkIfUserFollowInstitution,
-                    "[{\"institutionId\":\"org-9\"}]");
-            long wait = System.currentTimeMillis() + 10000;
-            while (bridge.of(id).isEmpty() && System.currentTimeMillis() < wait) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
-            assertEquals(1, bridge.of(id).size());
-            assertFalse(Bridge.ok(bridge.first(id)));
-            assertEquals(CordovaUtils.RESCODE_INVALID_ORGID, Bridge.json(bridge.first(id)).getString("resCode"));
-        } finally {
-            server.stop();
+        return server;
+    }
+
+    /** Runs the main looper until the call has an answer (at most 10 s); returns its id. */
+    private String answered(String id) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (bridge.of(id).isEmpty() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
         }
+        return id;
     }
 
     @Test
