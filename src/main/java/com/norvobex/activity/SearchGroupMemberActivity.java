@@ -63,6 +63,12 @@ public class SearchGroupMemberActivity extends TitleActivity implements View.OnC
                                     .getSystemService(Context.INPUT_METHOD_SERVICE);
                     inputManager.showSoftInput(etSearchDoing, 0);
                     break;
+                // The loading dialog's timeout: reported only if the dialog was still open.
+                case 14000:
+                    if (dismissLoadingDialog()) {
+                        CordovaUtils.ShowMessageDialog(SearchGroupMemberActivity.this, 1, "加载超时");
+                    }
+                    break;
                 default:
                     break;
             }
@@ -384,8 +390,7 @@ public class SearchGroupMemberActivity extends TitleActivity implements View.OnC
     }
 
     protected void doRequestDelGroupMember(String roomid, String userid) {
-        // The handler is passed to the loading dialog, and its handleMessage only reacts to
-        // message 0.
+        // The handler is passed to the loading dialog, whose timeout (message 14000) closes it.
         createLoadingDialog("删除中...", handler);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("roomId", roomid);

@@ -2,21 +2,26 @@ package com.norvobex.jobs.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 
 import com.norvobex.R;
 import com.norvobex.Taps;
 import com.norvobex.activity.GroupDetailsActivity;
 import com.norvobex.activity.GroupMemberActivity;
 import com.norvobex.activity.SearchGroupMemberActivity;
+import com.norvobex.app.SiXinApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import hosts.ChatEndpoints;
 
@@ -45,5 +50,34 @@ public class GroupMembersTest extends ChatTestBase {
         Intent search = shadowOf(members).getNextStartedActivity();
         assertEquals(SearchGroupMemberActivity.class.getName(), search.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SearchGroupMemberActivity.class, search).setup().get().isFinishing());
+    }
+
+    /** The admin confirms removing 李患者 from the search: the spinner does not stay up past its timeout. */
+    @Test
+    public void aRemovalFromTheSearchClosesItsSpinner() throws Exception {
+        final SearchGroupMemberActivity search = memberPressedInSearch("g4");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除联系人");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
+        assertTrue(search.loadingDialog.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(SiXinApplication.timeout));
+        assertFalse(search.loadingDialog.isShowing());
+    }
+
+    /** The members screen of group gid, opened by its admin (10001), then its search: 李患者 found and long pressed. */
+    private SearchGroupMemberActivity memberPressedInSearch(String gid) throws Exception {
+        ChatEndpoints.addGroup(gid, "糖尿病交流群", "10001", "10002");
+        final GroupMemberActivity members = Robolectric.buildActivity(GroupMemberActivity.class,
+                new Intent(ctx, GroupMemberActivity.class).putExtra("gid", gid).putExtra("isAdmin", true)).setup().get();
+        final android.widget.ListView rows = members.findViewById(R.id.lv_groupmember);
+        waitFor(() -> listed(rows, "李患者"));
+        Taps.tap(members.findViewById(R.id.lilayout_search_gmember));
+        final SearchGroupMemberActivity search = Robolectric.buildActivity(SearchGroupMemberActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search_contacts)).setText("李");
+        final android.widget.ListView found = search.findViewById(R.id.lv_Search_Contancts);
+        waitFor(() -> found.getChildCount() > 0 && listed(found, "李患者"));
+        found.getOnItemLongClickListener().onItemLongClick(found, found.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return search;
     }
 }
