@@ -28,6 +28,9 @@ import com.norvobex.dialog.DialogDoubleAsk;
 import com.norvobex.interfaces.OnDialogDoubleClickListener;
 import com.norvobex.interfaces.OnDialogItemClickListener;
 import com.norvobex.net.IssParse;
+import com.norvobex.net.Listener.AppCallback;
+import com.norvobex.net.Request.GroupSettingRequest;
+import com.norvobex.net.manager.RequestManager;
 import com.norvobex.utile.ADSoftInputUtils;
 import com.norvobex.utile.CommonUtil;
 import com.norvobex.utile.ConsUtil;
@@ -415,6 +418,29 @@ public class SearchGroupMemberActivity extends TitleActivity implements View.OnC
         Head head = new Head();
         head.setContent(CommonUtil.Strtohttp(map, "officialgroup/settingAllGag.do"));
         head.setType("url");
+        // The gag is sent as the member screen sends it (GroupSettingRequest, type isgag). Its
+        // reply goes to the settingAllGag branch of onReceiverMessage, which applies it and closes
+        // the loading dialog.
+        final Head reply = new Head();
+        reply.setType("officialgroup/settingAllGag.do");
+        RequestManager.getInstance().sendRequest(new GroupSettingRequest(gid, gMLong.user_id, "isgag",
+                gMLong.isgag ? 0 : 1).withResponse(String.class, new AppCallback<String>() {
+            @Override
+            public void callback(String result) {
+                reply.setContent(result);
+                onReceiverMessage(new Intent("com.norvobex.response").putExtra("message", reply));
+            }
+
+            @Override
+            public void callbackString(String result) {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                dismissLoadingDialog();
+                requestParseFailed();
+            }
+        }));
     }
 
     private void doClickCancle() {

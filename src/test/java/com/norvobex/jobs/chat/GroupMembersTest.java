@@ -15,6 +15,8 @@ import com.norvobex.activity.GroupDetailsActivity;
 import com.norvobex.activity.GroupMemberActivity;
 import com.norvobex.activity.SearchGroupMemberActivity;
 import com.norvobex.app.SiXinApplication;
+import com.norvobex.db.DBUtil;
+import com.norvobex.utile.ConsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,15 @@ public class GroupMembersTest extends ChatTestBase {
         Intent search = shadowOf(members).getNextStartedActivity();
         assertEquals(SearchGroupMemberActivity.class.getName(), search.getComponent().getClassName());
         assertFalse(Robolectric.buildActivity(SearchGroupMemberActivity.class, search).setup().get().isFinishing());
+    }
+
+    /** The admin gags 李患者 from the member search: the server keeps it, the stored group lists it, the spinner closes. */
+    @Test
+    public void anAdminGagsAMemberFromTheSearch() throws Exception {
+        final SearchGroupMemberActivity search = memberPressedInSearch("g3");
+        Taps.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "禁言");
+        waitFor(() -> "1".equals(ChatEndpoints.group("g3").get("isgag/10002")) && !search.loadingDialog.isShowing());
+        assertTrue(DBUtil.getGroupBeanById(ctx, ConsUtil.user_id, "1", "g3").userisgag.contains("10002"));
     }
 
     /** The admin confirms removing 李患者 from the search: the spinner does not stay up past its timeout. */
