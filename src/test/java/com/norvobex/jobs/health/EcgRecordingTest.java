@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alnotia.R;
 import com.calnenex.host.EcgRecorderStandIn;
@@ -18,6 +22,7 @@ import com.norvobex.Taps;
 import com.norvobex.activity.activity_II.adapter.MainActivity;
 import com.norvobex.activity.activity_II.test.BluetoothDeviceListActivity;
 import com.norvobex.activity.activity_II.test.DeviceListActivity;
+import com.norvobex.activity.activity_II.test.EEGActivity;
 import com.norvobex.activity.activity_II.test.EEGBindActivity;
 import com.norvobex.activity.activity_II.test.EEGResultActivity;
 import com.norvobex.app.Preference;
@@ -32,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
 
 /**
  * A 30-second ECG record: the device list connects the recorder, the record page records and uploads, ending on
@@ -105,5 +112,56 @@ public class EcgRecordingTest extends HealthTestBase {
         } finally {
             recorder.stop();
         }
+    }
+
+    @Test
+    public void finishedRecordKeepsItsRhythmInTheResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConsUtil.user_id = "13800000001";
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        EcgRecorderStandIn recorder = new EcgRecorderStandIn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "ECG-0001", 75, 20f);
+        recorder.start();
+        try {
+            Preference.getInstance().setRecordMode(30);
+            if (!EcgOpenApiHelper.getInstance().isLogin()) {
+                EcgOpenApiHelper.getInstance().login("YOUR_ACCOUNT", "YOUR_PASSWORD", null);
+            }
+            EEGActivity screen = Robolectric.buildActivity(EEGActivity.class).setup().get();
+            // its 连接 picks the recorder from the device list
+            Taps.tap(screen, "连接");
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(BluetoothDeviceListActivity.class.getName(), pick.getComponent().getClassName());
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putExtra("BluetoothDeviceObject", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));
+            await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
+            Taps.tap(screen, "开始记录");
+            TextView tip = screen.findViewById(R.id.tv_result_tip);
+            await("statistics shown", () -> tip.getText().length() > 0);
+            // the recorder goes on beating, each RR reading updating the live values
+            long end = System.currentTimeMillis() + 1000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            String rhythm = app.getString(R.string.result_rhythm_01);
+            assertTrue("the rhythm result is shown", shows(screen.getWindow().getDecorView(), rhythm));
+        } finally {
+            recorder.stop();
+        }
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return v.isShown();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

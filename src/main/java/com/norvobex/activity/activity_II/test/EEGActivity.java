@@ -535,8 +535,7 @@ public class EEGActivity extends TitleActivity implements OnClickListener {
         mFileNameTV = (TextView) findViewById(R.id.tv_file_name);
         mAvgHRTV = (TextView) findViewById(R.id.tv_avg_hr);
         mHRPercentTV = (TextView) findViewById(R.id.tv_hr_percent);
-        // This looks up the same id as mRhythmPercentTV, so both fields point at one view.
-        mRhythmPercentTV1 = (TextView) findViewById(R.id.tv_rhythm_percent);
+        mRhythmPercentTV1 = (TextView) findViewById(R.id.tv_rhythm_percent1);
         mResultTipTV = (TextView) findViewById(R.id.tv_result_tip);
     }
 
