@@ -1,9 +1,11 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -33,8 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
 
 /** An ECG report as the result page saves it, found again in the history and opened; from it, 咨询 and 测量. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,5 +166,31 @@ public class EcgReportsTest extends HealthTestBase {
             n += names[i].endsWith(".png") ? 1 : 0;
         }
         return n;
+    }
+
+    /** A report whose chart the server gives as something that is no picture opens, and nothing crashes: the chart is only not kept. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chartThatIsNoPictureIsNotKept() throws Exception {
+        EEG_Date date = new EEG_Date();
+        date.average = "72";
+        date.rrDesc = "1";
+        date.normalRange = "100";
+        date.ecgImg = hosts.rest.baseUrl() + "files/" + hosts.data.storeFile("chart.jpg", "no picture".getBytes("UTF-8"));
+        final Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
+            // the chart is downloaded in the background
+            long end = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < end) {
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(10);
+            }
+            assertNull(String.valueOf(crash[0]), crash[0]);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
     }
 }

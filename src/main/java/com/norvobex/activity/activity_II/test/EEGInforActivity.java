@@ -541,11 +541,12 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
                     conn.connect();
                     InputStream in;
                     in = conn.getInputStream();
-                    // decodeStream returns null for data it cannot decode, and that null is passed
-                    // straight on to saveImageToGallery.
+                    // decodeStream returns null for data it cannot decode; then nothing is saved.
                     Bitmap mapg = BitmapFactory.decodeStream(in);
                     Log.e("TAG",mapg + "图片下载成功");
-                    saveImageToGallery(mapg);
+                    if (mapg != null) {
+                        saveImageToGallery(mapg);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.e("TAG","图片下载失败");
