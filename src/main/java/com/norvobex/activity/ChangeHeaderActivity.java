@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -24,13 +26,20 @@ import android.widget.TextView;
 import com.norvobex.R;
 import com.norvobex.TitleActivity;
 import com.norvobex.bean.DetailDataBean;
+import com.norvobex.bean.HealthBaseBean;
+import com.norvobex.bean.NormalBean;
 import com.norvobex.bean.SucDetailDataBean;
 import com.norvobex.db.DBUtil;
+import com.norvobex.net.IssParse;
 import com.norvobex.net.Listener.AppCallback;
 import com.norvobex.net.Listener.LoadingDialogImpl;
+import com.norvobex.net.Request.ChangeHeadRequest;
 import com.norvobex.net.Request.GetUserInfoRequest;
 import com.norvobex.net.manager.RequestManager;
 import com.norvobex.picassostyle.ImageblurTransform;
+import com.norvobex.uploadfile.MyUploadThread;
+import com.norvobex.uploadfile.TaskManager;
+import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.AnimUtils;
 import com.norvobex.utile.ConsUtil;
 import com.norvobex.utile.CordovaUtils;
@@ -40,6 +49,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.UUID;
 
 /**
  * 查看和编辑候的资料
@@ -86,6 +96,21 @@ public class ChangeHeaderActivity extends TitleActivity implements
 			setData(myDetailBean);
 		}
 	}
+
+	// The uploaded head image's server path comes back as 15004 and is then set on the account.
+	Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MyUploadThread.WHAT_IMAGE_DONE) {
+				try {
+					NormalBean bean = IssParse.parse_NormalBean(msg.getData().getString("json"));
+					updateUserInfo(bean.data);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	};
 
 	@Override
 	protected void initView() {
@@ -493,13 +518,56 @@ public class ChangeHeaderActivity extends TitleActivity implements
 				if (outUri != null) {
 					photo = decodeUriAsBitmap(outUri);// 解析图片地址并返回Bitmap对象
 					String filename = "userhead.jpg";
-					// The decoded bitmap may be null if the file cannot be opened.
-					ImageDispose.SaveBitmap(photo, new File(
-							ConsUtil.dir_appcache_imagehead, filename));
+					// The decoded bitmap may be null if the file cannot be opened; then nothing is
+					// saved and the failure is shown.
+					if (ImageDispose.SaveBitmap(photo, new File(
+							ConsUtil.dir_appcache_imagehead, filename))) {
+						ivChangeHead.setImageBitmap(photo);
+						headFilePath = ConsUtil.dir_appcache_imagehead + filename;
+						UpLoadFileBean upfile = new UpLoadFileBean();
+						upfile.id = UUID.randomUUID().toString();
+						upfile.filepath = headFilePath;
+						upfile.filetype = 3;
+						upfile.msg_send_longdate = System.currentTimeMillis();
+						TaskManager.getInstance().addUploadThread(upfile, handler);
+					} else {
+						CordovaUtils.ShowMessageDialog(ChangeHeaderActivity.this, 1, "修改头像失败");
+					}
 				}
 
 			}
 		}
+	}
+
+	/**
+	 * 修改头像: sets the uploaded image on the account.
+	 */
+	private void updateUserInfo(final String userLogo) {
+		RequestManager.getInstance().sendRequest(
+				new ChangeHeadRequest(ConsUtil.user_id, "0", userLogo, "").withResponse(HealthBaseBean.class,
+						new AppCallback<HealthBaseBean>() {
+
+							@Override
+							public void callback(HealthBaseBean result) {
+								if ("0".equals(result.code)) {
+									// The details are read again, so the new image is kept as the
+									// user's image, in the local DB and in the views.
+									doRequestMyDetails();
+								} else {
+									CordovaUtils.ShowMessageDialog(ChangeHeaderActivity.this, 1, result.message);
+								}
+							}
+
+							@Override
+							public void onError(Exception e) {
+								CordovaUtils.ShowMessageDialog(ChangeHeaderActivity.this, 1, "更改头像失败");
+							}
+
+							@Override
+							public void callbackString(String str) {
+
+							}
+						}), new LoadingDialogImpl(ChangeHeaderActivity.this, "修改中..."));
 	}
 
 	/**
