@@ -62,12 +62,9 @@ public class DetailsproblemAdapter extends BGARecyclerViewAdapter<Comment> {
             n++;
             relate.setVisibility(View.GONE);
             relat_problem.setVisibility(View.VISIBLE);
-            setproblem(helper, model);
+            setproblem(helper, model, questionAuthor(position));
 
         } else {
-            // The question row's author replaces userid, so answer rows bound after it compare
-            // against that author; this depends on rows being bound in list order.
-            userid = model.comment.userId;
             relate.setVisibility(View.VISIBLE);
             relat_problem.setVisibility(View.GONE);
             setquestiondate(helper, model);
@@ -76,14 +73,27 @@ public class DetailsproblemAdapter extends BGARecyclerViewAdapter<Comment> {
 
     }
 
-    private void setproblem(BGAViewHolderHelper helper, Comment model) {
+    /**
+     * The author of the question an answer row belongs to: the nearest question row above it, or,
+     * with none above, the screen's question (userid).
+     */
+    private String questionAuthor(int position) {
+        for (int i = position - 1; i >= 0; i--) {
+            if (!"1".equals(getItem(i).comment.type)) {
+                return getItem(i).comment.userId;
+            }
+        }
+        return userid;
+    }
+
+    private void setproblem(BGAViewHolderHelper helper, Comment model, String author) {
         helper.setText(R.id.tv_item_name, model.comment.userName)
                 .setText(R.id.tv_item_swipe_content, model.comment.content);
         ImageView head = helper.getImageView(R.id.im_arct_head);
         ImageView im_detalis = helper.getImageView(R.id.im_detalis);
         LinearLayout tv_question = helper.getView(R.id.tv_question);
-        // The question area is shown only when the current question author is the logged-in user.
-        if (userid.equals(SharedPreferencesUtil.getInstance(context).getUserId())) {
+        // The question area is shown only when the row's question author is the logged-in user.
+        if (author.equals(SharedPreferencesUtil.getInstance(context).getUserId())) {
             tv_question.setVisibility(View.VISIBLE);
         } else {
             tv_question.setVisibility(View.GONE);

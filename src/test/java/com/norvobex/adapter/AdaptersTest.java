@@ -23,6 +23,7 @@ import com.norvobex.bean.Score;
 import com.norvobex.bean.ScoreBean;
 import com.norvobex.bean.VideoBean;
 import com.norvobex.picassostyle.PicassoCircleTransform;
+import com.norvobex.utile.SharedPreferencesUtil;
 import com.norvobex.view.PinnedHeaderListView;
 
 import org.junit.Test;
@@ -175,6 +176,40 @@ public class AdaptersTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals("2019-05-01 09:30", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void reboundAnswerRowKeepsItsOwnQuestionsFollowUp() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SiXinApplication.picassoCircleTransform = new PicassoCircleTransform();   // as the app's start sets it
+        SharedPreferencesUtil.getInstance(host).putUserId("10002");
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        DetailsproblemAdapter adapter = new DetailsproblemAdapter(rv, host, "10002");
+        // the user's question and its answer, then another patient's question and its answer
+        adapter.setData(new ArrayList<Comment>(Arrays.asList(detailsRow("0", "10002"), detailsRow("1", "30001"),
+                detailsRow("0", "20001"), detailsRow("1", "30002"))));
+        rv.setAdapter(adapter);
+        host.setContentView(rv, new FrameLayout.LayoutParams(400, 4000));
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, rv.getChildCount());
+
+        // the first answer is bound again, after the other patient's question
+        adapter.notifyItemChanged(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, rv.getChildAt(1).findViewById(R.id.tv_question).getVisibility());
+        assertEquals(View.GONE, rv.getChildAt(3).findViewById(R.id.tv_question).getVisibility());
+    }
+
+    private static Comment detailsRow(String type, String userId) {
+        Comment row = new Comment();
+        row.comment = new Comment();
+        row.comment.type = type;
+        row.comment.userId = userId;
+        row.comment.userName = "用户" + userId;
+        row.comment.content = "内容" + userId;
+        row.comment.nuber = "1";
+        return row;
     }
 
     @Test
