@@ -156,7 +156,8 @@ public class AlbumSwipeActivity extends TitleActivity implements ImgFolderPopWin
 			public void onClick(View arg0) {
 				showDialog();
 				// Each tap starts an upload for every selected image, including ones already
-				// uploaded.
+				// uploaded, and counts its successes afresh (an earlier try may have failed).
+				imgUrls.clear();
 				if (mSelectImgList != null && mSelectImgList.size() > 0) {
 					for(int i=0;i<mSelectImgList.size();i++){
 						uploadFile(mSelectImgList.get(i));
