@@ -1,6 +1,7 @@
 package com.norvobex.jobs.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -146,6 +148,32 @@ public class EcgRecordingTest extends HealthTestBase {
             }
             String rhythm = app.getString(R.string.result_rhythm_01);
             assertTrue("the rhythm result is shown", shows(screen.getWindow().getDecorView(), rhythm));
+        } finally {
+            recorder.stop();
+        }
+    }
+
+    @Test
+    public void pickedRecorderShowsAsConnected() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        EcgRecorderStandIn recorder = new EcgRecorderStandIn(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC), "ECG-0001", 75, 20f);
+        recorder.start();
+        try {
+            EEGActivity screen = Robolectric.buildActivity(EEGActivity.class).setup().get();
+            TextView status = screen.findViewById(R.id.tv_device_status);
+            assertEquals(app.getString(R.string.not_connected), status.getText().toString());
+            Taps.tap(screen, "连接");
+            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                    new Intent().putExtra("BluetoothDeviceObject", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));
+            await("connected", () -> EcgOpenApiHelper.getInstance().isDeviceConnected());
+            // the connecting dialog closes and the status names the recorder
+            await("status", () -> status.getText().toString().equals(app.getString(R.string.device_no) + "ECG-0001"));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            EcgOpenApiHelper.getInstance().close();
+            await("disconnected", () -> !EcgOpenApiHelper.getInstance().isDeviceConnected());
         } finally {
             recorder.stop();
         }

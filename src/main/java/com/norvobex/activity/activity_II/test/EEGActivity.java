@@ -554,6 +554,7 @@ public class EEGActivity extends TitleActivity implements OnClickListener {
         mOsdkHelper.setOpenBaseLineRebuild(Preference.getInstance().getFilter());
         mOsdkHelper.setEcgBrowser(mEcgBrowser);
         mOsdkHelper.setRecordCallback(mRecordCallback);
+        mOsdkHelper.setConnectCallback(mConnectCallback);
 
     }
 
