@@ -1,6 +1,7 @@
 package com.norvobex.Patientcircle.post.idea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,6 +98,26 @@ public class IdeaSwipeActivityTest {
         // the pictures are where the upload put them, in the order picked (newest first)
         assertEquals(2, download(mine.details.get(0).contentUrl).length);
         assertEquals(3, download(mine.details.get(1).contentUrl).length);
+    }
+
+    @Test
+    public void failedUploadStopsAndSaysSo() throws Exception {
+        File camera = storage.newFolder("DCIM", "Camera");
+        picture(new File(camera, "a.jpg"), 100, new byte[]{1, 2, 3});
+        Intent compose = new Intent().putExtra("ideaType", "发帖子");
+        IdeaSwipeActivity idea = Robolectric.buildActivity(IdeaSwipeActivity.class, compose).setup().get();
+        Taps.tap(idea, "图片");
+        ShadowActivity.IntentForResult pick = shadowOf(idea).getNextStartedActivityForResult();
+        AlbumSwipeActivity album = Robolectric.buildActivity(AlbumSwipeActivity.class, pick.intent).setup().get();
+        final GridView grid = (GridView) album.findViewById(R.id.gridview);
+        CircleHost.waitFor("the albums", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Taps.tap(grid.getChildAt(0));
+
+        // the network is gone: the upload fails, and the user is told so
+        CircleHost.stop();
+        Taps.tap(album, "下一步(1)");
+        CircleHost.waitFor("the failure", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(album.isFinishing());
     }
 
     private static CardBean newestOwnPost() throws Exception {

@@ -27,6 +27,7 @@ import com.norvobex.uploadfile.MyUploadThread;
 import com.norvobex.uploadfile.TaskManager;
 import com.norvobex.uploadfile.UpLoadFileBean;
 import com.norvobex.utile.ScreenUtil;
+import com.norvobex.utile.ToastAlone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,8 +157,9 @@ public class AlbumSwipeActivity extends TitleActivity implements ImgFolderPopWin
 			public void onClick(View arg0) {
 				showDialog();
 				// Each tap starts an upload for every selected image, including ones already
-				// uploaded, and counts its successes afresh (an earlier try may have failed).
+				// uploaded, and counts its successes and retries afresh (an earlier try may have failed).
 				imgUrls.clear();
+				imgErrorUrls.clear();
 				if (mSelectImgList != null && mSelectImgList.size() > 0) {
 					for(int i=0;i<mSelectImgList.size();i++){
 						uploadFile(mSelectImgList.get(i));
@@ -189,9 +191,17 @@ public class AlbumSwipeActivity extends TitleActivity implements ImgFolderPopWin
 					doUpdatePercent(msg);
 					break;
 
-				// On failure the matching image is uploaded again, with no limit on retries.
+				// On failure the matching image is uploaded again once per 下一步 (imgErrorUrls holds
+				// the images already retried); a second failure stops the upload and the user is
+				// told, and 下一步 tries again.
 				case MyUploadThread.WHAT_FAILED://失败重连
 					String send_msgid=chatimage.getString("chatID");
+					if (imgErrorUrls.contains(send_msgid)) {
+						cancelDialog();
+						ToastAlone.showToast(AlbumSwipeActivity.this, "上传失败");
+						break;
+					}
+					imgErrorUrls.add(send_msgid);
 					for (int i = 0; i < mSelectImgList.size(); i++) {
 						if(mSelectImgList.get(i).getImageFile().toString().equals(send_msgid)){
 							uploadFile(mSelectImgList.get(i));
