@@ -245,6 +245,8 @@ public class ChatMediaTest extends ChatTestBase {
             // the voice's bubble (its picture, and no word)
             Taps.tap(rows.findViewById("c10001".equals(sender) ? R.id.Lilayout_chat_right : R.id.Lilayout_chat_left));
             waitFor(heard::get);
+            // the voice plays to its end here, so its end is not left to the next case
+            waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "SpeexPlayer".equals(t.getName())));
         } finally {
             org.robolectric.shadows.ShadowAudioTrack.removeAudioDataListener(sink);
         }
