@@ -33,28 +33,7 @@ public class AvatarTest extends AccountsTestBase {
         ConsUtil.user_id = "10002";
         SparrowMeActivity me = Robolectric.buildActivity(SparrowMeActivity.class).setup().get();
         Taps.tap(me, "头像");
-        java.lang.reflect.Field pop = SparrowMeActivity.class.getDeclaredField("mPop");
-        pop.setAccessible(true);
-        Taps.tap(((PopupWindow) pop.get(me)).getContentView(), "相册");
-
-        Intent pick = shadowOf(me).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File picture = new File(me.getCacheDir(), "album.jpg");
-        Bitmap bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-
-        // the crop app writes the square picture where the screen asked
-        Intent crop = shadowOf(me).getNextStartedActivityForResult().intent;
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        new File(cropped.getPath()).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
-            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(me).receiveResult(crop, Activity.RESULT_OK, null);
+        pickAndCrop(me);
 
         waitFor(() -> !data().byUserId("10002").logo.isEmpty());
         String logo = data().byUserId("10002").logo;
@@ -68,7 +47,17 @@ public class AvatarTest extends AccountsTestBase {
         final String before = data().byUserId("10002").logo;
         ChangeHeaderActivity screen = Robolectric.buildActivity(ChangeHeaderActivity.class).setup().get();
         Taps.tap(screen.findViewById(R.id.iv_changeheaderImage));
-        java.lang.reflect.Field pop = ChangeHeaderActivity.class.getDeclaredField("mPop");
+        pickAndCrop(screen);
+
+        waitFor(() -> !data().byUserId("10002").logo.equals(before));
+        String logo = data().byUserId("10002").logo;
+        assertTrue(logo, logo.startsWith(stand.rest.baseUrl() + "files/") && logo.endsWith("userhead.jpg"));
+        waitFor(() -> logo.equals(ConsUtil.user_image));
+    }
+
+    /** The screen's 相册 popup picks album.jpg, and the crop app writes the square picture where the screen asked. */
+    private static void pickAndCrop(Activity screen) throws Exception {
+        java.lang.reflect.Field pop = screen.getClass().getDeclaredField("mPop");
         pop.setAccessible(true);
         Taps.tap(((PopupWindow) pop.get(screen)).getContentView(), "相册");
 
@@ -89,10 +78,5 @@ public class AvatarTest extends AccountsTestBase {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
-
-        waitFor(() -> !data().byUserId("10002").logo.equals(before));
-        String logo = data().byUserId("10002").logo;
-        assertTrue(logo, logo.startsWith(stand.rest.baseUrl() + "files/") && logo.endsWith("userhead.jpg"));
-        waitFor(() -> logo.equals(ConsUtil.user_image));
     }
 }

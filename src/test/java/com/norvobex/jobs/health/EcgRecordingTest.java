@@ -130,12 +130,7 @@ public class EcgRecordingTest extends HealthTestBase {
                 EcgOpenApiHelper.getInstance().login("YOUR_ACCOUNT", "YOUR_PASSWORD", null);
             }
             EEGActivity screen = Robolectric.buildActivity(EEGActivity.class).setup().get();
-            // its 连接 picks the recorder from the device list
-            Taps.tap(screen, "连接");
-            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-            assertEquals(BluetoothDeviceListActivity.class.getName(), pick.getComponent().getClassName());
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().putExtra("BluetoothDeviceObject", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));
+            pickRecorder(screen);
             await("connected and signed in", () -> EcgOpenApiHelper.getInstance().isDeviceConnected() && EcgOpenApiHelper.getInstance().isLogin());
             Taps.tap(screen, "开始记录");
             TextView tip = screen.findViewById(R.id.tv_result_tip);
@@ -164,10 +159,7 @@ public class EcgRecordingTest extends HealthTestBase {
             EEGActivity screen = Robolectric.buildActivity(EEGActivity.class).setup().get();
             TextView status = screen.findViewById(R.id.tv_device_status);
             assertEquals(app.getString(R.string.not_connected), status.getText().toString());
-            Taps.tap(screen, "连接");
-            Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
-                    new Intent().putExtra("BluetoothDeviceObject", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));
+            pickRecorder(screen);
             await("connected", () -> EcgOpenApiHelper.getInstance().isDeviceConnected());
             // the connecting dialog closes and the status names the recorder
             await("status", () -> status.getText().toString().equals(app.getString(R.string.device_no) + "ECG-0001"));
@@ -177,6 +169,15 @@ public class EcgRecordingTest extends HealthTestBase {
         } finally {
             recorder.stop();
         }
+    }
+
+    /** EEGActivity's 连接 picks the recorder from the device list. */
+    private static void pickRecorder(EEGActivity screen) {
+        Taps.tap(screen, "连接");
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothDeviceListActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().putExtra("BluetoothDeviceObject", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)));
     }
 
     private static boolean shows(View v, String text) {
