@@ -134,7 +134,8 @@ public final class EcgRecorderStandIn {
                 if (sum == 0xFF) {
                     sum = 0xFE;
                 }
-                if ((frame[1] & 0xFF) == 3 && (frame[4] & 0xFF) == sum) {
+                // a command read after its link has ended (a late stop) is not the device's
+                if ((frame[1] & 0xFF) == 3 && (frame[4] & 0xFF) == sum && links.link() == s) {
                     onCommand(frame[2] & 0xFF, frame[3] & 0xFF);
                 }
             }

@@ -361,11 +361,11 @@ public final class EcgOpenApiHelper {
 			@Override
 			public void run() {
 				ConnectErr err = doConnect(mac, type);
-				connecting = false;
 				if (err != null) {
 					closeSocket();
 					notifyDisconnect(err);
 				}
+				connecting = false;
 			}
 		}, "osdk-connect").start();
 	}
@@ -454,15 +454,16 @@ public final class EcgOpenApiHelper {
 		}, "osdk-reader").start();
 	}
 
+	/** Tears the link down before it reads as disconnected, so a new connection's socket and link stay untouched. */
 	private void onLinkLost() {
 		boolean wasConnected = connected;
-		connected = false;
 		deviceType = DEVICE.CONNECT_TYPE_NONE;
 		if (recorder.isRunning()) {
 			recorder.stop();
 		}
 		link.setEnabled(false);
 		closeSocket();
+		connected = false;
 		if (wasConnected) {
 			// MessageHandler turns message 5 into DeviceCallback.onDisconnect on the main thread.
 			link.messageHandler.sendEmptyMessage(5);
