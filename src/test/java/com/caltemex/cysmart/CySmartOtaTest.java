@@ -87,4 +87,19 @@ public class CySmartOtaTest extends BraceletTestBase {
 		assertEquals("firmware is for another chip", r.failed);
 		assertTrue(device.flashRows.isEmpty());
 	}
+
+	@Test
+	public void aHeaderThatIsNotHexFailsTheUpdate() throws IOException {
+		device.protocolVersion = 0x0103;
+		scanAndBind();
+		File f = cyacd("04A6119Z1100", 1);
+		Result r = await(new Result() {
+			{
+				sdk.otaFirmwareRom(f.getPath(), this);
+			}
+		});
+		assertTrue(r.failed != null);
+		assertTrue(device.flashRows.isEmpty());
+		assertTrue(!com.caltemex.cysmart.OTAFirmwareUpdate.CySmartOTAHelper.mFileupgradeStarted);
+	}
 }

@@ -198,7 +198,7 @@ public class CySmartOTAHelper {
 				String error;
 				try {
 					error = program(context, filePath, callBack);
-				} catch (IOException e) {
+				} catch (IOException | NumberFormatException e) {
 					error = e.getMessage();
 				}
 				mFileupgradeStarted = false;
