@@ -58,7 +58,7 @@ public abstract class BaseBleDevice {
 	public boolean mReTransferDataFlag;
 	public boolean mAllPackageReceivOver;
 	public boolean mNextPackageRequest;
-	/** Frame numbers (2.., 255 for the last) the bracelet asked to be sent again. */
+	/** Frame numbers the bracelet asked to be sent again (2..; the last data frame, sent as 0xff, as the frame count + 1). */
 	public List<Integer> mRetransPackageNumList = new ArrayList<Integer>();
 
 	public BaseBleDevice() {
