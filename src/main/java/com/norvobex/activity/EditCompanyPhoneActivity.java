@@ -1,5 +1,6 @@
 package com.norvobex.activity;
 
+import android.content.Intent;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +20,9 @@ import java.util.Map;
 /**
  * Edits the contact numbers of "my" panel (ChangeHeaderActivity): mobile ("mobile") and office
  * phone ("phone"), prefilled from the extras, sent to user/updateTXFS.do; ChangeHeaderActivity
- * reads them back from the server when it resumes.
+ * reads them back from the server when it resumes. In the first login (EditPwdActivity, account
+ * without a phone) no login has set ConsUtil.user_id yet: the account comes in "userId", and the
+ * login screen follows the save.
  */
 public class EditCompanyPhoneActivity extends TitleActivity implements View.OnClickListener {
 
@@ -72,18 +75,24 @@ public class EditCompanyPhoneActivity extends TitleActivity implements View.OnCl
         }
         final String mobile = etMobile.getText().toString().trim();
         final String phone = etPhone.getText().toString().trim();
+        final String userId = getIntent().getStringExtra("userId");
         if (!TextUtils.isEmpty(mobile) && !mobile.matches("1\\d{10}")) {
             showToast("请输入正确的手机号码");
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", ConsUtil.user_id);
+        map.put("userId", userId != null ? userId : ConsUtil.user_id);
         map.put("phone_no", mobile);
         map.put("tel_no", phone);
         new MyDetailService().changePhone(this, map, new AppCallback<NormalBean>() {
             @Override
             public void callback(NormalBean result) {
                 if (result != null && result.result_code == 1) {
+                    if (userId != null) {
+                        Intent intent = new Intent(EditCompanyPhoneActivity.this, LoginActivity.class);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(intent);
+                    }
                     finish();
                 } else {
                     showToast("保存失败");

@@ -39,6 +39,7 @@ public class EditPwdActivity extends ChangePwdActivity {
         SharedPreferencesUtil.getInstance(getApplicationContext()).putLoginPwd(pwd);
         Intent intent = new Intent(this, hasPhone ? LoginActivity.class : EditCompanyPhoneActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("userId", SharedPreferencesUtil.getInstance(getApplicationContext()).getLoginName());
         startActivity(intent);
         finish();
     }

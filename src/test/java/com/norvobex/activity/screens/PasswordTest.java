@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.norvobex.activity.ChangePwdActivity;
+import com.norvobex.activity.EditCompanyPhoneActivity;
 import com.norvobex.activity.EditPwdActivity;
 import com.norvobex.activity.LoginActivity;
 import com.norvobex.utile.ConsUtil;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import hosts.HostData;
+import hosts.ScreenEndpoints;
 
 /** Change of password (the old one is checked by the server) and the first password of a new login. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +67,22 @@ public class PasswordTest extends ScreenTestBase {
         assertEquals(HostData.md5("first1"), a.password);
         started(screen, LoginActivity.class);
         assertTrue(hosts.data.passwordMatches(a, "first1"));
+    }
+
+    @Test
+    public void firstLoginWithoutPhoneSavesTheNumbersForTheAccountThenLogsIn() throws Exception {
+        final HostData.Account a = hosts.data.register("13900000013", "王五", HostData.md5("tmp000"), null, null);
+        ConsUtil.user_id = "";
+        SharedPreferencesUtil.getInstance(RuntimeEnvironment.getApplication()).putLoginName(a.phone);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPwdActivity.class).putExtra("hasPhone", false);
+        final EditPwdActivity screen = Robolectric.buildActivity(EditPwdActivity.class, intent).setup().get();
+        fill(screen, "确定", "first1", "first1");
+        waitFor(screen::isFinishing);
+        final EditCompanyPhoneActivity editor = next(screen, EditCompanyPhoneActivity.class);
+        fill(editor, "保存", a.phone, "01012345678");
+        waitFor(editor::isFinishing);
+        java.util.List<java.util.Map<String, String>> sent = ScreenEndpoints.posted("contact");
+        assertEquals(a.phone, sent.get(sent.size() - 1).get("userId"));
+        started(editor, LoginActivity.class);
     }
 }
