@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -119,7 +120,7 @@ public class SiXinApplication extends Application {
 
 	private static HttpProxyCacheServer proxy;
 
-	/** 打开的 Activity（exit 和消息 1 用来全部关闭） */
+	/** 打开的 Activity（exit 和消息 1 用来全部关闭）；销毁时移出 */
 	private final List<Activity> activityList = new LinkedList<Activity>();
 	private Bitmap roundBitmapModle;
 
@@ -155,6 +156,20 @@ public class SiXinApplication extends Application {
 		// 手表 SDK：其余方法都要在 initSDK 之后调用；手环 SDK：扫描、绑定之前 init
 		BluetoothSDK.initSDK(this);
 		ZenbezaSDK.getInstance().init(this);
+		// addActivity 登记的 Activity 销毁后移出列表，不再持有它和它的视图
+		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) {}
+			public void onActivityResumed(Activity a) {}
+			public void onActivityPaused(Activity a) {}
+			public void onActivityStopped(Activity a) {}
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {
+				synchronized (activityList) {
+					activityList.remove(a);
+				}
+			}
+		});
 	}
 
 	public void addActivity(Activity activity) {

@@ -70,4 +70,16 @@ public class AppStartTest {
         app.exit();
         assertTrue(c.isFinishing());
     }
+
+    @Test
+    public void finishedActivityIsNoLongerHeld() throws Exception {
+        SiXinApplication app = SiXinApplication.getIns();
+        org.robolectric.android.controller.ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        app.addActivity(c.get());
+        c.get().finish();
+        c.pause().stop().destroy();
+        java.lang.reflect.Field list = SiXinApplication.class.getDeclaredField("activityList");
+        list.setAccessible(true);
+        assertFalse(((java.util.List<?>) list.get(app)).contains(c.get()));
+    }
 }
