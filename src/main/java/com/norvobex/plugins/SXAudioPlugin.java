@@ -848,8 +848,8 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 	 * 停止播放音频
 	 */
 	private void stopMusic() { 
-		// Acts only while the speex player is playing. Otherwise MediaPlayer playback is not
-		// touched here.
+		// Stops the speex player while it plays; otherwise stops a voice playing (or paused) in
+		// MediaPlayer, leaving it stopped so the next play prepares its source again.
 		if(mSpeexPlayer != null &&mSpeexPlayer.isPlay){
 			mSpeexPlayer.stopPlay();
 
@@ -874,7 +874,10 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 			// Dropping the player lets the next playMusic create a fresh one rather than toggling.
 			mSpeexPlayer = null;
 			muteAudioFocus(false);
-		} 
+		}else if(mMediaPlayer!=null && (mMediaPlayer.isPlaying() || isPause)){
+			mMediaPlayer.stop();
+			isPause = false;
+		}
 	}
 
 	/* 接口实现  start*/
@@ -942,8 +945,8 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 	@Override
 	public void onDestroy() {
 		Log.e(TAG,"----onDestroy----");
-		// Pause, reset and destroy all stop speex playback so audio does not continue after the
-		// page is gone.
+		// Pause, reset and destroy all stop the playing voice (speex or MediaPlayer) so audio does
+		// not continue after the page is gone.
 		stopMusic();
 		if(mMediaPlayer!=null){
 			mMediaPlayer.release();
