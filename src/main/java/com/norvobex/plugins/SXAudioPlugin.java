@@ -285,12 +285,14 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 									// Only the id that is currently playing can be paused. Any
 									// other id gets an error.
 									if(obj.toString().equals(playids)){
-										// When the id matches but nothing is playing, no callback
-										// is sent.
+										// When the id matches but nothing is playing, the error
+										// says there is no voice to pause.
 										if(mMediaPlayer!=null && mMediaPlayer.isPlaying()){
 											sendPluginSucces(activity, callbackContext);
 											mMediaPlayer.pause();
 											isPause = true;
+										}else{
+											sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_NO_VOICE_PLAYING, CordovaUtils.RESMSG_NO_VOICE_PAUSE);
 										}
 									}else{
 										sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_NO_RECORDING, CordovaUtils.RESMSG_NO_VOICE_PAUSE);
@@ -343,6 +345,8 @@ public class SXAudioPlugin extends SXPlugin implements SpeexRecorder.OnRecordLis
 											isPause = false;
 											mMediaPlayer.stop();
 											mMediaPlayer.reset();
+										}else{
+											sendPluginError(activity, callbackContext, CordovaUtils.RESCODE_NO_RECORDING, CordovaUtils.RESMSG_NO_VOICE_STOP);
 										}
 
 									}else{

@@ -181,6 +181,9 @@ public class PluginCallTest {
         assertTrue(player.isPlaying());
         bridge.webView.getPluginManager().onReset(); // another page starts loading
         assertFalse(player.isPlaying());
+        // stopping the voice no longer playing is answered
+        String stop = bridge.call("SXAudioPlugin", SXPluginUntil.stopVoice, "[{\"localId\":\"" + spx.getPath() + "\"}]");
+        assertEquals(CordovaUtils.RESCODE_NO_RECORDING, Bridge.json(bridge.first(stop)).getString("resCode"));
     }
 
     /** The REST stand-in, its institution list (institution/getlist.do) empty. */
