@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -100,6 +101,18 @@ public class EcgReportsTest extends HealthTestBase {
         EEGInforActivity details = Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
         assertEquals("0%", ((TextView) details.findViewById(R.id.set_nuber)).getText().toString());
         assertEquals("测量异常", ((TextView) details.findViewById(R.id.tv_result_type)).getText().toString());
+    }
+
+    /** A report without a chart (the server gives none): a tap on its placeholder, storage allowed, opens nothing and does not crash. */
+    @Test
+    public void placeholderOfReportWithoutChartOpensNothing() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EEG_Date date = new EEG_Date();
+        date.rrDesc = "1";
+        date.ecgImg = null;
+        EEGInforActivity details = Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
+        Taps.tap(details.findViewById(R.id.im_detalis));
+        assertNull(startedFrom(details));
     }
 
     /** The result page saves the report once with its chart; its 保存 then keeps the chart on the phone and saves no second report. */

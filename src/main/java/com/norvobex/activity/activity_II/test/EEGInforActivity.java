@@ -471,7 +471,10 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
 
             case R.id.im_detalis:
-                photoPreviewWrapper(date.ecgImg);
+                // A report without a chart shows only the placeholder; there is nothing to preview.
+                if (!TextUtils.isEmpty(date.ecgImg)) {
+                    photoPreviewWrapper(date.ecgImg);
+                }
                 break;
             case R.id.record_back:
                 finish();
