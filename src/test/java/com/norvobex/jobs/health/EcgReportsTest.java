@@ -15,6 +15,7 @@ import com.norvobex.Taps;
 import com.norvobex.activity.ChatMessageActivity;
 import com.norvobex.activity.activity_II.adapter.EEGHisActivity;
 import com.norvobex.activity.activity_II.test.BluetoothDeviceListActivity;
+import com.norvobex.activity.activity_II.test.EEGImgActivity;
 import com.norvobex.activity.activity_II.test.EEGInforActivity;
 import com.norvobex.activity.activity_II.test.EEGResultActivity;
 import com.norvobex.app.EcgFile;
@@ -113,6 +114,20 @@ public class EcgReportsTest extends HealthTestBase {
         EEGInforActivity details = Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
         Taps.tap(details.findViewById(R.id.im_detalis));
         assertNull(startedFrom(details));
+    }
+
+    /** A report with its chart: 保存, then 生成PDF, opens the PDF screen on the chart. */
+    @Test
+    public void reportWithChartOpensPdf() {
+        EEG_Date date = new EEG_Date();
+        date.rrDesc = "1";
+        date.ecgImg = hosts.rest.baseUrl() + "files/chart.jpg";
+        EEGInforActivity details = Robolectric.buildActivity(EEGInforActivity.class, new Intent().putExtra("date", date)).setup().get();
+        Taps.tap(details.findViewById(R.id.img_saveinfor));
+        Taps.tap(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "生成PDF");
+        Intent pdf = startedFrom(details);
+        assertEquals(EEGImgActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals(date.ecgImg, pdf.getStringExtra("path"));
     }
 
     /** The result page saves the report once with its chart; its 保存 then keeps the chart on the phone and saves no second report. */

@@ -395,6 +395,8 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
         // once the background save has finished. A consult tapped before then sends without the
         // local file.
         if (!TextUtils.isEmpty(date.ecgImg)) {
+            // The chart is already on the server; its network path is what the PDF screen shows.
+            imgpath = date.ecgImg;
             Picasso.with(getApplication()).load(date.ecgImg).into(im_detalis);
             getBitMBitmap(date.ecgImg);//网络图片获取其bitmap对象,并存入本地相册
         } else {
@@ -509,8 +511,8 @@ public class EEGInforActivity extends AppCompatActivity implements View.OnClickL
                 break;
             case R.id.btn_creatpdf:
                 dissmissPop();
-                // PDF generation opens only after an upload path has arrived through
-                // mDisplayHandler; otherwise the tap just closes the popup.
+                // PDF generation opens only with the chart's network path; for a report without
+                // a chart the tap just closes the popup.
                 if (!TextUtils.isEmpty(imgpath)) {
                     Intent intent = new Intent(this, EEGImgActivity.class);
                     intent.putExtra("path", imgpath);
