@@ -88,6 +88,11 @@ public class DataSourceEcgBrowser extends EcgBrowserBase {
 	}
 
 	@Override
+	void onScaleChanged() {
+		setOffsetPackageTo(offset);
+	}
+
+	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		setOffsetPackageTo(offset);

@@ -159,6 +159,22 @@ public class EcgBrowserTest {
         assertEquals("[100/250, 200/250]", scale.toString());
     }
 
+    /** Halving the paper speed of a shown record fills the same view with twice the samples. */
+    @Test
+    public void slowerPaperFillsTheView() throws Exception {
+        MedSource source = new MedSource();
+        source.open(record(new short[12 * 200]).getPath());
+        source.readRange((short) 0, (short) 12);
+        DataSourceEcgBrowser browser = new DataSourceEcgBrowser(RuntimeEnvironment.getApplication());
+        browser.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        browser.layout(0, 0, 800, 300);
+        browser.setDataSourceReader(source);
+        browser.setSpeedAndGain(12.5f, 10f);
+        assertTrue(browser.visibleSamples() < 12 * 200);
+        assertEquals(browser.visibleSamples(), trace(browser).size());
+    }
+
     /** The trace the browser draws: the height of each sample on the screen (the black line from sample to sample). */
     public static List<Float> trace(View browser) {
         final List<Float> ys = new ArrayList<Float>();
