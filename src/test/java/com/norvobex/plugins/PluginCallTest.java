@@ -162,17 +162,9 @@ public class PluginCallTest {
     @Test
     public void aPlayingVoiceStopsWhenAnotherPageLoads() throws Exception {
         // a second of a tone, recorded into the plugin's voice folder as the app records
-        com.norvobex.speex.SpeexVoiceTest.Tone tone = new com.norvobex.speex.SpeexVoiceTest.Tone(8000);
-        org.robolectric.shadows.ShadowAudioRecord.setSource(tone);
         java.io.File spx = new java.io.File(com.norvobex.utile.ConsUtil.SX_STRING_PLUGIN_VOICE_FOLDER, "played.spx");
         spx.getParentFile().mkdirs();
-        com.norvobex.speex.SpeexRecorder recorder = new com.norvobex.speex.SpeexRecorder(spx.getPath());
-        Thread th = new Thread(recorder);
-        th.start();
-        recorder.setRecording(true);
-        assertTrue(tone.drained.await(10, java.util.concurrent.TimeUnit.SECONDS));
-        recorder.setRecording(false);
-        th.join(10000);
+        com.norvobex.speex.SpeexVoiceTest.recordTone(spx);
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 
         bridge.call("SXAudioPlugin", SXPluginUntil.onPlayVoice, "[{\"localId\":\"" + spx.getPath() + "\"}]");

@@ -85,6 +85,19 @@ public class SpeexVoiceTest {
         }
     }
 
+    /** Records a second of the tone into spx, as the app records a voice. */
+    public static void recordTone(File spx) throws Exception {
+        Tone tone = new Tone(8000);
+        ShadowAudioRecord.setSource(tone);
+        SpeexRecorder recorder = new SpeexRecorder(spx.getPath());
+        Thread th = new Thread(recorder);
+        th.start();
+        recorder.setRecording(true);
+        assertTrue(tone.drained.await(10, TimeUnit.SECONDS));
+        recorder.setRecording(false);
+        th.join(10000);
+    }
+
     private File record(int samples) throws Exception {
         Tone tone = new Tone(samples);
         ShadowAudioRecord.setSource(tone);

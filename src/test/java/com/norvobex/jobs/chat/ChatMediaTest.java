@@ -210,16 +210,8 @@ public class ChatMediaTest extends ChatTestBase {
     /** A 2'' voice of the chat from the sender, served at its address but not on the phone, tapped once, is heard. */
     private void playsOnTheFirstTap(String sender) throws Exception {
         // the voice: a second of a 400 Hz tone, recorded as the app records
-        com.norvobex.speex.SpeexVoiceTest.Tone tone = new com.norvobex.speex.SpeexVoiceTest.Tone(8000);
-        ShadowAudioRecord.setSource(tone);
         File spx = new File(ctx.getCacheDir(), "said.spx");
-        com.norvobex.speex.SpeexRecorder recorder = new com.norvobex.speex.SpeexRecorder(spx.getPath());
-        Thread th = new Thread(recorder);
-        th.start();
-        recorder.setRecording(true);
-        assertTrue(tone.drained.await(10, java.util.concurrent.TimeUnit.SECONDS));
-        recorder.setRecording(false);
-        th.join(10000);
+        com.norvobex.speex.SpeexVoiceTest.recordTone(spx);
         com.norvobex.bean.ChatMsgEntity chat = new com.norvobex.bean.ChatMsgEntity();
         chat.id = "voice-" + sender;
         chat.chat_user_id = "c10001";
