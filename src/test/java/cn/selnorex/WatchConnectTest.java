@@ -25,58 +25,45 @@ public class WatchConnectTest extends WatchTestBase {
     public void scanListsOnlyWatchesMatchingTheName() {
         WatchDevice phone = new WatchDevice("C8:0F:10:3A:5B:77", "Someone's phone");
         phone.attach();
-        final List<String> found = new ArrayList<>();
-        final boolean[] stopped = new boolean[1];
-        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
-            @Override
-            public void onLeScan(BluetoothDevice device, int rssi) {
-                found.add(device.getAddress() + "/" + rssi);
-            }
-
-            @Override
-            public void onStopScan(boolean isManual) {
-                stopped[0] = true;
-            }
-        }, "sw-01"));
+        Found found = new Found();
+        assertTrue(BluetoothSDK.startScan(found, "sw-01"));
         watch.advertise(-58);
         phone.advertise(-40);
         idle(100);
         assertTrue(BluetoothSDK.stopScan());
-        assertEquals(1, found.size());
-        assertEquals(MAC + "/-58", found.get(0));
-        assertTrue(stopped[0]);
+        assertEquals(1, found.devices.size());
+        assertEquals(MAC + "/-58", found.devices.get(0));
+        assertTrue(found.stopped);
+    }
+
+    /** Lists each device a scan reports (address/rssi) and notes that the scan stopped. */
+    static final class Found implements BluetoothScanCallBack {
+        final List<String> devices = new ArrayList<>();
+        boolean stopped;
+
+        @Override
+        public void onLeScan(BluetoothDevice device, int rssi) {
+            devices.add(device.getAddress() + "/" + rssi);
+        }
+
+        @Override
+        public void onStopScan(boolean isManual) {
+            stopped = true;
+        }
     }
 
     @Test
     public void aScanAskedForWhileATimedScanRunsReportsToTheNewCallback() {
-        final List<String> first = new ArrayList<>();
-        final List<String> second = new ArrayList<>();
-        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
-            @Override
-            public void onLeScan(BluetoothDevice device, int rssi) {
-                first.add(device.getAddress());
-            }
-
-            @Override
-            public void onStopScan(boolean isManual) {
-            }
-        }, "sw-01"));
-        assertTrue(BluetoothSDK.startScan(new BluetoothScanCallBack() {
-            @Override
-            public void onLeScan(BluetoothDevice device, int rssi) {
-                second.add(device.getAddress());
-            }
-
-            @Override
-            public void onStopScan(boolean isManual) {
-            }
-        }, "sw-01"));
+        Found first = new Found();
+        Found second = new Found();
+        assertTrue(BluetoothSDK.startScan(first, "sw-01"));
+        assertTrue(BluetoothSDK.startScan(second, "sw-01"));
         watch.advertise(-58);
         idle(100);
         assertTrue(BluetoothSDK.stopScan());
-        assertEquals(1, second.size());
-        assertEquals(MAC, second.get(0));
-        assertTrue(first.isEmpty());
+        assertEquals(1, second.devices.size());
+        assertEquals(MAC + "/-58", second.devices.get(0));
+        assertTrue(first.devices.isEmpty());
     }
 
     @Test

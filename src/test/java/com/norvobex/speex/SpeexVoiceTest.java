@@ -45,12 +45,12 @@ public class SpeexVoiceTest {
     }
 
     /** A 400 Hz tone of total samples (endless when negative); after it, reads return nothing. */
-    public static final class Tone implements ShadowAudioRecord.AudioRecordSource {
+    static final class Tone implements ShadowAudioRecord.AudioRecordSource {
         final int total;
-        public final CountDownLatch drained = new CountDownLatch(1);
+        final CountDownLatch drained = new CountDownLatch(1);
         int pos;
 
-        public Tone(int total) {
+        Tone(int total) {
             this.total = total;
         }
 
