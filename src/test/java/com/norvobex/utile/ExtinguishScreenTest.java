@@ -23,6 +23,8 @@ public class ExtinguishScreenTest {
 
     @Test
     public void holdsTheProximityLockOnlyWhileNear() {
+        // the singleton an earlier test's screen made holds that test's lock
+        ReflectionHelpers.setStaticField(ExtinguishScreen.class, "singleton", null);
         Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
         ExtinguishScreen screen = ExtinguishScreen.getSingleton(chat);
         assertSame(screen, ExtinguishScreen.getSingleton(Robolectric.buildActivity(Activity.class).setup().get()));

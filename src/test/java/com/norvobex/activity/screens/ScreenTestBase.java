@@ -38,18 +38,9 @@ public abstract class ScreenTestBase {
         ScreenEndpoints.register(hosts.rest);
     }
 
-    /**
-     * The app's preferences and IM message handler singletons would outlive each test's application
-     * (the handler logging in with an earlier test's saved account): start from fresh ones.
-     */
+    /** Each test's application starts as a new process (with fresh preferences and IM message handler singletons). */
     @Before
     public void freshPreferences() throws Exception {
-        java.lang.reflect.Field instance = com.norvobex.utile.SharedPreferencesUtil.class.getDeclaredField("uniqueInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        java.lang.reflect.Field handler = com.norvobex.manager.MsgHandler.class.getDeclaredField("instance");
-        handler.setAccessible(true);
-        handler.set(null, null);
         system = AndroidSystem.install(RuntimeEnvironment.getApplication());
     }
 

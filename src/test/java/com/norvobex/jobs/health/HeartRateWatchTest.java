@@ -60,9 +60,9 @@ public class HeartRateWatchTest extends WatchTestBase {
         long t0 = System.currentTimeMillis() / 1000 - 600;
         watch.heartRecords.add(new long[]{t0, 74});
         watch.heartRecords.add(new long[]{t0 + 300, 81});
+        AndroidSystem system = AndroidSystem.install(app);
         SharedPreferencesUtil.getInstance(app).putLoginStatus("0");
         SharedPreferencesUtil.getInstance(app).putRent(true);
-        AndroidSystem system = AndroidSystem.install(app);
         // the health tab's heart-rate tile
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Taps.tap(main, "健康监测");

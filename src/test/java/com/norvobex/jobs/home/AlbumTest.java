@@ -62,5 +62,7 @@ public class AlbumTest extends HomeTestBase {
         com.norvobex.Taps.tap(pictures, "预览");
         waitFor(() -> shadowOf(pictures).peekNextStartedActivity() != null);
         started(pictures, PreviewAlbumPicActivity.class);
+        // leaving the album clears the selection for its next visit
+        album.finish();
     }
 }
