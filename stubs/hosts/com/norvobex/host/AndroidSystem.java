@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -61,10 +62,10 @@ public final class AndroidSystem {
         // a new process: its singletons start empty, not holding an earlier test's application (the
         // app's preferences and IM message handler, which would log in with an earlier test's saved
         // account), the receivers of its screens or the file provider's roots in its folders
-        forget(com.norvobex.utile.SharedPreferencesUtil.class, "uniqueInstance");
-        forget(com.norvobex.manager.MsgHandler.class, "instance");
-        forget(android.support.v4.content.LocalBroadcastManager.class, "mInstance");
-        forget(android.support.v4.content.FileProvider.class, "sCache");
+        ReflectionHelpers.setStaticField(com.norvobex.utile.SharedPreferencesUtil.class, "uniqueInstance", null);
+        ReflectionHelpers.setStaticField(com.norvobex.manager.MsgHandler.class, "instance", null);
+        ReflectionHelpers.setStaticField(android.support.v4.content.LocalBroadcastManager.class, "mInstance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
         // unbinding calls no onServiceDisconnected on Android (NIM unbinds its unserved service after 15 s)
         shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         // the device's notification sound (Settings.System.DEFAULT_NOTIFICATION_URI): Robolectric's
@@ -198,21 +199,6 @@ public final class AndroidSystem {
             out.close();
         }
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
-    }
-
-    /** Empties a static field that a new process starts without: a map is cleared, another value dropped. */
-    private static void forget(Class<?> type, String name) {
-        try {
-            java.lang.reflect.Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            if (field.get(null) instanceof java.util.Map) {
-                ((java.util.Map<?, ?>) field.get(null)).clear();
-            } else {
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Destroys the services still running (the end of a run). */
